@@ -1,0 +1,7 @@
+package app.oss.download;
+
+/**
+ * Adds nothing to PlaceholderBase and is visible only inside this package.
+ */
+class BasePlaceholder extends PlaceholderBase {
+}

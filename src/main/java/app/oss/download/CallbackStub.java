@@ -1,0 +1,6 @@
+package app.oss.download;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CallbackStub {}

@@ -1,0 +1,8 @@
+package app.oss.download;
+
+/**
+ * Final class with no members; holds no state and no behavior.
+ */
+public final class EmptyHolderSeven {
+    // empty holder
+}

@@ -1,0 +1,7 @@
+package app.oss.download;
+
+/**
+ * Declares no members and holds no state of its own.
+ */
+public final class EmptyMarker {
+}

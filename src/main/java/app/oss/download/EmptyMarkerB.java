@@ -1,0 +1,7 @@
+package app.oss.download;
+
+/**
+ * Declares no members; only the implicit public constructor is available.
+ */
+public final class EmptyMarkerB {
+}

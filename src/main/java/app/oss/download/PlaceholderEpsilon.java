@@ -1,0 +1,4 @@
+package app.oss.download;
+
+public final class PlaceholderEpsilon {
+}

@@ -1,0 +1,7 @@
+package app.oss.download;
+
+/**
+ * Empty abstract class with no members to inherit.
+ */
+public abstract class ReservedBase {
+}

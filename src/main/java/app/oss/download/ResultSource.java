@@ -1,0 +1,5 @@
+package app.oss.download;
+
+public interface ResultSource extends BaseResultSource
+{
+}

@@ -1,0 +1,6 @@
+package app.oss.download;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class SyntheticArgC {}

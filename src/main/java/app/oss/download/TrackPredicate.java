@@ -1,0 +1,13 @@
+package app.oss.download;
+
+/**
+ * Three boolean checks on a Disposable, each defined by implementations.
+ */
+public interface TrackPredicate {
+
+    boolean accepts(Disposable disposable);
+
+    boolean rejects(Disposable disposable);
+
+    boolean matchesType(Disposable disposable);
+}

@@ -1,0 +1,19 @@
+package app.oss.download;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TypeHolder {
+
+    @NotNull
+    private final String type;
+
+    public TypeHolder(@NotNull String type) {
+        Preconditions.checkParameterNotNull(type, "type");
+        this.type = type;
+    }
+
+    @NotNull
+    public final String getType() {
+        return this.type;
+    }
+}

@@ -1,0 +1,10 @@
+package app.oss.download;
+
+/**
+ * Source of T values that hands them to a subscribing observer.
+ */
+public interface ValueSource<T> {
+
+    void subscribe(final Observer<? super T> observer);
+
+}

@@ -1,0 +1,6 @@
+package app.oss.download;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class ViewStub {}

@@ -1,0 +1,287 @@
+package com.garvebex.huohua.core.api;
+
+import com.garvebex.huohua.App;
+import com.garvebex.huohua.core.api.analyse.AnalyseService;
+import com.garvebex.huohua.core.api.component.ComponentService;
+import com.garvebex.huohua.core.api.config.SystemService;
+import com.garvebex.huohua.core.api.courseware.CoursewareService;
+import com.garvebex.huohua.core.api.curriculum.CurriculumService;
+import com.garvebex.huohua.core.api.ebook.EbookService;
+import com.garvebex.huohua.core.api.message.MessageService;
+import com.garvebex.huohua.core.api.microlecture.MicrolectureService;
+import com.garvebex.huohua.core.api.order.OrderService;
+import com.garvebex.huohua.core.api.pay.PayService;
+import com.garvebex.huohua.core.api.permission.PermissionService;
+import com.garvebex.huohua.core.api.search.SearchService;
+import com.garvebex.huohua.core.api.share.ShareService;
+import com.garvebex.huohua.core.api.textbook.TextbookService;
+import com.garvebex.huohua.core.api.user.UserService;
+import com.garvebex.huohua.core.api.userauth.AuthService;
+import com.garvebex.huohua.entities.HuohuaErrorBody;
+
+import app.oss.download.CallAdapterFactory;
+import app.oss.download.GsonHolder;
+import app.oss.download.HttpClientProvider;
+import app.oss.download.Logger;
+import app.oss.download.TypeHolder;
+
+import app.oss.download.iz0;
+import app.oss.download.v10;
+import app.oss.download.yj;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class HuohuaAPi {
+   @Nullable
+   private static UserService userService = null;
+   @Nullable
+   private static AuthService authService = null;
+   @Nullable
+   private static SystemService systemService = null;
+   @Nullable
+   private static MicrolectureService microlectureService = null;
+   @Nullable
+   private static CoursewareService coursewareService = null;
+   @Nullable
+   private static OrderService orderService = null;
+   @Nullable
+   private static EbookService ebookService = null;
+   @Nullable
+   private static ShareService shareService = null;
+   @Nullable
+   private static AnalyseService analyseService = null;
+   @Nullable
+   private static TextbookService textbookService = null;
+   @Nullable
+   private static PayService payService = null;
+   @Nullable
+   private static MessageService messageService = null;
+   @Nullable
+   private static CurriculumService curriculumService = null;
+   @Nullable
+   private static SearchService searchService = null;
+   @Nullable
+   private static PermissionService permissionService = null;
+   @Nullable
+   private static ComponentService componentService = null;
+   @Nullable
+   private static yj<ResponseBody, Map<?, ?>> errorConverter;
+   @NotNull
+   public static final HuohuaAPi INSTANCE;
+
+   private final void configApi() {
+      File cacheDir = new File(App.getAppContext().getCacheDir(), "responses");
+      Cache cache = new Cache(cacheDir, 10485760L);
+      OkHttpClient client = HttpClientProvider.INSTANCE.newBuilder()
+         .addInterceptor(new AuthenticationInterceptor())
+         .addNetworkInterceptor(new CacheInterceptor())
+         .cache(cache)
+         .build();
+      SSLContext sslContext = null;
+
+      try {
+         sslContext = SSLContext.getInstance("SSL");
+         Objects.requireNonNull(sslContext);
+         TrustManager[] trustManagers = new TrustManager[]{new EasyX509TrustManager(null)};
+         sslContext.init(null, trustManagers, new SecureRandom());
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      // The configured API host is accepted directly, any other host goes to the default verifier
+      HostnameVerifier hnv = (hostname, session) -> {
+         return Objects.equals(URLConfigHelper.INSTANCE.getHost(), hostname) ? true : HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+      };
+
+      // Swap the built client's hostname verifier and socket factory through reflection
+      try {
+         Class clazz = Class.forName("okhttp3.OkHttpClient");
+         Field field = clazz.getDeclaredField("hostnameVerifier");
+         field.setAccessible(true);
+         field.set(client, hnv);
+         Field socketFactory = clazz.getDeclaredField("sslSocketFactory");
+         socketFactory.setAccessible(true);
+         Objects.requireNonNull(sslContext);
+         socketFactory.set(client, sslContext.getSocketFactory());
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      iz0 retrofit = new iz0.b()
+         .c(URLConfigHelper.INSTANCE.getBASE_URL())
+         .b(v10.f(GsonHolder.INSTANCE.getGson()))
+         .a(CallAdapterFactory.create())
+         .g(client)
+         .e();
+      errorConverter = retrofit.h(Map.class, new Annotation[0]);
+      userService = retrofit.b(UserService.class);
+      authService = retrofit.b(AuthService.class);
+      systemService = retrofit.b(SystemService.class);
+      microlectureService = retrofit.b(MicrolectureService.class);
+      coursewareService = retrofit.b(CoursewareService.class);
+      componentService = retrofit.b(ComponentService.class);
+      orderService = retrofit.b(OrderService.class);
+      ebookService = retrofit.b(EbookService.class);
+      shareService = retrofit.b(ShareService.class);
+      analyseService = retrofit.b(AnalyseService.class);
+      textbookService = retrofit.b(TextbookService.class);
+      payService = retrofit.b(PayService.class);
+      messageService = retrofit.b(MessageService.class);
+      curriculumService = retrofit.b(CurriculumService.class);
+      searchService = retrofit.b(SearchService.class);
+      permissionService = retrofit.b(PermissionService.class);
+   }
+
+   @NotNull
+   public final HuohuaErrorBody convertErrorBody(int code, @Nullable ResponseBody errorBody) throws IOException {
+      Map errorObject;
+      yj<ResponseBody, Map<?, ?>> converter = errorConverter;
+      if (converter != null) {
+         Objects.requireNonNull(errorBody);
+         errorObject = converter.a(errorBody);
+      } else {
+         errorObject = null;
+      }
+
+      String errorMessage;
+      try {
+         boolean hasCode = errorObject != null && errorObject.containsKey("code");
+
+         if (hasCode) {
+            String errorCode = String.valueOf(errorObject.get("code"));
+            // Code -16 marks a disabled user, who gets logged out
+            if (Objects.equals(errorCode, "-16")) {
+               Logger.e("com.garvebex.huohua.js", "当前用户处于禁用状态");
+               EventBus.getDefault().post(new TypeHolder("logout"));
+            }
+         }
+
+         if (code / 100 == 4) {
+            Logger.e("com.garvebex.huohua.js", code, errorObject);
+            if (errorObject != null && errorObject.containsKey("msg")) {
+               errorMessage = String.valueOf(errorObject.get("msg"));
+            } else if (errorObject != null && errorObject.containsKey("message")) {
+               errorMessage = String.valueOf(errorObject.get("message"));
+            } else {
+               errorMessage = App.resources.getString(2131820867);
+            }
+         } else if (code / 100 == 5) {
+            errorMessage = App.resources.getString(2131820945);
+         } else {
+            Objects.requireNonNull(errorObject);
+            errorMessage = String.valueOf(errorObject.get("msg"));
+         }
+      } catch (Exception e) {
+         errorMessage = App.resources.getString(2131820945);
+      }
+
+      return new HuohuaErrorBody(code, errorMessage);
+   }
+
+   @Nullable
+   public final UserService getUserService() {
+      return userService;
+   }
+
+   @Nullable
+   public final AuthService getAuthService() {
+      return authService;
+   }
+
+   @Nullable
+   public final SystemService getSystemService() {
+      return systemService;
+   }
+
+   @Nullable
+   public final MicrolectureService getMicrolectureService() {
+      return microlectureService;
+   }
+
+   @Nullable
+   public final CoursewareService getCoursewareService() {
+      return coursewareService;
+   }
+
+   @Nullable
+   public final OrderService getOrderService() {
+      return orderService;
+   }
+
+   @Nullable
+   public final EbookService getEbookService() {
+      return ebookService;
+   }
+
+   @Nullable
+   public final ShareService getShareService() {
+      return shareService;
+   }
+
+   @Nullable
+   public final AnalyseService getAnalyseService() {
+      return analyseService;
+   }
+
+   @Nullable
+   public final TextbookService getTextbookService() {
+      return textbookService;
+   }
+
+   @Nullable
+   public final PayService getPayService() {
+      return payService;
+   }
+
+   @Nullable
+   public final MessageService getMessageService() {
+      return messageService;
+   }
+
+   @Nullable
+   public final CurriculumService getCurriculumService() {
+      return curriculumService;
+   }
+
+   @Nullable
+   public final SearchService getSearchService() {
+      return searchService;
+   }
+
+   @Nullable
+   public final PermissionService getPermissionService() {
+      return permissionService;
+   }
+
+   @Nullable
+   public final ComponentService getComponentService() {
+      return componentService;
+   }
+
+   private HuohuaAPi() {
+   }
+
+   static {
+      INSTANCE = new HuohuaAPi();
+      INSTANCE.configApi();
+   }
+}

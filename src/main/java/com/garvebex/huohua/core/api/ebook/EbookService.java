@@ -1,0 +1,24 @@
+package com.garvebex.huohua.core.api.ebook;
+
+import app.oss.download.ApiResult;
+import app.oss.download.Observable;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.http.GET;
+
+/**
+ * Ebook endpoints. The list call sends no parameters, and its path comes from EbookURL.
+ */
+public interface EbookService {
+
+    /**
+     * 电子书列表
+     */
+    @GET(EbookURL.API_EBOOK_LIST_PATH)
+    @NotNull
+    Observable<ApiResult<Map<Object, Object>>> ebooks();
+
+}

@@ -1,0 +1,24 @@
+package com.garvebex.huohua.core.api.permission;
+
+import app.oss.download.ApiResult;
+import app.oss.download.Observable;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.http.GET;
+
+/**
+ * Both calls take no parameters, so each request is a bare GET to a fixed path.
+ */
+public interface PermissionService {
+
+  @GET(PermissionURL.Components) @NotNull
+  Observable<ApiResult<Map<Object, Object>>> components();
+
+
+  @GET(PermissionURL.vipValidList) @NotNull
+  Observable<ApiResult<Map<Object, Object>>> vipValidList();
+
+}

@@ -1,0 +1,842 @@
+package com.garvebex.huohua.ui.microlecture;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import butterknife.Unbinder;
+
+import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.bean.ComponentPlay;
+import com.garvebex.huohua.core.db.AppDataBase;
+import com.garvebex.huohua.core.db.dao.MicrolectureDao;
+import com.garvebex.huohua.core.db.entity.Microlecture;
+import com.garvebex.huohua.helper.record.HuohuaMicrolectureRecord;
+import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.ui.component.ComponentPlayActivity;
+import com.garvebex.huohua.ui.dialog.HuohuaConfirmDialog;
+import com.garvebex.huohua.ui.fragments.courseware.CoursewarePlayerFragment;
+import com.garvebex.huohua.ui.widget.MicrolectureVirtualDisplayView;
+import com.garvebex.huohua.ui.widget.beauty.BeautyCamera;
+import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
+
+import app.oss.download.ComponentUrlBuilder;
+import app.oss.download.ConstructorMarker;
+import app.oss.download.DialogResult;
+import app.oss.download.DisposableHolder;
+import app.oss.download.DisposableTask;
+import app.oss.download.FileLogger;
+import app.oss.download.Logger;
+import app.oss.download.MicrolectureStorage;
+import app.oss.download.NullChecks;
+import app.oss.download.ToastUtil;
+import app.oss.download.UserPrefs;
+import app.oss.download.XWalkSupport;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.xwalk.core.XWalkInitializer;
+
+@RequiresApi(21)
+public final class MicrolectureRecordActivity extends HuohuaBaseActivity implements CoursewarePlayerFragment.CoursewarePlayerComponentDelegate {
+    @NotNull
+    public static final Companion companion = new Companion(null);
+    @Nullable
+    private Button confirmButton;
+    @Nullable
+    private FrameLayout previewContainer;
+    @Nullable
+    private ImageView coverView;
+    @Nullable
+    private LinearLayout controlBar;
+    @Nullable
+    private RelativeLayout bottomBar;
+    @Nullable
+    private TextView tipText;
+    @Nullable
+    private Unbinder unbinder;
+    @Nullable
+    private CoursewarePlayerFragment playerFragment;
+    @Nullable
+    private MicrolectureVirtualDisplayView displayView;
+    @Nullable
+    private BeautyCamera camera;
+    @Nullable
+    private DisposableTask subscription;
+    @Nullable
+    private String title;
+    @Nullable
+    private XWalkInitializer xWalkInitializer;
+    @Nullable
+    private RelativeLayout footerBar;
+    @Nullable
+    private TextView statusText;
+    @Nullable
+    private String coverImgUrl;
+    private boolean paused;
+    @Nullable
+    private RelativeLayout toolbar;
+    @Nullable
+    private TextView countdownText;
+    @Nullable
+    private String parentId;
+    @Nullable
+    private TextView cancelText;
+    @Nullable
+    private TextView nextText;
+    @Nullable
+    private TextView pauseResumeText;
+    @Nullable
+    private TextView stopText;
+    @Nullable
+    private TextView actionText;
+    @Nullable
+    private TextView toolText;
+    /**
+     * View id to view, filled lazily by findViewCached.
+     */
+    @NotNull
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+    @NotNull
+    private final DisposableHolder disposables = new DisposableHolder();
+    @NotNull
+    private final BroadcastReceiver recordBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(@NotNull Context context, @NotNull Intent intent) {
+            NullChecks.checkParameter(context, "context");
+            NullChecks.checkParameter(intent, "intent");
+            String action = intent.getAction();
+            // Merging started: courseware playback stops and pause and stop are disabled while the
+            // merge runs. The status text replaces the tip (8 = GONE, 0 = VISIBLE).
+            if (NullChecks.equal("com.garvebex.huohua.helper.record.merge.start", action)) {
+                ToastUtil.show("视频处理中...");
+                CoursewarePlayerFragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
+                if (coursewarePlayerFragment != null) {
+                    coursewarePlayerFragment.stopPlayback();
+                }
+                TextView textView = MicrolectureRecordActivity.this.pauseResumeText;
+                if (textView != null) {
+                    textView.setEnabled(false);
+                }
+                TextView textView2 = MicrolectureRecordActivity.this.stopText;
+                if (textView2 != null) {
+                    textView2.setEnabled(false);
+                }
+                TextView textView3 = MicrolectureRecordActivity.this.tipText;
+                if (textView3 != null) {
+                    textView3.setVisibility(8);
+                }
+                TextView textView4 = MicrolectureRecordActivity.this.statusText;
+                if (textView4 != null) {
+                    textView4.setVisibility(0);
+                }
+            } else if (NullChecks.equal("com.garvebex.huohua.helper.record.merge.end", action)) {
+                MicrolectureRecordActivity.this.hideRecordingControls();
+                ToastUtil.show("视频处理成功");
+                TextView textView5 = MicrolectureRecordActivity.this.cancelText;
+                if (textView5 != null) {
+                    textView5.setVisibility(4);
+                }
+                RelativeLayout relativeLayout = MicrolectureRecordActivity.this.bottomBar;
+                if (relativeLayout != null) {
+                    relativeLayout.setVisibility(4);
+                }
+                RelativeLayout relativeLayout2 = MicrolectureRecordActivity.this.toolbar;
+                if (relativeLayout2 != null) {
+                    relativeLayout2.setVisibility(4);
+                }
+                RelativeLayout relativeLayout3 = MicrolectureRecordActivity.this.footerBar;
+                if (relativeLayout3 != null) {
+                    relativeLayout3.setVisibility(4);
+                }
+                TextView textView6 = MicrolectureRecordActivity.this.nextText;
+                if (textView6 != null) {
+                    textView6.setVisibility(4);
+                }
+                TextView textView7 = MicrolectureRecordActivity.this.pauseResumeText;
+                if (textView7 != null) {
+                    textView7.setVisibility(4);
+                }
+                TextView textView8 = MicrolectureRecordActivity.this.stopText;
+                if (textView8 != null) {
+                    textView8.setVisibility(4);
+                }
+                TextView textView9 = MicrolectureRecordActivity.this.statusText;
+                if (textView9 != null) {
+                    textView9.setText("调整微课视频");
+                }
+                MicrolectureRecordActivity.this.navigateToTrimmer();
+            } else if (NullChecks.equal("com.garvebex.huohua.helper.record.merge.error", action)) {
+                ToastUtil.show("视频处理失败");
+                TextView textView10 = MicrolectureRecordActivity.this.pauseResumeText;
+                if (textView10 != null) {
+                    textView10.setEnabled(true);
+                }
+                TextView textView11 = MicrolectureRecordActivity.this.stopText;
+                if (textView11 != null) {
+                    textView11.setEnabled(true);
+                }
+                TextView textView12 = MicrolectureRecordActivity.this.statusText;
+                if (textView12 != null) {
+                    textView12.setVisibility(8);
+                }
+            } else if (NullChecks.equal("com.garvebex.huohua.helper.record.INVALID", action)) {
+                ToastUtil.show("录制失败");
+                TextView textView13 = MicrolectureRecordActivity.this.pauseResumeText;
+                if (textView13 != null) {
+                    textView13.setVisibility(4);
+                }
+                TextView textView14 = MicrolectureRecordActivity.this.stopText;
+                if (textView14 != null) {
+                    textView14.setVisibility(4);
+                }
+                TextView textView15 = MicrolectureRecordActivity.this.actionText;
+                if (textView15 != null) {
+                    textView15.setVisibility(0);
+                }
+            }
+        }
+    };
+    private final int countdownSeconds = 3;
+
+    @Override
+    public void onCoursewareLoaded(@NotNull String hyperlink) {
+        NullChecks.checkParameter(hyperlink, "hyperlink");
+        try {
+            Uri uri = Uri.parse(hyperlink);
+            if (TextUtils.isEmpty(uri.getScheme())) {
+                uri = Uri.parse("http://" + hyperlink);
+            }
+            startActivity(new Intent("android.intent.action.VIEW", uri));
+        } catch (Exception e) {
+            // No app can view the link: fall back to sharing it as plain text
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.addCategory("android.intent.category.DEFAULT");
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(268435456);
+            intent.putExtra("android.intent.extra.TEXT", hyperlink);
+            intent.setType("text/plain");
+            startActivity(intent);
+            FileLogger md = FileLogger.Companion.getInstance();
+            String message = e.getMessage();
+            // A null exception message is replaced by "" so the logger always receives text.
+            if (message == null) {
+                message = "";
+            }
+            md.log(6, "openHyperLink", message);
+        }
+    }
+
+    @Override
+    public void onCoursewareEvent(@NotNull String workspace, @NotNull String mediaType, @NotNull String bizId) {
+        NullChecks.checkParameter(workspace, "workspace");
+        NullChecks.checkParameter(mediaType, "mediaType");
+        NullChecks.checkParameter(bizId, "bizId");
+        ComponentUrlBuilder componentUrlBuilder = ComponentUrlBuilder.Companion.getInstance();
+        String token = UserPrefs.getToken();
+        NullChecks.checkExpression(token, "getToken()");
+        String url = componentUrlBuilder.build(workspace, bizId, mediaType, token, "");
+        Intent intent = new Intent(this, (Class<?>) ComponentPlayActivity.class);
+        ComponentPlay componentPlay = new ComponentPlay("", "", url, "", "", mediaType, false, "", false);
+        componentPlay.isHideRecord = true;
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+            Intent intent2 = new Intent("com.garvebex.huohua.helper.record.stop.coureseware");
+            // setPackage together with the permission argument limits delivery to receivers in
+            // this app that hold the record permission. Every broadcast in this class is sent this
+            // way.
+            intent2.setPackage(getPackageName());
+            sendBroadcast(intent2, "com.garvebex.huohua.permission.record");
+            componentPlay.isCoursewareRecord = true;
+        }
+        intent.putExtra("data", componentPlay);
+        startActivity(intent);
+        overridePendingTransition(2130771980, 2130771982);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(2130771982, 2130771981);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 501 with RESULT_OK (-1) forwards the result code and data as extras of the start
+        // broadcast, then shows the recording controls. Request 100 with RESULT_OK closes this
+        // screen.
+        if (requestCode == 501 && resultCode == -1) {
+            Intent intent = new Intent("com.garvebex.huohua.helper.record.start");
+            intent.putExtra("resultCode", resultCode);
+            intent.putExtra("resultData", data);
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+            showRecordingControls();
+        }
+        if (requestCode == 100 && resultCode == -1) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Statuses 0, 1 and 2 ask for confirmation before leaving. Any other status, or no display
+        // view, leaves at once.
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null) {
+            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+                showExitDialog();
+                return;
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
+            if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 1) {
+                showExitDialog();
+                return;
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView3 = this.displayView;
+            if (microlectureVirtualDisplayView3 != null && microlectureVirtualDisplayView3.getRecordStatus() == 2) {
+                showExitDialog();
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // 128 is FLAG_KEEP_SCREEN_ON. It is added before super.onCreate so the window has it from
+        // the start.
+        getWindow().addFlags(128);
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        // The merge receiver is registered only when XWalk finishes initializing, or at once when
+        // XWalk is unavailable. If init fails or is cancelled it is never registered, and
+        // broadcasts sent before registration are not received.
+        if (XWalkSupport.isAvailable()) {
+            this.xWalkInitializer = new XWalkInitializer(new XWalkInitializer.XWalkInitListener() {
+                @Override
+                public void onXWalkInitCancelled() {
+                    Logger.error("com.garvebex.huohua.ui.widget.webview", "XWalkInitializer onXWalkInitCancelled");
+                }
+
+                @Override
+                public void onXWalkInitFailed() {
+                    Logger.error("com.garvebex.huohua.ui.widget.webview", "XWalkInitializer onXWalkInitFailed");
+                }
+
+                @Override
+                public void onXWalkInitCompleted() {
+                    Logger.info("com.garvebex.huohua.ui.widget.webview", "XWalkInitializer onXWalkInitCompleted");
+                    MicrolectureRecordActivity.this.registerMergeReceiver();
+                }
+
+                @Override
+                public void onXWalkInitStarted() {
+                    Logger.info("com.garvebex.huohua.ui.widget.webview", "XWalkInitializer onXWalkInitStarted");
+                    // Init is cancelled when the activity is already finishing or destroyed,
+                    // because completing it would register the merge receiver.
+                    if (MicrolectureRecordActivity.this.isFinishing() || MicrolectureRecordActivity.this.isDestroyed()) {
+                        XWalkInitializer xWalkInitializer = MicrolectureRecordActivity.this.xWalkInitializer;
+                        if (xWalkInitializer != null) {
+                            xWalkInitializer.cancelInit();
+                        }
+                    }
+                }
+            }, this);
+            XWalkInitializer xWalkInitializer = this.xWalkInitializer;
+            if (xWalkInitializer != null) {
+                xWalkInitializer.initAsync();
+            }
+        } else {
+            registerMergeReceiver();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The recorder is told to end before the merge receiver is removed. After unregistering,
+        // merge broadcasts no longer reach this activity.
+        Intent intent = new Intent("com.garvebex.huohua.helper.record.direct.end");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+        unregisterMergeReceiver();
+        this.unbinder = null;
+        // All tasks in disposables are released and onEvent delivery stops before super.onDestroy.
+        this.disposables.dispose();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(@NotNull HuohuaMicrolectureRecord.RecordEvent status) {
+        NullChecks.checkParameter(status, "status");
+        switch (status) {
+            case RECORD_START: {
+                TextView textView = this.pauseResumeText;
+                if (textView != null) {
+                    textView.setEnabled(true);
+                }
+                TextView textView2 = this.pauseResumeText;
+                if (textView2 != null) {
+                    textView2.setText("暂停录制");
+                }
+                break;
+            }
+            case RECORD_PAUSE: {
+                TextView textView3 = this.pauseResumeText;
+                if (textView3 != null) {
+                    textView3.setEnabled(true);
+                }
+                TextView textView4 = this.pauseResumeText;
+                if (textView4 != null) {
+                    textView4.setText("继续录制");
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
+        NullChecks.checkParameter(event, "event");
+        // keyCode 4 is KEYCODE_BACK. A visible hand-writer is cleared first and the press
+        // consumed. Statuses 0, 1 and 2 open the exit dialog. Any other status, or no display
+        // view, falls through to the default handling.
+        if (keyCode == 4) {
+            if (((HandWriterView) findViewCached(R.id.handwriter)).getVisibility() == 0) {
+                ((HandWriterView) findViewCached(R.id.handwriter)).clear();
+                return true;
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+                showExitDialog();
+                return true;
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
+            if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 1) {
+                showExitDialog();
+                return true;
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView3 = this.displayView;
+            if (microlectureVirtualDisplayView3 != null && microlectureVirtualDisplayView3.getRecordStatus() == 2) {
+                showExitDialog();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The pending subscription is cancelled so it cannot fire while the activity is in the
+        // background. The camera is released here and reopened in onResume.
+        resetButtons();
+        BeautyCamera beautyCamera = this.camera;
+        if (beautyCamera != null) {
+            beautyCamera.releaseCamera();
+        }
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null) {
+            // At status 2 nothing more is done here. At status 0, toggleRecording pauses and sets
+            // paused, which keeps onResume from resuming automatically.
+            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 2) {
+                return;
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
+            if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 0) {
+                toggleRecording();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BeautyCamera beautyCamera = this.camera;
+        if (beautyCamera != null) {
+            beautyCamera.openCamera();
+        }
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null) {
+            // Status 2 leaves everything unchanged on resume, matching onPause, which also returns
+            // early for it.
+            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 2) {
+                return;
+            }
+            // paused is set whenever toggleRecording pauses, including the pause made from
+            // onPause. This automatic resume at status 1 therefore runs only when no toggle-driven
+            // pause is pending.
+            if (!this.paused) {
+                MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
+                if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 1) {
+                    toggleRecording();
+                    return;
+                }
+            }
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView3 = this.displayView;
+            // At status 4 the pause control is enabled again and start.coureseware is sent. This
+            // is the start counterpart of the stop.coureseware action that onCoursewareEvent sends
+            // before opening a component.
+            if (microlectureVirtualDisplayView3 != null && microlectureVirtualDisplayView3.getRecordStatus() == 4) {
+                TextView textView = this.pauseResumeText;
+                if (textView != null) {
+                    textView.setEnabled(true);
+                }
+                Intent intent = new Intent("com.garvebex.huohua.helper.record.start.coureseware");
+                intent.setPackage(getPackageName());
+                sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+                TextView textView2 = this.pauseResumeText;
+                if (textView2 != null) {
+                    textView2.setText("暂停录制");
+                }
+            }
+        }
+    }
+
+    private final void toggleRecording() {
+        // Status 1 resumes and clears paused, and status 0 pauses and sets paused. Any other
+        // status does nothing.
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 1) {
+            resumeRecording();
+            this.paused = false;
+            return;
+        }
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
+        if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 0) {
+            pauseRecording();
+            this.paused = true;
+        }
+    }
+
+    /**
+     * Sends the pause action and relabels the control "继续录制". paused is not changed here, only in
+     * toggleRecording.
+     */
+    private final void pauseRecording() {
+        TextView textView = this.pauseResumeText;
+        if (textView != null) {
+            textView.setEnabled(true);
+        }
+        Intent intent = new Intent("com.garvebex.huohua.helper.record.pause");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+        TextView textView2 = this.pauseResumeText;
+        if (textView2 != null) {
+            textView2.setText("继续录制");
+        }
+    }
+
+    /**
+     * Counterpart of pauseRecording: sends the restart action and relabels the control "暂停录制".
+     */
+    private final void resumeRecording() {
+        TextView textView = this.pauseResumeText;
+        if (textView != null) {
+            textView.setEnabled(true);
+        }
+        Intent intent = new Intent("com.garvebex.huohua.helper.record.restart");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+        TextView textView2 = this.pauseResumeText;
+        if (textView2 != null) {
+            textView2.setText("暂停录制");
+        }
+    }
+
+    /**
+     * Only these four actions reach recordBroadcastReceiver.
+     */
+    private final void registerMergeReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.garvebex.huohua.helper.record.merge.start");
+        intentFilter.addAction("com.garvebex.huohua.helper.record.merge.end");
+        intentFilter.addAction("com.garvebex.huohua.helper.record.merge.error");
+        intentFilter.addAction("com.garvebex.huohua.helper.record.INVALID");
+        registerReceiver(this.recordBroadcastReceiver, intentFilter);
+    }
+
+    private final void unregisterMergeReceiver() {
+        unregisterReceiver(this.recordBroadcastReceiver);
+    }
+
+    /**
+     * Cancels the pending subscription and returns actionText, confirmButton and countdownText to
+     * their idle state.
+     */
+    private final void resetButtons() {
+        DisposableTask disposable = this.subscription;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        TextView textView = this.actionText;
+        if (textView != null) {
+            textView.setEnabled(true);
+        }
+        Button button = this.confirmButton;
+        if (button != null) {
+            button.setEnabled(true);
+        }
+        TextView textView2 = this.countdownText;
+        if (textView2 != null) {
+            textView2.setVisibility(8);
+        }
+    }
+
+    private final void showRecordingControls() {
+        // Does nothing when status is already 0. Otherwise it stops camera touch handling, swaps
+        // actionText for pause and stop, and labels stop "结束录制" (end recording).
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+            return;
+        }
+        BeautyCamera beautyCamera = this.camera;
+        if (beautyCamera != null) {
+            beautyCamera.setAcceptTouchEvent(false);
+        }
+        TextView textView = this.actionText;
+        if (textView != null) {
+            textView.setVisibility(8);
+        }
+        TextView textView2 = this.pauseResumeText;
+        if (textView2 != null) {
+            textView2.setVisibility(0);
+        }
+        TextView textView3 = this.stopText;
+        if (textView3 != null) {
+            textView3.setVisibility(0);
+        }
+        TextView textView4 = this.nextText;
+        if (textView4 != null) {
+            textView4.setEnabled(true);
+        }
+        TextView textView5 = this.countdownText;
+        if (textView5 != null) {
+            textView5.setVisibility(8);
+        }
+        TextView textView6 = this.stopText;
+        if (textView6 != null) {
+            textView6.setText("结束录制");
+        }
+    }
+
+    /**
+     * Tears down the recording screen after a merge. It hides controls and preview, releases and
+     * hides the camera, clears the hand-writer and disables the remaining bars.
+     */
+    private final void hideRecordingControls() {
+        TextView textView = this.pauseResumeText;
+        if (textView != null) {
+            textView.setVisibility(8);
+        }
+        TextView textView2 = this.stopText;
+        if (textView2 != null) {
+            textView2.setVisibility(8);
+        }
+        TextView textView3 = this.tipText;
+        if (textView3 != null) {
+            textView3.setVisibility(8);
+        }
+        LinearLayout linearLayout = this.controlBar;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(8);
+        }
+        FrameLayout frameLayout = this.previewContainer;
+        if (frameLayout != null) {
+            frameLayout.setVisibility(8);
+        }
+        ImageView imageView = this.coverView;
+        if (imageView != null) {
+            imageView.setVisibility(8);
+        }
+        BeautyCamera beautyCamera = this.camera;
+        if (beautyCamera != null) {
+            beautyCamera.releaseCamera();
+        }
+        ((HandWriterView) findViewCached(R.id.handwriter)).clear();
+        BeautyCamera beautyCamera2 = this.camera;
+        if (beautyCamera2 != null) {
+            beautyCamera2.setVisibility(8);
+        }
+        TextView textView4 = this.toolText;
+        if (textView4 != null) {
+            textView4.setEnabled(false);
+        }
+        TextView textView5 = this.cancelText;
+        if (textView5 != null) {
+            textView5.setEnabled(false);
+        }
+        TextView textView6 = this.nextText;
+        if (textView6 != null) {
+            textView6.setEnabled(false);
+        }
+        RelativeLayout relativeLayout = this.bottomBar;
+        if (relativeLayout != null) {
+            relativeLayout.setEnabled(false);
+        }
+        RelativeLayout relativeLayout2 = this.footerBar;
+        if (relativeLayout2 != null) {
+            relativeLayout2.setEnabled(false);
+        }
+        RelativeLayout relativeLayout3 = this.toolbar;
+        if (relativeLayout3 != null) {
+            relativeLayout3.setEnabled(false);
+        }
+    }
+
+    private final void navigateToTrimmer() {
+        // Passes the display uuid (null without a display view), title, parentId and cover image
+        // to the trimmer. RESULT_OK is set before finish so the caller sees success.
+        Intent intent = new Intent(this, (Class<?>) MicrolectureVideoTrimmerActivity.class);
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        intent.putExtra("uuid", microlectureVirtualDisplayView != null ? microlectureVirtualDisplayView.getUuid() : null);
+        intent.putExtra("title", this.title);
+        intent.putExtra("parentId", this.parentId);
+        intent.putExtra("coverImg", this.coverImgUrl);
+        startActivity(intent);
+        setResult(-1);
+        finish();
+    }
+
+    private final void showExitDialog() {
+        // Pause first at status 0 so recording does not keep running while the dialog is open.
+        // Declining the dialog does not undo this pause.
+        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
+        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+            pauseRecording();
+        }
+        final MicrolectureRecordActivity microlectureRecordActivity = this;
+        // The lambda passes this activity explicitly to the static onConfirmExit. Only a POSITIVE
+        // result acts, so any other answer leaves the recording paused by the step above.
+        HuohuaConfirmDialog huohuaConfirmDialog = new HuohuaConfirmDialog(this, 2131820685, result -> onConfirmExit(microlectureRecordActivity, result));
+        huohuaConfirmDialog.setCanceledOnTouchOutside(false);
+        huohuaConfirmDialog.show();
+    }
+
+    private static final void onConfirmExit(MicrolectureRecordActivity activity, DialogResult result) {
+        NullChecks.checkParameter(activity, "this$0");
+        if (result == DialogResult.POSITIVE) {
+            // The recorder is told to end before its stored data and database row are deleted.
+            Intent intent = new Intent("com.garvebex.huohua.helper.record.direct.end");
+            intent.setPackage(activity.getPackageName());
+            activity.sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+            MicrolectureStorage microlectureStorage = MicrolectureStorage.INSTANCE;
+            String userId = UserPrefs.getUserId();
+            NullChecks.checkExpression(userId, "getUserId()");
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView = activity.displayView;
+            // String.valueOf turns a missing uuid into the four-letter text "null", so without a
+            // display view both the storage key and the database lookup use "null" instead of
+            // failing here.
+            microlectureStorage.delete(microlectureStorage.key(userId, String.valueOf(microlectureVirtualDisplayView != null ? microlectureVirtualDisplayView.getUuid() : null)));
+            AppDataBase.Companion dbCompanion = AppDataBase.Companion;
+            AppDataBase instance = dbCompanion.getInstance();
+            NullChecks.checkNotNull(instance);
+            MicrolectureDao microlectureDao = instance.microlectureDao();
+            String userId2 = UserPrefs.getUserId();
+            NullChecks.checkExpression(userId2, "getUserId()");
+            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = activity.displayView;
+            Microlecture microlecture = microlectureDao.getMicrolecture(userId2, String.valueOf(microlectureVirtualDisplayView2 != null ? microlectureVirtualDisplayView2.getUuid() : null));
+            AppDataBase instance2 = dbCompanion.getInstance();
+            NullChecks.checkNotNull(instance2);
+            MicrolectureDao microlectureDao2 = instance2.microlectureDao();
+            NullChecks.checkNotNull(microlecture);
+            microlectureDao2.deleteMicrolecture(microlecture);
+            activity.finish();
+        }
+    }
+
+    @Nullable
+    public final RelativeLayout getToolbar() {
+        return this.toolbar;
+    }
+
+    @Nullable
+    public final TextView getStopText() {
+        return this.stopText;
+    }
+
+    @Nullable
+    public final RelativeLayout getBottomBar() {
+        return this.bottomBar;
+    }
+
+    @Nullable
+    public final TextView getNextText() {
+        return this.nextText;
+    }
+
+    @Nullable
+    public final RelativeLayout getFooterBar() {
+        return this.footerBar;
+    }
+
+    @Nullable
+    public final TextView getPauseResumeText() {
+        return this.pauseResumeText;
+    }
+
+    @Nullable
+    public final TextView getCancelText() {
+        return this.cancelText;
+    }
+
+    @Nullable
+    public final TextView getActionText() {
+        return this.actionText;
+    }
+
+    @Nullable
+    public final TextView getTipText() {
+        return this.tipText;
+    }
+
+    @Nullable
+    public final TextView getStatusText() {
+        return this.statusText;
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    @Nullable
+    public View findViewCached(int i) {
+        View view2;
+        Map<Integer, View> cache = viewCache;
+        View view = cache.get(Integer.valueOf(i));
+        if (view == null && (view2 = findViewById(i)) != null) {
+            cache.put(Integer.valueOf(i), view2);
+            view = view2;
+        }
+        return view;
+    }
+}

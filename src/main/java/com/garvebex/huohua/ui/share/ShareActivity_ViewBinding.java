@@ -1,0 +1,64 @@
+package com.garvebex.huohua.ui.share;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.umeng.cconfig.R;
+
+public class ShareActivity_ViewBinding implements Unbinder {
+  private ShareActivity target;
+
+  /**
+   * Any missing id or wrong view type throws, so the share layout must contain every bound view.
+   */
+  @UiThread
+  public ShareActivity_ViewBinding(ShareActivity target, View source) {
+    this.target = target;
+
+    // image and title take their ids from the imported R classes, not from numeric ids.
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, 2131297193, "field 'textDesc'", TextView.class);
+    target.privateMsg = Utils.findRequiredViewAsType(source, 2131296961, "field 'privateMsg'", LinearLayout.class);
+    target.wxcircle = Utils.findRequiredViewAsType(source, 2131297408, "field 'wxcircle'", LinearLayout.class);
+    target.weChat = Utils.findRequiredViewAsType(source, 2131297401, "field 'weChat'", LinearLayout.class);
+    target.qZone = Utils.findRequiredViewAsType(source, 2131296972, "field 'qZone'", LinearLayout.class);
+    target.qq = Utils.findRequiredViewAsType(source, 2131296970, "field 'qq'", LinearLayout.class);
+    target.sina = Utils.findRequiredViewAsType(source, 2131297095, "field 'sina'", LinearLayout.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, 2131296971, "field 'qrCode'", LinearLayout.class);
+    target.copyLink = Utils.findRequiredViewAsType(source, 2131296534, "field 'copyLink'", LinearLayout.class);
+    target.cancel = Utils.findRequiredViewAsType(source, 2131296461, "field 'cancel'", TextView.class);
+    target.textShareType = Utils.findRequiredViewAsType(source, 2131297217, "field 'textShareType'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // target is cleared first, so a second unbind throws.
+    ShareActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.title = null;
+    target.textDesc = null;
+    target.privateMsg = null;
+    target.wxcircle = null;
+    target.weChat = null;
+    target.qZone = null;
+    target.qq = null;
+    target.sina = null;
+    target.qrCode = null;
+    target.copyLink = null;
+    target.cancel = null;
+    target.textShareType = null;
+  }
+}

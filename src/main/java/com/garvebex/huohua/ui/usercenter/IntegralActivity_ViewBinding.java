@@ -1,0 +1,34 @@
+package com.garvebex.huohua.ui.usercenter;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.umeng.R;
+import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
+
+public class IntegralActivity_ViewBinding implements Unbinder {
+   private IntegralActivity target;
+
+   @UiThread
+   public IntegralActivity_ViewBinding(IntegralActivity target, View source) {
+      this.target = target;
+      target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", HuohuaWebView.class);
+   }
+
+   @Override
+   @CallSuper
+   public void unbind() {
+      IntegralActivity target = this.target;
+      if (target == null) {
+         throw new IllegalStateException("Bindings already cleared.");
+      } else {
+         this.target = null;
+         target.webView = null;
+      }
+   }
+}

@@ -1,0 +1,85 @@
+package com.garvebex.huohua.ui.usercenter;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.garvebex.huohua.core.api.HuohuaAPi;
+import com.garvebex.huohua.entities.UserFavorite;
+import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.viewmodel.LoginViewModel;
+
+import app.oss.download.DownloadManager;
+import app.oss.download.GsonHolder;
+import app.oss.download.ImageLoader;
+import app.oss.download.LogoutEvent;
+import app.oss.download.PreloadManager;
+import app.oss.download.SchedulerIo;
+import app.oss.download.SchedulerMain;
+import app.oss.download.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickListener {
+   private LoginViewModel loginViewModel;
+   @BindView(2131296429)
+   TextView negativeBtn;
+   @BindView(2131296437)
+   TextView positiveBtn;
+   @BindView(2131296578)
+   TextView tipTextView;
+
+   public void logoutUser() {
+      String userId = UserSession.getUserId();
+      HuohuaAPi.INSTANCE.getAuthService()
+         .logout()
+         .subscribeOn(SchedulerIo.getScheduler())
+         .observeOn(SchedulerMain.getScheduler())
+         .subscribe();
+      if (!userId.equals("")) {
+         this.loginViewModel.removeDeviceToken(userId, UserSession.getDeviceToken());
+      }
+
+      PreloadManager.Companion.getInstance().preload(ImageLoader.getImageUrl(UserSession.getHeadImgUrl()));
+      DownloadManager.companion.getInstanceLazy().pauseAll();
+      String favoriteJson = UserSession.getFavoriteJson();
+      UserFavorite favorite = GsonHolder.instance.getGson().fromJson(favoriteJson, UserFavorite.class);
+      UserSession.clear();
+      UserSession.setFavorite(favorite);
+      EventBus.getDefault().post(new LogoutEvent());
+      this.setResult(-1);
+      this.finish();
+   }
+
+   @Override
+   public void onClick(View v) {
+      int id = v.getId();
+      if (id == 2131296437) {
+         this.logoutUser();
+      } else if (id == 2131296429) {
+         this.finish();
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2131492917);
+      ButterKnife.bind(this);
+      this.positiveBtn.setOnClickListener(this);
+      this.negativeBtn.setOnClickListener(this);
+      this.loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+   }
+
+   @Override
+   public void finish() {
+      super.finish();
+      this.overridePendingTransition(0, 0);
+   }
+}

@@ -1,0 +1,104 @@
+package com.garvebex.huohua.ui.usercenter.nickname;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.viewmodel.NicknameViewModel;
+
+import app.core.common.shared.util.InputValidator;
+import app.core.common.shared.util.KeyboardUtils;
+import app.oss.download.NickNameChangeEvent;
+import app.core.common.shared.util.SchedulerMain;
+import app.core.common.shared.util.ToastUtil;
+import app.core.common.shared.util.UserSession;
+
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Screen for editing the nickname. The save button is enabled only while the typed text passes
+ * InputValidator.checkNickname.
+ */
+public class ChangeNickNameActivity extends HuohuaBaseActivity {
+
+    private TextView titleView;
+    private ImageView back;
+    private EditText accountNickName;
+    private TextView done;
+    private NicknameViewModel viewModel;
+
+    @Override
+    public void finish() {
+        super.finish();
+        KeyboardUtils.hideKeyboard(this);
+        // This must follow super.finish() so the exit animation applies to this close.
+        overridePendingTransition(2130771982, 2130771981);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentViewByMode(2131492946, 2131492945);
+        titleView = findViewById(2131297222);
+        accountNickName = findViewById(2131296615);
+        done = findViewById(2131296431);
+        back = findViewById(2131296394);
+
+        titleView.setText(2131821094);
+        back.setOnClickListener(this::onBackClick);
+
+        viewModel = new ViewModelProvider(this).get(NicknameViewModel.class);
+
+        viewModel.getSavedNickname().observe(this, this::onNicknameSaved);
+        viewModel.getErrorMessage().observe(this, ToastUtil::show);
+
+        RxTextView.c(accountNickName).v(this::onInputChanged);
+        RxView.a(done)
+                .g(300L, TimeUnit.MILLISECONDS)
+                .o(SchedulerMain.mainThread())
+                .v(this::onSaveClick);
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+
+    private void onNicknameSaved(String nickname) {
+        // The session is updated before the event is posted, so subscribers that read UserSession
+        // see the new nickname.
+        UserSession.setNickname(nickname);
+        EventBus.getDefault().post(new NickNameChangeEvent());
+
+        finish();
+    }
+
+    private void onInputChanged(CharSequence text) throws Exception {
+        String accountName = text.toString();
+        String errorMessage = InputValidator.INSTANCE.checkNickname(accountName);
+        // A null result means the nickname is valid. Any message disables saving until the text
+        // changes again.
+        if (errorMessage == null) {
+            done.setEnabled(true);
+        } else {
+            done.setEnabled(false);
+        }
+    }
+
+    private void onSaveClick(Object o) throws Exception {
+        // The text is sent untrimmed, the same string that onInputChanged last validated.
+        String nickname = accountNickName.getText().toString();
+        viewModel.updateNickname(nickname);
+    }
+}

@@ -1,0 +1,202 @@
+/*
+ * Uploads a chosen avatar in two stages. uploadToOss hashes and reads the local file and puts it
+ * into object storage under a key derived from its content. AvatarUploadCallback then passes the
+ * stored path to uploadAvatar, which registers it with the auth service. The reply reaches
+ * handleUploadResult or handleUploadError on the main thread; these update the session's head
+ * image and publish uploadedPath or errorMessage. Subscriptions go into the inherited disposables
+ * holder.
+ */
+package com.garvebex.huohua.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.garvebex.huohua.App;
+import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.api.HuohuaAPi;
+import com.garvebex.huohua.core.api.userauth.AuthService;
+import com.garvebex.huohua.entities.HuohuaErrorBody;
+
+import app.oss.download.ApiResult;
+import app.oss.download.AppContext;
+import app.oss.download.CacheUtil;
+import app.oss.download.Disposable;
+import app.oss.download.DownloadManager;
+import app.oss.download.ImageLoader;
+import app.oss.download.Preconditions;
+import app.oss.download.PreloadManager;
+import app.oss.download.SchedulerIo;
+import app.oss.download.SchedulerMain;
+import app.oss.download.AppLog;
+import app.oss.download.UserSession;
+import app.oss.download.StubHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ChangeAvatarViewModel extends BaseViewModel {
+
+    /**
+     * Set only after the server has accepted the new head image path.
+     */
+    @NotNull
+    private final MutableLiveData<String> uploadedPath = new MutableLiveData<>();
+
+    /**
+     * Gets messages for rejected or failed server updates; storage upload failures never reach it.
+     */
+    @NotNull
+    private final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+
+    /**
+     * Buffers the whole file in 1024-byte chunks; any exception, including a null path, is printed
+     * and returns null.
+     */
+    @Nullable
+    public final byte[] readFileBytes(@Nullable String filePath) {
+        try {
+            File file = new File(filePath);
+            FileInputStream fis = new FileInputStream(file);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
+            byte[] buf = new byte[1024];
+            for (int len = fis.read(buf); len != -1; len = fis.read(buf)) {
+                bos.write(buf, 0, len);
+            }
+            fis.close();
+            byte[] data = bos.toByteArray();
+            Preconditions.checkNotNullExpressionValue(data, "bos.toByteArray()");
+            bos.close();
+            return data;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    @NotNull
+    public final MutableLiveData<String> getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    /**
+     * Streams the file through MD5 in 8192-byte chunks and returns unsigned lowercase hex, or null
+     * on the two caught exceptions; a null path throws uncaught. Leading zero bits are dropped, so
+     * a digest starting with byte 0x0f gives hex starting with f, and the result can be shorter
+     * than 32 characters.
+     */
+    @Nullable
+    public final String computeMd5(@Nullable String filePath) {
+        BigInteger bi = null;
+        try {
+            byte[] buffer = new byte[8192];
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            Preconditions.checkNotNullExpressionValue(md, "getInstance(\"MD5\")");
+            File file = new File(filePath);
+            FileInputStream fis = new FileInputStream(file);
+            for (int len = fis.read(buffer); len != -1; len = fis.read(buffer)) {
+                md.update(buffer, 0, len);
+            }
+            fis.close();
+            byte[] digest = md.digest();
+            Preconditions.checkNotNullExpressionValue(digest, "md.digest()");
+            bi = new BigInteger(1, digest);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return bi != null ? bi.toString(16) : null;
+    }
+
+    @NotNull
+    public final MutableLiveData<String> getUploadedPath() {
+        return this.uploadedPath;
+    }
+
+    /**
+     * On success the old head image URL is read before setHeadImg overwrites it, so its preload
+     * entry can be removed. The session then stores the new path, a StubHolder is posted on the
+     * default EventBus, and uploadedPath is set last. On failure the file at the app context's
+     * getFile path is deleted and the converted error message is published.
+     */
+    private static final void handleUploadResult(ChangeAvatarViewModel viewModel, String ossPath, ApiResult result) throws IOException {
+        Preconditions.checkNotNullParameter(viewModel, "this$0");
+        Preconditions.checkNotNullParameter(ossPath, "$ossPath");
+
+        if (result.isSuccessful()) {
+            AppLog.log("com.garvebex.huohua.oss", ImageLoader.toDisplayUrl(UserSession.getHeadImg()));
+            String convertUrl = ImageLoader.toDisplayUrl(UserSession.getHeadImg());
+            PreloadManager.companion.getInstance().remove(convertUrl);
+            AppContext.companion.getInstance().getCacheDir().delete();
+            AppContext.companion.getInstance().getFilesDir().delete();
+            UserSession.setHeadImg(ossPath);
+            EventBus.getDefault().post(new StubHolder());
+            viewModel.uploadedPath.setValue(ossPath);
+        } else {
+            CacheUtil.deleteFile(AppContext.companion.getInstance().getFile().getPath(), true);
+            HuohuaErrorBody errorBody = HuohuaAPi.INSTANCE.convertErrorBody(result.getCode(), result.getMessage());
+            AppLog.log("com.garvebex.huohua.oss", errorBody);
+            viewModel.errorMessage.setValue(errorBody.getMsg());
+        }
+    }
+
+    /**
+     * The throwable is ignored; observers only get the generic api_error string.
+     */
+    private static final void handleUploadError(ChangeAvatarViewModel viewModel, Throwable error) {
+        Preconditions.checkNotNullParameter(viewModel, "this$0");
+        AppLog.log("com.garvebex.huohua.oss", "error");
+        viewModel.errorMessage.setValue(App.resources.getString(R.string.api_error));
+    }
+
+    /**
+     * Subscribes on the IO scheduler and observes on the main one, where the handlers' setValue
+     * calls must run; the disposable joins the holder so onCleared clears it.
+     */
+    public final void uploadAvatar(@NotNull String ossPath) {
+        Preconditions.checkNotNullParameter(ossPath, "ossPath");
+        AppLog.log("com.garvebex.huohua.oss", ossPath);
+        AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
+        Preconditions.checkNotNull(authService);
+
+        // binding final value
+        ChangeAvatarViewModel viewModel = this;
+
+        Disposable disposable = authService.uploadUserHeadImgV2(ossPath)
+                .subscribeOn(SchedulerIo.scheduler())
+                .observeOn(SchedulerMain.scheduler())
+                .subscribe(result -> handleUploadResult(viewModel, ossPath, result), error -> handleUploadError(viewModel, error));
+
+        disposables.add(disposable);
+    }
+
+    /**
+     * The key is head/ plus the file's MD5 plus .jpg, e.g. hash abc gives head/abc.jpg, so
+     * identical files share a key; a failed hash yields head/null.jpg. Hashing and reading happen
+     * before the client lookup, and with no client nothing is uploaded or published.
+     */
+    public final void uploadToOss(@NotNull String userfilepath) {
+        Preconditions.checkNotNullParameter(userfilepath, "filePath");
+        String md5 = computeMd5(userfilepath);
+        String key = "head/" + md5 + ".jpg";
+        byte[] fileUpload = readFileBytes(userfilepath);
+        String bucketName = "avatar-bucket";
+        PutObjectRequest put = new PutObjectRequest(bucketName, key, fileUpload);
+        OSSClient ossClient = DownloadManager.companion.getInstanceLazy().getOssClient();
+        if (ossClient != null) {
+            // The callback carries the key and this ViewModel so success can continue into
+            // uploadAvatar.
+            ossClient.asyncPutObject(put, new AvatarUploadCallback(key, this));
+        }
+    }
+}

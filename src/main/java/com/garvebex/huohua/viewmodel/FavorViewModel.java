@@ -1,0 +1,356 @@
+package com.garvebex.huohua.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.reflect.TypeToken;
+import com.garvebex.huohua.App;
+import com.garvebex.huohua.core.api.HuohuaAPi;
+import com.garvebex.huohua.entities.HuohuaErrorBody;
+import com.garvebex.huohua.entities.UserFavorite;
+
+import app.oss.download.Logger;
+import app.oss.download.UserPrefs;
+import app.oss.download.Subject;
+import app.oss.download.GsonHolder;
+
+import app.oss.download.o01;
+import app.oss.download.oi;
+import app.oss.download.t2;
+import app.oss.download.tp;
+import app.oss.download.yy0;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the state of the favourite-setting screen. Every result reaches the UI through the
+ * LiveData fields below. Subject-by-level and press requests are kept in their own holders,
+ * userDisposables and textbookDisposables. All other requests go into the inherited disposables.
+ */
+public final class FavorViewModel extends BaseViewModel {
+    @NotNull
+    private final oi textbookDisposables = new oi();
+    @NotNull
+    private final oi userDisposables = new oi();
+    @NotNull
+    private final MutableLiveData<String> errorMessage = new MutableLiveData();
+    @NotNull
+    private final MutableLiveData<String> message = new MutableLiveData();
+    @NotNull
+    private final MutableLiveData<List<Subject>> subjectList = new MutableLiveData();
+    @NotNull
+    private final MutableLiveData<UserFavorite> favorite = new MutableLiveData();
+    @NotNull
+    private final MutableLiveData<List<String>> pressList = new MutableLiveData();
+    @NotNull
+    private final MutableLiveData<List<Subject>> subjectsBySchoolLevel = new MutableLiveData();
+    /**
+     * Keyed by school level and read only by loadSubjects.
+     */
+    @NotNull
+    private final HashMap<String, List<Subject>> subjectCache = new HashMap();
+    /**
+     * Keyed by schoolLevel + subject joined with no separator. For example, level "A" and subject
+     * "B" give the key "AB".
+     */
+    @NotNull
+    private final HashMap<String, List<String>> pressCache = new HashMap();
+
+    /**
+     * Publishes the subjects for schoolLevel into subjectsBySchoolLevel. A key mapped to null
+     * counts as a hit: it publishes null and sends no request. Only a non-null empty list falls
+     * through to the network.
+     */
+    public final void loadSubjects(@NotNull String schoolLevel) {
+        // An empty cached list counts as a cache miss
+        if (this.subjectCache.containsKey(schoolLevel)) {
+            List<Subject> cache = this.subjectCache.get(schoolLevel);
+            if (!(cache != null && cache.size() == 0)) {
+                this.subjectsBySchoolLevel.setValue(this.subjectCache.get(schoolLevel));
+                return;
+            }
+        }
+
+        // Only userDisposables is touched here. Requests held in disposables or
+        // textbookDisposables are left alone.
+        this.userDisposables.d();
+
+        tp disposable = HuohuaAPi.INSTANCE.getUserService().schoolLevelSubject(schoolLevel)
+                .A(o01.c())
+                .o(t2.a())
+                .w(res -> onSubjectsLoaded(FavorViewModel.this, res), err -> onSubjectsError(FavorViewModel.this, err));
+        this.userDisposables.b(disposable);
+    }
+
+    /**
+     * On success the server's message goes to message, otherwise a generic error goes to
+     * errorMessage. The subscription goes into the inherited disposables, so loadSubjects and
+     * loadPresses do not affect it.
+     */
+    public final void saveFavor(@NotNull UserFavorite userFavorite) {
+        tp disposable = HuohuaAPi.INSTANCE.getUserService().saveFavorSetting(userFavorite)
+                .A(o01.c())
+                .o(t2.a())
+                .w(result -> onFavorSaved(FavorViewModel.this, result), err -> onFavorSaveError(FavorViewModel.this, err));
+
+        this.disposables.b(disposable);
+    }
+
+    /**
+     * Uses the same endpoint as loadFavorSetting, but stores the result through UserPrefs instead
+     * of publishing it. A response with f() false changes nothing. Only a thrown error sets
+     * errorMessage.
+     */
+    public final void cacheFavorSetting(@NotNull String userId) {
+        tp disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
+                .A(o01.c())
+                .o(t2.a())
+                .w(res -> onFavorSettingLoaded(res), err -> onFavorSettingError(FavorViewModel.this, err));
+
+        this.disposables.b(disposable);
+    }
+
+    /**
+     * The two extra holders belong to this class, so d() is called on them here as well as
+     * super.onCleared().
+     */
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.userDisposables.d();
+        this.textbookDisposables.d();
+    }
+
+    @NotNull
+    public final MutableLiveData<String> getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    @NotNull
+    public final MutableLiveData<List<Subject>> getSubjectList() {
+        return this.subjectList;
+    }
+
+    @NotNull
+    public final MutableLiveData<List<String>> getPressList() {
+        return this.pressList;
+    }
+
+    @NotNull
+    public final MutableLiveData<List<Subject>> getSubjectsBySchoolLevel() {
+        return this.subjectsBySchoolLevel;
+    }
+
+    @NotNull
+    public final MutableLiveData<String> getMessage() {
+        return this.message;
+    }
+
+    @NotNull
+    public final MutableLiveData<UserFavorite> getFavorite() {
+        return this.favorite;
+    }
+
+    /**
+     * Publishes the user's setting into favorite. A response with f() false shows the server's own
+     * message, not the generic string.
+     */
+    public final void loadFavorSetting(@NotNull String userId) {
+        tp disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
+                .A(o01.c())
+                .o(t2.a())
+                .w(res -> onFavorFetched(FavorViewModel.this, res), err -> onFavorFetchError(FavorViewModel.this, err));
+        this.disposables.b(disposable);
+    }
+
+    public final void loadAllSubjects() {
+        tp d = HuohuaAPi.INSTANCE.getUserService().getSubject()
+                .A(o01.c())
+                .o(t2.a())
+                .w(res -> onSubjectListLoaded(FavorViewModel.this, res), err -> onSubjectListError(FavorViewModel.this, err));
+        this.disposables.b(d);
+    }
+
+    /**
+     * Here the body itself is the list. It is turned back into JSON and parsed again so Gson
+     * builds typed Subject objects. The cast to List<Subject> is unchecked.
+     */
+    private static final void onSubjectsLoaded(FavorViewModel this$0, yy0 it) throws IOException {
+        if (it.f()) {
+            Object parsed = GsonHolder.INSTANCE.getGson().fromJson(GsonHolder.INSTANCE.getGson().toJson(it.a()), new TypeToken<List<? extends Subject>>() {
+            }.getType());
+            List<Subject> subjects = (List<Subject>) parsed;
+            this$0.subjectsBySchoolLevel.setValue(subjects);
+        } else {
+            // The converted error body is not used. The user always sees the generic string.
+            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        }
+    }
+
+    private static final void onSubjectsError(FavorViewModel this$0, Throwable it) {
+        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+    }
+
+    private static final void onFavorSaved(FavorViewModel this$0, yy0 it) throws IOException {
+        if (it.f()) {
+            // String.valueOf turns a missing "msg" entry into the text "null".
+            this$0.message.setValue(String.valueOf(((Map<?, ?>) it.a()).get("msg")));
+        } else {
+            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        }
+    }
+
+    private static final void onFavorSaveError(FavorViewModel this$0, Throwable it) {
+        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+    }
+
+    /**
+     * Reads the "userFavoriteSetting" entry of the body map. If the entry is missing or JSON null,
+     * toJson gives "null" and fromJson gives null, so the default below is used.
+     */
+    private static final void onFavorFetched(FavorViewModel this$0, yy0 it) throws IOException {
+
+        Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
+        if (it.f()) {
+            final Object userFavoriteSetting = GsonHolder.INSTANCE.getGson().fromJson(
+                    GsonHolder.INSTANCE.getGson().toJson(
+                            ((Map<?, ?>) it.a()).get("userFavoriteSetting")
+                    ),
+                    new TypeToken<UserFavorite>() {
+                    }.getType()
+            );
+            final UserFavorite userFavorite = (UserFavorite) userFavoriteSetting;
+            Logger.log("com.garvebex.huohua.js", "userFavorite：" + userFavorite);
+            // Fall back to a default setting when the user has none saved
+            if (userFavorite == null) {
+                UserFavorite favor = new UserFavorite();
+                favor.setSchoolLevel("高中");
+                favor.setSubject("高中数学");
+                favor.setSearchType(0);
+                this$0.favorite.setValue(favor);
+            } else {
+                this$0.favorite.setValue(userFavorite);
+            }
+        } else {
+            // Unlike most handlers here, this one shows the server's message as it is.
+            HuohuaErrorBody error = HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            this$0.errorMessage.setValue(error.getMsg());
+        }
+    }
+
+    private static final void onFavorFetchError(FavorViewModel this$0, Throwable it) {
+        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+    }
+
+    /**
+     * The subjects sit under the "list" key of the body map. A response with f() false converts
+     * the error body but leaves errorMessage unchanged.
+     */
+    private static final void onSubjectListLoaded(FavorViewModel this$0, yy0 it) throws IOException {
+        if (it.f()) {
+            final MutableLiveData<List<Subject>> subjectsList = this$0.subjectList;
+            Object parsed = GsonHolder.INSTANCE.getGson().fromJson(
+                    GsonHolder.INSTANCE.getGson().toJson(((Map<?, ?>) it.a()).get("list")),
+                    new TypeToken<List<? extends Subject>>() {
+                    }.getType()
+            );
+            subjectsList.setValue((List<Subject>) parsed);
+        } else {
+            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+        }
+    }
+
+    private static final void onSubjectListError(FavorViewModel this$0, Throwable it) {
+        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+    }
+
+    /**
+     * Static and needs no ViewModel state. The result is persisted rather than published, whether
+     * it is the server's setting or the default. Nothing happens when f() is false.
+     */
+    private static final void onFavorSettingLoaded(yy0 it) {
+
+        Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
+        if (it.f()) {
+            final Object userFavoriteSetting = GsonHolder.INSTANCE.getGson().fromJson(
+                    GsonHolder.INSTANCE.getGson().toJson(
+                            ((Map<?, ?>) it.a()).get("userFavoriteSetting")
+                    ),
+                    new TypeToken<UserFavorite>() {
+                    }.getType()
+            );
+            final UserFavorite userFavorite = (UserFavorite) userFavoriteSetting;
+            Logger.log("com.garvebex.huohua.js", "userFavorite：" + userFavorite);
+            // Fall back to a default setting when the user has none saved
+            if (userFavorite == null) {
+                UserFavorite favor = new UserFavorite();
+                favor.setSchoolLevel("高中");
+                favor.setSubject("高中数学");
+                favor.setSearchType(0);
+                UserPrefs.saveUserFavorite(favor);
+            } else {
+                UserPrefs.saveUserFavorite(userFavorite);
+            }
+        }
+
+    }
+
+    private static final void onFavorSettingError(FavorViewModel this$0, Throwable it) {
+        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+    }
+
+    /**
+     * The body itself is the list of press names. It is parsed the same way as the subjects in
+     * onSubjectsLoaded.
+     */
+    private static final void onPressLoaded(FavorViewModel this$0, yy0 it) throws IOException {
+        if (it.f()) {
+            final MutableLiveData<List<String>> pressesList = this$0.pressList;
+            Object presses = GsonHolder.INSTANCE.getGson().fromJson(
+                    GsonHolder.INSTANCE.getGson().toJson(it.a()),
+                    new TypeToken<List<? extends String>>() {
+                    }.getType()
+            );
+            pressesList.setValue((List<String>) presses);
+        } else {
+            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        }
+    }
+
+    private static final void onPressError(FavorViewModel this$0, Throwable it) {
+        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+    }
+
+    /**
+     * Publishes the presses for the level and subject pair into pressList. The cache rules match
+     * loadSubjects: an empty list is a miss, and a null entry publishes null without a request.
+     */
+    public final void loadPresses(@NotNull String schoolLevel, @NotNull String subject) {
+        final String id = schoolLevel + subject;
+
+        // An empty cached list counts as a cache miss
+        if (this.pressCache.containsKey(id)) {
+            List<String> cache = this.pressCache.get(id);
+            if (!(cache != null && cache.size() == 0)) {
+                this.pressList.setValue(this.pressCache.get(id));
+                return;
+            }
+        }
+
+        // Only textbookDisposables is touched, so subject and favourite requests stay in place.
+        this.textbookDisposables.d();
+
+        tp disposable = HuohuaAPi.INSTANCE.getTextbookService().getTextbookPress(schoolLevel, subject)
+                .A(o01.c())
+                .o(t2.a())
+                .w(res -> onPressLoaded(FavorViewModel.this, res), err -> onPressError(FavorViewModel.this, err));
+        this.textbookDisposables.b(disposable);
+    }
+}
