@@ -7,9 +7,9 @@ import com.garvebex.huohua.App
 import com.garvebex.huohua.R
 import com.garvebex.huohua.core.api.HuohuaAPi
 import com.garvebex.huohua.entities.AppVersion
-import app.oss.download.ApiResult
-import app.oss.download.MainThreadScheduler
-import app.oss.download.RxSchedulers
+import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Both checks query the same endpoint with the installed version name. They differ only in what
@@ -23,8 +23,8 @@ class AppVersionViewModel : BaseViewModel() {
     fun checkAppVersion() {
         disposables.add(HuohuaAPi.systemService!!
             .appVersionCheck(AppUtils.getAppVersionName())
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.getInstance())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleVersionResult, ::handleVersionError)
         )
     }
@@ -32,13 +32,13 @@ class AppVersionViewModel : BaseViewModel() {
     fun checkLatestVersion() {
         disposables.add(HuohuaAPi.systemService!!
             .appVersionCheck(AppUtils.getAppVersionName())
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.getInstance())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleLatestVersionResult, ::handleLatestVersionError)
         )
     }
 
-    private fun handleVersionResult(response: ApiResult) {
+    private fun handleVersionResult(response: Response) {
         if (response.isSuccessful()) {
             val map = response.body() as Map<String, Any?>
             val appVersion = AppVersion()
@@ -67,7 +67,7 @@ class AppVersionViewModel : BaseViewModel() {
         errorMessage.value = App.resources.getString(R.string.network_error)
     }
 
-    private fun handleLatestVersionResult(response: ApiResult) {
+    private fun handleLatestVersionResult(response: Response) {
         if (response.isSuccessful()) {
             val map = response.body() as Map<String, Any?>
             // When no version is returned, latestVersion is left unchanged and nothing is emitted.

@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import app.oss.download.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.AppLog;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,14 +30,14 @@ public final class AvatarUploadCallback implements OSSCompletedCallback<PutObjec
 
     @Override
     public void onFailure(@NotNull PutObjectRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
-        Preconditions.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         AppLog.log("com.garvebex.huohua.oss", clientException);
     }
 
     @Override
     public void onSuccess(@NotNull PutObjectRequest request, @NotNull PutObjectResult result) {
-        Preconditions.checkNotNullParameter(request, "request");
-        Preconditions.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(result, "result");
         // The path is the fixed prefix followed by the key as is, e.g. head/abc.jpg is appended
         // unchanged.
         String ossPath = "https://avatar-bucket.example//" + objectKey;

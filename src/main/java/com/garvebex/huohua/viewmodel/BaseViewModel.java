@@ -6,10 +6,10 @@ package com.garvebex.huohua.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import app.oss.download.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseViewModel extends ViewModel {
-    protected DisposableHolder disposables = new DisposableHolder();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCleared() {

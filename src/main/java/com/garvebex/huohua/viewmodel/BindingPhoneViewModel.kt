@@ -7,13 +7,13 @@ import com.garvebex.huohua.R
 import com.garvebex.huohua.core.api.HuohuaAPi
 import com.garvebex.huohua.entities.TimeCount
 import com.garvebex.huohua.entities.User
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.GsonHolder
 import app.oss.download.LoginEvent
-import app.oss.download.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ext.common.deps.ext.shared.PhoneValidator
-import ext.common.deps.ext.shared.RxObservable
-import app.oss.download.RxSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import app.oss.download.UserPrefs
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -29,8 +29,8 @@ class BindingPhoneViewModel : BaseViewModel() {
         if (!validatePhone(phone)) return
         disposables.add(HuohuaAPi.authService!!
             .smsBindingPhone(phone)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.getInstance())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleSmsResult, ::handleSmsError)
         )
     }
@@ -42,8 +42,8 @@ class BindingPhoneViewModel : BaseViewModel() {
         if (!validateCode(code)) return
         disposables.add(HuohuaAPi.authService!!
             .bindingPhone(account, password, phone, code)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.getInstance())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::handleBindResult, ::handleBindError)
         )
     }
@@ -66,7 +66,7 @@ class BindingPhoneViewModel : BaseViewModel() {
         return true
     }
 
-    private fun handleBindResult(response: ApiResult) {
+    private fun handleBindResult(response: Response) {
         if (response.isSuccessful()) {
             val map = response.body() as Map<String, Any?>
             // The userInfo map is written back to JSON and read again to turn the parsed map into
@@ -99,7 +99,7 @@ class BindingPhoneViewModel : BaseViewModel() {
         message.value = App.resources.getString(R.string.network_error)
     }
 
-    private fun handleSmsResult(response: ApiResult) {
+    private fun handleSmsResult(response: Response) {
         if (response.isSuccessful()) {
             startCountdown()
         } else {
@@ -119,10 +119,10 @@ class BindingPhoneViewModel : BaseViewModel() {
         countdown.value = timeCount
         val finalTimeCount: TimeCount = timeCount
         disposables.add(
-            RxObservable.interval(1, TimeUnit.SECONDS)
+            Observable.interval(1, TimeUnit.SECONDS)
                 .take(59)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { aLong ->
                         finalTimeCount.count = (59 - aLong - 1).toInt()

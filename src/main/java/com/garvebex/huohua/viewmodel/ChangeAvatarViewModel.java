@@ -18,16 +18,16 @@ import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.userauth.AuthService;
 import com.garvebex.huohua.entities.HuohuaErrorBody;
 
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 import app.oss.download.AppContext;
 import app.oss.download.CacheUtil;
-import app.oss.download.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.DownloadManager;
 import app.oss.download.ImageLoader;
-import app.oss.download.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.PreloadManager;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.AppLog;
 import app.oss.download.UserSession;
 import app.oss.download.StubHolder;
@@ -74,7 +74,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
             }
             fis.close();
             byte[] data = bos.toByteArray();
-            Preconditions.checkNotNullExpressionValue(data, "bos.toByteArray()");
+            Intrinsics.checkNotNullExpressionValue(data, "bos.toByteArray()");
             bos.close();
             return data;
         } catch (Exception ex) {
@@ -100,7 +100,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
         try {
             byte[] buffer = new byte[8192];
             MessageDigest md = MessageDigest.getInstance("MD5");
-            Preconditions.checkNotNullExpressionValue(md, "getInstance(\"MD5\")");
+            Intrinsics.checkNotNullExpressionValue(md, "getInstance(\"MD5\")");
             File file = new File(filePath);
             FileInputStream fis = new FileInputStream(file);
             for (int len = fis.read(buffer); len != -1; len = fis.read(buffer)) {
@@ -108,7 +108,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
             }
             fis.close();
             byte[] digest = md.digest();
-            Preconditions.checkNotNullExpressionValue(digest, "md.digest()");
+            Intrinsics.checkNotNullExpressionValue(digest, "md.digest()");
             bi = new BigInteger(1, digest);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -129,9 +129,9 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
      * default EventBus, and uploadedPath is set last. On failure the file at the app context's
      * getFile path is deleted and the converted error message is published.
      */
-    private static final void handleUploadResult(ChangeAvatarViewModel viewModel, String ossPath, ApiResult result) throws IOException {
-        Preconditions.checkNotNullParameter(viewModel, "this$0");
-        Preconditions.checkNotNullParameter(ossPath, "$ossPath");
+    private static final void handleUploadResult(ChangeAvatarViewModel viewModel, String ossPath, Response result) throws IOException {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(ossPath, "$ossPath");
 
         if (result.isSuccessful()) {
             AppLog.log("com.garvebex.huohua.oss", ImageLoader.toDisplayUrl(UserSession.getHeadImg()));
@@ -154,7 +154,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
      * The throwable is ignored; observers only get the generic api_error string.
      */
     private static final void handleUploadError(ChangeAvatarViewModel viewModel, Throwable error) {
-        Preconditions.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         AppLog.log("com.garvebex.huohua.oss", "error");
         viewModel.errorMessage.setValue(App.resources.getString(R.string.api_error));
     }
@@ -164,17 +164,17 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
      * calls must run; the disposable joins the holder so onCleared clears it.
      */
     public final void uploadAvatar(@NotNull String ossPath) {
-        Preconditions.checkNotNullParameter(ossPath, "ossPath");
+        Intrinsics.checkNotNullParameter(ossPath, "ossPath");
         AppLog.log("com.garvebex.huohua.oss", ossPath);
         AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
-        Preconditions.checkNotNull(authService);
+        Intrinsics.checkNotNull(authService);
 
         // binding final value
         ChangeAvatarViewModel viewModel = this;
 
         Disposable disposable = authService.uploadUserHeadImgV2(ossPath)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleUploadResult(viewModel, ossPath, result), error -> handleUploadError(viewModel, error));
 
         disposables.add(disposable);
@@ -186,7 +186,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
      * before the client lookup, and with no client nothing is uploaded or published.
      */
     public final void uploadToOss(@NotNull String userfilepath) {
-        Preconditions.checkNotNullParameter(userfilepath, "filePath");
+        Intrinsics.checkNotNullParameter(userfilepath, "filePath");
         String md5 = computeMd5(userfilepath);
         String key = "head/" + md5 + ".jpg";
         byte[] fileUpload = readFileBytes(userfilepath);

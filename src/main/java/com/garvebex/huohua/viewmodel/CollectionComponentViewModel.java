@@ -16,12 +16,12 @@ import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.entities.CollectionComponent;
 
-import app.oss.download.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.GsonHolder;
 import app.oss.download.HttpResult;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
-import app.oss.download.ApiResult;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -57,14 +57,14 @@ public class CollectionComponentViewModel extends BaseViewModel {
         String ids = idBuilder.substring(0, idBuilder.length() - 1);
         Disposable disposable = HuohuaAPi.INSTANCE.getComponentService()
                 .componentBatCancelCollect(ids)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCancelResult, this::onCancelError);
 
         disposables.add(disposable);
     }
 
-    private void onCancelResult(ApiResult result) throws Exception {
+    private void onCancelResult(Response result) throws Exception {
         if (result.isSuccessful()) {
             // Success is reported through cancelError too, with the server code and an empty
             // message.
@@ -89,14 +89,14 @@ public class CollectionComponentViewModel extends BaseViewModel {
         pageNo = 1;
         Disposable disposable = HuohuaAPi.INSTANCE.getComponentService()
                 .componentCollectList(pageNo, 20)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshResult, this::onRefreshError);
 
         disposables.add(disposable);
     }
 
-    private void onRefreshResult(ApiResult result) throws Exception {
+    private void onRefreshResult(Response result) throws Exception {
         if (result.isSuccessful()) {
             // The data arrives as a generic map, so numbers are Doubles. The list is re-serialized
             // and parsed again with a type token to get typed CollectionComponent elements.
@@ -146,14 +146,14 @@ public class CollectionComponentViewModel extends BaseViewModel {
     public void loadMore() {
         Disposable disposable = HuohuaAPi.INSTANCE.getComponentService()
                 .componentCollectList(pageNo + 1, 20)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadMoreResult, this::onLoadMoreError);
 
         disposables.add(disposable);
     }
 
-    private void onLoadMoreResult(ApiResult result) throws Exception {
+    private void onLoadMoreResult(Response result) throws Exception {
         if (result.isSuccessful()) {
             Map rawData = (Map) result.getData();
             Gson gson = GsonHolder.instance.getGson();

@@ -6,11 +6,11 @@ import com.garvebex.huohua.App
 import com.garvebex.huohua.R
 import com.garvebex.huohua.core.api.HuohuaAPi
 import com.garvebex.huohua.entities.CoursewareOnLine
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.GsonHolder
 import app.oss.download.HttpResult
-import app.oss.download.SchedulerIo
-import app.oss.download.SchedulerMain
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CollectionCoursewareViewModel : BaseViewModel() {
 
@@ -51,8 +51,8 @@ class CollectionCoursewareViewModel : BaseViewModel() {
          // request fails.
          pageNo = 1
         disposables.add(HuohuaAPi.coursewareService!!.coursewareCollectList(pageNo, 20)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onCollectListResult(it)
                 }, {
@@ -68,8 +68,8 @@ class CollectionCoursewareViewModel : BaseViewModel() {
      */
     fun loadNextPage(){
         disposables.add(HuohuaAPi.coursewareService!!.coursewareCollectList(pageNo + 1, 20)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onNextPageResult(it)
                 }, {
@@ -87,8 +87,8 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         // one item is needed, since an empty builder has no last character to cut.
         val codes = sb.substring(0, sb.length - 1)
         disposables.add(HuohuaAPi.coursewareService!!.coursewareBatCancelCollect(codes)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onCancelResult(it)
                 }, {
@@ -97,7 +97,7 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         )
     }
 
-    private fun onCollectListResult(result: ApiResult) {
+    private fun onCollectListResult(result: Response) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val gson = GsonHolder.gson()
@@ -116,7 +116,7 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         loadError.setValue(true)
     }
 
-    private fun onNextPageResult(result: ApiResult) {
+    private fun onNextPageResult(result: Response) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val gson = GsonHolder.gson()
@@ -133,7 +133,7 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         nextPageError.setValue(HttpResult(404, App.resources.getString(R.string.no_network)))
     }
 
-    private fun onCancelResult(result: ApiResult) {
+    private fun onCancelResult(result: Response) {
         if (result.isSuccessful()) {
             // Success carries the HTTP code with an empty message.
             cancelResult.setValue(HttpResult(result.code(), ""))

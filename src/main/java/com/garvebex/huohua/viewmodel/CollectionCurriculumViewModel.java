@@ -15,13 +15,13 @@ import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.entities.Curriculum;
 
-import app.oss.download.Disposable;
-import app.oss.download.Triple;
+import io.reactivex.disposables.Disposable;
+import kotlin.Triple;
 import app.oss.download.HttpResult;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.GsonHolder;
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -48,13 +48,13 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
         pageNo = 1;
         Disposable disposable = HuohuaAPi.INSTANCE.getCurriculumService()
                 .curriculumCollectList(pageNo, 20)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshResult, this::onRefreshError);
         disposables.add(disposable);
     }
 
-    private void onRefreshResult(ApiResult result) throws Exception {
+    private void onRefreshResult(Response result) throws Exception {
         if (result.isSuccessful()) {
             // Data comes back as a generic map whose numbers are Doubles. currentPage and
             // pageCount must be present, since a missing number makes the intValue call throw.
@@ -101,13 +101,13 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
 
         Disposable disposable = HuohuaAPi.INSTANCE.getCurriculumService()
                 .discollect(ids)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDiscollectResult, this::onDiscollectError);
         disposables.add(disposable);
     }
 
-    private void onDiscollectResult(ApiResult result) throws Exception {
+    private void onDiscollectResult(Response result) throws Exception {
         if (result.isSuccessful()) {
             // Success is reported on cancelError as well, with the server code and an empty
             // message.
@@ -146,13 +146,13 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
     public void loadMore() {
         Disposable disposable = HuohuaAPi.INSTANCE.getCurriculumService()
                 .curriculumCollectList(pageNo + 1, 20)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadMoreResult, this::onLoadMoreError);
         disposables.add(disposable);
     }
 
-    private void onLoadMoreResult(ApiResult result) throws Exception {
+    private void onLoadMoreResult(Response result) throws Exception {
         if (result.isSuccessful()) {
             Map rawData = (Map) result.getData();
             pageNo = ((Double) rawData.get("currentPage")).intValue();

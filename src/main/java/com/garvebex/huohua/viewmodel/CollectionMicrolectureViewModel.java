@@ -8,13 +8,13 @@ import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.entities.CollectionMicrolecture;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Disposable;
+import retrofit2.Response;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.GsonHolder;
 import app.oss.download.HttpResult;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
-import app.oss.download.Triple;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Triple;
 
 import java.util.List;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class CollectionMicrolectureViewModel extends BaseViewModel {
         return stringBuilder.toString();
     }
 
-    private void handleFirstPage(ApiResult apiResult) throws Exception {
+    private void handleFirstPage(Response apiResult) throws Exception {
         if (apiResult.isSuccessful()) {
             Map<String, Object> result = (Map<String, Object>) apiResult.body();
             Gson gson = GsonHolder.Companion.getGson();
@@ -77,7 +77,7 @@ public class CollectionMicrolectureViewModel extends BaseViewModel {
         errorFlag.setValue(true);
     }
 
-    private void handleNextPage(ApiResult response) throws Exception {
+    private void handleNextPage(Response response) throws Exception {
         if (response.isSuccessful()) {
             Map<String, Object> result = (Map<String, Object>) response.body();
             Gson gson = GsonHolder.Companion.getGson();
@@ -96,7 +96,7 @@ public class CollectionMicrolectureViewModel extends BaseViewModel {
         errorData.setValue(new HttpResult(404, App.resources.getString(R.string.net_failed)));
     }
 
-    private void handleBatchCancel(ApiResult response) throws Exception {
+    private void handleBatchCancel(Response response) throws Exception {
         if (response.isSuccessful()) {
             // Success is reported with an empty message; failures carry the server's message.
             batchCancelResult.setValue(new HttpResult(response.code(), ""));
@@ -115,8 +115,8 @@ public class CollectionMicrolectureViewModel extends BaseViewModel {
         currentPage = 1;
         Disposable microlectureCollectListDisposable = HuohuaAPi.INSTANCE.getMicrolectureService()
                 .microlectureCollectList(currentPage, 20)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleFirstPage, this::onFirstPageError);
         disposables.add(microlectureCollectListDisposable);
     }
@@ -157,8 +157,8 @@ public class CollectionMicrolectureViewModel extends BaseViewModel {
     public void loadNextPage() {
         Disposable nextPageMicrolectureDisposable = HuohuaAPi.INSTANCE.getMicrolectureService()
                 .microlectureCollectList(currentPage + 1, 20)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleNextPage, this::onNextPageError);
 
         disposables.add(nextPageMicrolectureDisposable);
@@ -168,8 +168,8 @@ public class CollectionMicrolectureViewModel extends BaseViewModel {
         String ids = joinIds(lectures);
         Disposable batchCancelCollectDisposable = HuohuaAPi.INSTANCE.getMicrolectureService()
                 .microlectureBatCancelCollect(ids)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleBatchCancel, this::onBatchCancelError);
         disposables.add(batchCancelCollectDisposable);
     }

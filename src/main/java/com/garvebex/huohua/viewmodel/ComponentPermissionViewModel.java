@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.component.ComponentService;
 
-import app.oss.download.ApiResult;
-import app.oss.download.DisposableHolder;
-import app.oss.download.Preconditions;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
+import retrofit2.Response;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,11 +24,11 @@ public final class ComponentPermissionViewModel extends BaseViewModel {
     @NotNull
     private final MutableLiveData<Boolean> permissionLiveData = new MutableLiveData<>();
 
-    private static final void onPermissionResult(ComponentPermissionViewModel componentPermissionViewModel, ApiResult apiResult) throws IOException {
-        Preconditions.checkNotNullParameter(componentPermissionViewModel, "this$0");
+    private static final void onPermissionResult(ComponentPermissionViewModel componentPermissionViewModel, Response apiResult) throws IOException {
+        Intrinsics.checkNotNullParameter(componentPermissionViewModel, "this$0");
         if (apiResult.isSuccessful()) {
             Object a = apiResult.body();
-            Preconditions.checkNotNull(a);
+            Intrinsics.checkNotNull(a);
             Object obj = ((Map) a).get("hasPerm");
             // A missing or non-Boolean "hasPerm" publishes null rather than false, so observers
             // must handle null separately.
@@ -47,12 +47,12 @@ public final class ComponentPermissionViewModel extends BaseViewModel {
     }
 
     public final void checkPermission(@NotNull final String bizId) {
-        Preconditions.checkNotNullParameter(bizId, "bizId");
-        DisposableHolder disposableHolder = this.disposables;
+        Intrinsics.checkNotNullParameter(bizId, "bizId");
+        CompositeDisposable disposableHolder = this.disposables;
         ComponentService componentService = HuohuaAPi.INSTANCE.getComponentService();
-        Preconditions.checkNotNull(componentService);
+        Intrinsics.checkNotNull(componentService);
         // No error callback is given, so transport failures never reach permissionLiveData.
-        disposableHolder.add(componentService.componentPermissionObservable(bizId).subscribeOn(SchedulerIo.io()).observeOn(SchedulerMain.mainThread()).subscribe(result -> onPermissionResult(this, result)));
+        disposableHolder.add(componentService.componentPermissionObservable(bizId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onPermissionResult(this, result)));
     }
 
 }

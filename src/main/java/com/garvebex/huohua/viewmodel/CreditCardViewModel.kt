@@ -7,11 +7,11 @@ import com.garvebex.huohua.App
 import com.garvebex.huohua.R
 import com.garvebex.huohua.core.api.HuohuaAPi
 import com.garvebex.huohua.entities.AccountInfo
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.CreditRedeemEvent
 import app.oss.download.GsonHolder
-import app.oss.download.SchedulerIo
-import app.oss.download.SchedulerMain
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 
@@ -40,8 +40,8 @@ class CreditCardViewModel : BaseViewModel() {
 
     fun loadAccountInfo() {
         disposables.add(HuohuaAPi.userService!!.getAccountInfo()
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onAccountInfoResult(it)
                 }, {
@@ -52,8 +52,8 @@ class CreditCardViewModel : BaseViewModel() {
 
     fun requestVerifyCode(){
         disposables.add(HuohuaAPi.authService!!.creditVerifyCode()
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onVerifyCodeResult(it)
                 }, {
@@ -68,8 +68,8 @@ class CreditCardViewModel : BaseViewModel() {
      */
     fun redeemCode(code: String, checkCode: String, verifyCode: String){
         disposables.add(HuohuaAPi.userService!!.creditRedeem(code, checkCode, verifyCode)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onRedeemResult(it)
                 }, {
@@ -78,7 +78,7 @@ class CreditCardViewModel : BaseViewModel() {
         )
     }
 
-    private fun onAccountInfoResult(result: ApiResult) {
+    private fun onAccountInfoResult(result: Response) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val accountInfo = GsonHolder.gson().fromJson(GsonHolder.gson().toJson(r!!["domain"]), AccountInfo::class.java)
@@ -93,7 +93,7 @@ class CreditCardViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onVerifyCodeResult(result: ApiResult){
+    private fun onVerifyCodeResult(result: Response){
         if (result.isSuccessful()) {
             // This body is the raw ResponseBody, not a parsed map, so the image bytes are read
             // straight from its stream.
@@ -110,7 +110,7 @@ class CreditCardViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onRedeemResult(result: ApiResult){
+    private fun onRedeemResult(result: Response){
         if (result.isSuccessful()) {
             redeemSuccess.setValue(true)
             // Posted after the LiveData update, so subscribers outside this view model's observers

@@ -7,10 +7,10 @@ import com.garvebex.huohua.R
 import com.garvebex.huohua.core.api.HuohuaAPi
 import com.garvebex.huohua.entities.AccountInfo
 import com.garvebex.huohua.entities.WxPayReq
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.GsonHolder
-import app.oss.download.SchedulerIo
-import app.oss.download.SchedulerMain
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.oss.download.aa1
 import app.oss.download.os0
 
@@ -60,8 +60,8 @@ class CreditCashViewModel : BaseViewModel() {
 
     fun loadAccountInfo() {
         disposables.add(HuohuaAPi.userService!!.getAccountInfo()
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onAccountInfoResult(it)
                 }, {
@@ -72,8 +72,8 @@ class CreditCashViewModel : BaseViewModel() {
 
     fun requestWxPayUnified(amount: Int){
         disposables.add(HuohuaAPi.payService!!.wxpayUnifiedOrder(amount)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onWxPayUnifiedResult(it)
                 }, {
@@ -88,8 +88,8 @@ class CreditCashViewModel : BaseViewModel() {
      */
     fun requestWxPayQr(amount: Int){
         disposables.add(HuohuaAPi.payService!!.wxPayQRcode(amount)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onWxPayQrResult(amount, it)
                 }, {
@@ -100,8 +100,8 @@ class CreditCashViewModel : BaseViewModel() {
 
     fun requestAliPayOrder(amount: Int){
         disposables.add(HuohuaAPi.payService!!.aliPayOrder(amount)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onAliPayOrderResult(it)
                 }, {
@@ -112,8 +112,8 @@ class CreditCashViewModel : BaseViewModel() {
 
     fun requestAliPayQr(amount: Int){
         disposables.add(HuohuaAPi.payService!!.aliPayQRcode(amount)
-                .subscribeOn(SchedulerIo.io())
-                .observeOn(SchedulerMain.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onAliPayQrResult(amount, it)
                 }, {
@@ -122,7 +122,7 @@ class CreditCashViewModel : BaseViewModel() {
         )
     }
 
-    private fun onAccountInfoResult(result: ApiResult) {
+    private fun onAccountInfoResult(result: Response) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val accountInfo = GsonHolder.gson().fromJson(GsonHolder.gson().toJson(r!!["domain"]), AccountInfo::class.java)
@@ -135,7 +135,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onWxPayUnifiedResult(result: ApiResult){
+    private fun onWxPayUnifiedResult(result: Response){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
@@ -154,7 +154,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onWxPayQrResult(amount: Int, result: ApiResult){
+    private fun onWxPayQrResult(amount: Int, result: Response){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
@@ -171,7 +171,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onAliPayOrderResult(result: ApiResult){
+    private fun onAliPayOrderResult(result: Response){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
@@ -186,7 +186,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onAliPayQrResult(amount: Int, result: ApiResult){
+    private fun onAliPayQrResult(amount: Int, result: Response){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String

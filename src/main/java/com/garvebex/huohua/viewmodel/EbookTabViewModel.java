@@ -10,12 +10,12 @@ import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.dao.EbookDao;
 import com.garvebex.huohua.core.db.entity.Ebook;
 
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 import app.oss.download.GsonHolder;
-import app.oss.download.Pair;
-import app.oss.download.Preconditions;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.UserSession;
 
 import java.io.IOException;
@@ -43,13 +43,13 @@ public final class EbookTabViewModel extends BaseViewModel {
      * Local books take precedence over server entries with the same bookId. If the request fails,
      * only local books are shown.
      */
-    private static final void onEbooksLoaded(EbookTabViewModel ebookTabViewModel, ApiResult apiResult) throws IOException {
+    private static final void onEbooksLoaded(EbookTabViewModel ebookTabViewModel, Response apiResult) throws IOException {
         List<Ebook> ebooks;
 
-        Preconditions.checkNotNullParameter(ebookTabViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(ebookTabViewModel, "this$0");
         if (apiResult.isSuccessful()) {
             Object a = apiResult.body();
-            Preconditions.checkNotNull(a);
+            Intrinsics.checkNotNull(a);
             Map map = (Map) a;
             Gson gson = GsonHolder.Companion.getGson();
             List<Ebook> asNetEbookList = (List<Ebook>) gson.fromJson(gson.toJson(map.get("list")), new TypeToken<List<Ebook>>() {
@@ -76,7 +76,7 @@ public final class EbookTabViewModel extends BaseViewModel {
             for (Ebook ebook : asNetEbookList) {
                 boolean containsKey = true;
                 for (Ebook local : localBookList) {
-                    if (Preconditions.areEqual(ebook.getBookId(), local.getBookId())) {
+                    if (Intrinsics.areEqual(ebook.getBookId(), local.getBookId())) {
                         containsKey = false;
                     }
                 }
@@ -90,8 +90,8 @@ public final class EbookTabViewModel extends BaseViewModel {
                 @Override
                 public int compare(@NotNull Ebook o1, @NotNull Ebook o2) {
 
-                    Preconditions.checkNotNullParameter(o1, "o1");
-                    Preconditions.checkNotNullParameter(o2, "o2");
+                    Intrinsics.checkNotNullParameter(o1, "o1");
+                    Intrinsics.checkNotNullParameter(o2, "o2");
                     if (o1.getUpdateTime() == null) {
                         return 0;
                     }
@@ -100,9 +100,9 @@ public final class EbookTabViewModel extends BaseViewModel {
                     }
 
                     String updateTime0 = o2.getUpdateTime();
-                    Preconditions.checkNotNull(updateTime0);
+                    Intrinsics.checkNotNull(updateTime0);
                     String updateTime1 = o1.getUpdateTime();
-                    Preconditions.checkNotNull(updateTime1);
+                    Intrinsics.checkNotNull(updateTime1);
 
                     // updateTime is compared as a string, so newest-first holds only if these
                     // strings sort lexically in time order.
@@ -116,18 +116,18 @@ public final class EbookTabViewModel extends BaseViewModel {
                     // Only local books with ossStatus 2 whose bookId and md5 both match a server
                     // entry are checked. A higher server version posts the pair (md5, server
                     // version).
-                    if (local.getOssStatus() == 2 && Preconditions.areEqual(local.getBookId(), net.getBookId()) && Preconditions.areEqual(local.getMd5(), net.getMd5())) {
+                    if (local.getOssStatus() == 2 && Intrinsics.areEqual(local.getBookId(), net.getBookId()) && Intrinsics.areEqual(local.getMd5(), net.getMd5())) {
                         Integer version = local.getVersion();
                         // A null version on either side throws here and stops the loop.
-                        Preconditions.checkNotNull(version);
+                        Intrinsics.checkNotNull(version);
                         int localVersion = version;
                         Integer version2 = net.getVersion();
-                        Preconditions.checkNotNull(version2);
+                        Intrinsics.checkNotNull(version2);
                         if (localVersion < version2) {
                             MutableLiveData ebooksLiveData = ebookTabViewModel.getUpdateLiveData();
                             String md5 = net.getMd5();
                             Integer version3 = net.getVersion();
-                            Preconditions.checkNotNull(version3);
+                            Intrinsics.checkNotNull(version3);
                             // Each match sets the value again, so an inactive observer sees only
                             // the last one.
                             ebooksLiveData.setValue(new Pair(md5, version3));
@@ -157,7 +157,7 @@ public final class EbookTabViewModel extends BaseViewModel {
      */
     private static final void onEbooksError(EbookTabViewModel ebookTabViewModel, Throwable th) {
         List<Ebook> ebooks;
-        Preconditions.checkNotNullParameter(ebookTabViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(ebookTabViewModel, "this$0");
         MutableLiveData ebooksLiveData = ebookTabViewModel.getEbooksLiveData();
         ebooks = null;
         AppDataBase instance = AppDataBase.Companion.getInstance();
@@ -182,8 +182,8 @@ public final class EbookTabViewModel extends BaseViewModel {
 
     public final void loadEbooks() {
         EbookService ebookService = HuohuaAPi.INSTANCE.getEbookService();
-        Preconditions.checkNotNull(ebookService);
-        disposables.add(ebookService.ebooks().subscribeOn(SchedulerIo.io()).observeOn(SchedulerMain.mainThread()).subscribe(result -> onEbooksLoaded(this, result), throwable -> onEbooksError(this, throwable)));
+        Intrinsics.checkNotNull(ebookService);
+        disposables.add(ebookService.ebooks().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onEbooksLoaded(this, result), throwable -> onEbooksError(this, throwable)));
     }
 
 }

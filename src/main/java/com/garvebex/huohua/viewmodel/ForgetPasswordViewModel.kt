@@ -11,12 +11,12 @@ import com.garvebex.huohua.entities.HuohuaErrorBody
 import com.garvebex.huohua.entities.PasswordErrorTip
 import com.garvebex.huohua.entities.Sms
 import com.garvebex.huohua.entities.TimeCount
-import app.oss.download.ApiResult
-import vendor.core.deps.shared.util.DownloadRxFactory
+import retrofit2.Response
+import io.reactivex.Observable
 import app.oss.download.GsonHolder
 import vendor.core.deps.shared.util.PhoneUtils
-import vendor.core.deps.shared.util.SchedulerIo
-import vendor.core.deps.shared.util.SchedulerMain
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import vendor.core.deps.shared.util.UserSession
 import java.util.concurrent.TimeUnit
 
@@ -50,8 +50,8 @@ class ForgetPasswordViewModel : BaseViewModel() {
         // An invalid phone posts a tip and sends no request.
         if (!checkPhone(phone)) return
         disposables.add(HuohuaAPi.getAuthService()!!.authCheck(phone)
-            .subscribeOn(SchedulerIo.io())
-            .observeOn(SchedulerMain.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onAuthCheckResult(this, phone, it)
             },
@@ -63,7 +63,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
     // 已注册且已激活的手机号才发送验证码
     private fun onAuthCheckResult(vm: ForgetPasswordViewModel,
                                   phone: String,
-                                  it: ApiResult<MutableMap<String, Any>>) {
+                                  it: Response<MutableMap<String, Any>>) {
         if (it.isSucceed) run {
             val msg: String = it.data!!.get("msg").toString()
             // Requires a Boolean "register" in data. A missing or non-Boolean value makes the cast
@@ -97,8 +97,8 @@ class ForgetPasswordViewModel : BaseViewModel() {
         disposables.add(HuohuaAPi
             .getUserService()!!
             .sendMessage(phone, type)
-            .subscribeOn(SchedulerIo.io())
-            .observeOn(SchedulerMain.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSendSmsResult(this, it)
             },
@@ -107,7 +107,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
                 }))
     }
 
-    private fun onSendSmsResult(vm: ForgetPasswordViewModel, it: ApiResult<MutableMap<String, Any>>) {
+    private fun onSendSmsResult(vm: ForgetPasswordViewModel, it: Response<MutableMap<String, Any>>) {
         if (it.isSucceed) run {
             val gson: Gson = GsonHolder.instance.getGson()
             // The map value is untyped, so it is written back to JSON and parsed again to get a
@@ -133,10 +133,10 @@ class ForgetPasswordViewModel : BaseViewModel() {
         // the same object each time.
         val count = TimeCount(downTime.toInt(), true, false)
         timeCount.value = count
-        disposables.add(DownloadRxFactory.interval(1, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(1, TimeUnit.SECONDS)
             .take(downTime)
-            .subscribeOn(SchedulerIo.io())
-            .observeOn(SchedulerMain.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onCountdownTick(this, count, downTime, it) },
                 { onCountdownError(this, count, it) },
                 { onCountdownComplete(count, this) },
@@ -175,8 +175,8 @@ class ForgetPasswordViewModel : BaseViewModel() {
         if (!checkVerifyCode(verifyCode)) return
 
         disposables.add(HuohuaAPi.getUserService()!!.validateMessage(phone, smsId, verifyCode, type).subscribeOn(
-            SchedulerIo.io())
-            .observeOn(SchedulerMain.mainThread())
+            Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                     onValidateMessageResult(this, verifyCode, phone, smsId, it)
             }, { throwable: Throwable ->
@@ -188,7 +188,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
                                         verifyCode: String,
                                         phone: String,
                                         smsId: String,
-                                        it: ApiResult<MutableMap<String, Any>>) {
+                                        it: Response<MutableMap<String, Any>>) {
         if (it.isSucceed) run {
             val msg: String = it.data!!.get("msg").toString()
             // Only this exact message publishes the sms. Any other success message posts nothing

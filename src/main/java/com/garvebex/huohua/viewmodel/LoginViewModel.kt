@@ -10,11 +10,11 @@ import app.oss.download.common.util.DeviceType
 import app.oss.download.FavorChangedEvent
 import app.oss.download.GsonHolder
 import app.oss.download.LoginEvent
-import app.oss.download.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.oss.download.NetworkUtils
-import app.oss.download.Observable
+import io.reactivex.Observable
 import app.oss.download.common.util.PhoneUtils
-import app.oss.download.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.oss.download.Logger
 import app.oss.download.ComponentUrlBuilder
 import app.oss.download.Terminal
@@ -72,8 +72,8 @@ class LoginViewModel : BaseViewModel() {
         disposables.add(
             (Observable.interval(1L, TimeUnit.SECONDS)
                 .take(59L))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ l ->
                     count.count = (59 - l - 1).toInt()
                     countdown.setValue(count)
@@ -102,8 +102,8 @@ class LoginViewModel : BaseViewModel() {
     private fun checkAccount(account: String, password: String) {
         disposables.add(
             HuohuaAPi.authService!!.accountCheck(account)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     if (r.isSuccess()) {
                         // The success data must hold "register", "exceed" and "msg"; a missing key
@@ -143,8 +143,8 @@ class LoginViewModel : BaseViewModel() {
     ) {
         disposables.add(
             HuohuaAPi.authService!!.login(account, password, captcha!!, "", "")
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     if (r.isSuccess) {
                         val map = r.data as MutableMap<*, *>?
@@ -230,8 +230,8 @@ class LoginViewModel : BaseViewModel() {
     fun fetchFavorSetting(userId: String) {
         disposables.add(
             HuohuaAPi.userService!!.useFavorSetting(userId)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     Logger.log("com.garvebex.huohua.js", "接口结果：" + r)
                     if (r.isSuccess) {
@@ -263,8 +263,8 @@ class LoginViewModel : BaseViewModel() {
             return
         }
         disposables.add(HuohuaAPi.authService!!.quickLogin(phone, code)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ r ->
                 if (r.isSuccess) {
                     val map = r.getData() as MutableMap<*, *>?
@@ -300,8 +300,8 @@ class LoginViewModel : BaseViewModel() {
             return
         }
         disposables.add(HuohuaAPi.userService!!.sendMessage(phone, "6")
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t ->
                 if (t.isSuccess()) {
                     // The countdown starts only after the server accepts the request.
@@ -316,8 +316,8 @@ class LoginViewModel : BaseViewModel() {
     fun uploadDeviceToken(userId: String, deviceToken: String) {
         disposables.add(
             HuohuaAPi.authService!!.uploadDeviceToken(userId, deviceToken)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
         )
     }
@@ -359,8 +359,8 @@ class LoginViewModel : BaseViewModel() {
         )
         disposables.add(
             HuohuaAPi.analyseService!!.uploadLoginInfo(t)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe()
         )
     }
@@ -368,8 +368,8 @@ class LoginViewModel : BaseViewModel() {
     fun fetchCaptcha(account: String) {
         disposables.add(
             HuohuaAPi.authService!!.verifyCode(account, "90", "40")
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     val bitmap =
                         BitmapFactory.decodeStream((r.getData()!! as ResponseBody).byteStream())
@@ -380,8 +380,8 @@ class LoginViewModel : BaseViewModel() {
 
     fun removeDeviceToken(userId: String, deviceToken: String) {
         HuohuaAPi.authService!!.deleteDeviceToken(userId, deviceToken)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
 }

@@ -3,7 +3,7 @@ package com.garvebex.huohua.viewmodel
 import android.os.Build
 import android.util.Log
 import app.oss.download.ComponentUrlBuilder
-import app.oss.download.Disposable
+import io.reactivex.disposables.Disposable
 import app.oss.download.DeviceInfoRequest
 import app.oss.download.DevicePlatform
 import app.oss.download.DeviceUtils
@@ -12,12 +12,12 @@ import app.oss.download.FileLogger
 import app.oss.download.GsonHolder
 import app.oss.download.Logger
 import app.oss.download.NetworkInfo
-import app.oss.download.Observable
+import io.reactivex.Observable
 import app.oss.download.Observer2
-import app.oss.download.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.oss.download.ToastHelper
 import app.oss.download.ZipUtils
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.UserPrefs
 import com.blankj.utilcode.util.AppUtils
 import com.garvebex.huohua.App
@@ -37,24 +37,24 @@ class MainViewModel : BaseViewModel() {
         Observable.create<Boolean> {
             // 检查课件播放器版本
             updateCoursewarePlayer()
-        }.subscribeOn(RxSchedulers.io()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe()
 
         //检查电子书播放器
         Observable.create<Boolean> {
             // 检查电子书播放器版本
             updateEbookPlayer()
-        }.subscribeOn(RxSchedulers.io()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe()
 
         // 检查组件播放器
         Observable.create<Boolean> {
             // 检查组件播放器版本
             updateComponentPlayer()
-        }.subscribeOn(RxSchedulers.io()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe()
         // 检查字体库
         Observable.create<Boolean> {
             // 检查字体库版本
             updateFontsPlayer()
-        }.subscribeOn(RxSchedulers.io()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**
@@ -117,7 +117,7 @@ class MainViewModel : BaseViewModel() {
                 "0",  // 课件播放器标识
                 coursewareVersion
             )
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe { yy -> handleCoursewareVersion(coursewareVersion, this, yy) }
         )
     }
@@ -182,7 +182,7 @@ class MainViewModel : BaseViewModel() {
                     "1",  // 字体库标识
                     fontsVersion
                 )
-                    .subscribeOn(RxSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe { yy -> handleFontsVersion(fontsVersion, this, yy) }
             )
         }
@@ -243,7 +243,7 @@ class MainViewModel : BaseViewModel() {
                 "5",  // 电子书播放器标识
                 eBookVersion
             )
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe { yy -> handleEbookVersion(eBookVersion, this, yy) }
         )
     }
@@ -300,7 +300,7 @@ class MainViewModel : BaseViewModel() {
                 "11",  // 组件播放器标识
                 componentVersion
             )
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe { yy -> handleComponentVersion(componentVersion, this, yy) }
         )
     }
@@ -349,7 +349,7 @@ class MainViewModel : BaseViewModel() {
 
     private fun downloadPlayer(url: String, path: String, type: String) {
         Observable.create(DownloadSource(url, path))
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(DownloadCallback(path, type))
     }
 
@@ -375,7 +375,7 @@ class MainViewModel : BaseViewModel() {
         // 发送 device_token 到服务端
         disposables.add(
             HuohuaAPi.authService!!.uploadDeviceToken(user_id, device_token)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
         )
     }
@@ -385,7 +385,7 @@ class MainViewModel : BaseViewModel() {
         val user_id = UserPrefs.getLastUserId()
         val device_token = UserPrefs.getDeviceToken()
         HuohuaAPi.authService?.deleteDeviceToken(user_id, device_token)
-            ?.subscribeOn(RxSchedulers.io())
+            ?.subscribeOn(Schedulers.io())
             ?.subscribe()
     }
 
@@ -407,7 +407,7 @@ class MainViewModel : BaseViewModel() {
             AppUtils.getAppVersionName()
         )
         HuohuaAPi.analyseService?.uploadLogDevice(deviceInfoRequest)
-            ?.subscribeOn(RxSchedulers.io())?.observeOn(RxSchedulers.io())
+            ?.subscribeOn(Schedulers.io())?.observeOn(Schedulers.io())
             ?.subscribe()
     }
 
@@ -415,7 +415,7 @@ class MainViewModel : BaseViewModel() {
     private fun handleCoursewareVersion(
         current_component_version: String,
         vm: MainViewModel,
-        yy: ApiResult<*>
+        yy: Response<*>
     ) {
         if (yy.isSuccessful) {
             val resultMap = yy.data as Map<*, *>
@@ -443,7 +443,7 @@ class MainViewModel : BaseViewModel() {
     private fun handleEbookVersion(
         current_component_version: String,
         vm: MainViewModel,
-        yy: ApiResult<*>
+        yy: Response<*>
     ) {
         if (yy.isSuccessful) {
             val resultMap = yy.data as Map<*, *>
@@ -471,7 +471,7 @@ class MainViewModel : BaseViewModel() {
     private fun handleComponentVersion(
         current_component_version: String,
         vm: MainViewModel,
-        yy: ApiResult<*>
+        yy: Response<*>
     ) {
         if (yy.isSuccessful) {
             // 处理成功响应
@@ -506,7 +506,7 @@ class MainViewModel : BaseViewModel() {
     private fun handleFontsVersion(
         current_component_version: String,
         vm: MainViewModel,
-        yy: ApiResult<*>
+        yy: Response<*>
     ) {
         if (yy.isSuccessful) {
             val resultMap = yy.data as Map<*, *>

@@ -2,8 +2,8 @@ package com.garvebex.huohua.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.oss.download.GsonHolder
-import app.oss.download.SchedulerIo
-import app.oss.download.SchedulerMain
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.oss.download.UserSession
 import com.google.gson.reflect.TypeToken
 import com.garvebex.huohua.App
@@ -41,8 +41,8 @@ class MessageViewModel : BaseViewModel() {
     fun loadFriendDetail(friendId: String) {
         currentPage = 1
         disposables.add(HuohuaAPi.messageService!!.messageFriendDetail(friendId, currentPage)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
                     if (yy.isSuccess()) {
                         val data = yy.data()!!
@@ -82,8 +82,8 @@ class MessageViewModel : BaseViewModel() {
     fun loadFriends() {
         currentPage = 1
         disposables.add(HuohuaAPi.messageService!!.messageFriend(currentPage)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
                     if (yy.isSuccess()) {
                         val data = yy.data()!!
@@ -108,8 +108,8 @@ class MessageViewModel : BaseViewModel() {
      */
     fun loadUnreadCount(friendId: String) {
         disposables.add(HuohuaAPi.messageService!!.messageUnreadCount(friendId)
-            .subscribeOn(SchedulerIo.scheduler())
-            .observeOn(SchedulerMain.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { yy ->
                 if (yy.isSuccess()) {
                     val data = yy.data()!!
@@ -129,8 +129,8 @@ class MessageViewModel : BaseViewModel() {
      */
     fun readMessage(messageIds: String) {
         disposables.add(HuohuaAPi.messageService!!.readMessage(messageIds)
-            .subscribeOn(SchedulerIo.scheduler())
-            .observeOn(SchedulerMain.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { yy ->
                 if (yy.isSuccess()) {
                     readDone.value = true
@@ -149,8 +149,8 @@ class MessageViewModel : BaseViewModel() {
      */
     fun loadMoreMessages(friendId: String) {
         disposables.add(HuohuaAPi.messageService!!.messageFriendDetail(friendId, currentPage + 1)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
                     if (yy.isSuccess()) {
                         val data = yy.data()!!
@@ -186,8 +186,8 @@ class MessageViewModel : BaseViewModel() {
         // Shares currentPage with the message-detail paging, so loadFriends must run first to
         // start from page 1.
         disposables.add(HuohuaAPi.messageService!!.messageFriend(currentPage + 1)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
                     if (yy.isSuccess()) {
                         val data = yy.data()!!

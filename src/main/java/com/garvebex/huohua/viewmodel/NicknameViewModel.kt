@@ -1,8 +1,8 @@
 package com.garvebex.huohua.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.oss.download.SchedulerIo
-import app.oss.download.SchedulerMain
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.oss.download.UserSession
 import com.garvebex.huohua.App
 import com.garvebex.huohua.R
@@ -20,8 +20,8 @@ class NicknameViewModel : BaseViewModel() {
     fun updateNickname(nickname: String) {
 
         disposables.add(HuohuaAPi.authService!!.updateUserInfo(nickname)
-                .subscribeOn(SchedulerIo.scheduler())
-                .observeOn(SchedulerMain.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
                     if (yy.isSuccess()) {
                         // The session is updated before savedNickname fires, so observers reading

@@ -15,13 +15,13 @@ import com.garvebex.huohua.entities.SortUser;
 import app.oss.download.CharacterParser;
 import app.oss.download.DownloadConstants;
 import app.oss.download.GsonHolder;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.RegexMatcher;
-import app.oss.download.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.text.Regex;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.SortComparator;
 import app.oss.download.UserPrefs;
-import app.oss.download.ApiResult;
-import app.oss.download.Disposable;
+import retrofit2.Response;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
         // Subscribes on io and observes on main, so the LiveData setValue calls in the handlers
         // run on the main thread.
         Disposable disposable = service.friendList()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFriendListResponse, this::onFriendListError);
         compositeDisposable.add(disposable);
     }
@@ -85,7 +85,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
      * A 404 gets the same network message as a thrown error. Any other failure code shows the
      * message from the server's error body.
      */
-    private void onFriendListResponse(ApiResult<Map<Object, Object>> response) throws IOException {
+    private void onFriendListResponse(Response<Map<Object, Object>> response) throws IOException {
         if (response.isSuccessful()) {
             handleFriendListResponse(response);
         } else {
@@ -108,7 +108,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
      * Builds friend contacts, each marked user type and stamped with a new UUID, the current user
      * id and the current time in milliseconds as a string.
      */
-    private void handleFriendListResponse(ApiResult<Map<Object, Object>> response) {
+    private void handleFriendListResponse(Response<Map<Object, Object>> response) {
         List<SortUser> userList;
         Gson gson = GsonHolder.INSTANCE.getGson();
         // The untyped value under "list" is written back to JSON and parsed again with
@@ -134,7 +134,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
                 String pinyin = characterParser.getSelling(user.getNickName());
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
-                if (new RegexMatcher("[A-Z]").matches(sortString)) {
+                if (new Regex("[A-Z]").matches(sortString)) {
                     String upperCase=sortString.toUpperCase();
                     contact.setSortLetters(upperCase);
                 }else {
@@ -157,14 +157,14 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
     public void loadGroupList() {
         ShareService service= HuohuaAPi.INSTANCE.getShareService();
         Disposable disposable = service.groupList()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGroupListResponse, this::onGroupListError);
         compositeDisposable.add(disposable);
     }
 
 
-    private void onGroupListResponse(ApiResult<Map<Object, Object>> response) throws IOException {
+    private void onGroupListResponse(Response<Map<Object, Object>> response) throws IOException {
         if (response.isSuccessful()) {
             handleGroupListResponse(response);
         } else {
@@ -183,7 +183,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
     /**
      * Same as the friend path, except the display name comes from getName and the type is group.
      */
-    private void handleGroupListResponse(ApiResult<Map<Object, Object>> response) {
+    private void handleGroupListResponse(Response<Map<Object, Object>> response) {
         List<SortUser> groupList;
         Gson gson = GsonHolder.INSTANCE.getGson();
         // Reads the "list" key of the group response and parses it with GroupListType.
@@ -207,7 +207,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
                 String pinyin = characterParser.getSelling(contact.getNickName());
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
-                if (new RegexMatcher("[A-Z]").matches(sortString)) {
+                if (new Regex("[A-Z]").matches(sortString)) {
                     String upperCase=sortString.toUpperCase();
                     contact.setSortLetters(upperCase);
                 }else {

@@ -14,13 +14,13 @@ import com.garvebex.huohua.entities.SortUser;
 
 import app.oss.download.DownloadConstants;
 import app.oss.download.GsonHolder;
-import app.oss.download.Pair;
+import kotlin.Pair;
 import app.oss.download.UserPrefs;
-import app.oss.download.Observable;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.RxSchedulers;
-import app.oss.download.Disposable;
-import app.oss.download.ApiResult;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public final class PrivateMsgViewModel extends BaseViewModel {
     public void searchUser(@NotNull String searchWord) {
         ShareService service=HuohuaAPi.INSTANCE.getShareService();
         Disposable disposable = service.searchUserGroup(searchWord)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContactsResponse, this::onContactsError);
         compositeDisposable.add(disposable);
     }
@@ -73,7 +73,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
      * A 404 and a thrown error both show the network message. Other failure codes show the
      * server's error text.
      */
-    private void onContactsResponse(ApiResult<Map<Object, Object>> response) throws IOException {
+    private void onContactsResponse(Response<Map<Object, Object>> response) throws IOException {
         if (response.isSuccessful()) {
             handleContactsResponse(response);
         } else {
@@ -94,7 +94,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
      * groups second. These contacts carry only receiver id, avatar, name and type. Id, owner and
      * time are set later in saveContacts.
      */
-    private void handleContactsResponse(ApiResult<Map<Object, Object>> response) {
+    private void handleContactsResponse(Response<Map<Object, Object>> response) {
         List<SortUser> userList;
         Gson gson = GsonHolder.INSTANCE.getGson();
         Map<Object, Object> data = response.getData();
@@ -140,7 +140,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
      * by id. An unknown type returns without a request and without updating any LiveData.
      */
     public void share(@NotNull Share share, @NotNull String groupId, @NotNull String userId) {
-        Observable<ApiResult<Object>> observable = null;
+        Observable<Response<Object>> observable = null;
         if (share.shareType==Share.SHARE_TYPE_COMPONENT){
             observable=HuohuaAPi.INSTANCE.getMessageService().shareComponent(share.id,groupId,userId);
         }else if(share.shareType==Share.SHARE_TYPE_COURSEWARE){
@@ -153,8 +153,8 @@ public final class PrivateMsgViewModel extends BaseViewModel {
         if(observable==null){
             return;
         }
-        Disposable disposable = observable.subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.main())
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShareResponse, this::onShareError);
         compositeDisposable.add(disposable);
 
@@ -163,7 +163,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
     /**
      * shareSucceeded is only ever set to true. Failures are reported through errorMessage instead.
      */
-    private void onShareResponse(ApiResult<Object> response) throws IOException {
+    private void onShareResponse(Response<Object> response) throws IOException {
         if (response.isSuccessful()) {
             shareSucceeded.setValue(true);
         } else {

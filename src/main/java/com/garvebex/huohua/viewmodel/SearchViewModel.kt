@@ -1,10 +1,10 @@
 package com.garvebex.huohua.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.oss.download.DisposableHolder
+import io.reactivex.disposables.CompositeDisposable
 import app.oss.download.GsonHolder
-import app.oss.download.MainThreadScheduler
-import app.oss.download.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.google.gson.reflect.TypeToken
 import com.garvebex.huohua.App
 import com.garvebex.huohua.R
@@ -20,7 +20,7 @@ class SearchViewModel : BaseViewModel() {
      * Kept apart from disposables so fetchSuggestions can drop a pending suggestion request
      * without cancelling searches or paging.
      */
-    private var disposables2 = DisposableHolder()
+    private var disposables2 = CompositeDisposable()
 
     val errorMessage = MutableLiveData<String>()
 
@@ -59,8 +59,8 @@ class SearchViewModel : BaseViewModel() {
         currentPage = 1
         val d = HuohuaAPi.getSearchService()!!
                 .searchMicrolecture(searchWord)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
                     if (it.isSuccessful()) {
                         val data = it.body()
@@ -108,8 +108,8 @@ class SearchViewModel : BaseViewModel() {
         currentPage = 1
         val d = HuohuaAPi.getSearchService()!!
                 .searchComponent(searchWord)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
                     if (it.isSuccessful()) {
                         val data = it.body()
@@ -147,8 +147,8 @@ class SearchViewModel : BaseViewModel() {
         // A non-successful reply leaves suggestions at their previous value.
         val d = HuohuaAPi.getSearchService()!!
                 .searchSuggestion(searchWord)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( { result ->
                     if (result.isSuccessful()) {
                         val data = result.body()
@@ -173,8 +173,8 @@ class SearchViewModel : BaseViewModel() {
         // arrives, so repeated calls before then request the same page.
         val d = HuohuaAPi.getSearchService()!!
                 .searchComponent(searchWord, currentPage + 1)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
                     if (it.isSuccessful()) {
                         val data = it.body()
@@ -210,8 +210,8 @@ class SearchViewModel : BaseViewModel() {
     fun loadMoreMicrolectures() {
         val d = HuohuaAPi.getSearchService()!!
                 .searchMicrolecture(searchWord, currentPage + 1)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
                     if (it.isSuccessful()) {
                         val data = it.body()

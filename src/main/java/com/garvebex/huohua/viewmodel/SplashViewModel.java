@@ -11,14 +11,14 @@ import com.garvebex.huohua.core.api.config.SystemService;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.BootPage;
 
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 import app.oss.download.DateFormatter;
 import app.oss.download.LogUploader;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.MediaCacheManager;
 import app.oss.download.MediaCacheTask;
-import app.oss.download.Observable;
-import app.oss.download.RxSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.UserPrefs;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public final class SplashViewModel extends BaseViewModel {
         // task returns, on the io scheduler, and no error handler is attached.
         Observable
                 .fromCallable(new MediaCacheTask(bootPage.getUrl(), MediaCacheManager.INSTANCE.getInstance().getCachePath(bootPage.getUrl(), bootPage.getMediaType())))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(ret -> savePage(bootPage, ret));
     }
 
@@ -74,7 +74,7 @@ public final class SplashViewModel extends BaseViewModel {
      * Runs on the main thread, as the LiveData setValue requires. The clock check comes first; on
      * failure, logs are not uploaded and stored pages are left untouched.
      */
-    private static void handleBootPages(@NotNull SplashViewModel viewModel, boolean mainProcess, ApiResult<List<BootPage>> response) {
+    private static void handleBootPages(@NotNull SplashViewModel viewModel, boolean mainProcess, Response<List<BootPage>> response) {
         Headers headers = response.headers();
         if (!viewModel.isServerTimeValid(headers)) {
             viewModel.timeCheckFailed.setValue(true);
@@ -162,8 +162,8 @@ public final class SplashViewModel extends BaseViewModel {
 
         disposables.add(systemService
                 .bootPage()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleBootPages(this, mainProcess, response)));
     }
 }

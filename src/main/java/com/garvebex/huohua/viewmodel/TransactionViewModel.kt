@@ -1,11 +1,11 @@
 package com.garvebex.huohua.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.GsonHolder
-import app.oss.download.MainThreadScheduler
-import app.oss.download.RxSchedulers
-import app.oss.download.ValuePair
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlin.Pair
 import com.garvebex.huohua.App
 import com.garvebex.huohua.R
 import com.garvebex.huohua.core.api.HuohuaAPi
@@ -34,7 +34,7 @@ class TransactionViewModel : BaseViewModel() {
     /**
      * Returns the server's page number and the trades, each given a month label in simpleTime.
      */
-    private fun parseTradePage(it : ApiResult<Map<Any, Any>>): ValuePair<Int, List<UserTrade>> {
+    private fun parseTradePage(it : Response<Map<Any, Any>>): Pair<Int, List<UserTrade>> {
         val data = it.body()
         val gson = GsonHolder.gson()
         val list = gson.fromJson<List<UserTrade>>(gson.toJson(data!!["result"]), TradeListTypeToken().type)
@@ -69,10 +69,10 @@ class TransactionViewModel : BaseViewModel() {
             (data["currentPage"] as Double).toInt()
         }
 
-        return ValuePair(cp, list)
+        return Pair(cp, list)
     }
 
-    private fun onMoreTradesLoaded(it: ApiResult<Map<Any, Any>>) {
+    private fun onMoreTradesLoaded(it: Response<Map<Any, Any>>) {
         if (it.isSuccessful()) {
             val p = parseTradePage(it)
             currentPage = p.first()
@@ -95,8 +95,8 @@ class TransactionViewModel : BaseViewModel() {
         currentPage += 1
         val orderService = HuohuaAPi.getOrderService()!!
         val d = orderService.getTradeList(currentPage.toString(), transactionType)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onMoreTradesLoaded, this::onMoreTradesError)
         disposables.add(d)
     }
@@ -104,13 +104,13 @@ class TransactionViewModel : BaseViewModel() {
     fun checkHasTransaction(transactionType: String) {
         val orderService = HuohuaAPi.getOrderService()!!
         val d = orderService.checkTrade(transactionType)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onHasTransactionChecked, this::onHasTransactionError)
         disposables.add(d)
     }
 
-    private fun onHasTransactionChecked(it: ApiResult<Map<Any, Any>>) {
+    private fun onHasTransactionChecked(it: Response<Map<Any, Any>>) {
         if (it.isSuccessful()) {
             hasTransaction.setValue(it.body()!!["hasTransaction"] as Boolean)
         }
@@ -124,7 +124,7 @@ class TransactionViewModel : BaseViewModel() {
         hasTransaction.setValue(false)
     }
 
-    private fun onTradesReloaded(it: ApiResult<Map<Any, Any>>) {
+    private fun onTradesReloaded(it: Response<Map<Any, Any>>) {
         if (it.isSuccessful()) {
             val p = parseTradePage(it)
             currentPage = p.first()
@@ -144,8 +144,8 @@ class TransactionViewModel : BaseViewModel() {
         currentPage = 1
         val orderService = HuohuaAPi.getOrderService()!!
         val d = orderService.getTradeList(currentPage.toString(), transactionType)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onTradesReloaded, this::onTradesReloadError)
         disposables.add(d)
     }

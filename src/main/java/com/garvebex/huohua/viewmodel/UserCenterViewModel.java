@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.user.UserService;
 
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 import app.oss.download.GsonHolder;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class UserCenterViewModel extends BaseViewModel {
     @NotNull
     private final MutableLiveData<HashMap<String, Object>> vipInfo = new MutableLiveData<>();
 
-    private static void handleVipInfo(@NotNull UserCenterViewModel viewModel, ApiResult<Map<String, Object>> mapApiResult) throws IOException {
+    private static void handleVipInfo(@NotNull UserCenterViewModel viewModel, Response<Map<String, Object>> mapApiResult) throws IOException {
         if (mapApiResult.isSuccessful()) {
             Gson gson = GsonHolder.INSTANCE.getGson();
             // The entry goes through JSON and back so that it ends up as a HashMap<String,
@@ -53,8 +53,8 @@ public final class UserCenterViewModel extends BaseViewModel {
         disposables.add(
                 userService
                         .userNewVip()
-                        .subscribeOn(RxSchedulers.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(mapApiResult -> handleVipInfo(this, mapApiResult)));
     }
 }

@@ -11,11 +11,11 @@ import com.garvebex.huohua.core.api.user.UserService;
 import com.garvebex.huohua.entities.AccountInfo;
 import com.garvebex.huohua.entities.HuohuaErrorBody;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Disposable;
+import retrofit2.Response;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.GsonHolder;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class WalletViewModel extends BaseViewModel {
     @NotNull
     private final MutableLiveData<String> errorMsgLiveData = new MutableLiveData<>();
 
-    private static void handleAccountInfo(@NotNull WalletViewModel viewModel, ApiResult<Map<String, Object>> result) throws IOException {
+    private static void handleAccountInfo(@NotNull WalletViewModel viewModel, Response<Map<String, Object>> result) throws IOException {
         if (result.isSuccessful()) {
             Map<String, Object> map = result.body();
             Gson gson = GsonHolder.INSTANCE.getGson();
@@ -72,8 +72,8 @@ public final class WalletViewModel extends BaseViewModel {
         // disposables.
         Disposable disposable = userService
                 .accountInfo()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleAccountInfo(this, result),
                         throwable -> handleAccountError(this, throwable));

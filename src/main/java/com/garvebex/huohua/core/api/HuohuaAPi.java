@@ -19,7 +19,7 @@ import com.garvebex.huohua.core.api.user.UserService;
 import com.garvebex.huohua.core.api.userauth.AuthService;
 import com.garvebex.huohua.entities.HuohuaErrorBody;
 
-import app.oss.download.CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.oss.download.GsonHolder;
 import app.oss.download.HttpClientProvider;
 import app.oss.download.Logger;
@@ -129,7 +129,7 @@ public final class HuohuaAPi {
       iz0 retrofit = new iz0.b()
          .c(URLConfigHelper.INSTANCE.getBASE_URL())
          .b(v10.f(GsonHolder.INSTANCE.getGson()))
-         .a(CallAdapterFactory.create())
+         .a(RxJava2CallAdapterFactory.create())
          .g(client)
          .e();
       errorConverter = retrofit.h(Map.class, new Annotation[0]);

@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.garvebex.huohua.ui.dialog.HuohuaLoadingDialog;
 
-import app.oss.download.ActionTask;
-import app.oss.download.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 class MicrolectrueRecordHelper$2 extends Handler {
     HuohuaLoadingDialog loadingDialog;
-    ActionTask successCallback;
+    Action successCallback;
     Consumer errorCallback;
 
     @Override

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.R;
 import com.garvebex.huohua.ui.fragments.vip.VIPFragment;
 
-import app.oss.download.DefaultConstructorMarker;
-import app.oss.download.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -14,13 +14,13 @@ import com.garvebex.huohua.ui.dialog.HuohuaSimpleDialog;
 
 import app.oss.download.ConstantPaths;
 import app.oss.download.DialogResult;
-import app.oss.download.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.DownloadRequest;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.NetworkUtils;
-import app.oss.download.Observable;
-import app.oss.download.Observer;
-import app.oss.download.RxSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.ToastHelper;
 
 import java.io.File;
@@ -40,8 +40,8 @@ public class HuohuaAppForceUpdateActivity extends AppCompatActivity {
      */
     private void downloadApk(String url, String distFile) {
         Observable.create(new DownloadRequest(url, distFile))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     // Created in onSubscribe, which runs before onNext, onComplete and onError, so
                     // those callbacks see it set.

@@ -11,8 +11,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.garvebex.huohua.App;
 
-import app.oss.download.DefaultConstructorMarker;
-import app.oss.download.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.ToastHelper;
 
 import java.util.LinkedHashMap;

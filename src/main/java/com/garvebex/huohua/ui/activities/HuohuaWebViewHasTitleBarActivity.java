@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.garvebex.huohua.ui.widget.BorderImageView;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
-import app.oss.download.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.JsScripts;
 
 import java.util.LinkedHashMap;

@@ -48,7 +48,7 @@ import app.oss.download.BackHomeEvent
 import app.oss.download.ComponentManager
 import app.oss.download.ConstantPaths.CONSTANT
 import app.oss.download.DialogResult
-import app.oss.download.DisposableHolder
+import io.reactivex.disposables.CompositeDisposable
 import app.oss.download.FavorChangedEvent
 import app.oss.download.Logger
 import app.oss.download.PermissionHelper2
@@ -77,7 +77,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
      * Created in initContent and disposed in onDestroy; it stays null if the activity finishes
      * early in onCreate, hence the safe call there.
      */
-    private var lifecycleHelper: DisposableHolder? = null
+    private var lifecycleHelper: CompositeDisposable? = null
 
     private var xWalkInitializer: XWalkInitializer? = null
 
@@ -129,7 +129,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
         // Runs before setListener below, so this only marks the bottom bar; showing the fragment
         // is left to initXWalk.
         bottomTabLayout.selectTab(currentTab)
-        lifecycleHelper = DisposableHolder()
+        lifecycleHelper = CompositeDisposable()
 
         // When storage permission is already granted, checkPermissions itself calls initXWalk and
         // setListener, so both run a second time on the lines below.

@@ -53,12 +53,12 @@ import app.oss.download.CloseCoursewareComponentPlayEvent;
 import app.oss.download.CoinFormatter;
 import app.oss.download.DensityUtils;
 import app.oss.download.DialogResult;
-import app.oss.download.DisposableHolder;
-import app.oss.download.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.FinishEvent;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.MicrolectureStorage;
-import app.oss.download.Observable;
+import io.reactivex.Observable;
 import app.oss.download.OrderSuccessEvent;
 import app.oss.download.UserPrefs;
 
@@ -119,7 +119,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
      */
     private boolean panelExpanded = false;
 
-    private DisposableHolder compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private Disposable disposable;
 
     /**
@@ -317,7 +317,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         EventBus.getDefault().register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        compositeDisposable = new DisposableHolder();
+        compositeDisposable = new CompositeDisposable();
         super.onCreate(savedInstanceState);
 
         setFullScreen(true);
@@ -526,35 +526,35 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         // throttleFirst acts on the first tap and ignores repeats for 200 ms.
         RxView.clicks(btnBack)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     onBackClicked(v);
                 });
 
         RxView.clicks(btnHandwriter)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     onHandwriterClicked(v);
                 });
 
         RxView.clicks(btnRecordPause)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     onPauseClicked(v);
                 });
 
         RxView.clicks(btnRecordStop)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     onStopClicked(v);
                 });
 
         RxView.clicks(btnRecordStart)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     onResumeClicked(v);
                 });
@@ -562,7 +562,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         // debounce fires only after 200 ms without taps, acting on the last tap of a burst.
         RxView.clicks(componentRecord)
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     onRecordClicked(v);
                 });
@@ -601,7 +601,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
             expandRecordPanel();
             // The panel collapses itself 5 seconds after expanding.
             disposable = Observable.timer(5, TimeUnit.SECONDS)
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long seconds) -> collapseAfterRecordStart(seconds));
         }
     }
@@ -617,7 +617,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
             disposable.dispose();
         }
         disposable = Observable.timer(5, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long seconds) -> collapseAfterPauseDelay(seconds));
     }
 

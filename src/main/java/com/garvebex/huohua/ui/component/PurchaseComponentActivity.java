@@ -14,7 +14,7 @@ import app.oss.download.ApiName;
 import app.base.common.support.util.WebViewResumeEvent;
 import app.oss.download.ScriptCallback;
 import app.oss.download.FinishEvent;
-import app.base.common.support.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.DensityUtils;
 
 import java.util.LinkedHashMap;
@@ -64,14 +64,14 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     setWindowSize();
     setContentView(2131493176);
     View findViewById = findViewById(R.id.webView);
-    NullChecks.requireValueNotNull(findViewById, "findViewById(R.id.webView)");
+    Intrinsics.checkNotNull(findViewById, "findViewById(R.id.webView)");
     webView = (HuohuaWebView) findViewById;
     String stringExtra = getIntent().getStringExtra("url");
     // Both the "url" and "bizId" extras are checked to be non-null before use.
-    NullChecks.requireNotNull(stringExtra);
+    Intrinsics.checkNotNull(stringExtra);
     url = stringExtra;
     String stringExtra2 = getIntent().getStringExtra("bizId");
-    NullChecks.requireNotNull(stringExtra2);
+    Intrinsics.checkNotNull(stringExtra2);
     // The callback gets this activity and the bizId. onDestroy calls releaseActivity on it.
     scriptCallback = new ScriptCallback(this, stringExtra2);
 
@@ -79,14 +79,14 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     AppcompatWebView appcompatWebView2 = null;
 
     if(appcompatWebView == null) {
-      NullChecks.throwUninitialized("webView");
+      Intrinsics.throwUninitializedPropertyAccessException("webView");
       appcompatWebView = null;
     }
 
     ScriptCallback scriptCallback2 = scriptCallback;
 
     if(scriptCallback2 == null) {
-      NullChecks.throwUninitialized("scriptCallback");
+      Intrinsics.throwUninitializedPropertyAccessException("scriptCallback");
       scriptCallback2 = null;
     }
 
@@ -96,7 +96,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     AppcompatWebView appcompatWebView3 = webView;
 
     if(appcompatWebView3 == null) {
-      NullChecks.throwUninitialized("webView");
+      Intrinsics.throwUninitializedPropertyAccessException("webView");
     } else appcompatWebView2 = appcompatWebView3;
 
     appcompatWebView2.loadPage(url);
@@ -107,12 +107,12 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     EventBus.getDefault().unregister(this);
     super.onDestroy();
     if(scriptCallback == null) {
-      NullChecks.throwUninitialized("scriptCallback");
+      Intrinsics.throwUninitializedPropertyAccessException("scriptCallback");
     }
 
     ScriptCallback scriptCallback2 = scriptCallback;
     if(scriptCallback2 == null) {
-      NullChecks.throwUninitialized("scriptCallback");
+      Intrinsics.throwUninitializedPropertyAccessException("scriptCallback");
       scriptCallback2 = null;
     }
 
@@ -122,7 +122,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(@NotNull FinishEvent action) {
-    NullChecks.requireParameterNotNull(action, "action");
+    Intrinsics.checkNotNullParameter(action, "action");
     finish();
   }
 
@@ -132,7 +132,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     AppcompatWebView appcompatWebView = webView;
 
     if(appcompatWebView == null) {
-      NullChecks.throwUninitialized("webView");
+      Intrinsics.throwUninitializedPropertyAccessException("webView");
       appcompatWebView = null;
     }
 
@@ -148,7 +148,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     AppcompatWebView appcompatWebView = webView;
 
     if(appcompatWebView == null) {
-      NullChecks.throwUninitialized("webView");
+      Intrinsics.throwUninitializedPropertyAccessException("webView");
       appcompatWebView = null;
     }
 

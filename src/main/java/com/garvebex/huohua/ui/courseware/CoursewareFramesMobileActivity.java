@@ -24,9 +24,9 @@ import app.oss.download.ImageLoader;
 import app.oss.download.DensityUtils;
 import app.base.common.support.util.ToastUtil;
 import app.oss.download.ComponentUrlBuilder;
-import app.base.common.support.util.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.UserPrefs;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +43,7 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
     /**
      * Holds the click subscription made in onCreate.
      */
-    private DisposableHolder disposables = new DisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void setupRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -150,7 +150,7 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
         // throttleFirst drops further taps within one second, so one burst opens the player once.
         disposables.add(RxView.clicks(btnPreview)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPreviewClicked));
         titleView.setText(courseware.getTitle());
 

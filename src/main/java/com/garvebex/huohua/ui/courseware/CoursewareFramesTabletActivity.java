@@ -21,9 +21,9 @@ import com.garvebex.huohua.ui.microlecture.MicrolectureRecordActivity;
 import app.oss.download.ImageLoader;
 import app.base.common.support.util.ToastUtil;
 import app.oss.download.ComponentUrlBuilder;
-import app.base.common.support.util.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.UserPrefs;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
     private ListView frameList;
     private ImageView previewImage;
     private PreviewLeftListAdapter leftAdapter;
-    private DisposableHolder disposables = new DisposableHolder();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void onBackClicked(View v) {
         finish();
@@ -142,12 +142,12 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         View btnRecord = findViewById(R.id.btn_record);
         disposables.add(RxView.clicks(btnRecord)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> openRecordPage(courseware, v)));
         View btnPreview = findViewById(R.id.btn_preview);
         disposables.add(RxView.clicks(btnPreview)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::openPlayer));
         titleView = findViewById(R.id.text_title);
         frameList = findViewById(R.id.frames_list);

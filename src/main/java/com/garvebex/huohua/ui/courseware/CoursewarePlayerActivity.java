@@ -11,7 +11,7 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.dialog.HuohuaGuidePlayerCoursewareDialog;
 import com.garvebex.huohua.ui.fragments.courseware.CoursewarePlayerFragment;
 
-import app.oss.download.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.Logger;
 import app.oss.download.PlayerManager;
 import app.oss.download.SyntheticArgA;

@@ -30,7 +30,7 @@ import app.oss.download.FileLogger;
 import app.oss.download.ImageLoader;
 import app.oss.download.Logger;
 import app.oss.download.NetworkUtils;
-import app.oss.download.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.ToastUtil;
 
 /**
@@ -200,7 +200,7 @@ public class HuoHuaShareSlideBottomDialog extends HuoHuaSlideBottomDialog {
                                 Logger.info("com.garvebex.huohua", "share id = " + s.id + " socializeType = " + shareType + " prodType" + s.prodType);
                                 // Records the successful share using the id, the mapped type and
                                 // the product type.
-                                HuohuaAPi.INSTANCE.getAnalyseService().shareCount(s.id, shareType, s.prodType).A(RxSchedulers.io()).u();
+                                HuohuaAPi.INSTANCE.getAnalyseService().shareCount(s.id, shareType, s.prodType).A(Schedulers.io()).u();
                             }
 
                             @Override

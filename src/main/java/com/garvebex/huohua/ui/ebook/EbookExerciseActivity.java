@@ -26,7 +26,7 @@ import com.garvebex.huohua.webview.AppcompatWebView;
 import app.oss.download.ApiName;
 import app.oss.download.ComponentPlayLauncher;
 import app.oss.download.DialogResult;
-import app.oss.download.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.EbookStorage;
 import app.oss.download.ExerciseJsBridge;
 import app.oss.download.ExerciseStateManager;
@@ -34,7 +34,7 @@ import app.oss.download.FinishEvent;
 import app.oss.download.ImageCompressor;
 import app.oss.download.JsScripts;
 import app.oss.download.Logger;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.PermissionHelper2;
 import app.oss.download.SyntheticArgA;
 import app.oss.download.SyntheticArgD;
@@ -73,7 +73,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
     @Nullable
     private ComponentPlayLauncher bridge;
     @Nullable
-    private DisposableHolder disposables;
+    private CompositeDisposable disposables;
     @Nullable
     private File imageFile;
 
@@ -231,7 +231,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // Must exist before any Back press, because queryFlag does nothing while it is null.
-        this.disposables = new DisposableHolder();
+        this.disposables = new CompositeDisposable();
 
         getExerciseClose().setOnClickListener(view -> {
             this.finish();
@@ -252,7 +252,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DisposableHolder disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
             disposables.dispose();
         }
@@ -300,7 +300,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
      * on the main thread. If disposables is null, the consumer is never called.
      */
     public final void queryFlag(@NotNull dj<Boolean> consumer) {
-        DisposableHolder disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
             disposables.add(pq0.f((emitter) -> {
                 AppcompatWebView webView = this.getWebview();
@@ -330,7 +330,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
                     });
                 }
 
-            }).o(MainThreadScheduler.get()).v(consumer));
+            }).o(AndroidSchedulers.mainThread()).v(consumer));
         }
 
     }

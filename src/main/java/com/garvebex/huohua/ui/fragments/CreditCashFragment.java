@@ -45,10 +45,10 @@ import app.oss.download.OrderHandler;
 import app.oss.download.KeyboardUtils;
 import app.oss.download.ToastUtil;
 import app.oss.download.CoinFormatter;
-import app.oss.download.DisposableHolder;
-import app.oss.download.RxSchedulers;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.CancellableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
 
 import app.oss.download.aa1;
 import app.oss.download.os0;
@@ -108,18 +108,18 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     //充值金额
     private int price = 100;
 
-    private DisposableHolder disposables;
+    private CompositeDisposable disposables;
 
     private CreditCashViewModel viewModel;
 
     @SuppressLint("CheckResult")
     private void startAlipayPayment(String orderStr, final String outTradeNo) {
         // PayTask.payV2 blocks until the Alipay screen returns, so runAlipayPay is given
-        // RxSchedulers.io(). handlePayResult, which may show a dialog, is given
-        // MainThreadScheduler.mainThread().
+        // Schedulers.io(). handlePayResult, which may show a dialog, is given
+        // AndroidSchedulers.mainThread().
         pq0 observable = pq0.f(e -> runAlipayPay(orderStr, e));
-        observable.A(RxSchedulers.io())
-                .o(MainThreadScheduler.mainThread())
+        observable.A(Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .v(data -> handlePayResult(outTradeNo, data));
     }
 
@@ -167,7 +167,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         ((TextView) root.findViewById(R.id.txt_recharge_money_large)).setText(
                 getString(R.string.text_recharge_money, 100));
 
-        disposables = new DisposableHolder();
+        disposables = new CompositeDisposable();
 
         viewModel = new ViewModelProvider(this).get(CreditCashViewModel.class);
         viewModel.getErrorMessage().observe(this, ToastUtil::show);
@@ -190,7 +190,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         // subscription is held in disposables until onDestroy.
         disposables.add(a.a(btnPay)
                 .g(300, TimeUnit.MILLISECONDS)
-                .o(MainThreadScheduler.mainThread())
+                .o(AndroidSchedulers.mainThread())
                 .v(this::submitRecharge));
         return root;
     }
@@ -270,7 +270,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         }
     }
 
-    private static void runAlipayPay(String orderStr, CancellableEmitter emitter) throws Exception {
+    private static void runAlipayPay(String orderStr, ObservableEmitter emitter) throws Exception {
         // Emits exactly one PayResult, then completes. PayTask is bound to whichever activity
         // ActivityManager reports as current.
         PayTask aliPay = new PayTask(ActivityManager.instance.getCurrentActivity());

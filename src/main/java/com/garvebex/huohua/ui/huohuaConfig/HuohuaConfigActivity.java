@@ -25,9 +25,9 @@ import com.garvebex.huohua.core.api.URLConfigHelper;
 import com.garvebex.huohua.ui.activities.HuohuaWebViewActivity;
 import com.garvebex.huohua.ui.courseware.CoursewareImportActivity;
 
-import app.oss.download.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.oss.download.FileUtils2;
-import app.oss.download.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.ToastUtil;
 import app.oss.download.AppLogger;
 import app.oss.download.ComponentUrlBuilder;
@@ -69,7 +69,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      * every action, so the editor never applies its default handling.
      */
     private static final boolean handleUrlInputAction(HuohuaConfigActivity activity, EditText inputView, TextView v, int actionId, KeyEvent keyEvent) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             Intent intent = new Intent(activity, HuohuaWebViewActivity.class);
             intent.putExtra("url", inputView.getText().toString());
@@ -86,7 +86,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private static final void openH5Test(HuohuaConfigActivity activity, View v) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent(v.getContext(), HuohuaWebViewActivity.class);
         intent.putExtra("url", "https://html5test.com/index.html");
         activity.startActivity(intent);
@@ -101,7 +101,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      * the validator rejects is not saved and leaves the screen open.
      */
     private static final boolean handleEnvInputAction(TextView envInputView, HuohuaConfigActivity activity, TextView v, int actionId, KeyEvent keyEvent) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (actionId != EditorInfo.IME_ACTION_DONE) return false;
 
         if (AddressValidator.Companion.isValid(envInputView.getText().toString())) {
@@ -160,7 +160,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
 
             // listFiles guarantees no order, so material lines can appear in any order.
             File[] files = componentPluginFile.listFiles();
-            Preconditions.checkExpressionNotNull(files, "componentPluginFile.listFiles()");
+            Intrinsics.checkNotNullExpressionValue(files, "componentPluginFile.listFiles()");
             ArrayList<File> arrayList = new ArrayList<>();
             for (File file2 : files) {
                 if (file2.isDirectory()) {
@@ -205,27 +205,27 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         switch (baseUrl) {
             case "https://dev.school.example/":
                 RadioGroup radioGroup = envRadioGroup;
-                Preconditions.checkNotNull(radioGroup);
+                Intrinsics.checkNotNull(radioGroup);
                 radioGroup.check(2131296978);
                 break;
             case "https://test.school.example/":
                 RadioGroup radioGroup2 = envRadioGroup;
-                Preconditions.checkNotNull(radioGroup2);
+                Intrinsics.checkNotNull(radioGroup2);
                 radioGroup2.check(2131296981);
                 break;
             case "https://t.school.example/":
                 RadioGroup radioGroup3 = envRadioGroup;
-                Preconditions.checkNotNull(radioGroup3);
+                Intrinsics.checkNotNull(radioGroup3);
                 radioGroup3.check(2131296980);
                 break;
             case "https://prod.school.example/":
                 RadioGroup radioGroup4 = envRadioGroup;
-                Preconditions.checkNotNull(radioGroup4);
+                Intrinsics.checkNotNull(radioGroup4);
                 radioGroup4.check(2131296979);
                 break;
             default:
                 RadioGroup radioGroup5 = envRadioGroup;
-                Preconditions.checkNotNull(radioGroup5);
+                Intrinsics.checkNotNull(radioGroup5);
                 radioGroup5.check(2131296979);
                 break;
         }
@@ -233,7 +233,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         // The listener is attached only after the initial check. Attaching it first would make
         // check() save the env and finish the activity at once.
         RadioGroup radioGroup6 = envRadioGroup;
-        Preconditions.checkNotNull(radioGroup6);
+        Intrinsics.checkNotNull(radioGroup6);
         radioGroup6.setOnCheckedChangeListener((radioGroup, checkedId) -> onEnvRadioChanged(this, radioGroup, checkedId));
     }
 
@@ -241,7 +241,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      * Any id not listed, including the prod button, saves the prod URL.
      */
     private static final void onEnvRadioChanged(HuohuaConfigActivity activity, RadioGroup group, int checkedId) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String baseUrl = "https://prod.school.example/";
         switch (checkedId) {
             case 2131296978:
@@ -321,7 +321,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      * negatives other than -2 show the error text.
      */
     private static final void onSpeedTestResult(HuohuaConfigActivity activity, Integer net_speed) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (net_speed == null) return;
 
         if (net_speed > 0) {
@@ -340,21 +340,21 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private static final void showSpeedTestProgress(HuohuaConfigActivity activity, Integer net_speed) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = activity.speedTestResultView;
         if (textView == null) return;
         textView.setText(String.valueOf(net_speed));
     }
 
     private static final void showSpeedTestComplete(HuohuaConfigActivity activity) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = activity.speedTestResultView;
         if (textView == null) return;
         textView.setText("测试完成");
     }
 
     private static final void showSpeedTestError(HuohuaConfigActivity activity) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = activity.speedTestResultView;
         if (textView == null) return;
         textView.setText("测试错误");
@@ -371,7 +371,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private static final void onSpeedTestButtonClick(HuohuaConfigActivity activity, View v) {
-        Preconditions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         SpeedTestViewModel speedTestViewModel = activity.speedTestViewModel;
         if (speedTestViewModel == null) return;
         speedTestViewModel.startCountdown();
@@ -394,7 +394,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      */
     private static final void onCopyDatabaseClick(HuohuaConfigActivity activity, View v) {
         try {
-            Preconditions.checkParameterNotNull(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             File appRootFile = activity.getApplicationContext().getDatabasePath("huohua_ttt");
             String appRootPath = appRootFile.getPath();
             File dbFile = new File(App.getAppContext().getExternalFilesDir(null), "huohua_ttt");
@@ -434,7 +434,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         if (requestCode != 100) return;
         if (resultCode != RESULT_OK) return;
 
-        Preconditions.checkNotNull(data);
+        Intrinsics.checkNotNull(data);
         String selectFile = data.getStringExtra("path");
         Intent intent = new Intent(this, CoursewareImportActivity.class);
         // The "path" extra is parsed as the Uri handed to CoursewareImportActivity, and this
@@ -513,7 +513,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
             AppLogger.Companion.getInstance().log(4, "当前网速", NetSpeedTester.Companion.getSpeed() + "kb/s");
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -35,14 +35,14 @@ import com.garvebex.huohua.ui.widget.beauty.BeautyCamera;
 import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
 
 import app.oss.download.ComponentUrlBuilder;
-import app.oss.download.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.oss.download.DialogResult;
-import app.oss.download.DisposableHolder;
-import app.oss.download.DisposableTask;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.oss.download.FileLogger;
 import app.oss.download.Logger;
 import app.oss.download.MicrolectureStorage;
-import app.oss.download.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.ToastUtil;
 import app.oss.download.UserPrefs;
 import app.oss.download.XWalkSupport;
@@ -82,7 +82,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     @Nullable
     private BeautyCamera camera;
     @Nullable
-    private DisposableTask subscription;
+    private Disposable subscription;
     @Nullable
     private String title;
     @Nullable
@@ -118,17 +118,17 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     @NotNull
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     @NotNull
-    private final DisposableHolder disposables = new DisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @NotNull
     private final BroadcastReceiver recordBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(@NotNull Context context, @NotNull Intent intent) {
-            NullChecks.checkParameter(context, "context");
-            NullChecks.checkParameter(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
             // Merging started: courseware playback stops and pause and stop are disabled while the
             // merge runs. The status text replaces the tip (8 = GONE, 0 = VISIBLE).
-            if (NullChecks.equal("com.garvebex.huohua.helper.record.merge.start", action)) {
+            if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.start", action)) {
                 ToastUtil.show("视频处理中...");
                 CoursewarePlayerFragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
                 if (coursewarePlayerFragment != null) {
@@ -150,7 +150,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
                 if (textView4 != null) {
                     textView4.setVisibility(0);
                 }
-            } else if (NullChecks.equal("com.garvebex.huohua.helper.record.merge.end", action)) {
+            } else if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.end", action)) {
                 MicrolectureRecordActivity.this.hideRecordingControls();
                 ToastUtil.show("视频处理成功");
                 TextView textView5 = MicrolectureRecordActivity.this.cancelText;
@@ -186,7 +186,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
                     textView9.setText("调整微课视频");
                 }
                 MicrolectureRecordActivity.this.navigateToTrimmer();
-            } else if (NullChecks.equal("com.garvebex.huohua.helper.record.merge.error", action)) {
+            } else if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.error", action)) {
                 ToastUtil.show("视频处理失败");
                 TextView textView10 = MicrolectureRecordActivity.this.pauseResumeText;
                 if (textView10 != null) {
@@ -200,7 +200,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
                 if (textView12 != null) {
                     textView12.setVisibility(8);
                 }
-            } else if (NullChecks.equal("com.garvebex.huohua.helper.record.INVALID", action)) {
+            } else if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.INVALID", action)) {
                 ToastUtil.show("录制失败");
                 TextView textView13 = MicrolectureRecordActivity.this.pauseResumeText;
                 if (textView13 != null) {
@@ -221,7 +221,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
 
     @Override
     public void onCoursewareLoaded(@NotNull String hyperlink) {
-        NullChecks.checkParameter(hyperlink, "hyperlink");
+        Intrinsics.checkNotNullParameter(hyperlink, "hyperlink");
         try {
             Uri uri = Uri.parse(hyperlink);
             if (TextUtils.isEmpty(uri.getScheme())) {
@@ -249,12 +249,12 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
 
     @Override
     public void onCoursewareEvent(@NotNull String workspace, @NotNull String mediaType, @NotNull String bizId) {
-        NullChecks.checkParameter(workspace, "workspace");
-        NullChecks.checkParameter(mediaType, "mediaType");
-        NullChecks.checkParameter(bizId, "bizId");
+        Intrinsics.checkNotNullParameter(workspace, "workspace");
+        Intrinsics.checkNotNullParameter(mediaType, "mediaType");
+        Intrinsics.checkNotNullParameter(bizId, "bizId");
         ComponentUrlBuilder componentUrlBuilder = ComponentUrlBuilder.Companion.getInstance();
         String token = UserPrefs.getToken();
-        NullChecks.checkExpression(token, "getToken()");
+        Intrinsics.checkNotNullExpressionValue(token, "getToken()");
         String url = componentUrlBuilder.build(workspace, bizId, mediaType, token, "");
         Intent intent = new Intent(this, (Class<?>) ComponentPlayActivity.class);
         ComponentPlay componentPlay = new ComponentPlay("", "", url, "", "", mediaType, false, "", false);
@@ -390,7 +390,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(@NotNull HuohuaMicrolectureRecord.RecordEvent status) {
-        NullChecks.checkParameter(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         switch (status) {
             case RECORD_START: {
                 TextView textView = this.pauseResumeText;
@@ -421,7 +421,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
 
     @Override
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
-        NullChecks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // keyCode 4 is KEYCODE_BACK. A visible hand-writer is cleared first and the press
         // consumed. Statuses 0, 1 and 2 open the exit dialog. Any other status, or no display
         // view, falls through to the default handling.
@@ -589,7 +589,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
      * their idle state.
      */
     private final void resetButtons() {
-        DisposableTask disposable = this.subscription;
+        Disposable disposable = this.subscription;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -738,7 +738,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     }
 
     private static final void onConfirmExit(MicrolectureRecordActivity activity, DialogResult result) {
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (result == DialogResult.POSITIVE) {
             // The recorder is told to end before its stored data and database row are deleted.
             Intent intent = new Intent("com.garvebex.huohua.helper.record.direct.end");
@@ -746,7 +746,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             activity.sendBroadcast(intent, "com.garvebex.huohua.permission.record");
             MicrolectureStorage microlectureStorage = MicrolectureStorage.INSTANCE;
             String userId = UserPrefs.getUserId();
-            NullChecks.checkExpression(userId, "getUserId()");
+            Intrinsics.checkNotNullExpressionValue(userId, "getUserId()");
             MicrolectureVirtualDisplayView microlectureVirtualDisplayView = activity.displayView;
             // String.valueOf turns a missing uuid into the four-letter text "null", so without a
             // display view both the storage key and the database lookup use "null" instead of
@@ -754,16 +754,16 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             microlectureStorage.delete(microlectureStorage.key(userId, String.valueOf(microlectureVirtualDisplayView != null ? microlectureVirtualDisplayView.getUuid() : null)));
             AppDataBase.Companion dbCompanion = AppDataBase.Companion;
             AppDataBase instance = dbCompanion.getInstance();
-            NullChecks.checkNotNull(instance);
+            Intrinsics.checkNotNull(instance);
             MicrolectureDao microlectureDao = instance.microlectureDao();
             String userId2 = UserPrefs.getUserId();
-            NullChecks.checkExpression(userId2, "getUserId()");
+            Intrinsics.checkNotNullExpressionValue(userId2, "getUserId()");
             MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = activity.displayView;
             Microlecture microlecture = microlectureDao.getMicrolecture(userId2, String.valueOf(microlectureVirtualDisplayView2 != null ? microlectureVirtualDisplayView2.getUuid() : null));
             AppDataBase instance2 = dbCompanion.getInstance();
-            NullChecks.checkNotNull(instance2);
+            Intrinsics.checkNotNull(instance2);
             MicrolectureDao microlectureDao2 = instance2.microlectureDao();
-            NullChecks.checkNotNull(microlecture);
+            Intrinsics.checkNotNull(microlecture);
             microlectureDao2.deleteMicrolecture(microlecture);
             activity.finish();
         }
@@ -820,7 +820,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -14,10 +14,10 @@ import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 
 import app.oss.download.CacheUtil;
-import app.oss.download.CancellableEmitter;
-import app.oss.download.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import app.oss.download.PreloadManager;
-import app.oss.download.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Confirmation screen for clearing caches; the caller gets RESULT_OK only when the user confirms.
@@ -31,11 +31,11 @@ public class CleanCacheActivity extends HuohuaBaseActivity implements View.OnCli
     @BindView(R.id.tv_negative)
     TextView negativeBtn;
 
-    private void clearAppCache(CancellableEmitter emitter) throws Exception {
+    private void clearAppCache(ObservableEmitter emitter) throws Exception {
         CacheUtil.clearCache(getApplicationContext());
     }
 
-    private static void clearDataCache(CancellableEmitter emitter) throws Exception {
+    private static void clearDataCache(ObservableEmitter emitter) throws Exception {
         PreloadManager.Companion.getInstance().clearCache();
     }
 
@@ -49,12 +49,12 @@ public class CleanCacheActivity extends HuohuaBaseActivity implements View.OnCli
                 Observable.create(emitter -> {
                     clearAppCache(emitter);
                 })
-                        .subscribeOn(RxSchedulers.io()).subscribe();
+                        .subscribeOn(Schedulers.io()).subscribe();
 
                 Observable.create(emitter -> {
                     clearDataCache(emitter);
                 })
-                        .subscribeOn(RxSchedulers.io()).subscribe();
+                        .subscribeOn(Schedulers.io()).subscribe();
 
                 // Set before finish() so the result reaches the caller.
                 setResult(RESULT_OK);

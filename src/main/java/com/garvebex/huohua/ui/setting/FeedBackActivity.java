@@ -20,9 +20,9 @@ import com.garvebex.huohua.ui.widget.BorderImageView;
 
 import app.oss.download.KeyboardUtils;
 import app.oss.download.ToastUtil;
-import app.oss.download.Observable;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +53,7 @@ public class FeedBackActivity extends HuohuaBaseActivity {
         // submits once.
         RxView.clicks(commit)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::submitFeedback);
     }
 

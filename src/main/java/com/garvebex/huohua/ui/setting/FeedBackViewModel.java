@@ -11,11 +11,11 @@ import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.user.UserService;
 import com.garvebex.huohua.viewmodel.BaseViewModel;
 
-import app.oss.download.Intrinsics;
-import app.oss.download.RxSchedulers;
-import app.oss.download.DisposableHolder;
-import app.oss.download.MainThreadScheduler;
-import app.oss.download.ApiResult;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.Response;
 import app.oss.download.TextValidator;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class FeedBackViewModel extends BaseViewModel {
             return;
         }
 
-        DisposableHolder disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         UserService service = HuohuaAPi.INSTANCE.getUserService();
         Intrinsics.checkNotNull(service);
 
@@ -67,13 +67,13 @@ public final class FeedBackViewModel extends BaseViewModel {
         // LiveData.setValue must be called.
         disposables.add(service
                 .suggestion(text, contact, appVersion)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onSuggestionResponse(this, result), error -> onSuggestionError(this, error))
         );
     }
 
-    private static final void onSuggestionResponse(FeedBackViewModel this$0, ApiResult result) throws IOException {
+    private static final void onSuggestionResponse(FeedBackViewModel this$0, Response result) throws IOException {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (result.isSuccess()) {
             // Data is read as a map and its "msg" entry is posted; a missing entry becomes the

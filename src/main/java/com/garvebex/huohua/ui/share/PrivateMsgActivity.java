@@ -30,11 +30,11 @@ import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 
 import app.shared.core.support.util.ShareTargetUtils;
 import app.shared.core.support.util.ToastUtil;
-import app.oss.download.RxSchedulers;
-import app.shared.core.support.util.ResultPair;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 import app.oss.download.UserPrefs;
-import app.oss.download.MainThreadScheduler;
-import app.shared.core.support.util.TextChangeEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import app.shared.core.support.util.TextFilter;
 
 import java.util.List;
@@ -116,14 +116,14 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
         group.setOnClickListener(this::onGroupClicked);
         RxTextView.a(clearEditText)
                 .t(1L)
-                .E(800L, TimeUnit.MILLISECONDS, RxSchedulers.background())
-                .o(MainThreadScheduler.get())
+                .E(800L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .v(this::onSearchTextChanged);
         currentContactListView.setOnItemClickListener(this::onCurrentContactItemClick);
         searchContacts.setOnItemClickListener(this::onSearchContactItemClick);
     }
 
-    private void onSearchTextChanged(TextChangeEvent event) throws Exception {
+    private void onSearchTextChanged(TextViewTextChangeEvent event) throws Exception {
         applyFilter(event.text().toString());
     }
 
@@ -171,7 +171,7 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
      * first() holds the friends and second() the groups. Replacing the adapter drops any selection
      * made in an earlier search.
      */
-    private void onSearchResult(ResultPair result) {
+    private void onSearchResult(Pair result) {
         List friends = (List) result.first();
         List groups = (List) result.second();
         searchContactAdapter = new PrivateMsgSearchContactAdapter(this, friends, groups);

@@ -29,9 +29,9 @@ import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 
 import app.shared.core.support.util.ShareTargetUtils;
 import app.shared.core.support.util.ToastUtil;
-import app.oss.download.RxSchedulers;
-import app.oss.download.MainThreadScheduler;
-import app.shared.core.support.util.TextChangeEvent;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -145,12 +145,12 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
         // Unlike the friend picker, the search listener is bound here, before loadGroups runs.
         RxTextView.a(clearEditText)
                 .t(1L)
-                .E(300L, TimeUnit.MILLISECONDS, RxSchedulers.background())
-                .o(MainThreadScheduler.get())
+                .E(300L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .v(this::onSearchTextChanged);
     }
 
-    private void onSearchTextChanged(TextChangeEvent event) throws Exception {
+    private void onSearchTextChanged(TextViewTextChangeEvent event) throws Exception {
         contactViewModel.filterGroups(event.text().toString());
     }
 

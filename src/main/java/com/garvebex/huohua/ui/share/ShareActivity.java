@@ -24,11 +24,11 @@ import com.garvebex.huohua.entities.Share;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 
 import app.oss.download.ClipboardUtils;
-import app.base.core.shared.util.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.FileLogger;
 import app.oss.download.ImageLoader;
 import app.oss.download.NetworkUtils;
-import app.oss.download.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.base.core.shared.util.ToastUtil;
 
 /**
@@ -78,7 +78,7 @@ public class ShareActivity extends HuohuaBaseActivity {
 
     private Share share;
 
-    private DisposableHolder presenter;
+    private CompositeDisposable presenter;
 
     @Override
     public void finish() {
@@ -117,7 +117,7 @@ public class ShareActivity extends HuohuaBaseActivity {
         this.setContentView(2131493137);
         ButterKnife.bind(this);
         share = getIntent().getParcelableExtra("share");
-        presenter = new DisposableHolder();
+        presenter = new CompositeDisposable();
         updateViews();
         bindListeners();
     }
@@ -286,7 +286,7 @@ public class ShareActivity extends HuohuaBaseActivity {
                                 // The count runs on the io scheduler and its outcome is not
                                 // observed.
                                 HuohuaAPi.INSTANCE.getAnalyseService().shareCount(share.id, shareIt, share.prodType)
-                                        .subscribeOn(RxSchedulers.io())
+                                        .subscribeOn(Schedulers.io())
                                         .subscribe();
                             }
 

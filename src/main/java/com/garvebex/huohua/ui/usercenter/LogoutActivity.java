@@ -19,8 +19,8 @@ import app.oss.download.GsonHolder;
 import app.oss.download.ImageLoader;
 import app.oss.download.LogoutEvent;
 import app.oss.download.PreloadManager;
-import app.oss.download.SchedulerIo;
-import app.oss.download.SchedulerMain;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,8 +38,8 @@ public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickLi
       String userId = UserSession.getUserId();
       HuohuaAPi.INSTANCE.getAuthService()
          .logout()
-         .subscribeOn(SchedulerIo.getScheduler())
-         .observeOn(SchedulerMain.getScheduler())
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
          .subscribe();
       if (!userId.equals("")) {
          this.loginViewModel.removeDeviceToken(userId, UserSession.getDeviceToken());

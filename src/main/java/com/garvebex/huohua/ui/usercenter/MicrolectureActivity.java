@@ -12,8 +12,8 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 import com.garvebex.huohua.webview.AppcompatWebView;
 
-import lib.common.shared.internal.util.ConstructorMarker;
-import app.oss.download.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.JsScripts;
 
 import java.util.LinkedHashMap;
@@ -43,7 +43,7 @@ public class MicrolectureActivity extends HuohuaBaseActivity {
     public final HuohuaWebView getWebView() {
         HuohuaWebView view = this.webView;
         if (view == null) {
-            Intrinsics.throwUninitializedProperty("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         return view;
@@ -119,7 +119,7 @@ public class MicrolectureActivity extends HuohuaBaseActivity {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

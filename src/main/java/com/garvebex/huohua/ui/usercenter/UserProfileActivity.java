@@ -24,11 +24,11 @@ import com.garvebex.huohua.viewmodel.ChangeAvatarViewModel;
 import app.oss.download.AppContext;
 import app.support.lib.common.util.AppLog;
 import app.support.lib.common.util.CircleTransform;
-import app.support.lib.common.util.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.support.lib.common.util.ImageCache;
 import app.oss.download.NetworkUtils;
 import app.oss.download.NickNameChangeEvent;
-import app.support.lib.common.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.StubHolder;
 import app.support.lib.common.util.ToastUtil;
 import app.support.lib.common.util.UserSession;
@@ -49,7 +49,7 @@ public class UserProfileActivity extends HuohuaBaseActivity {
     private TextView nicknameView;
     private View avatarItem;
     private View nicknameItem;
-    private DisposableHolder requestManager;
+    private CompositeDisposable requestManager;
 
     private final int captureRequestCode = 1;
     private int pickRequestCode;
@@ -133,10 +133,10 @@ public class UserProfileActivity extends HuohuaBaseActivity {
             if (requestCode == captureRequestCode) {
                 cropImage(createCaptureUri());
             } else if (requestCode == pickRequestCode) {
-                Preconditions.checkNotNull(data);
+                Intrinsics.checkNotNull(data);
                 cropImage(data.getData());
             }else if (requestCode == pickImagesRequestCode) {
-                Preconditions.checkNotNull(data);
+                Intrinsics.checkNotNull(data);
                 cropImage(data.getData());
             } else if (requestCode == cropRequestCode && data != null) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -155,7 +155,7 @@ public class UserProfileActivity extends HuohuaBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        requestManager = new DisposableHolder();
+        requestManager = new CompositeDisposable();
 
         setContentViewByMode(R.layout.layout_user_profile_page, R.layout.layout_user_profile_page_night);
 
@@ -202,13 +202,13 @@ public class UserProfileActivity extends HuohuaBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventAvatar(@NotNull StubHolder action) {
-        Preconditions.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         loadAvatar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventNickName(@NotNull NickNameChangeEvent action) {
-        Preconditions.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         if (nicknameView!=null){
             nicknameView.setText(UserSession.getUserName());
         }
@@ -216,8 +216,8 @@ public class UserProfileActivity extends HuohuaBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-        Preconditions.checkNotNullParameter(permissions, "permissions");
-        Preconditions.checkNotNullParameter(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AppLog.log("com.example.app.oss", requestCode);
         if (requestCode == captureRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

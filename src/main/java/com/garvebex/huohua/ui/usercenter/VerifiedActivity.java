@@ -18,12 +18,12 @@ import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
 import app.oss.download.ApiName;
 import app.support.lib.common.util.AppLog;
-import app.support.lib.common.util.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.oss.download.DialogResult;
 import app.oss.download.JsScripts;
 import app.oss.download.OpenPictureEvent;
 import app.oss.download.PermissionHelper;
-import app.support.lib.common.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.StreamUtils;
 import app.oss.download.WebJsBridge;
 
@@ -37,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class VerifiedActivity extends HuohuaBaseActivity {
 
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     private WebJsBridge scriptCallback;
     private static final String URL_EXTRA_KEY = "WEBVIEW_URL";
@@ -174,7 +174,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
         if (resultCode == RESULT_OK && requestCode == 200) {
             Uri uri;
 
-            Preconditions.checkNotNull(data);
+            Intrinsics.checkNotNull(data);
             AppLog.log("com.example.app.js", data.getData());
 
             uri = data.getData();
@@ -225,7 +225,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
-        Preconditions.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getAction() == 0 && keyCode == 4) {
             if (getWebView().canGoBack()) {
                 getWebView().goBack();
@@ -256,7 +256,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
         if (webView != null) {
             return webView;
         }
-        Preconditions.throwUninitializedPropertyAccessException("webView");
+        Intrinsics.throwUninitializedPropertyAccessException("webView");
         return null;
     }
 
@@ -273,7 +273,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

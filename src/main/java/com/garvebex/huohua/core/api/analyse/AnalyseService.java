@@ -1,8 +1,8 @@
 package com.garvebex.huohua.core.api.analyse;
 
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 import app.common.data.remote.model.DeviceLog;
-import app.oss.download.Observable;
+import io.reactivex.Observable;
 import app.oss.download.Terminal;
 
 import java.util.Map;
@@ -22,21 +22,21 @@ public interface AnalyseService {
      */
     @POST(AnalyseURL.API_COMPONENT_DOWNLOAD_PATH)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> analyseComponentDownload(@Path("bizId") @NotNull String bizId);
+    public Observable<Response<Map<Object, Object>>> analyseComponentDownload(@Path("bizId") @NotNull String bizId);
 
     /**
      * 课件下载量上报
      */
     @POST(AnalyseURL.API_COURSEWARE_DOWNLOAD_PATH)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> analyseCoursewareDownload(@Path("code") @NotNull String code);
+    public Observable<Response<Map<Object, Object>>> analyseCoursewareDownload(@Path("code") @NotNull String code);
 
     /**
      * 微课下载量上报
      */
     @POST(AnalyseURL.API_MICROLECTURE_DOWNLOAD_PATH)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> analyseMicrolectureDownload(@Path("id") @NotNull String id);
+    public Observable<Response<Map<Object, Object>>> analyseMicrolectureDownload(@Path("id") @NotNull String id);
 
 
     /**
@@ -44,7 +44,7 @@ public interface AnalyseService {
      */
     @POST(AnalyseURL.API_SHARE_COUNT_PATH)
     @NotNull
-    Observable<ApiResult<Map<Object, Object>>> shareCount(@Query("prodId") @NotNull String prodId, @Query("type") @NotNull String type, @Query("prodType") @NotNull String prodType);
+    Observable<Response<Map<Object, Object>>> shareCount(@Query("prodId") @NotNull String prodId, @Query("type") @NotNull String type, @Query("prodType") @NotNull String prodType);
 
 
     /**
@@ -52,14 +52,14 @@ public interface AnalyseService {
      */
     @POST(AnalyseURL.API_AUTH_LOG_DEVICE)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> uploadLogDevice(@Body @NotNull DeviceLog deviceLog);
+    public Observable<Response<Map<Object, Object>>> uploadLogDevice(@Body @NotNull DeviceLog deviceLog);
 
     /**
      * 上传日志文件
      */
     @POST(AnalyseURL.API_AUTH_LOG_UPLOAD)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> uploadLog(@Query("device") @NotNull String device, @Query("url") @NotNull String url);
+    public Observable<Response<Map<Object, Object>>> uploadLog(@Query("device") @NotNull String device, @Query("url") @NotNull String url);
 
 
     /**
@@ -67,6 +67,6 @@ public interface AnalyseService {
      */
     @POST(AnalyseURL.API_AUTH_LOGIN_INFO)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> uploadLoginInfo(@Body @NotNull Terminal terminal);
+    public Observable<Response<Map<Object, Object>>> uploadLoginInfo(@Body @NotNull Terminal terminal);
 
 }

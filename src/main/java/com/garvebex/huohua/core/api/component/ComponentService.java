@@ -1,8 +1,8 @@
 package com.garvebex.huohua.core.api.component;
 
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 import app.oss.download.HttpCall;
-import app.oss.download.Observable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Component endpoints. Some calls return HttpCall and others an Observable of ApiResult.
+ * Component endpoints. Some calls return HttpCall and others an Observable of Response.
  * componentPermission and componentPermissionObservable use the same path and differ only in that
  * return type. componentBatCancelCollect sends all ids in one componentIds query value.
  */
@@ -40,7 +40,7 @@ public interface ComponentService {
      */
     @POST(ComponentURL.API_COMPONENT_BAT_DISCOLLECT_PATH)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> componentBatCancelCollect(@Query("componentIds") @NotNull String componentIds);
+    public Observable<Response<Map<Object, Object>>> componentBatCancelCollect(@Query("componentIds") @NotNull String componentIds);
 
 
     /**
@@ -48,7 +48,7 @@ public interface ComponentService {
      */
     @GET(ComponentURL.API_COMPONENT_COLLECT_PATH)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> componentCollectList(@Query("pageNo") int pageNo,  @Query("pageSize") int pageSize);
+    public Observable<Response<Map<Object, Object>>> componentCollectList(@Query("pageNo") int pageNo,  @Query("pageSize") int pageSize);
 
     /**
      * 组件状态
@@ -64,5 +64,5 @@ public interface ComponentService {
      */
     @GET(ComponentURL.API_COMPONENT_PERMISSION)
     @NotNull
-    public Observable<ApiResult<Map<Object, Object>>> componentPermissionObservable(@Path("id") @NotNull String id);
+    public Observable<Response<Map<Object, Object>>> componentPermissionObservable(@Path("id") @NotNull String id);
 }

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.config
 
-import app.oss.download.ApiResult
-import app.oss.download.Observable
+import retrofit2.Response
+import io.reactivex.Observable
 import com.garvebex.huohua.core.db.entity.BootPage
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -15,7 +15,7 @@ interface SystemService {
      * 启动页数据
      */
     @GET("api-app/v1/app/config/boot/page")
-    fun bootPage(): Observable<ApiResult<List<BootPage>>>
+    fun bootPage(): Observable<Response<List<BootPage>>>
 
     /**
      * APP版本检查
@@ -28,7 +28,7 @@ interface SystemService {
     fun appVersionCheck(
         @Field("version") version: String,
         @Field("type") type: String = "android"
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 插件版本检查
@@ -44,6 +44,6 @@ interface SystemService {
         @Query("type") type: String,
         @Query("version") version: String,
         @Query("osType") osType: String = "android"
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
 }

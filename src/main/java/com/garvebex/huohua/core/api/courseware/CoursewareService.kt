@@ -1,8 +1,8 @@
 package com.garvebex.huohua.core.api.courseware
 
-import app.oss.download.ApiResult
+import retrofit2.Response
 import app.oss.download.HttpCall
-import app.oss.download.Observable
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -20,7 +20,7 @@ interface CoursewareService {
         @Query("search") search: String,
         @Query("titleSort") isTitleSortOrder: Boolean = false,
         @Query("updateTimeSort") isTimeSortOrder: Boolean = true
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取指定版本课件详情
@@ -37,7 +37,7 @@ interface CoursewareService {
     @GET("api-app/v1/app/courseware/get/{code}")
     fun coursewareDetail(
         @Path("code") code: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 复刻课件
@@ -46,7 +46,7 @@ interface CoursewareService {
     fun fork(
         @Query("code") code: String,
         @Query("version") version: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取图片
@@ -80,7 +80,7 @@ interface CoursewareService {
     @POST("api-app/v1/app/courseware/version/check")
     fun coursewareVersionCheck(
         @Field("version") version: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 批量取消收藏课件
@@ -88,7 +88,7 @@ interface CoursewareService {
     @POST("api-app/v1/app/courseware/batCancelCollect")
     fun coursewareBatCancelCollect(
         @Query("codes") codes: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取课件收藏列表
@@ -97,6 +97,6 @@ interface CoursewareService {
     fun coursewareCollectList(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
 }

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.curriculum
 
-import app.oss.download.ApiResult
-import app.oss.download.Observable
+import retrofit2.Response
+import io.reactivex.Observable
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -19,7 +19,7 @@ interface CurriculumService {
     fun curriculumList(
         @Query("pageNo") page: Int,
         @Query("pageSize") pageSize: Int = -1
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取课程收藏列表
@@ -28,7 +28,7 @@ interface CurriculumService {
     fun curriculumCollectList(
         @Query("pageNo") page: Int,
         @Query("pageSize") pageSize: Int = 20
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取资源详情
@@ -36,7 +36,7 @@ interface CurriculumService {
     @GET("api-app/v1/app/resource/detail/{id}")
     fun resourceDetail(
         @Path("id") id: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取课程详情
@@ -44,7 +44,7 @@ interface CurriculumService {
     @GET("api-app/v1/app/curriculum/sub/tree/{id}")
     fun curriculumDetail(
         @Path("id") id: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 添加课程
@@ -55,7 +55,7 @@ interface CurriculumService {
         @Field("id") id: String,
         @Field("targetId") targetId: String,
         @Field("type") type: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 创建课程
@@ -65,7 +65,7 @@ interface CurriculumService {
     fun createCurriculum(
         @Field("targetId") targetId: String = "",
         @Field("title") title: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 重命名课程
@@ -75,7 +75,7 @@ interface CurriculumService {
     fun renameCurriculum(
         @Field("id") id: String,
         @Field("title") title: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 重命名组件
@@ -85,7 +85,7 @@ interface CurriculumService {
     fun renameCurriculumContent(
         @Field("id") id: String,
         @Field("title") title: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 复制课程
@@ -94,7 +94,7 @@ interface CurriculumService {
     @POST("api-app/v1/app/curriculum/duplicate")
     fun copyCurriculum(
         @Field("id") id: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 复制组件
@@ -103,7 +103,7 @@ interface CurriculumService {
     @POST("api-app/v1/app/curriculum/content/duplicate")
     fun copyCurriculumContent(
         @Field("id") id: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 删除课程
@@ -111,7 +111,7 @@ interface CurriculumService {
     @DELETE("api-app/v1/app/curriculum/{id}")
     fun deleteCurriculum(
         @Path("id") id: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 删除组件
@@ -119,7 +119,7 @@ interface CurriculumService {
     @DELETE("api-app/v1/app/curriculum/content/{id}")
     fun deleteCurriculumContent(
         @Path("id") id: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 删除收藏
@@ -127,6 +127,6 @@ interface CurriculumService {
     @DELETE("api-app/v1/app/curriculum/bat/discollect")
     fun discollect(
         @Query("ids") ids: String
-    ): Observable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
 }

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.ebook;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Observable;
+import retrofit2.Response;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,6 +19,6 @@ public interface EbookService {
      */
     @GET(EbookURL.API_EBOOK_LIST_PATH)
     @NotNull
-    Observable<ApiResult<Map<Object, Object>>> ebooks();
+    Observable<Response<Map<Object, Object>>> ebooks();
 
 }

@@ -1,8 +1,8 @@
 package com.garvebex.huohua.core.api.message
 
 import app.oss.download.HttpCall
-import app.oss.download.ApiResult
-import app.base.net.remote.call.ApiObservable
+import retrofit2.Response
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -14,7 +14,7 @@ import retrofit2.http.Query
 /**
  * Retrofit interface for message endpoints. Paths have no leading slash, so Retrofit resolves them
  * against the base URL's path. messages is the only call here that returns HttpCall; the rest
- * return ApiObservable wrapping ApiResult. Every body stays a Map<Any, Any>, so callers read
+ * return Observable wrapping Response. Every body stays a Map<Any, Any>, so callers read
  * fields by key. List calls default pageNo to 1. Message ids, group ids and user ids each travel
  * as a single String, so any joining of several ids must happen before the call.
  */
@@ -34,7 +34,7 @@ interface MessageService {
     @GET("api-app/v1/app/message/user/list")
     fun messageList(
         @Query("pageNo") pageNo: Int = 1
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取消息列表朋友
@@ -42,25 +42,25 @@ interface MessageService {
     @GET("api-app/v2/app/message/friend/list")
     fun messageFriend(
         @Query("pageNo") pageNo: Int = 1
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取消息列表朋友数据
      */
     @GET("api-app/v1/app/message/{friendId}/list")
-    fun messageFriendDetail(@Path("friendId") friendId: String, @Query("pageNo") pageNo: Int = 1): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun messageFriendDetail(@Path("friendId") friendId: String, @Query("pageNo") pageNo: Int = 1): Observable<Response<Map<Any, Any>>>
 
     /**
      * 消息已读
      */
     @PUT("api-app/v1/app/message/read")
-    fun readMessage(@Query("messageIds") messageIds: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun readMessage(@Query("messageIds") messageIds: String): Observable<Response<Map<Any, Any>>>
 
     /**
      * 一键已读
      */
     @PUT("api-app/v1/app/message/readAll")
-    fun readAllMessage(): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun readAllMessage(): Observable<Response<Map<Any, Any>>>
 
     /**
      * 微课分享
@@ -71,7 +71,7 @@ interface MessageService {
         @Field("id")id:String,
         @Field("groupIds") groupIds: String,
         @Field("userIds") userIds: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 课件分享
@@ -83,7 +83,7 @@ interface MessageService {
         @Field("version") version: String,
         @Field("groupIds") groupIds: String,
         @Field("userIds") userIds: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 作品课件分享
@@ -94,7 +94,7 @@ interface MessageService {
         @Field("id")id:String,
         @Field("groupIds") groupIds: String,
         @Field("userIds") userIds: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 课程分享
@@ -105,7 +105,7 @@ interface MessageService {
         @Field("id")id:String,
         @Field("groupIds") groupIds: String,
         @Field("userIds") userIds: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 未读消息数量
@@ -113,6 +113,6 @@ interface MessageService {
     @GET("api-app/v1/app/message/user/unread/count")
     fun messageUnreadCount(
         @Query("friendId") friendId: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
 }

@@ -1,8 +1,8 @@
 package com.garvebex.huohua.core.api.microlecture
 
 import com.garvebex.huohua.core.db.entity.Microlecture
-import app.oss.download.ApiResult
-import app.base.net.remote.call.ApiObservable
+import retrofit2.Response
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
@@ -26,25 +26,25 @@ interface MicrolectureService {
      */
     @Headers("Accept: application/json", "Content-Type: application/json")
     @POST("api-app/v1/app/microlecture")
-    fun addMicrolecture(@Body microlecture: Microlecture): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun addMicrolecture(@Body microlecture: Microlecture): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取微课列表
      */
     @GET("api-app/v1/app/microlecture/list")
-    fun getMicrolectures(@Query("status") status: String = ""): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun getMicrolectures(@Query("status") status: String = ""): Observable<Response<Map<Any, Any>>>
 
     /**
      * 删除微课
      */
     @DELETE("api-app/v1/app/microlecture/delete/{id}")
-    fun deleteMicrolecture(@Path("id") id: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun deleteMicrolecture(@Path("id") id: String): Observable<Response<Map<Any, Any>>>
 
     /**
      * 查看微课
      */
     @GET("api-app/v1/app/microlecture/detail/{id}")
-    fun viewMicrolecture(@Path("id") id: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun viewMicrolecture(@Path("id") id: String): Observable<Response<Map<Any, Any>>>
 
     /**
      * 编辑微课
@@ -60,13 +60,13 @@ interface MicrolectureService {
         @Field("tagName") tagName: String,//标签名称
         @Field("knowledgePointId") knowledgePointId: String,//知识点ID
         @Field("status") status: Int
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 推荐微课
      */
     @GET("api-app/v1/app/microlecture/recommend/{id}")
-    fun recommendMicrolecture(@Path("id") id: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun recommendMicrolecture(@Path("id") id: String): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取收藏微课列表
@@ -75,11 +75,11 @@ interface MicrolectureService {
     fun microlectureCollectList(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 取消收藏微课
      */
     @DELETE("api-app/v1/app/microlecture/recommend/bat/discollect")
-    fun microlectureBatCancelCollect(@Query("ids") ids: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun microlectureBatCancelCollect(@Query("ids") ids: String): Observable<Response<Map<Any, Any>>>
 }

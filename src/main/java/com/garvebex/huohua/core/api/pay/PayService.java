@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.pay;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Observable;
+import retrofit2.Response;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,15 +16,15 @@ public interface PayService {
    * payMoney is sent as an int form field; no unit or range is checked on this side.
    */
   @FormUrlEncoded @POST(PayURL.API_ALIPAY_QRCODE_PATH) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> aliPayQRcode(
+  Observable<Response<Map<Object, Object>>> aliPayQRcode(
       @Field(value = "payMoney") int payMoney);
 
   @FormUrlEncoded @POST(PayURL.API_ALIPAY_CREATE_ORDER_PATH) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> aliPayOrder(
+  Observable<Response<Map<Object, Object>>> aliPayOrder(
       @Field(value = "payMoney") int payMoney);
 
   @FormUrlEncoded @POST(PayURL.API_AWXPAY_QRCODE_PATH) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> wxPayQRcode(
+  Observable<Response<Map<Object, Object>>> wxPayQRcode(
       @Field(value = "payMoney") int payMoney);
 
 
@@ -33,11 +33,11 @@ public interface PayService {
    * its trailing slash.
    */
   @FormUrlEncoded @POST(PayURL.API_ORDER_NOTIFY_PATH) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> orderNotify(
+  Observable<Response<Map<Object, Object>>> orderNotify(
       @Field(value = "outTradeNo") @NotNull String id);
 
 
   @FormUrlEncoded @POST(PayURL.API_WXPAY_UNIFIEDORDER_PATH) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> wxpayUnifiedOrder(
+  Observable<Response<Map<Object, Object>>> wxpayUnifiedOrder(
       @Field(value = "payMoney") int payMoney);
 }

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.permission;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Observable;
+import retrofit2.Response;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,10 +15,10 @@ import retrofit2.http.GET;
 public interface PermissionService {
 
   @GET(PermissionURL.Components) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> components();
+  Observable<Response<Map<Object, Object>>> components();
 
 
   @GET(PermissionURL.vipValidList) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> vipValidList();
+  Observable<Response<Map<Object, Object>>> vipValidList();
 
 }

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.search
 
-import app.oss.download.ApiResult
-import app.base.net.remote.call.ApiObservable
+import retrofit2.Response
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -18,15 +18,15 @@ interface SearchService {
     fun searchMicrolecture(
         @Path("searchWord") searchWord: String,
         @Query("pageNo") pageNo: Int = 0
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     @GET("api-app/v2/search/component/{searchWord}")
     fun searchComponent(
         @Path("searchWord") searchWord: String,
         @Query("pageNo") pageNo: Int = 0
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     @GET("api-app/v2/search/suggestion/{searchWord}")
-    fun searchSuggestion(@Path("searchWord") searchWord: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun searchSuggestion(@Path("searchWord") searchWord: String): Observable<Response<Map<Any, Any>>>
 
 }

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.textbook;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Observable;
+import retrofit2.Response;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -14,14 +14,14 @@ import retrofit2.http.Query;
 public interface TextbookService {
 
   @GET(TextbookURL.API_TEXTBOOK_LIST_PATH) @NotNull
-  Observable<ApiResult<Map<Object, Object>>> getAllTextbooks();
+  Observable<Response<Map<Object, Object>>> getAllTextbooks();
 
   /**
    * Both query values are required and sent as plain strings; the response is a list of strings,
    * not a map.
    */
   @GET(TextbookURL.API_TEXTBOOK_PRESS_PATH) @NotNull
-  Observable<ApiResult<List<String>>> getTextbookPress(
+  Observable<Response<List<String>>> getTextbookPress(
       @Query(value = "schoolLevel") @NotNull String schoolLevel,
       @Query(value = "subject") @NotNull String subject);
 }

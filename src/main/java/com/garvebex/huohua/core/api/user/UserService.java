@@ -2,8 +2,8 @@ package com.garvebex.huohua.core.api.user;
 
 import com.garvebex.huohua.entities.UserFavorite;
 
-import app.oss.download.ApiResult;
-import app.oss.download.Observable;
+import retrofit2.Response;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,31 +18,31 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service for user endpoints. Paths have no leading slash, so they resolve under the
- * client's base URL path. Each call returns an Observable wrapping the server's ApiResult.
+ * client's base URL path. Each call returns an Observable wrapping the server's Response.
  */
 public interface UserService {
     @NotNull
     @FormUrlEncoded
     @POST(value = "api-app/v1/app/suggestion/add")
-    public Observable<ApiResult<Map<Object, Object>>> suggestion(
+    public Observable<Response<Map<Object, Object>>> suggestion(
             @Field("suggestion") @NotNull String suggestion,
             @Field("contact") @NotNull String contact,
             @Field("version") @NotNull String version );
 
     @NotNull
     @GET(value = UserURL.API_VIP)
-    Observable<ApiResult<Map<Object, Object>>> userVip();
+    Observable<Response<Map<Object, Object>>> userVip();
 
     /**
      * Uses the api-website prefix, not api-app like the other calls here.
      */
     @NotNull
     @GET(value = UserURL.API_NEW_VIP)
-    Observable<ApiResult<Map<Object, Object>>> userNewVip();
+    Observable<Response<Map<Object, Object>>> userNewVip();
 
     @NotNull
     @GET(value = "api-app/v2/app/knowledgePoint/root/list")
-    public Observable<ApiResult<Map<Object, Object>>> getSubject();
+    public Observable<Response<Map<Object, Object>>> getSubject();
 
     /**
      * Reads preferences through the v1 path, while saveFavorSetting writes through v2. The user id
@@ -50,7 +50,7 @@ public interface UserService {
      */
     @NotNull
     @GET(value = "api-app/v1/app/user/favorite/setting")
-    public Observable<ApiResult<Map<Object, Object>>> useFavorSetting(@Query("id") @NotNull String userId);
+    public Observable<Response<Map<Object, Object>>> useFavorSetting(@Query("id") @NotNull String userId);
 
     /**
      * The UserFavorite object is serialized as the request body by the client's converter, not
@@ -58,30 +58,30 @@ public interface UserService {
      */
     @NotNull
     @POST(value = "api-app/v2/app/user/favorite/setting")
-    public Observable<ApiResult<Map<Object, Object>>> saveFavorSetting(@Body @NotNull UserFavorite userFavorite);
+    public Observable<Response<Map<Object, Object>>> saveFavorSetting(@Body @NotNull UserFavorite userFavorite);
 
     @NotNull
     @GET(value = UserURL.API_USER_ACCOUNT_INFO_PATH)
-    Observable<ApiResult<Map<Object, Object>>> accountInfo();
+    Observable<Response<Map<Object, Object>>> accountInfo();
 
     /**
      * Same path and result type as accountInfo, so both calls hit one endpoint.
      */
     @NotNull
     @GET(value = UserURL.API_USER_ACCOUNT_INFO_PATH)
-    Observable<ApiResult<Map<Object, Object>>> getAccountInfo();
+    Observable<Response<Map<Object, Object>>> getAccountInfo();
 
     /**
      * Unlike the other calls, the payload here is an array, not a map.
      */
     @NotNull
     @GET(value = UserURL.API_SCHOOLLEVEL_SUBJECT)
-    Observable<ApiResult<Object[]>> schoolLevelSubject(@Query("schoolLevel") @NotNull String schoolLevel);
+    Observable<Response<Object[]>> schoolLevelSubject(@Query("schoolLevel") @NotNull String schoolLevel);
 
     @NotNull
     @FormUrlEncoded
     @POST(UserURL.API_USER_SMS_SEND_PATH)
-    Observable<ApiResult<Map<Object, Object>>> sendMessage(@Field("phone") @NotNull String phone,
+    Observable<Response<Map<Object, Object>>> sendMessage(@Field("phone") @NotNull String phone,
                                                            @Field("type") @NotNull String type);
 
     /**
@@ -90,7 +90,7 @@ public interface UserService {
     @NotNull
     @FormUrlEncoded
     @POST(UserURL.API_USER_SMS_VALIDATE_PATH)
-    Observable<ApiResult<Map<Object, Object>>> validateMessage(@Field("phone") @NotNull String phone,
+    Observable<Response<Map<Object, Object>>> validateMessage(@Field("phone") @NotNull String phone,
                                                                @Field("smsId") @NotNull String smsId,
                                                                @Field("code") @NotNull String code,
                                                                @Field("type") @NotNull String type);
@@ -98,5 +98,5 @@ public interface UserService {
     @NotNull
     @FormUrlEncoded
     @POST(value = "api-app/v1/app/redeemCode/redeem")
-    Observable<ApiResult<Map<Object, Object>>> creditRedeem(@Field("code") @NotNull String code, @Field("checkCode") @NotNull String checkCode, @Field("verifyCode") @NotNull String verifyCode);
+    Observable<Response<Map<Object, Object>>> creditRedeem(@Field("code") @NotNull String code, @Field("checkCode") @NotNull String checkCode, @Field("verifyCode") @NotNull String verifyCode);
 }

@@ -1,8 +1,8 @@
 package com.garvebex.huohua.core.api.userauth
 
 import app.oss.download.HttpCall
-import app.oss.download.ApiResult
-import app.base.net.remote.call.ApiObservable
+import retrofit2.Response
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import retrofit2.http.DELETE
@@ -25,13 +25,13 @@ interface AuthService {
         @Query("phone") phone: String,
         @Query("w") w: String,
         @Query("h") h: String
-    ): ApiObservable<ApiResult<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * 注册账号检测
      */
     @POST("api-app/v1/app/auth/account/check")
-    fun accountCheck(@Query("account") account: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun accountCheck(@Query("account") account: String): Observable<Response<Map<Any, Any>>>
 
     /**
      * 用户名密码登录
@@ -44,7 +44,7 @@ interface AuthService {
         @Field("code") code: String,
         @Field("clientId") clientId: String = "",
         @Field("version") version: String = ""
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 短信登录
@@ -54,7 +54,7 @@ interface AuthService {
     fun quickLogin(
         @Field("phone") phone: String,
         @Field("code") code: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 账号绑定手机号
@@ -66,7 +66,7 @@ interface AuthService {
         @Field("password") password: String,
         @Field("phone") phone: String,
         @Field("code") code: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
 
     /**
@@ -76,7 +76,7 @@ interface AuthService {
     fun smsBindingPhone(
         @Query("phone") phone: String,
         @Query("type") type: String = "5"
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 登录
@@ -89,7 +89,7 @@ interface AuthService {
         @Field("code") code: String,
         @Field("clientId") clientId: String = "",
         @Field("version") version: String = ""
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 忘记密码
@@ -102,7 +102,7 @@ interface AuthService {
         @Field("password_confirm") password_confirm: String,
         @Field("smsId") smsId: String,
         @Field("code") code: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 注册检测
@@ -111,7 +111,7 @@ interface AuthService {
     @POST("api-app/v1/app/auth/check")
     fun authCheck(
         @Field("phone") phone: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 生成积分验证码
@@ -120,19 +120,19 @@ interface AuthService {
     fun creditVerifyCode(
         @Query("w") w: String = "90",
         @Query("h") h: String = "48"
-    ): ApiObservable<ApiResult<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * 删除用户
      */
     @PUT("api-app/v1/app/auth/delete")
-    fun delete(): ApiObservable<ApiResult<ResponseBody>>
+    fun delete(): Observable<Response<ResponseBody>>
 
     /**
      * 退出登录
      */
     @POST("api-app/v1/app/auth/logout")
-    fun logout(): ApiObservable<ApiResult<ResponseBody>>
+    fun logout(): Observable<Response<ResponseBody>>
 
     /**
      * 更新用户信息
@@ -145,7 +145,7 @@ interface AuthService {
         @Field("age") age: Int = 0,
         @Field("address") address: String = "",
         @Field("headImg") headImg: String = ""
-    ): ApiObservable<ApiResult<ResponseBody>>
+    ): Observable<Response<ResponseBody>>
 
     /**
      * 修改密码
@@ -155,7 +155,7 @@ interface AuthService {
     fun alterPassword(
         @Field("oldPassword") oldPassword: String,
         @Field("newPassword") newPassword: String
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 获取oss凭证
@@ -168,14 +168,14 @@ interface AuthService {
      */
     @Multipart
     @POST("api-app/v1/app/auth/user/headerImg/upload")
-    fun uploadUserHeadImg(@Part file: MultipartBody.Part): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun uploadUserHeadImg(@Part file: MultipartBody.Part): Observable<Response<Map<Any, Any>>>
 
 
     /**
      * 上传用户头像
      */
     @PUT("api-website/v2/user/avatar")
-    fun uploadUserHeadImgV2(@Query("avatar") avatar: String): ApiObservable<ApiResult<Map<Any, Any>>>
+    fun uploadUserHeadImgV2(@Query("avatar") avatar: String): Observable<Response<Map<Any, Any>>>
 
     /**
      * 上传设备token
@@ -185,7 +185,7 @@ interface AuthService {
     fun uploadDeviceToken(
         @Field("userId") userId: String,
         @Field("token") token: String = ""
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 
     /**
      * 删除设备token
@@ -194,5 +194,5 @@ interface AuthService {
     fun deleteDeviceToken(
         @Query("userId") userId: String,
         @Query("token") token: String = ""
-    ): ApiObservable<ApiResult<Map<Any, Any>>>
+    ): Observable<Response<Map<Any, Any>>>
 }

@@ -6,8 +6,8 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import app.oss.download.ConstructorMarker;
-import app.oss.download.ObjectChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -207,8 +207,8 @@ public final class CoursewareLocal {
             return false;
 
         CoursewareLocal coursewareLocal=(CoursewareLocal) obj;
-        if(ObjectChecks.areEqual(coursewareLocal.code,this.code)&&
-                ObjectChecks.areEqual(coursewareLocal.version,this.version)){
+        if(Intrinsics.areEqual(coursewareLocal.code,this.code)&&
+                Intrinsics.areEqual(coursewareLocal.version,this.version)){
             return true;
         }
         // Otherwise falls back to Object.equals, which is true only for the same instance.
@@ -229,7 +229,7 @@ public final class CoursewareLocal {
         @NotNull
         public static final String RATIO_16_9 = "16:9";
         @NotNull
-        public static final Constant.Companion Companion = new Constant.Companion((ConstructorMarker)null);
+        public static final Constant.Companion Companion = new Constant.Companion((DefaultConstructorMarker)null);
         @NotNull
         public static final String RATIO_4_3 = "4:3";
 
@@ -240,7 +240,7 @@ public final class CoursewareLocal {
             private Companion() {
             }
 
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }

@@ -6,8 +6,8 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import app.oss.download.ConstructorMarker;
-import app.oss.download.ObjectChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class Microlecture {
     public static final int CLASS_STATUS_SHIELD = -2;// 班级状态：屏蔽
 
     @NotNull
-    public static final  Companion Companion = new Companion((ConstructorMarker)null);
+    public static final  Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     /**
      * Primary key and the only field equals compares. It must never be null.
@@ -162,7 +162,7 @@ public final class Microlecture {
         if (obj == null) {
             return false;
         } else if (obj instanceof Microlecture) {
-            return ObjectChecks.areEqual(this.id, ((Microlecture)obj).id);
+            return Intrinsics.areEqual(this.id, ((Microlecture)obj).id);
         } else {
             return false;
         }
@@ -223,7 +223,7 @@ public final class Microlecture {
     public final String getDuration() {
         // Null and "" both read as "0". Room reads private fields through getters, so an empty
         // duration is also written to the table as "0".
-        return !ObjectChecks.areEqual(this.duration, "") && this.duration != null ? this.duration : "0";
+        return !Intrinsics.areEqual(this.duration, "") && this.duration != null ? this.duration : "0";
     }
 
     @Nullable
@@ -370,7 +370,7 @@ public final class Microlecture {
      * id is the primary key and must not be null.
      */
     public final void setId(@NotNull String id) {
-        ObjectChecks.checkNotNullParameter(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -439,7 +439,7 @@ public final class Microlecture {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import app.common.base.util.support.ConstructorMarker;
-import app.common.base.util.support.ObjectChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +23,7 @@ public final class OssRecord {
     public static final int UNZIP_NONE = 0;
     public static final int UNZIP_SUCCESS = 2;
     @NotNull
-    public static final OssRecord.Companion Companion = new OssRecord.Companion((ConstructorMarker)null);
+    public static final OssRecord.Companion Companion = new OssRecord.Companion((DefaultConstructorMarker)null);
     /**
      * With autoGenerate, leaving _id at 0 lets SQLite assign a new row id on insert. A nonzero
      * value is written as given.
@@ -102,8 +102,8 @@ public final class OssRecord {
         if (obj == null) {
             return false;
         } else if (obj instanceof OssRecord) {
-            if (ObjectChecks.areEqual(this.id, ((OssRecord)obj).id) && ObjectChecks.areEqual(this.url, ((OssRecord)obj).url)) {
-                        if (ObjectChecks.areEqual(this.userId, ((OssRecord)obj).userId)) {
+            if (Intrinsics.areEqual(this.id, ((OssRecord)obj).id) && Intrinsics.areEqual(this.url, ((OssRecord)obj).url)) {
+                        if (Intrinsics.areEqual(this.userId, ((OssRecord)obj).userId)) {
                             return result;
                         }
                         result = false;
@@ -234,7 +234,7 @@ public final class OssRecord {
         }
 
         // Marker constructor used by generated callers.
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import app.common.base.util.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +25,7 @@ public final class SearchNote {
     @NotNull
     public static final String TYPE_MICROLECTURE = "microlecture";
     @NotNull
-    public static final SearchNote.Companion Companion = new SearchNote.Companion((ConstructorMarker)null);
+    public static final SearchNote.Companion Companion = new SearchNote.Companion((DefaultConstructorMarker)null);
     @ColumnInfo(
             name = "_id"
     )
@@ -62,7 +62,7 @@ public final class SearchNote {
     }
 
     // Bit 3 of the mask selects the default type.
-    public SearchNote(String search, String userId, Long createTime, String type, int mask, ConstructorMarker marker) {
+    public SearchNote(String search, String userId, Long createTime, String type, int mask, DefaultConstructorMarker marker) {
         // Only the 8 bit is tested. Mask 8 or 9 gives type "component" whatever was passed, and
         // mask 0 or 1 keeps the given type. The other arguments pass through unchanged.
         this(search, userId, createTime, (mask & 8) != 0 ? "component" : type);
@@ -117,7 +117,7 @@ public final class SearchNote {
         }
 
         // Marker constructor used by generated callers.
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import app.common.base.util.support.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -106,7 +106,7 @@ public class TableCurriculum {
         if (obj == null) {
             return false;
         } else if (obj instanceof TableCurriculum) {
-            return ObjectChecks.areEqual(this.id, ((TableCurriculum)obj).id);
+            return Intrinsics.areEqual(this.id, ((TableCurriculum)obj).id);
         } else {
             return false;
         }

@@ -10,8 +10,8 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.common.base.util.support.ConstructorMarker;
-import app.common.base.util.support.ObjectChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 @Entity(tableName = "textbook")
 public final class Textbook implements Parcelable {
     @NotNull
-    public static final CREATOR CREATOR = new CREATOR((ConstructorMarker)null);
+    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker)null);
     @SerializedName("id")
     @ColumnInfo(name = "textBookId")
     @NotNull
@@ -136,7 +136,7 @@ public final class Textbook implements Parcelable {
         } else if (!(obj instanceof Textbook)) {
             return false;
         } else {
-            if (ObjectChecks.areEqual(((Textbook)obj).textBookId, this.textBookId) && ObjectChecks.areEqual(((Textbook)obj).userId, this.userId) && ObjectChecks.areEqual(((Textbook)obj).md5, this.md5)) {
+            if (Intrinsics.areEqual(((Textbook)obj).textBookId, this.textBookId) && Intrinsics.areEqual(((Textbook)obj).userId, this.userId) && Intrinsics.areEqual(((Textbook)obj).md5, this.md5)) {
                 return true;
             } else {
                 return super.equals(obj);
@@ -349,9 +349,9 @@ public final class Textbook implements Parcelable {
         this();
         this._id = parcel.readLong();
         String readId = parcel.readString();
-        // The id is passed through ObjectChecks.checkNotNull before being stored in the non-null
+        // The id is passed through Intrinsics.checkNotNull before being stored in the non-null
         // textBookId field.
-        ObjectChecks.checkNotNull(readId);
+        Intrinsics.checkNotNull(readId);
         this.textBookId = readId;
         this.userId = parcel.readString();
         this.name = parcel.readString();
@@ -414,7 +414,7 @@ public final class Textbook implements Parcelable {
         }
 
         // Marker constructor used by generated callers.
-        public CREATOR(ConstructorMarker marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,7 +18,7 @@ import app.oss.download.HttpResult;
 import app.oss.download.LoadingStateHolder;
 import app.oss.download.NetworkUtils;
 import app.oss.download.ToastUtil;
-import app.oss.download.Triple;
+import kotlin.Triple;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
 import app.oss.download.ApiName;
 import app.oss.download.CurriculumDiskJsBridge;
-import app.oss.download.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.LoginEvent;
 import app.oss.download.LogoutEvent;
 import app.oss.download.Logger;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CurriculumDiskFragment extends HuohuaBaseFragment {
     private WebJsBridge bridge;
-    private DisposableHolder disposables;
+    private CompositeDisposable disposables;
     private HuohuaWebView webView;
     private RelativeLayout container;
 
@@ -45,7 +45,7 @@ public class CurriculumDiskFragment extends HuohuaBaseFragment {
         // once.
         EventBus.getDefault().register(this);
         // A new holder is needed for each view, because onDestroyView disposes the previous one.
-        disposables = new DisposableHolder();
+        disposables = new CompositeDisposable();
         View view;
         // Either layout must contain the container that onViewCreated looks up.
         if(App.mainProcessFlag){

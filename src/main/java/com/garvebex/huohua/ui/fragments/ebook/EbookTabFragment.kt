@@ -29,13 +29,13 @@ import com.garvebex.huohua.viewmodel.EbookTabViewModel
 import app.oss.download.ComponentUrlBuilder
 import app.oss.download.DialogResult
 import app.oss.download.DialogResultListener
-import lib.common.core.util.support.DownloadRxFactory
+import io.reactivex.Observable
 import app.oss.download.EbookOssManager
 import app.oss.download.EbookStorage
 import app.oss.download.LoginEvent
 import app.oss.download.LogoutEvent
 import app.oss.download.NetworkUtils
-import lib.common.core.util.support.SchedulerIo
+import io.reactivex.schedulers.Schedulers
 import lib.common.core.util.support.StatusLayoutHelper
 import lib.common.core.util.support.ToastUtil
 import lib.common.core.util.support.UserSession
@@ -357,11 +357,11 @@ class EbookTabFragment : HuohuaBaseFragment() {
         AppDataBase.getInstance()!!.ossRecordDao().deleteOssRecord(userId, ebook.bookId!!)
         // Only the directory removal goes to the IO scheduler. The database calls above run on the
         // calling thread.
-        DownloadRxFactory.create {
+        Observable.create {
             val dir = EbookStorage.instance.getOrCreateMd5Dir(ebook.md5!!, false)
             FileUtils.deleteDirectory(dir)
         }
-            .subscribeOn(SchedulerIo.get())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 

@@ -28,9 +28,9 @@ import com.garvebex.huohua.viewmodel.LoginViewModel;
 
 import app.oss.download.ApiName;
 import app.oss.download.BackHomeEvent;
-import app.oss.download.CancellableEmitter;
-import app.oss.download.Consumer;
-import app.oss.download.DisposableHolder;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.FavorChangedEvent;
 import app.oss.download.GsonHolder;
 import app.oss.download.HomeJsBridge;
@@ -39,13 +39,13 @@ import app.oss.download.JsScripts;
 import app.oss.download.LoginEvent;
 import app.oss.download.LogoutEvent;
 import app.oss.download.Logger;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.MessageEvent;
-import app.oss.download.Observable;
+import io.reactivex.Observable;
 import app.oss.download.OrderSuccessEvent;
 import app.oss.download.OssDownloadManager;
 import app.oss.download.PreloadManager;
-import app.oss.download.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.TypeHolder;
 import app.oss.download.UserPrefs;
 import app.oss.download.WebJsBridge;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeFragment extends HuohuaBaseFragment {
     private WebJsBridge bridge;
-    private DisposableHolder disposables;
+    private CompositeDisposable disposables;
     private HuohuaWebView webView;
     private RelativeLayout container;
     private HomeViewModel homeViewModel;
@@ -152,7 +152,7 @@ public class HomeFragment extends HuohuaBaseFragment {
 	 * while reading it (for example a null result), yields false. Exactly one value is emitted,
 	 * then the stream completes.
 	 */
-	private static void emitResult(CancellableEmitter emitter, String result) {
+	private static void emitResult(ObservableEmitter emitter, String result) {
         boolean isLogin;
 		try {
 			isLogin = result.contains("true");
@@ -163,7 +163,7 @@ public class HomeFragment extends HuohuaBaseFragment {
         emitter.onComplete();
     }
 	
-	private void queryLoginState(CancellableEmitter emitter) throws Exception {
+	private void queryLoginState(ObservableEmitter emitter) throws Exception {
         webView.loadJs(JsScripts.getLoginStateScript(), result -> emitResult(emitter, result)); 
     }
 
@@ -173,7 +173,7 @@ public class HomeFragment extends HuohuaBaseFragment {
 	 */
 	public void observeLoginState(Consumer<Boolean> consumer) {
         disposables.add(Observable.create(emitter -> queryLoginState(emitter))
-                .observeOn(MainThreadScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer));
     }
 
@@ -181,7 +181,7 @@ public class HomeFragment extends HuohuaBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         // A new holder is needed for each view, because onDestroyView disposes the previous one.
-        disposables = new DisposableHolder();
+        disposables = new CompositeDisposable();
         View view;
         if(App.mainProcessFlag){
             view =  inflater.inflate(R.layout.fragment_home_own_store, container, false);
@@ -332,8 +332,8 @@ public class HomeFragment extends HuohuaBaseFragment {
 	public void logout2(){
         String userId = UserPrefs.getUserId();
         HuohuaAPi.INSTANCE.getAuthService().logout()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         if(!userId.equals("")){
             loginViewModel.removeDeviceToken(userId, UserPrefs.getDeviceToken());

@@ -28,7 +28,7 @@ import com.garvebex.huohua.viewmodel.MessageViewModel;
 import app.oss.download.DensityUtils;
 import app.oss.download.MessageEvent;
 import app.oss.download.ToastUtil;
-import app.oss.download.Triple;
+import kotlin.Triple;
 
 import java.util.List;
 

@@ -30,9 +30,9 @@ import com.garvebex.huohua.viewmodel.MessageViewModel;
 import app.oss.download.LoadingStateHolder;
 import app.oss.download.Logger;
 import app.oss.download.MessageEvent;
-import app.oss.download.Pair;
-import app.oss.download.RetryTask;
-import app.oss.download.Triple;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.Triple;
 import app.oss.download.UnreadCountEvent;
 
 import java.util.HashMap;
@@ -222,7 +222,7 @@ public class MessageMobileFragment extends HuohuaBaseFragment {
         }
     }
 
-    private RetryTask retryLoad() {
+    private Unit retryLoad() {
         viewModel.loadFriends();
         // Retry reloads from the first page, like pull-to-refresh. The return value is always
         // null.

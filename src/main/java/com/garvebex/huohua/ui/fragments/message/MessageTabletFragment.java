@@ -28,9 +28,9 @@ import com.garvebex.huohua.viewmodel.MessageViewModel;
 
 import app.oss.download.LoadingStateHolder;
 import app.oss.download.MessageEvent;
-import app.oss.download.Pair;
-import app.oss.download.RetryTask;
-import app.oss.download.Triple;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.Triple;
 import app.oss.download.UnreadCountEvent;
 
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class MessageTabletFragment extends HuohuaBaseFragment {
         }
     }
 
-    private RetryTask retryLoad() {
+    private Unit retryLoad() {
         viewModel.loadFriends();
         // Always returns null. Only the reload matters here.
         return null;

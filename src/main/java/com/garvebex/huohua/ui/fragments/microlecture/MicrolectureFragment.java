@@ -16,17 +16,17 @@ import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
 import app.oss.download.ApiName;
-import app.oss.download.CancellableEmitter;
-import app.oss.download.DisposableHolder;
-import app.oss.download.EventStream;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 import app.oss.download.JsScripts;
 import app.oss.download.LoginEvent;
 import app.oss.download.LogoutEvent;
 import app.oss.download.Logger;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.OrderSuccessEvent;
 import app.oss.download.ReloadViewEvent;
-import app.oss.download.ResultCallback;
+import io.reactivex.functions.Consumer;
 import app.oss.download.WebContractBridge;
 import app.oss.download.WebJsBridge;
 
@@ -44,7 +44,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
 
     private RelativeLayout container;
 
-    private DisposableHolder rxManager;
+    private CompositeDisposable rxManager;
 
     private WebJsBridge jsBridge;
 
@@ -55,7 +55,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
      *
      * @param callback 外层传递的回调函数，用于通知最终返回结果
      */
-    public void goBack(ResultCallback<Boolean> callback) {
+    public void goBack(Consumer<Boolean> callback) {
         Logger.info("com.garvebex.huohua.js", "MicrolectureFragment.goBack() 被调用");
         // The callback gets true only after the go-back script has run. It gets false when the
         // page reports it cannot go back.
@@ -65,8 +65,8 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
                 Logger.info("com.garvebex.huohua.js", "执行微课返回，调用JavaScript: " + JsScripts.goBackScript());
                 // Added to rxManager so onDestroyView can dispose a delivery that is still
                 // pending.
-                rxManager.add(EventStream.create(this::executeGoBack)
-                        .observeOn(MainThreadScheduler.get())
+                rxManager.add(Observable.create(this::executeGoBack)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(callback));
             } else {
                 Logger.info("com.garvebex.huohua.js", "微课无法返回，退出程序");
@@ -75,7 +75,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
         });
     }
 
-    private void checkCanGoBack(CancellableEmitter<Boolean> emitter) throws Exception {
+    private void checkCanGoBack(ObservableEmitter<Boolean> emitter) throws Exception {
         webView.evaluateScript(JsScripts.canGoBackScript(), result -> parseCanGoBackResult(emitter, result));
     }
 
@@ -83,7 +83,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
      * Exactly one value is always emitted, then completion. Any result containing "true" counts as
      * yes. A null result throws inside the try and falls back to false.
      */
-    private static void parseCanGoBackResult(CancellableEmitter<Boolean> emitter, String result) {
+    private static void parseCanGoBackResult(ObservableEmitter<Boolean> emitter, String result) {
         Logger.info("com.garvebex.huohua.js", "JavaScript返回值: " + result);
         boolean canGoBack = false;
         try {
@@ -99,7 +99,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
     /**
      * Emits true whatever the script returns, because only its completion is awaited.
      */
-    private void executeGoBack(CancellableEmitter<Boolean> emitter) throws Exception {
+    private void executeGoBack(ObservableEmitter<Boolean> emitter) throws Exception {
         webView.evaluateScript(JsScripts.goBackScript(), result -> {
             Logger.info("com.garvebex.huohua.js", "JavaScript执行完成，返回值: " + result);
             Logger.info("com.garvebex.huohua.js", "微课goBack结果: true（已执行返回）");
@@ -109,12 +109,12 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
     }
 
     /**
-     * The result is delivered on the main thread through MainThreadScheduler.
+     * The result is delivered on the main thread through AndroidSchedulers.
      */
-    public void canGoBack(ResultCallback<Boolean> callback) {
+    public void canGoBack(Consumer<Boolean> callback) {
         Logger.info("com.garvebex.huohua.js", "MicrolectureFragment.canGoBack() 被调用");
-        rxManager.add(EventStream.create(this::checkCanGoBack)
-                .observeOn(MainThreadScheduler.get())
+        rxManager.add(Observable.create(this::checkCanGoBack)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback));
     }
 
@@ -217,7 +217,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
         EventBus.getDefault().register(this);
         // A fresh holder is needed for each view because the previous one is disposed in
         // onDestroyView.
-        rxManager = new DisposableHolder();
+        rxManager = new CompositeDisposable();
         // App.mainProcessFlag picks between the two layouts. Both must contain webview_contaner.
         return App.mainProcessFlag ?
                 inflater.inflate(R.layout.fragment_microlecture, container, false) :

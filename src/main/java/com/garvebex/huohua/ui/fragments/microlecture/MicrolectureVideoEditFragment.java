@@ -32,7 +32,7 @@ import com.garvebex.huohua.util.VideoUtil;
 import app.oss.download.DialogResult;
 import app.oss.download.DateFormatter;
 import app.oss.download.ExportListener;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.MicrolectureStorage;
 import app.oss.download.NetworkUtils;
 import app.oss.download.ToastUtil;
@@ -116,12 +116,12 @@ public class MicrolectureVideoEditFragment extends Fragment {
         // crops or saves.
         a.a(btn_save_record)
                 .throttle(2000L, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveClicked);
 
         a.a(btn_back_microlecture)
                 .throttle(2000L, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBackClicked);
     }
 

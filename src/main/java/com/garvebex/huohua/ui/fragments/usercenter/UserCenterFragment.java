@@ -61,12 +61,12 @@ import app.oss.download.ToastUtil;
 import app.oss.download.CacheUtil;
 import app.oss.download.VipRefreshEvent;
 import app.oss.download.Logger;
-import app.oss.download.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.UserSession;
 import app.oss.download.StubHolder;
 import app.oss.download.DeleteAccountEvent;
 import app.oss.download.NickNameChangeEvent;
-import app.oss.download.SchedulerMain;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.LoginSuccessEvent;
 import app.oss.download.StorageHelper;
 
@@ -289,7 +289,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     }
 
 
-    private DisposableHolder disposables;
+    private CompositeDisposable disposables;
     /**
      * Subscriptions are made once per created view; bindClicks is called only from onCreateView.
      */
@@ -297,26 +297,26 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         // throttleFirst lets the first tap in each one-second window through and drops the rest,
         // so a double tap cannot open two screens. Every subscription goes into disposables, which
         // onDestroyView disposes.
-        disposables.add(RxView.clicks(text_login_name).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> {
+        disposables.add(RxView.clicks(text_login_name).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> {
             ensureLoggedIn();
         }));
-        disposables.add(RxView.clicks(learn_more).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> {
+        disposables.add(RxView.clicks(learn_more).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> {
             openAgencyDialog();
         }));
-        disposables.add(RxView.clicks(btn_vip).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openVipPage("")));
-        disposables.add(RxView.clicks(btn_integral).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openIntegral()));
-        disposables.add(RxView.clicks(vip_card_microlecture).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openVipPage("microlecture")));
-        disposables.add(RxView.clicks(btn_vip_microlecture_action).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openVipPage("microlecture")));
-        disposables.add(RxView.clicks(vip_card_material).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openVipPage("component")));
-        disposables.add(RxView.clicks(btn_vip_material_action).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openVipPage("component")));
-        disposables.add(RxView.clicks(btn_feedback).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openFeedback()));
-        disposables.add(RxView.clicks(btn_collection).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openCollection()));
-        disposables.add(RxView.clicks(btn_verified).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openVerified()));
-        disposables.add(RxView.clicks(btn_about_us).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openAboutUs()));
-        disposables.add(RxView.clicks(btn_clean_cache).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openCleanCache()));
-        disposables.add(RxView.clicks(btn_account).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openAccountSetting()));
-        disposables.add(RxView.clicks(btn_message).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> openMessageCenter()));
-        disposables.add(RxView.clicks(btn_logout).throttleFirst(1, TimeUnit.SECONDS).observeOn(SchedulerMain.mainThread()).subscribe((s) -> {
+        disposables.add(RxView.clicks(btn_vip).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openVipPage("")));
+        disposables.add(RxView.clicks(btn_integral).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openIntegral()));
+        disposables.add(RxView.clicks(vip_card_microlecture).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openVipPage("microlecture")));
+        disposables.add(RxView.clicks(btn_vip_microlecture_action).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openVipPage("microlecture")));
+        disposables.add(RxView.clicks(vip_card_material).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openVipPage("component")));
+        disposables.add(RxView.clicks(btn_vip_material_action).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openVipPage("component")));
+        disposables.add(RxView.clicks(btn_feedback).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openFeedback()));
+        disposables.add(RxView.clicks(btn_collection).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openCollection()));
+        disposables.add(RxView.clicks(btn_verified).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openVerified()));
+        disposables.add(RxView.clicks(btn_about_us).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openAboutUs()));
+        disposables.add(RxView.clicks(btn_clean_cache).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openCleanCache()));
+        disposables.add(RxView.clicks(btn_account).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openAccountSetting()));
+        disposables.add(RxView.clicks(btn_message).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> openMessageCenter()));
+        disposables.add(RxView.clicks(btn_logout).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> {
             Intent intent = new Intent(getActivity(), LogoutActivity.class);
             startActivity(intent);
         }));
@@ -729,7 +729,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         transactionViewModel = new ViewModelProvider(this).get(TransactionViewModel.class);
 
-        disposables = new DisposableHolder();
+        disposables = new CompositeDisposable();
         unbinder = ButterKnife.bind(this, view);
         // Must run after ButterKnife.bind; the bound view fields are null before it.
         bindClicks();

@@ -16,9 +16,9 @@ import com.garvebex.huohua.webview.AppcompatWebView;
 
 import app.oss.download.ApiName;
 import app.oss.download.ActivityJsBridge;
-import app.oss.download.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.oss.download.RefreshEvent;
-import app.oss.download.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.WebJsBridge;
 
 import java.util.LinkedHashMap;
@@ -59,14 +59,14 @@ public final class VIPFragment extends HuohuaBaseFragment {
             // Arguments holding no "url" fail checkNotNull. With no arguments at all, url stays
             // "".
             String urlStr = arguments.getString("url");
-            Preconditions.checkNotNull(urlStr);
+            Intrinsics.checkNotNull(urlStr);
             url = urlStr;
         }
     }
 
     @Override
     public @Nullable View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Preconditions.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(2131493176, container, false);
     }
 
@@ -88,7 +88,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
     public final void onEvent(@Nullable RefreshEvent event) {
         AppcompatWebView appcompatWebView = webView;
         if (appcompatWebView == null) {
-            Preconditions.throwUninitialized("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
             appcompatWebView = null;
         }
         appcompatWebView.reloadPage();
@@ -108,7 +108,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
         // onViewCreated.
         AppcompatWebView appcompatWebView = webView;
         if (appcompatWebView == null) {
-            Preconditions.throwUninitialized("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
             appcompatWebView = null;
         }
         appcompatWebView.reloadPage();
@@ -116,15 +116,15 @@ public final class VIPFragment extends HuohuaBaseFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Preconditions.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         View findViewById = view.findViewById(R.id.webView);
-        Preconditions.checkExpressionNotNull(findViewById, "view.findViewById(R.id.webView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.webView)");
         webView = (HuohuaWebView) findViewById;
 
         FragmentActivity activity = getActivity();
-        Preconditions.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         // getActivity must be non-null here. A new bridge is made each time the view is created,
         // but release runs only once, in onDestroy.
         jsBridge = new ActivityJsBridge(activity);
@@ -132,7 +132,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
         AppcompatWebView appcompatWebView = null;
         AppcompatWebView appcompatWebView2 = webView;
         if (appcompatWebView2 == null) {
-            Preconditions.throwUninitialized("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
             appcompatWebView2 = null;
         }
         // Page scripts reach the bridge under the name ApiName.CONTRACT_API.
@@ -140,7 +140,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
 
         AppcompatWebView appcompatWebView3 = webView;
         if (appcompatWebView3 == null) {
-            Preconditions.throwUninitialized("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
         } else {
             appcompatWebView = appcompatWebView3;
         }
@@ -176,7 +176,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
             return vipFragment;
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -17,14 +17,14 @@ import com.garvebex.huohua.entities.UserFavorite;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 
 import app.oss.download.OssDownloadManager;
-import app.oss.download.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.LogoutEvent;
 import app.oss.download.ToastUtil;
-import app.oss.download.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.UserSession;
 import app.oss.download.DeleteAccountEvent;
 import app.oss.download.GsonHolder;
-import app.oss.download.ApiResult;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -74,13 +74,13 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
   private final void unbindDeviceToken(String userId, String pushToken) {
     AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
     Objects.requireNonNull(authService);
-    authService.deleteDeviceToken(userId, pushToken).A(RxSchedulers.io()).u();
+    authService.deleteDeviceToken(userId, pushToken).A(Schedulers.io()).u();
   }
 
   /**
    * Any non-successful response shows the server's error message instead of logging out.
    */
-  private static final void onDeleteResponse(DeleteAccountActivity activity, ApiResult it) throws IOException {
+  private static final void onDeleteResponse(DeleteAccountActivity activity, Response it) throws IOException {
     Intrinsics.checkNotNullParameter(activity, "this$0");
     if (it.isSuccessful()) {
       activity.logout();
@@ -106,7 +106,7 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
         Intrinsics.checkNotNull(authService);
         // The activity finishes without waiting for the response. Both handlers still receive this
         // instance afterwards.
-        authService.delete().A(RxSchedulers.io()).w( (result) -> {
+        authService.delete().A(Schedulers.io()).w( (result) -> {
           onDeleteResponse(this, result);
         },  (error) -> {
           onDeleteError(error);

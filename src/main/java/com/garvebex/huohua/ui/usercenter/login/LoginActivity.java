@@ -32,13 +32,13 @@ import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.LoginViewModel;
 
 import app.oss.download.AccountChecker;
-import app.oss.download.CharSequenceObservable;
-import app.oss.download.DisposableHolder;
+import com.jakewharton.rxbinding2.InitialValueObservable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.oss.download.KeyboardUtils;
 import app.oss.download.LoginEvent;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.PasswordValidator;
-import app.oss.download.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.oss.download.SpecialCharChecker;
 import app.oss.download.ToastUtil;
 
@@ -69,7 +69,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
     private List<String> accountSuggestions;
     private TextView forgetPasswordButton;
     @NotNull
-    private DisposableHolder compositeDisposable = new DisposableHolder();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private TextView loginButton;
     private TextView privacyProtocolText;
     private AppCompatCheckBox protocolCheckBox;
@@ -95,7 +95,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         AutoCompleteTextView autoCompleteTextView = this.accountEdit;
         autoCompleteTextView.setData(list);
         AutoCompleteTextView autoCompleteTextView2 = this.accountEdit;
-        RxTextView.a(autoCompleteTextView2).t(1L).E(300L, TimeUnit.MILLISECONDS, RxSchedulers.io()).o(MainThreadScheduler.mainThread()).v(u -> {
+        RxTextView.a(autoCompleteTextView2).t(1L).E(300L, TimeUnit.MILLISECONDS, Schedulers.io()).o(AndroidSchedulers.mainThread()).v(u -> {
             final String text = u.view().getText().toString();
             AppDataBase instance2 = AppDataBase.Companion.getInstance();
             List<Account> allAccount2 = instance2.accountDao().getAllAccount(text);
@@ -146,13 +146,13 @@ public final class LoginActivity extends HuohuaBaseActivity {
         TimeUnit unit = TimeUnit.SECONDS;
         // This screen is finished after starting LoginQuickActivity, so going back from there does
         // not return here.
-        pq.C(1L, unit).o(MainThreadScheduler.mainThread()).v(o -> {
+        pq.C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
             LoginActivity.this.startActivity(new Intent(LoginActivity.this, LoginQuickActivity.class));
             LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
             LoginActivity.this.finish();
         });
         ImageView imageView = this.verifyCodeButton;
-        RxView.a(imageView).C(1L, unit).o(MainThreadScheduler.mainThread()).v(o -> {
+        RxView.a(imageView).C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
             // Uses the same trimming rule as submitLogin. A blank account marks the account field
             // and skips the refresh; the view model is null-checked here.
             String rawAccount = String.valueOf(LoginActivity.this.accountEdit.getText());
@@ -188,14 +188,14 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
         });
         TextView textView2 = this.forgetPasswordButton;
-        RxView.a(textView2).C(1L, unit).o(MainThreadScheduler.mainThread()).v(o -> {
+        RxView.a(textView2).C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
             Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
             intent.putExtra("title", LoginActivity.this.getResources().getString(2131820739));
             LoginActivity.this.startActivity(intent);
             LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
         });
         TextView textView3 = this.loginButton;
-        RxView.a(textView3).C(1L, unit).o(MainThreadScheduler.mainThread()).v(o -> {
+        RxView.a(textView3).C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
             // The protocol must be accepted at click time; otherwise a message is shown and
             // nothing is submitted.
             if (!LoginActivity.this.protocolCheckBox.isChecked()) {
@@ -205,9 +205,9 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
         });
         AutoCompleteTextView autoCompleteTextView = this.accountEdit;
-        CharSequenceObservable accountChanges = RxTextView.textChanges(autoCompleteTextView);
+        InitialValueObservable<CharSequence> accountChanges = RxTextView.textChanges(autoCompleteTextView);
         MaterialEditText passwordField = this.passwordEdit;
-        CharSequenceObservable passwordChanges = RxTextView.textChanges(passwordField);
+        InitialValueObservable<CharSequence> passwordChanges = RxTextView.textChanges(passwordField);
         // The login button is enabled only while both checks return null, which here means no
         // error. The protocol checkbox is not part of this and is checked when the button is
         // clicked.

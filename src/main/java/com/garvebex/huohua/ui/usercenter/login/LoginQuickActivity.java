@@ -30,10 +30,10 @@ import com.garvebex.huohua.viewmodel.LoginViewModel;
 import app.oss.download.KeyboardUtils;
 import app.oss.download.LoginEvent;
 import app.oss.download.ToastUtil;
-import app.oss.download.DisposableHolder;
-import app.oss.download.EventStream;
-import app.oss.download.InitialValueStream;
-import app.oss.download.MainThreadScheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import com.jakewharton.rxbinding2.InitialValueObservable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.PhoneValidator;
 
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
    @Nullable
    private LoginViewModel viewModel;
    @NotNull
-   private DisposableHolder disposables;
+   private CompositeDisposable disposables;
 
    @SuppressLint("CheckResult")
    private final void setupReactive() {
@@ -75,22 +75,22 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
    @SuppressLint("CheckResult")
    private final void setupListeners() {
       TextView button = this.verifyCodeButton;
-      EventStream<Object> clicks = RxView.clicks(button);
+      Observable<Object> clicks = RxView.clicks(button);
       // Taps within 300 ms of an accepted tap are dropped, so a double tap cannot send two code
       // requests or two logins. Handlers run on the main thread because they touch views.
-      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.mainThread()).subscribe(it -> requestVerifyCode(it));
+      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> requestVerifyCode(it));
       button = this.loginButton;
       clicks = RxView.clicks(button);
-      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.mainThread()).subscribe(it -> login(it));
+      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> login(it));
       button = this.loginPasswordButton;
       clicks = RxView.clicks(button);
-      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.mainThread()).subscribe(it -> openPasswordLogin(this, it));
+      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> openPasswordLogin(this, it));
       AutoCompleteTextView phoneEdit = this.editPhone;
-      InitialValueStream<CharSequence> phoneChanges = RxTextView.textChanges(phoneEdit);
+      InitialValueObservable<CharSequence> phoneChanges = RxTextView.textChanges(phoneEdit);
       MaterialEditText codeEdit = this.editVerifyCode;
-      InitialValueStream<CharSequence> codeChanges = RxTextView.textChanges(codeEdit);
+      InitialValueObservable<CharSequence> codeChanges = RxTextView.textChanges(codeEdit);
       // The login button is enabled only for a valid phone number and a non-empty code
-      EventStream<Boolean> formValid = EventStream.combine(phoneChanges, codeChanges, (phoneText, codeText) -> {
+      Observable<Boolean> formValid = Observable.combineLatest(phoneChanges, codeChanges, (phoneText, codeText) -> {
          // A null result means the number is valid; anything else is an error message.
          String error = PhoneValidator.INSTANCE.validatePhone(phoneText.toString());
          if (error != null) {
@@ -315,6 +315,6 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       super();
       // Fields are set in the constructor so that onDestroy's dispose never meets a null holder.
       this.viewCache20 = new LinkedHashMap<>();
-      this.disposables = new DisposableHolder();
+      this.disposables = new CompositeDisposable();
    }
 }

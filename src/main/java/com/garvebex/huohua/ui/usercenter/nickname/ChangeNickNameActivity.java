@@ -17,7 +17,7 @@ import com.garvebex.huohua.viewmodel.NicknameViewModel;
 import app.core.common.shared.util.InputValidator;
 import app.core.common.shared.util.KeyboardUtils;
 import app.oss.download.NickNameChangeEvent;
-import app.core.common.shared.util.SchedulerMain;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.common.shared.util.ToastUtil;
 import app.core.common.shared.util.UserSession;
 
@@ -66,7 +66,7 @@ public class ChangeNickNameActivity extends HuohuaBaseActivity {
         RxTextView.c(accountNickName).v(this::onInputChanged);
         RxView.a(done)
                 .g(300L, TimeUnit.MILLISECONDS)
-                .o(SchedulerMain.mainThread())
+                .o(AndroidSchedulers.mainThread())
                 .v(this::onSaveClick);
     }
 

@@ -24,7 +24,7 @@ import app.core.common.shared.util.DownloadManager;
 import app.oss.download.GsonHolder;
 import app.core.common.shared.util.InputValidator;
 import app.oss.download.LogoutEvent;
-import app.core.common.shared.util.SchedulerIo;
+import io.reactivex.schedulers.Schedulers;
 import app.core.common.shared.util.ToastUtil;
 import app.core.common.shared.util.UserSession;
 
@@ -80,7 +80,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         // also read before the clear.
         String userId = UserSession.getUserId();
         AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
-        authService.logout().A(SchedulerIo.io()).u();
+        authService.logout().A(Schedulers.io()).u();
         // Device unregistration is skipped when no user id is stored.
         if (!"".equals(userId)) {
             ModifyPasswordViewModel model = this.viewModel;

@@ -37,7 +37,7 @@ import app.oss.download.NetworkUtils;
 import app.oss.download.DensityUtils;
 import core.common.base.ui.util.ToastUtil;
 import app.oss.download.LoadingStateHolder;
-import app.oss.download.RetryTask;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -306,7 +306,7 @@ public class UserTradeActivity extends HuohuaBaseActivity {
         }
     }
 
-    private RetryTask onRetry() {
+    private Unit onRetry() {
         // Without a network the placeholder stays as it is and nothing is requested.
         if (NetworkUtils.isNetworkAvailable(this)) {
             placeholderView.hide();
