@@ -1,4 +1,7 @@
 package app.oss.download
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
@@ -6,9 +9,6 @@ import com.garvebex.huohua.core.api.HuohuaAPi
 import com.garvebex.huohua.entities.ComponentType
 import com.garvebex.huohua.entities.PermissionComponent
 import com.garvebex.huohua.entities.UserVip
-import app.oss.download.o01
-import app.oss.download.pq0
-import app.oss.download.uq0
 import java.io.IOException
 
 object ComponentManager {
@@ -40,14 +40,14 @@ object ComponentManager {
     }
 
     fun preloadComponentTypes() {
-        pq0.f<Unit> {
+        Observable.create<Unit> {
             loadComponentTypes(it)
-        }.A(o01.c())
-                .u()
+        }.subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     @Throws(IOException::class)
-    private fun loadComponentTypes(emitter: uq0<Unit>) {
+    private fun loadComponentTypes(emitter: ObservableEmitter<Unit>) {
         // A failed response throws, so existing map entries are left unchanged.
         val response = HuohuaAPi.componentService!!.componentType().S()
         if (!response.f()) {

@@ -1,4 +1,5 @@
 package com.garvebex.huohua;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -6,7 +7,6 @@ import android.os.Bundle;
 
 import app.oss.download.BackgroundEvent;
 import app.oss.download.ForegroundEvent;
-import app.oss.download.i80;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -63,7 +63,7 @@ public final class ActivityManager {
         Activity activity;
         WeakReference<Activity> weakReference = currentActivityRef;
         if (weakReference != null) {
-            i80.c(weakReference);
+            Intrinsics.checkNotNull(weakReference);
             activity = weakReference.get();
         } else {
             activity = null;
@@ -80,19 +80,19 @@ public final class ActivityManager {
      * started activities and post every event twice.
      */
     public final void onCreate(@NotNull Application application) {
-        i80.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityCreated(@NotNull Activity activity, @Nullable Bundle bundle) {
-                i80.f(activity, "p0");
+                Intrinsics.checkNotNullParameter(activity, "p0");
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityDestroyed(@NotNull Activity activity) {
-                i80.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Only the current activity's reference is cleared, since a newer resumed activity
                 // may already have replaced it.
-                if (i80.a(ActivityManager.INSTANCE.getCurrentActivity(), activity)) {
+                if (Intrinsics.areEqual(ActivityManager.INSTANCE.getCurrentActivity(), activity)) {
                     Reference reference = ActivityManager.getCurrentActivityRef();
                     if (reference != null) {
                         reference.clear();
@@ -103,12 +103,12 @@ public final class ActivityManager {
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityPaused(@NotNull Activity activity) {
-                i80.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityResumed(@NotNull Activity activity) {
-                i80.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // The current activity is set on resume, not on create or start, so it follows the
                 // one in front.
                 ActivityManager.INSTANCE.setCurrentActivity(activity);
@@ -116,13 +116,13 @@ public final class ActivityManager {
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle outState) {
-                i80.f(activity, "p0");
-                i80.f(outState, "p1");
+                Intrinsics.checkNotNullParameter(activity, "p0");
+                Intrinsics.checkNotNullParameter(outState, "p1");
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityStarted(@NotNull Activity activity) {
-                i80.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // first started activity: the app came to the foreground
                 if (ActivityManager.getStartedActivityCount() <= 0) {
                     EventBus.getDefault().post(new ForegroundEvent());
@@ -134,7 +134,7 @@ public final class ActivityManager {
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityStopped(@NotNull Activity activity) {
-                i80.f(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // The count goes down before the check, so BackgroundEvent fires on the step from
                 // one to zero.
                 ActivityManager.setStartedActivityCount(ActivityManager.getStartedActivityCount() - 1);
@@ -147,7 +147,7 @@ public final class ActivityManager {
     }
 
     public final void setCurrentActivity(@NotNull Activity activity) {
-        i80.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         currentActivityRef = new WeakReference<>(activity);
     }
 }

@@ -1,4 +1,6 @@
 package com.garvebex.huohua;
+import io.reactivex.plugins.RxJavaPlugins;
+import com.blankj.utilcode.util.Utils;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -10,7 +12,6 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.i;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.tencent.mmkv.MMKV;
@@ -26,7 +27,6 @@ import app.oss.download.PicassoDownloader;
 import app.oss.download.ToastHelper;
 import app.oss.download.UserSession;
 import app.oss.download.XWalkSupport;
-import app.oss.download.uz0;
 
 import org.xwalk.core.XWalkPreferences;
 
@@ -88,7 +88,7 @@ public class App extends Application {
         super.onCreate();
         MMKV.initialize(this);
         UserSession.init(getApplicationContext());
-        i.b(this);
+        Utils.init(this);
         // This same instance is handed to Picasso, so getMemoryCache returns the cache Picasso
         // reads and fills.
         memoryCache = new LruCache(this);
@@ -111,7 +111,7 @@ public class App extends Application {
         // Reads the debug flag from UserSession, so it must run after UserSession.init.
         setupWebViewDebugging();
         // The handler only logs the throwable's message under the package tag.
-        uz0.w(th -> handleRxError(th));
+        RxJavaPlugins.setErrorHandler(th -> handleRxError(th));
         AppInitializer.INSTANCE.initialize();
         EbookOssManager.instance.pauseDownloadingEbooks();
         ActivityManager.INSTANCE.onCreate(this);

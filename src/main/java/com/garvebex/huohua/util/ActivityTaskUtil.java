@@ -1,14 +1,14 @@
 package com.garvebex.huohua.util;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import com.blankj.utilcode.util.Utils;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.i;
 
-import app.oss.download.pb0;
-import app.oss.download.sb0;
-import app.oss.download.wb0;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ public final class ActivityTaskUtil {
     private final HashMap<Integer, Activity> activities = new LinkedHashMap<>();
 
     {
-        i.a().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Utils.getApp().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NotNull Activity activity, @Nullable Bundle savedInstanceState) {
                 activities.put(activity.hashCode(), activity);
@@ -75,7 +75,7 @@ public final class ActivityTaskUtil {
     }
 
     @NotNull
-    private static final pb0<ActivityTaskUtil> instanceLazy = sb0.b(wb0.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    private static final Lazy<ActivityTaskUtil> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     @NotNull
     public static final Companion Companion = new Companion();

@@ -1,14 +1,14 @@
 package com.garvebex.huohua.util;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-import app.oss.download.nb0;
-import app.oss.download.nx;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The factory the lazy holder calls to build the single ActivityTaskUtil.
  */
-final class InstanceFactory extends nb0<ActivityTaskUtil> implements nx<ActivityTaskUtil> {
+final class InstanceFactory extends Lambda<ActivityTaskUtil> implements Function0<ActivityTaskUtil> {
 
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 

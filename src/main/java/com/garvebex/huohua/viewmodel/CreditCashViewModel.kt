@@ -1,4 +1,6 @@
 package com.garvebex.huohua.viewmodel
+import kotlin.Triple
+import kotlin.Pair
 
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
@@ -11,8 +13,6 @@ import retrofit2.Response
 import app.oss.download.GsonHolder
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.oss.download.aa1
-import app.oss.download.os0
 
 /**
  * Starts a WeChat or Alipay payment for a given amount, either as an in-app request or as a QR
@@ -23,34 +23,34 @@ class CreditCashViewModel : BaseViewModel() {
 
     private val accountInfo = MutableLiveData<AccountInfo>()
     /**
-     * os0 values hold the order number first, then the payment payload.
+     * Pair values hold the order number first, then the payment payload.
      */
-    private val aliPayOrderInfo = MutableLiveData<os0<String, String>>()
+    private val aliPayOrderInfo = MutableLiveData<Pair<String, String>>()
     /**
-     * aa1 values hold the order number, the QR content and the requested amount, in that order.
+     * Triple values hold the order number, the QR content and the requested amount, in that order.
      */
-    private val aliPayQrCode = MutableLiveData<aa1<String, String,Int>>()
-    private val wxPayRequest = MutableLiveData<os0<String, WxPayReq>>()
-    private val wxPayQrCode = MutableLiveData<aa1<String, String, Int>>()
+    private val aliPayQrCode = MutableLiveData<Triple<String, String,Int>>()
+    private val wxPayRequest = MutableLiveData<Pair<String, WxPayReq>>()
+    private val wxPayQrCode = MutableLiveData<Triple<String, String, Int>>()
     private val errorMessage = MutableLiveData<String>()
 
     fun getAccountInfo(): MutableLiveData<AccountInfo> {
         return accountInfo
     }
 
-    fun getAliPayOrderInfo(): MutableLiveData<os0<String, String>> {
+    fun getAliPayOrderInfo(): MutableLiveData<Pair<String, String>> {
         return aliPayOrderInfo
     }
 
-    fun getAliPayQrCode(): MutableLiveData<aa1<String, String,Int>> {
+    fun getAliPayQrCode(): MutableLiveData<Triple<String, String,Int>> {
         return aliPayQrCode
     }
 
-    fun getWxPayRequest(): MutableLiveData<os0<String, WxPayReq>> {
+    fun getWxPayRequest(): MutableLiveData<Pair<String, WxPayReq>> {
         return wxPayRequest
     }
 
-    fun getWxPayQrCode(): MutableLiveData<aa1<String, String, Int>> {
+    fun getWxPayQrCode(): MutableLiveData<Triple<String, String, Int>> {
         return wxPayQrCode
     }
 
@@ -145,7 +145,7 @@ class CreditCashViewModel : BaseViewModel() {
             val req: WxPayReq = GsonHolder.gson().fromJson<WxPayReq>(wxPayReqStr, object : TypeToken<WxPayReq>() {}.type)
             // postValue hands the value to the main thread later. If two values are posted before
             // delivery, only the last one reaches observers.
-            wxPayRequest.postValue(os0(orderNo, req))
+            wxPayRequest.postValue(Pair(orderNo, req))
         } else {
             errorMessage.setValue(HuohuaAPi.convertErrorBody(result.code(), result.errorBody()).msg)
         }
@@ -159,9 +159,9 @@ class CreditCashViewModel : BaseViewModel() {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
             // The WeChat QR content comes from codeUrl, while the Alipay handler reads qrCode.
-            // Both are published in the same aa1 slot.
+            // Both are published in the same Triple slot.
             val codeUrl = map["codeUrl"] as String
-            wxPayQrCode.postValue(aa1(orderNo, codeUrl, amount))
+            wxPayQrCode.postValue(Triple(orderNo, codeUrl, amount))
         } else {
             errorMessage.setValue(HuohuaAPi.convertErrorBody(result.code(), result.errorBody()).msg)
         }
@@ -175,9 +175,9 @@ class CreditCashViewModel : BaseViewModel() {
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
-            // orderInfo is passed on unchanged as the second value of the os0.
+            // orderInfo is passed on unchanged as the second value of the Pair.
             val orderInfo = map["orderInfo"] as String
-            aliPayOrderInfo.postValue(os0(orderNo, orderInfo))
+            aliPayOrderInfo.postValue(Pair(orderNo, orderInfo))
         } else {
             errorMessage.setValue(HuohuaAPi.convertErrorBody(result.code(), result.errorBody()).msg)
         }
@@ -191,7 +191,7 @@ class CreditCashViewModel : BaseViewModel() {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
             val qrCode = map["qrCode"] as String
-            aliPayQrCode.postValue(aa1(orderNo, qrCode, amount))
+            aliPayQrCode.postValue(Triple(orderNo, qrCode, amount))
         } else {
             errorMessage.setValue(HuohuaAPi.convertErrorBody(result.code(), result.errorBody()).msg)
         }

@@ -1,4 +1,9 @@
 package com.garvebex.huohua.viewmodel;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -13,11 +18,6 @@ import app.oss.download.UserPrefs;
 import app.oss.download.Subject;
 import app.oss.download.GsonHolder;
 
-import app.oss.download.o01;
-import app.oss.download.oi;
-import app.oss.download.t2;
-import app.oss.download.tp;
-import app.oss.download.yy0;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,9 +33,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FavorViewModel extends BaseViewModel {
     @NotNull
-    private final oi textbookDisposables = new oi();
+    private final CompositeDisposable textbookDisposables = new CompositeDisposable();
     @NotNull
-    private final oi userDisposables = new oi();
+    private final CompositeDisposable userDisposables = new CompositeDisposable();
     @NotNull
     private final MutableLiveData<String> errorMessage = new MutableLiveData();
     @NotNull
@@ -79,11 +79,11 @@ public final class FavorViewModel extends BaseViewModel {
         // textbookDisposables are left alone.
         this.userDisposables.d();
 
-        tp disposable = HuohuaAPi.INSTANCE.getUserService().schoolLevelSubject(schoolLevel)
-                .A(o01.c())
-                .o(t2.a())
-                .w(res -> onSubjectsLoaded(FavorViewModel.this, res), err -> onSubjectsError(FavorViewModel.this, err));
-        this.userDisposables.b(disposable);
+        Disposable disposable = HuohuaAPi.INSTANCE.getUserService().schoolLevelSubject(schoolLevel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onSubjectsLoaded(FavorViewModel.this, res), err -> onSubjectsError(FavorViewModel.this, err));
+        this.userDisposables.add(disposable);
     }
 
     /**
@@ -92,12 +92,12 @@ public final class FavorViewModel extends BaseViewModel {
      * loadPresses do not affect it.
      */
     public final void saveFavor(@NotNull UserFavorite userFavorite) {
-        tp disposable = HuohuaAPi.INSTANCE.getUserService().saveFavorSetting(userFavorite)
-                .A(o01.c())
-                .o(t2.a())
-                .w(result -> onFavorSaved(FavorViewModel.this, result), err -> onFavorSaveError(FavorViewModel.this, err));
+        Disposable disposable = HuohuaAPi.INSTANCE.getUserService().saveFavorSetting(userFavorite)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onFavorSaved(FavorViewModel.this, result), err -> onFavorSaveError(FavorViewModel.this, err));
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -106,12 +106,12 @@ public final class FavorViewModel extends BaseViewModel {
      * errorMessage.
      */
     public final void cacheFavorSetting(@NotNull String userId) {
-        tp disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
-                .A(o01.c())
-                .o(t2.a())
-                .w(res -> onFavorSettingLoaded(res), err -> onFavorSettingError(FavorViewModel.this, err));
+        Disposable disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onFavorSettingLoaded(res), err -> onFavorSettingError(FavorViewModel.this, err));
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -160,26 +160,26 @@ public final class FavorViewModel extends BaseViewModel {
      * message, not the generic string.
      */
     public final void loadFavorSetting(@NotNull String userId) {
-        tp disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
-                .A(o01.c())
-                .o(t2.a())
-                .w(res -> onFavorFetched(FavorViewModel.this, res), err -> onFavorFetchError(FavorViewModel.this, err));
-        this.disposables.b(disposable);
+        Disposable disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onFavorFetched(FavorViewModel.this, res), err -> onFavorFetchError(FavorViewModel.this, err));
+        this.disposables.add(disposable);
     }
 
     public final void loadAllSubjects() {
-        tp d = HuohuaAPi.INSTANCE.getUserService().getSubject()
-                .A(o01.c())
-                .o(t2.a())
-                .w(res -> onSubjectListLoaded(FavorViewModel.this, res), err -> onSubjectListError(FavorViewModel.this, err));
-        this.disposables.b(d);
+        Disposable d = HuohuaAPi.INSTANCE.getUserService().getSubject()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onSubjectListLoaded(FavorViewModel.this, res), err -> onSubjectListError(FavorViewModel.this, err));
+        this.disposables.add(d);
     }
 
     /**
      * Here the body itself is the list. It is turned back into JSON and parsed again so Gson
      * builds typed Subject objects. The cast to List<Subject> is unchecked.
      */
-    private static final void onSubjectsLoaded(FavorViewModel this$0, yy0 it) throws IOException {
+    private static final void onSubjectsLoaded(FavorViewModel this$0, Response it) throws IOException {
         if (it.f()) {
             Object parsed = GsonHolder.INSTANCE.getGson().fromJson(GsonHolder.INSTANCE.getGson().toJson(it.a()), new TypeToken<List<? extends Subject>>() {
             }.getType());
@@ -196,7 +196,7 @@ public final class FavorViewModel extends BaseViewModel {
         this$0.errorMessage.setValue(App.resources.getString(2131820867));
     }
 
-    private static final void onFavorSaved(FavorViewModel this$0, yy0 it) throws IOException {
+    private static final void onFavorSaved(FavorViewModel this$0, Response it) throws IOException {
         if (it.f()) {
             // String.valueOf turns a missing "msg" entry into the text "null".
             this$0.message.setValue(String.valueOf(((Map<?, ?>) it.a()).get("msg")));
@@ -214,7 +214,7 @@ public final class FavorViewModel extends BaseViewModel {
      * Reads the "userFavoriteSetting" entry of the body map. If the entry is missing or JSON null,
      * toJson gives "null" and fromJson gives null, so the default below is used.
      */
-    private static final void onFavorFetched(FavorViewModel this$0, yy0 it) throws IOException {
+    private static final void onFavorFetched(FavorViewModel this$0, Response it) throws IOException {
 
         Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
         if (it.f()) {
@@ -252,7 +252,7 @@ public final class FavorViewModel extends BaseViewModel {
      * The subjects sit under the "list" key of the body map. A response with f() false converts
      * the error body but leaves errorMessage unchanged.
      */
-    private static final void onSubjectListLoaded(FavorViewModel this$0, yy0 it) throws IOException {
+    private static final void onSubjectListLoaded(FavorViewModel this$0, Response it) throws IOException {
         if (it.f()) {
             final MutableLiveData<List<Subject>> subjectsList = this$0.subjectList;
             Object parsed = GsonHolder.INSTANCE.getGson().fromJson(
@@ -274,7 +274,7 @@ public final class FavorViewModel extends BaseViewModel {
      * Static and needs no ViewModel state. The result is persisted rather than published, whether
      * it is the server's setting or the default. Nothing happens when f() is false.
      */
-    private static final void onFavorSettingLoaded(yy0 it) {
+    private static final void onFavorSettingLoaded(Response it) {
 
         Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
         if (it.f()) {
@@ -309,7 +309,7 @@ public final class FavorViewModel extends BaseViewModel {
      * The body itself is the list of press names. It is parsed the same way as the subjects in
      * onSubjectsLoaded.
      */
-    private static final void onPressLoaded(FavorViewModel this$0, yy0 it) throws IOException {
+    private static final void onPressLoaded(FavorViewModel this$0, Response it) throws IOException {
         if (it.f()) {
             final MutableLiveData<List<String>> pressesList = this$0.pressList;
             Object presses = GsonHolder.INSTANCE.getGson().fromJson(
@@ -347,10 +347,10 @@ public final class FavorViewModel extends BaseViewModel {
         // Only textbookDisposables is touched, so subject and favourite requests stay in place.
         this.textbookDisposables.d();
 
-        tp disposable = HuohuaAPi.INSTANCE.getTextbookService().getTextbookPress(schoolLevel, subject)
-                .A(o01.c())
-                .o(t2.a())
-                .w(res -> onPressLoaded(FavorViewModel.this, res), err -> onPressError(FavorViewModel.this, err));
-        this.textbookDisposables.b(disposable);
+        Disposable disposable = HuohuaAPi.INSTANCE.getTextbookService().getTextbookPress(schoolLevel, subject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onPressLoaded(FavorViewModel.this, res), err -> onPressError(FavorViewModel.this, err));
+        this.textbookDisposables.add(disposable);
     }
 }

@@ -1,4 +1,8 @@
 package com.garvebex.huohua.viewmodel;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.text.TextUtils;
 
@@ -11,10 +15,6 @@ import com.garvebex.huohua.entities.UserFavorite;
 import app.oss.download.Logger;
 import app.oss.download.GsonHolder;
 
-import app.oss.download.o01;
-import app.oss.download.t2;
-import app.oss.download.tp;
-import app.oss.download.yy0;
 
 import java.io.IOException;
 import java.util.Map;
@@ -40,17 +40,17 @@ public final class HomeViewModel extends BaseViewModel {
     public final void loadFavorSetting(@NotNull String userId) {
 
         if (!TextUtils.isEmpty(userId)) {
-            tp disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
-                    .A(o01.c())
-                    .o(t2.a())
-                    .v(result -> onFavorLoaded(HomeViewModel.this, result));
+            Disposable disposable = HuohuaAPi.INSTANCE.getUserService().useFavorSetting(userId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onFavorLoaded(HomeViewModel.this, result));
 
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
         }
 
     }
 
-    private static final void onFavorLoaded(HomeViewModel this$0, yy0 it) throws IOException {
+    private static final void onFavorLoaded(HomeViewModel this$0, Response it) throws IOException {
 
         Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
         if (it.f()) {

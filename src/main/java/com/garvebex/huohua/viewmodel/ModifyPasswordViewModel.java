@@ -1,4 +1,8 @@
 package com.garvebex.huohua.viewmodel;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.text.TextUtils;
 
@@ -12,10 +16,6 @@ import com.garvebex.huohua.entities.ModifyPasswordErrorType;
 
 import app.oss.download.TextValidator;
 
-import app.oss.download.o01;
-import app.oss.download.t2;
-import app.oss.download.tp;
-import app.oss.download.yy0;
 
 import java.io.IOException;
 import java.util.Map;
@@ -65,7 +65,7 @@ public final class ModifyPasswordViewModel extends BaseViewModel {
      * The result never reaches LiveData, and the returned value is not added to disposables.
      */
     public final void unbindDeviceToken(@NotNull String userId, @NotNull String deviceToken) {
-        HuohuaAPi.INSTANCE.getAuthService().deleteDeviceToken(userId, deviceToken).A(o01.c()).u();
+        HuohuaAPi.INSTANCE.getAuthService().deleteDeviceToken(userId, deviceToken).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @NotNull
@@ -89,16 +89,16 @@ public final class ModifyPasswordViewModel extends BaseViewModel {
     public final void modifyPassword(@NotNull String phone, @NotNull String password, @NotNull String confirmPassword, @NotNull String smsId, @NotNull String code) {
         if (!this.validatePassword(password, confirmPassword)) return;
 
-        tp disposable = HuohuaAPi.INSTANCE.getAuthService().modifyPassword(phone, password, confirmPassword, smsId, code)
+        Disposable disposable = HuohuaAPi.INSTANCE.getAuthService().modifyPassword(phone, password, confirmPassword, smsId, code)
 
-                .A(o01.c()).o(t2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-                .w(res -> onPasswordModified(ModifyPasswordViewModel.this, res), err -> onPasswordModifyError(ModifyPasswordViewModel.this, err));
+                .subscribe(res -> onPasswordModified(ModifyPasswordViewModel.this, res), err -> onPasswordModifyError(ModifyPasswordViewModel.this, err));
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
-    private static final void onPasswordModified(ModifyPasswordViewModel this$0, yy0 it) throws IOException {
+    private static final void onPasswordModified(ModifyPasswordViewModel this$0, Response it) throws IOException {
 
         if (it.f()) {
             // A missing "msg" entry becomes the text "null".

@@ -1,4 +1,7 @@
 package com.garvebex.huohua.core.api;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.core.api.analyse.AnalyseService;
@@ -25,9 +28,6 @@ import app.oss.download.HttpClientProvider;
 import app.oss.download.Logger;
 import app.oss.download.TypeHolder;
 
-import app.oss.download.iz0;
-import app.oss.download.v10;
-import app.oss.download.yj;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public final class HuohuaAPi {
    @Nullable
    private static ComponentService componentService = null;
    @Nullable
-   private static yj<ResponseBody, Map<?, ?>> errorConverter;
+   private static Converter<ResponseBody, Map<?, ?>> errorConverter;
    @NotNull
    public static final HuohuaAPi INSTANCE;
 
@@ -126,35 +126,35 @@ public final class HuohuaAPi {
          e.printStackTrace();
       }
 
-      iz0 retrofit = new iz0.b()
-         .c(URLConfigHelper.INSTANCE.getBASE_URL())
-         .b(v10.f(GsonHolder.INSTANCE.getGson()))
-         .a(RxJava2CallAdapterFactory.create())
-         .g(client)
-         .e();
-      errorConverter = retrofit.h(Map.class, new Annotation[0]);
-      userService = retrofit.b(UserService.class);
-      authService = retrofit.b(AuthService.class);
-      systemService = retrofit.b(SystemService.class);
-      microlectureService = retrofit.b(MicrolectureService.class);
-      coursewareService = retrofit.b(CoursewareService.class);
-      componentService = retrofit.b(ComponentService.class);
-      orderService = retrofit.b(OrderService.class);
-      ebookService = retrofit.b(EbookService.class);
-      shareService = retrofit.b(ShareService.class);
-      analyseService = retrofit.b(AnalyseService.class);
-      textbookService = retrofit.b(TextbookService.class);
-      payService = retrofit.b(PayService.class);
-      messageService = retrofit.b(MessageService.class);
-      curriculumService = retrofit.b(CurriculumService.class);
-      searchService = retrofit.b(SearchService.class);
-      permissionService = retrofit.b(PermissionService.class);
+      Retrofit retrofit = new Retrofit.Builder()
+         .baseUrl(URLConfigHelper.INSTANCE.getBASE_URL())
+         .addConverterFactory(GsonConverterFactory.create(GsonHolder.INSTANCE.getGson()))
+         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+         .client(client)
+         .build();
+      errorConverter = retrofit.responseBodyConverter(Map.class, new Annotation[0]);
+      userService = retrofit.create(UserService.class);
+      authService = retrofit.create(AuthService.class);
+      systemService = retrofit.create(SystemService.class);
+      microlectureService = retrofit.create(MicrolectureService.class);
+      coursewareService = retrofit.create(CoursewareService.class);
+      componentService = retrofit.create(ComponentService.class);
+      orderService = retrofit.create(OrderService.class);
+      ebookService = retrofit.create(EbookService.class);
+      shareService = retrofit.create(ShareService.class);
+      analyseService = retrofit.create(AnalyseService.class);
+      textbookService = retrofit.create(TextbookService.class);
+      payService = retrofit.create(PayService.class);
+      messageService = retrofit.create(MessageService.class);
+      curriculumService = retrofit.create(CurriculumService.class);
+      searchService = retrofit.create(SearchService.class);
+      permissionService = retrofit.create(PermissionService.class);
    }
 
    @NotNull
    public final HuohuaErrorBody convertErrorBody(int code, @Nullable ResponseBody errorBody) throws IOException {
       Map errorObject;
-      yj<ResponseBody, Map<?, ?>> converter = errorConverter;
+      Converter<ResponseBody, Map<?, ?>> converter = errorConverter;
       if (converter != null) {
          Objects.requireNonNull(errorBody);
          errorObject = converter.a(errorBody);

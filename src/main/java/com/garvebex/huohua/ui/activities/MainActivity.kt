@@ -8,6 +8,7 @@
  * fragment is shown or asked to handle going back.
  */
 package com.garvebex.huohua.ui.activities
+import com.blankj.utilcode.util.AppUtils
 
 import android.Manifest
 import android.app.ActivityManager
@@ -22,7 +23,6 @@ import androidx.lifecycle.ViewModelProvider
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.c
 import com.umeng.analytics.MobclickAgent
 import com.garvebex.huohua.App
 import com.garvebex.huohua.R
@@ -349,7 +349,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
             if (result != DialogResult.POSITIVE) {
                 exitProcess(0)
             } else if (exit) {
-                c.e()
+                AppUtils.launchAppDetailsSettings()
             } else {
                 checkPermissions()
             }

@@ -1,4 +1,6 @@
 package com.garvebex.huohua.ui.activities;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +18,6 @@ import app.oss.download.DateFormatter;
 import app.oss.download.MediaCacheManager;
 import app.oss.download.UserPrefs;
 
-import app.oss.download.pq0;
-import app.oss.download.tp;
 
 import java.io.File;
 import java.util.Date;
@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SplashActivity extends HuohuaBaseActivity {
     private static final int REQUEST_SHOW_BOOT_PAGE = 0x133;
 
-    private tp disposable;
+    private Disposable disposable;
 
     private SplashViewModel mViewModel;
 
@@ -129,8 +129,8 @@ public final class SplashActivity extends HuohuaBaseActivity {
             showBootPageIfAvailable();
         }
         // The subscription is kept so the time-check failure and onDestroy can dispose it.
-        disposable = pq0.F(2000L, TimeUnit.MILLISECONDS).B(1L)
-                .v(aLong -> {
+        disposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).take(1L)
+                .subscribe(aLong -> {
                     activity.setResult(RESULT_OK);
                     this.finish();
                 });

@@ -200,7 +200,7 @@ public class HuoHuaShareSlideBottomDialog extends HuoHuaSlideBottomDialog {
                                 Logger.info("com.garvebex.huohua", "share id = " + s.id + " socializeType = " + shareType + " prodType" + s.prodType);
                                 // Records the successful share using the id, the mapped type and
                                 // the product type.
-                                HuohuaAPi.INSTANCE.getAnalyseService().shareCount(s.id, shareType, s.prodType).A(Schedulers.io()).u();
+                                HuohuaAPi.INSTANCE.getAnalyseService().shareCount(s.id, shareType, s.prodType).subscribeOn(Schedulers.io()).subscribe();
                             }
 
                             @Override

@@ -1,4 +1,7 @@
 package com.garvebex.huohua.ui.ebook;
+import kotlin.text.StringsKt;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,9 +42,6 @@ import app.oss.download.PermissionHelper2;
 import app.oss.download.SyntheticArgA;
 import app.oss.download.SyntheticArgD;
 
-import app.oss.download.dj;
-import app.oss.download.pq0;
-import app.oss.download.x51;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -299,10 +299,10 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
      * emitted; any other reply, or an exception while checking it, emits false. The consumer runs
      * on the main thread. If disposables is null, the consumer is never called.
      */
-    public final void queryFlag(@NotNull dj<Boolean> consumer) {
+    public final void queryFlag(@NotNull Consumer<Boolean> consumer) {
         CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
-            disposables.add(pq0.f((emitter) -> {
+            disposables.add(Observable.create((emitter) -> {
                 AppcompatWebView webView = this.getWebview();
                 if (null != webView) {
                     webView.runJavascript(JsScripts.queryBackPressedScript(), (value) -> {
@@ -310,7 +310,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
                         try {
                             // Defaults to true, but the try block or the catch always overwrites
                             // it.
-                            handled = x51.J(value, "true", false, 2, null);
+                            handled = StringsKt.equals(value, "true", false);
                         } catch (Exception e) {
                             handled = false;
                         }
@@ -330,7 +330,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
                     });
                 }
 
-            }).o(AndroidSchedulers.mainThread()).v(consumer));
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
         }
 
     }

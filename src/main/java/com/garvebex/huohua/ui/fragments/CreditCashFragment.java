@@ -1,4 +1,7 @@
 package com.garvebex.huohua.ui.fragments;
+import kotlin.Triple;
+import kotlin.Pair;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -26,7 +29,6 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.alipay.sdk.app.PayTask;
-import com.jakewharton.rxbinding2.view.a;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,9 +52,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
 
-import app.oss.download.aa1;
-import app.oss.download.os0;
-import app.oss.download.pq0;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -117,10 +116,10 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         // PayTask.payV2 blocks until the Alipay screen returns, so runAlipayPay is given
         // Schedulers.io(). handlePayResult, which may show a dialog, is given
         // AndroidSchedulers.mainThread().
-        pq0 observable = pq0.f(e -> runAlipayPay(orderStr, e));
-        observable.A(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .v(data -> handlePayResult(outTradeNo, data));
+        Observable observable = Observable.create(e -> runAlipayPay(orderStr, e));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> handlePayResult(outTradeNo, data));
     }
 
     private void startWechatPay(String outTradeNo, String appId, String partnerId, String prepayId,
@@ -190,8 +189,8 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         // subscription is held in disposables until onDestroy.
         disposables.add(a.a(btnPay)
                 .g(300, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.mainThread())
-                .v(this::submitRecharge));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::submitRecharge));
         return root;
     }
 
@@ -315,7 +314,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     /**
      * 支付宝 App 支付
      */
-    private void handleAlipayOrder(os0 payInfo) {
+    private void handleAlipayOrder(Pair payInfo) {
         // The casts expect a String from c() and a String from d(); other types throw
         // ClassCastException.
         final String outTradeNo = (String) payInfo.c();
@@ -326,7 +325,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     /**
      * 微信 App 支付
      */
-    private void handleWechatOrder(os0 payInfo) {
+    private void handleWechatOrder(Pair payInfo) {
         final String outTradeNo = (String) payInfo.c();
         final WxPayReq payReq = (WxPayReq) payInfo.d();
         startWechatPay(outTradeNo, payReq.appId, payReq.partnerId, payReq.prepayId, payReq.nonceStr,
@@ -336,7 +335,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     /**
      * 支付宝，打开二维码支付页面
      */
-    private void showAlipayQrCode(aa1 qrInfo) {
+    private void showAlipayQrCode(Triple qrInfo) {
         final String outTradeNo = (String) qrInfo.a();
         final String qrCodeString = (String) qrInfo.b();
         final Integer money = (Integer) qrInfo.c();
@@ -354,7 +353,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     /**
      * 微信，打开二维码支付页面
      */
-    private void showWechatQrCode(aa1 qrInfo) {
+    private void showWechatQrCode(Triple qrInfo) {
         final String outTradeNo = (String) qrInfo.a();
         final String qrCodeString = (String) qrInfo.b();
         final Integer money = (Integer) qrInfo.c();

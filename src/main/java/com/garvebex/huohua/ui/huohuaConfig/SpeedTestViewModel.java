@@ -1,4 +1,9 @@
 package com.garvebex.huohua.ui.huohuaConfig;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -7,11 +12,6 @@ import com.garvebex.huohua.viewmodel.BaseViewModel;
 
 import app.oss.download.SpeedTestManager;
 
-import app.oss.download.i80;
-import app.oss.download.o01;
-import app.oss.download.pq0;
-import app.oss.download.t2;
-import app.oss.download.uq0;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,8 +27,8 @@ public final class SpeedTestViewModel extends BaseViewModel {
     private MutableLiveData<Integer> countValue = new MutableLiveData<>();
 
     private static final void onTick(SpeedTestViewModel this$0, TimeCount $timeCount, long $total, Long l) {
-        i80.f(this$0, "this$0");
-        i80.f($timeCount, "$timeCount");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($timeCount, "$timeCount");
         // Tick values 0 to 9 with a total of 10 show 9 down to 0: a tick of 0 gives 10 - 0 - 1 =
         // 9.
         $timeCount.setCount((int)($total - l - 1));
@@ -36,12 +36,12 @@ public final class SpeedTestViewModel extends BaseViewModel {
     }
 
     private static final void onTickError(SpeedTestViewModel this$0, Throwable error) {
-        i80.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.countValue.setValue(-1);
     }
 
     private static final void onTickComplete(SpeedTestViewModel this$0) {
-        i80.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.countValue.setValue(-2);
     }
 
@@ -49,8 +49,8 @@ public final class SpeedTestViewModel extends BaseViewModel {
      * Runs the test on the calling thread and emits its result once. onComplete is never called
      * here.
      */
-    private static final void emitSignal(uq0 $emitter) {
-        i80.f($emitter, "emitter");
+    private static final void emitSignal(ObservableEmitter $emitter) {
+        Intrinsics.checkNotNullParameter($emitter, "emitter");
         SpeedTestManager manager = SpeedTestManager.INSTANCE;
         manager.runTest();
         $emitter.onNext(manager.getResult());
@@ -66,10 +66,10 @@ public final class SpeedTestViewModel extends BaseViewModel {
         // arithmetic unchanged.
         long total = 10L;
         final TimeCount timeCount = new TimeCount((int)total, true, false);
-        this.disposables.b(pq0.n(1L, TimeUnit.SECONDS).B(10L).A(o01.c()).o(t2.a()).x(tick -> onTick(this, timeCount, 10L, tick), error -> onTickError(this, error), () -> onTickComplete(this)));
+        this.disposables.add(Observable.interval(1L, TimeUnit.SECONDS).take(10L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> onTick(this, timeCount, 10L, tick), error -> onTickError(this, error), () -> onTickComplete(this)));
     }
 
     public final void startSpeedTest() {
-        this.disposables.b(pq0.f(emitter -> emitSignal(emitter)).A(o01.c()).o(t2.a()).u());
+        this.disposables.add(Observable.create(emitter -> emitSignal(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
     }
 }

@@ -1,4 +1,7 @@
 package com.garvebex.huohua.ui.recommend
+import androidx.fragment.app.Fragment
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -21,10 +24,6 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity
 import com.garvebex.huohua.ui.adapter.HuohuaFragmentPagerAdapter
 import com.garvebex.huohua.ui.widget.MaterialEditText
 import com.garvebex.huohua.viewmodel.SearchViewModel
-import app.oss.download.kf
-import app.oss.download.o01
-import app.oss.download.t2
-import app.oss.download.x51
 import ext.core.data.ext.func.EmojiUtils
 import ext.core.data.ext.func.KeyboardUtils
 import ext.core.data.ext.func.UserSession
@@ -131,12 +130,10 @@ class SearchActivity : HuohuaBaseActivity() {
             com.garvebex.huohua.ui.fragments.search.SearchFragment.newInstance("microlecture")
         viewPager.adapter = HuohuaFragmentPagerAdapter(
             this.supportFragmentManager,
-            kf.k(
-                arrayOf(
-                    componentFragment, microlectureFragment
-                )
+            listOf<Fragment>(
+                componentFragment, microlectureFragment
             ),
-            kf.k(arrayOf("素材", "微课"))
+            listOf("素材", "微课")
         )
         tabLayout.setViewPager(viewPager)
     }
@@ -168,16 +165,16 @@ class SearchActivity : HuohuaBaseActivity() {
     @SuppressLint("ClickableViewAccessibility", "CheckResult")
     private fun bindListeners() {
         // Debounced input drives the suggestion list.
-        com.jakewharton.rxbinding2.widget.a.a(editSearch)
-            .t(1L)
-            .E(300L, TimeUnit.MILLISECONDS, o01.c())
-            .o(t2.a())
-            .v {
-                val searchText = x51.H0(editSearch.getText().toString()).toString()
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editSearch)
+            .skip(1L)
+            .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                val searchText = editSearch.getText().toString().trim()
                 // The item-click handlers set searchWord before calling setText, so the text
                 // change they cause is dropped here and does not reopen the suggestion list.
                 if (searchWord == searchText) {
-                    return@v
+                    return@subscribe
                 }
                 searchWord = searchText
                 if (searchHistoryLayout.visibility == View.VISIBLE) {
@@ -187,13 +184,13 @@ class SearchActivity : HuohuaBaseActivity() {
                 if (TextUtils.isEmpty(searchText)) {
                     searchSuggestListView.visibility = View.GONE
                     shadowMaskView.visibility = View.GONE
-                    return@v
+                    return@subscribe
                 }
                 viewModel?.requestSearchSuggest(EmojiUtils.removeEmoji(searchText))
             }
         editSearch.setOnEditorActionListener { v: TextView?, actionId: Int?, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val searchText = x51.H0(editSearch.getText().toString()).toString()
+                val searchText = editSearch.getText().toString().trim()
                 if (TextUtils.isEmpty(searchText)) {
                     // Returning early skips the keyboard hide below, so the keyboard stays open on
                     // an empty query.

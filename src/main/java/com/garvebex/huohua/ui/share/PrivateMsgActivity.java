@@ -114,11 +114,11 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
         send.setOnClickListener(this::onSendClicked);
         friends.setOnClickListener(this::onFriendsClicked);
         group.setOnClickListener(this::onGroupClicked);
-        RxTextView.a(clearEditText)
-                .t(1L)
-                .E(800L, TimeUnit.MILLISECONDS, Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .v(this::onSearchTextChanged);
+        RxTextView.textChanges(clearEditText)
+                .skip(1L)
+                .debounce(800L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchTextChanged);
         currentContactListView.setOnItemClickListener(this::onCurrentContactItemClick);
         searchContacts.setOnItemClickListener(this::onSearchContactItemClick);
     }

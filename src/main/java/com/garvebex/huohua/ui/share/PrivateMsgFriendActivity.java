@@ -93,11 +93,11 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
         //start to load data
         contactViewModel.loadFriends();
         // Every text change that reaches onSearchTextChanged is passed to filterFriends.
-        RxTextView.a(clearEditText)
-                .t(1L)
-                .E(300L, TimeUnit.MILLISECONDS, Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .v(this::onSearchTextChanged);
+        RxTextView.textChanges(clearEditText)
+                .skip(1L)
+                .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchTextChanged);
     }
 
     /**

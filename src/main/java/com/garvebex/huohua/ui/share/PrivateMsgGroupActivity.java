@@ -143,11 +143,11 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
         sideBar.setOnTouchingLetterChangedListener(this::scrollToSection);
         group.setOnItemClickListener(this::onGroupItemClick);
         // Unlike the friend picker, the search listener is bound here, before loadGroups runs.
-        RxTextView.a(clearEditText)
-                .t(1L)
-                .E(300L, TimeUnit.MILLISECONDS, Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .v(this::onSearchTextChanged);
+        RxTextView.textChanges(clearEditText)
+                .skip(1L)
+                .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchTextChanged);
     }
 
     private void onSearchTextChanged(TextViewTextChangeEvent event) throws Exception {

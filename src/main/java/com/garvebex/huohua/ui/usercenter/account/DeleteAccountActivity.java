@@ -74,7 +74,7 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
   private final void unbindDeviceToken(String userId, String pushToken) {
     AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
     Objects.requireNonNull(authService);
-    authService.deleteDeviceToken(userId, pushToken).A(Schedulers.io()).u();
+    authService.deleteDeviceToken(userId, pushToken).subscribeOn(Schedulers.io()).subscribe();
   }
 
   /**
@@ -106,7 +106,7 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
         Intrinsics.checkNotNull(authService);
         // The activity finishes without waiting for the response. Both handlers still receive this
         // instance afterwards.
-        authService.delete().A(Schedulers.io()).w( (result) -> {
+        authService.delete().subscribeOn(Schedulers.io()).subscribe( (result) -> {
           onDeleteResponse(this, result);
         },  (error) -> {
           onDeleteError(error);

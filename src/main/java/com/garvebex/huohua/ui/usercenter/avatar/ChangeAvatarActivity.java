@@ -1,4 +1,5 @@
 package com.garvebex.huohua.ui.usercenter.avatar;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
@@ -146,14 +146,14 @@ public class ChangeAvatarActivity extends HuohuaBaseActivity implements View.OnC
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.album:
-        if (g.x("STORAGE")) {
+        if (PermissionUtils.isGranted("STORAGE")) {
           pickImage();
         } else {
           requestAlbumPermission();
         }
         break;
       case R.id.camera:
-        if (g.x("CAMERA")) {
+        if (PermissionUtils.isGranted("CAMERA")) {
           captureImage();
         } else {
           PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {

@@ -1,4 +1,5 @@
 package com.garvebex.huohua.ui.usercenter.login;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import io.reactivex.schedulers.Schedulers;
 import app.oss.download.SpecialCharChecker;
 import app.oss.download.ToastUtil;
 
-import app.oss.download.pq0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         AutoCompleteTextView autoCompleteTextView = this.accountEdit;
         autoCompleteTextView.setData(list);
         AutoCompleteTextView autoCompleteTextView2 = this.accountEdit;
-        RxTextView.a(autoCompleteTextView2).t(1L).E(300L, TimeUnit.MILLISECONDS, Schedulers.io()).o(AndroidSchedulers.mainThread()).v(u -> {
+        RxTextView.textChanges(autoCompleteTextView2).skip(1L).debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(u -> {
             final String text = u.view().getText().toString();
             AppDataBase instance2 = AppDataBase.Companion.getInstance();
             List<Account> allAccount2 = instance2.accountDao().getAllAccount(text);
@@ -142,17 +142,17 @@ public final class LoginActivity extends HuohuaBaseActivity {
     @SuppressLint({"CheckResult"})
     private final void bindListeners() {
         TextView textView = this.quickLoginButton;
-        pq0 pq = RxView.a(textView);
+        Observable pq = RxView.clicks(textView);
         TimeUnit unit = TimeUnit.SECONDS;
         // This screen is finished after starting LoginQuickActivity, so going back from there does
         // not return here.
-        pq.C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
+        pq.throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             LoginActivity.this.startActivity(new Intent(LoginActivity.this, LoginQuickActivity.class));
             LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
             LoginActivity.this.finish();
         });
         ImageView imageView = this.verifyCodeButton;
-        RxView.a(imageView).C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
+        RxView.clicks(imageView).throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // Uses the same trimming rule as submitLogin. A blank account marks the account field
             // and skips the refresh; the view model is null-checked here.
             String rawAccount = String.valueOf(LoginActivity.this.accountEdit.getText());
@@ -188,14 +188,14 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
         });
         TextView textView2 = this.forgetPasswordButton;
-        RxView.a(textView2).C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
+        RxView.clicks(textView2).throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
             intent.putExtra("title", LoginActivity.this.getResources().getString(2131820739));
             LoginActivity.this.startActivity(intent);
             LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
         });
         TextView textView3 = this.loginButton;
-        RxView.a(textView3).C(1L, unit).o(AndroidSchedulers.mainThread()).v(o -> {
+        RxView.clicks(textView3).throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // The protocol must be accepted at click time; otherwise a message is shown and
             // nothing is submitted.
             if (!LoginActivity.this.protocolCheckBox.isChecked()) {
@@ -211,7 +211,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         // The login button is enabled only while both checks return null, which here means no
         // error. The protocol checkbox is not part of this and is checked when the button is
         // clicked.
-        this.compositeDisposable.add(pq0.d(accountChanges, passwordChanges, (c1, c2) -> {
+        this.compositeDisposable.add(Observable.combineLatest(accountChanges, passwordChanges, (c1, c2) -> {
             if (PasswordValidator.INSTANCE.checkAccount(c1.toString()) != null) {
                 return Boolean.FALSE;
             }
@@ -219,7 +219,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
                 return Boolean.FALSE;
             }
             return Boolean.TRUE;
-        }).v(enable -> {
+        }).subscribe(enable -> {
             TextView textView4 = LoginActivity.this.loginButton;
             textView4.setEnabled(enable.booleanValue());
         }));

@@ -63,11 +63,11 @@ public class ChangeNickNameActivity extends HuohuaBaseActivity {
         viewModel.getSavedNickname().observe(this, this::onNicknameSaved);
         viewModel.getErrorMessage().observe(this, ToastUtil::show);
 
-        RxTextView.c(accountNickName).v(this::onInputChanged);
-        RxView.a(done)
+        RxTextView.c(accountNickName).subscribe(this::onInputChanged);
+        RxView.clicks(done)
                 .g(300L, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.mainThread())
-                .v(this::onSaveClick);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveClick);
     }
 
     private void onBackClick(View view) {

@@ -80,7 +80,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         // also read before the clear.
         String userId = UserSession.getUserId();
         AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
-        authService.logout().A(Schedulers.io()).u();
+        authService.logout().subscribeOn(Schedulers.io()).subscribe();
         // Device unregistration is skipped when no user id is stored.
         if (!"".equals(userId)) {
             ModifyPasswordViewModel model = this.viewModel;
