@@ -104,7 +104,7 @@ object ComponentManager {
         // prefs as JSON.
         permissionComponents.add(permission)
         val permissionText = GsonHolder.gson.toJson(permissionComponents)
-        UserPrefs.put(UserPrefs.permissionKey, permissionText)
+        UserSession.savePermissionComponents(UserSession.getUserId(), permissionText)
     }
 
 }

@@ -54,7 +54,7 @@ public final class EbookOssManager {
    private OssRecord buildOssRecord(Ebook ebook) {
       OssRecord ossRecord = new OssRecord();
       ossRecord.setId(ebook.getBookId());
-      ossRecord.setUserId(UserPrefs.getUserId());
+      ossRecord.setUserId(UserSession.getUserId());
       ossRecord.setUrl(ebook.getOssPath());
       ossRecord.setPath(getLocalPath(ebook));
       ossRecord.setPassword(ebook.getPassword());
@@ -76,7 +76,7 @@ public final class EbookOssManager {
     */
    public final void pauseDownloadingEbooks() {
       EbookDao ebookDao = AppDataBase.Companion.getInstance().ebookDao();
-      String userId = UserPrefs.getUserId();
+      String userId = UserSession.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUserId()");
       Sequence ebookSeq = CollectionsKt.asSequence(ebookDao.getEbooks(userId));
       if (ebookSeq != null) {
@@ -115,7 +115,7 @@ public final class EbookOssManager {
          Date date = new Date();
          ebook.setUpdateTime(DateFormatter.format(date, DateFormatter.pattern));
       }
-      String userId = UserPrefs.getUserId();
+      String userId = UserSession.getUserId();
       ArrayList<OssRecord> ossRecords = new ArrayList<>();
       OssRecord ossRecord = buildOssRecord(ebook);
       ossRecords.add(ossRecord);
@@ -179,7 +179,7 @@ public final class EbookOssManager {
 
    public final void redownload(@NotNull Ebook ebook, int version) {
       OssRecordDao ossRecordDao = AppDataBase.Companion.getInstance().ossRecordDao();
-      String userId = UserPrefs.getUserId();
+      String userId = UserSession.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUserId()");
       String bookId = ebook.getBookId();
       Intrinsics.checkNotNull(bookId);

@@ -77,9 +77,9 @@ public final class JsBridge extends WebJsBridge {
     @org.xwalk.core.JavascriptInterface
     @NotNull
     public String getBreakPointData() {
-        String token = UserPrefs.getUserKey();
+        String token = UserSession.getToken();
         // Break points are keyed by user key and book id, the same pair recordBreakPoint writes.
-        String point = UserPrefs.getBreakPoint(token, ebook.getBookId());
+        String point = UserSession.getBreakPoint(token, ebook.getBookId());
         Logger.log("com.example.app.js", "getBreakPointData >>" + point);
         return point;
     }
@@ -106,7 +106,7 @@ public final class JsBridge extends WebJsBridge {
             mediaSubType = "";
         }
 
-        String token = UserPrefs.getToken();//用户token
+        String token = UserSession.getToken();//用户token
         // Failures while building or launching the component URL are logged and swallowed, so the
         // calling script gets no error.
         try {
@@ -161,8 +161,8 @@ public final class JsBridge extends WebJsBridge {
     @org.xwalk.core.JavascriptInterface
     public void recordBreakPoint(@NotNull String json) {
         Logger.log("com.example.app.js", "recordBreakPoint  >>" + json);
-        String token = UserPrefs.getUserKey();
-        UserPrefs.saveBreakPoint(token, ebook.getBookId(), json);
+        String token = UserSession.getToken();
+        UserSession.saveBreakPoint(token, ebook.getBookId(), json);
     }
 
     @JavascriptInterface

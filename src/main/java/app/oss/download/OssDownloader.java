@@ -369,7 +369,7 @@ public final class OssDownloader {
     private final void unzipRecord(final DownloadRequest downloadRequest, final OssRecord ossRecord, final RecordObserver<OssRecord> emitter) throws IOException {
         // The user id is read up front only for the log lines below. A missing zip file returns
         // silently without changing any status.
-        String userId = UserPrefs.getUserId();
+        String userId = UserSession.getUserId();
         if (!new File(ossRecord.getPath()).exists()) {
             return;
         }

@@ -63,7 +63,7 @@ public final class UnzipCallback implements ZipUtils.ZipProgressCallback {
 
                 // Session validity is checked first; checkStatus runs only while the session is
                 // still valid.
-                this.cancelled = !UserPrefs.isSessionValid();
+                this.cancelled = !UserSession.isLoggedIn();
                 if (!this.cancelled) {
                     this.cancelled = !OssDownloadManager.Companion.getInstance().checkStatus(
                             this.request, this.record,

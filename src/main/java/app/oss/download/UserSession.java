@@ -41,12 +41,20 @@ public class UserSession {
     private static String debugKey = "debug";
     // 是否保存账号（默认保存）
     private static String saveAccountKey = "saveAccount";
+    private static String devModeKey = "dev_mode";
+    private static String devModeTypeKey = "dev_mode_type";
+    private static String logFileKey = "log_file";
 
     /**
      * All values share the one MMKV file "huohuaKV", opened in multi-process mode so every process
      * of the app reads and writes the same data.
      */
     private static MMKV store = MMKV.mmkvWithID("huohuaKV", MMKV.MULTI_PROCESS_MODE);
+
+    /** App calls it once MMKV is initialized: brings over what the older storage held. */
+    public static void init(Context context) {
+        migrateFromSharedPreferences(context);
+    }
 
     /**
      * 保存登录信息
@@ -266,6 +274,30 @@ public class UserSession {
 
     public static boolean isDebug() {
         return store.decodeBool(debugKey, false);
+    }
+
+    public static boolean isDevModeEnabled() {
+        return store.decodeBool(devModeKey, false);
+    }
+
+    public static void setDevModeEnabled(boolean enabled) {
+        store.encode(devModeKey, enabled);
+    }
+
+    public static int getDevModeType() {
+        return store.decodeInt(devModeTypeKey, 0);
+    }
+
+    public static void setDevModeType(int type) {
+        store.encode(devModeTypeKey, type);
+    }
+
+    public static boolean isLogFileEnabled() {
+        return store.decodeBool(logFileKey, true);
+    }
+
+    public static String getLogDirName() {
+        return "logs";
     }
 
     public static void setFirstPlayerCourseware(boolean isFirst) {

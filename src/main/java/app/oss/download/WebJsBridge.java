@@ -333,7 +333,7 @@ public class WebJsBridge {
 	@JavascriptInterface
 	@org.xwalk.core.JavascriptInterface
 	public String getFavoriteSetting() {
-		String userFavoriteSetting = UserSession.getFavorSetting();
+		String userFavoriteSetting = UserSession.getFavoriteSetting();
 		if (TextUtils.isEmpty(userFavoriteSetting)) {
 			UserFavorite favorite = new UserFavorite();
 			favorite.setSchoolLevel("高中");

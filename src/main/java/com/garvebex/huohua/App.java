@@ -41,7 +41,7 @@ public class App extends Application {
     public static boolean mainProcessFlag = false;
 
     private void setupWebViewDebugging() {
-        boolean debuggable = UserSession.isDebugEnabled();
+        boolean debuggable = UserSession.isDebug();
         DebugMode.INSTANCE.setEnabled(debuggable);
         if (XWalkSupport.isAvailable()) {
             XWalkPreferences.setValue("remote-debugging", debuggable);
@@ -99,7 +99,7 @@ public class App extends Application {
         Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(downloader).memoryCache(memoryCache)
                 .defaultBitmapConfig(Bitmap.Config.RGB_565).build());
         URLConfigHelper.INSTANCE.setup();
-        Logger.setEnabled(UserSession.isDebugEnabled());
+        Logger.setEnabled(UserSession.isDebug());
         resources = getResources();
         String channel = ChannelReaderUtil.getChannel(getApplicationContext());
         // Used when no channel can be read from the installed package.

@@ -11,10 +11,10 @@ import retrofit2.Response
 import app.oss.download.GsonHolder
 import app.oss.download.LoginEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ext.common.deps.ext.shared.PhoneValidator
+import app.oss.download.PhoneValidator
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import app.oss.download.UserPrefs
+import app.oss.download.UserSession
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 
@@ -77,7 +77,7 @@ class BindingPhoneViewModel : BaseViewModel() {
                     GsonHolder.getGson().toJson(map["userInfo"]),
                     User::class.java
                 )
-            UserPrefs.saveUserInfo(
+            UserSession.saveLoginInfo(
                 userInfo.token,
                 userInfo.userId,
                 userInfo.schoolId,

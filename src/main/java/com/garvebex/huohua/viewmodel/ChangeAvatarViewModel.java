@@ -139,7 +139,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
             PreloadManager.companion.getInstance().remove(convertUrl);
             AppContext.companion.getInstance().getCacheDir().delete();
             AppContext.companion.getInstance().getFilesDir().delete();
-            UserSession.setHeadImg(ossPath);
+            UserSession.saveHeadImg(ossPath);
             EventBus.getDefault().post(new StubHolder());
             viewModel.uploadedPath.setValue(ossPath);
         } else {

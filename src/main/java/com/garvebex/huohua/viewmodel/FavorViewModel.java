@@ -14,7 +14,7 @@ import com.garvebex.huohua.entities.HuohuaErrorBody;
 import com.garvebex.huohua.entities.UserFavorite;
 
 import app.oss.download.Logger;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import app.oss.download.Subject;
 import app.oss.download.GsonHolder;
 
@@ -293,9 +293,9 @@ public final class FavorViewModel extends BaseViewModel {
                 favor.setSchoolLevel("高中");
                 favor.setSubject("高中数学");
                 favor.setSearchType(0);
-                UserPrefs.saveUserFavorite(favor);
+                UserSession.saveFavorite(favor);
             } else {
-                UserPrefs.saveUserFavorite(userFavorite);
+                UserSession.saveFavorite(userFavorite);
             }
         }
 

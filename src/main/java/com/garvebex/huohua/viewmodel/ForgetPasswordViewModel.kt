@@ -14,10 +14,10 @@ import com.garvebex.huohua.entities.TimeCount
 import retrofit2.Response
 import io.reactivex.Observable
 import app.oss.download.GsonHolder
-import vendor.core.deps.shared.util.PhoneUtils
+import app.oss.download.PhoneUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import vendor.core.deps.shared.util.UserSession
+import app.oss.download.UserSession
 import java.util.concurrent.TimeUnit
 
 class ForgetPasswordViewModel : BaseViewModel() {
@@ -114,7 +114,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
             // typed Sms.
             val sms: Sms = gson.fromJson(gson.toJson(it.data!!.get("sms")), Sms::class.java)
             // The sid is stored before the countdown starts, even if the countdown later errors.
-            UserSession.saveSid(sms.sid)
+            UserSession.saveSmsId(sms.sid)
             vm.startCountdown()
         } else run {
             val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.error, it.content)

@@ -19,7 +19,7 @@ import app.oss.download.Logger
 import app.oss.download.ComponentUrlBuilder
 import app.oss.download.Terminal
 import app.oss.download.common.util.ToastUtil
-import app.oss.download.UserPrefs
+import app.oss.download.UserSession
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.reflect.TypeToken
 import com.garvebex.huohua.App
@@ -53,7 +53,7 @@ class LoginViewModel : BaseViewModel() {
 
     private fun saveAccount2(account: String, userId: String?, token: String?) {
         // Does nothing unless the user chose to save accounts.
-        if (!UserPrefs.isSaveAccount()) {
+        if (!UserSession.isSaveAccount()) {
             return
         }
         val record = Account().apply {
@@ -154,11 +154,11 @@ class LoginViewModel : BaseViewModel() {
                         )
                         // Read before the user is saved. The token!! below requires a device token
                         // to be stored already.
-                        val token = UserPrefs.getDeviceToken()
+                        val token = UserSession.getDeviceToken()
                         // The user must be saved before LoginEvent is posted and before
                         // uploadLoginInfo2, which reads the token, nickname and phone back from
-                        // UserPrefs.
-                        UserPrefs.saveUser(
+                        // UserSession.
+                        UserSession.saveLoginInfo(
                             u.token,
                             u.userId,
                             u.schoolId,
@@ -166,12 +166,12 @@ class LoginViewModel : BaseViewModel() {
                             u.headImg,
                             u.phone
                         )
-                        UserPrefs.setUserId(u.userId)
+                        UserSession.saveDeviceTokenUserId(u.userId)
                         EventBus.getDefault().post(LoginEvent())
                         saveAccount2(account, u.userId, u.token)
                         uploadLoginInfo2()
                         // Uses the user id stored just above, not u.userId directly.
-                        uploadDeviceToken(UserPrefs.getUserId()!!, token!!)
+                        uploadDeviceToken(UserSession.getUserId()!!, token!!)
                         fetchFavorSetting(u.userId)
                     } else {
                         val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code, r.msg)
@@ -245,7 +245,7 @@ class LoginViewModel : BaseViewModel() {
                         // Only a non-null setting is saved and broadcast. The LiveData is set even
                         // when it is null, so observers still get a result.
                         if (favorite != null) {
-                            UserPrefs.saveFavorite(favorite)
+                            UserSession.saveFavorite(favorite)
                             EventBus.getDefault().post(FavorChangedEvent(favorite))
                         }
                         this.favorite.setValue(favorite)
@@ -272,8 +272,8 @@ class LoginViewModel : BaseViewModel() {
                         GsonHolder.gson.toJson(map!!.get("userInfo")),
                         User::class.java
                     )
-                    val token = UserPrefs.getDeviceToken()
-                    UserPrefs.saveUser(
+                    val token = UserSession.getDeviceToken()
+                    UserSession.saveLoginInfo(
                         u.token,
                         u.userId,
                         u.schoolId,
@@ -281,12 +281,12 @@ class LoginViewModel : BaseViewModel() {
                         u.headImg,
                         u.phone
                     )
-                    UserPrefs.setUserId(u.userId)
+                    UserSession.saveDeviceTokenUserId(u.userId)
                     EventBus.getDefault().post(LoginEvent())
                     // A quick login saves the phone number as the account name.
                     saveAccount2(phone, u.userId, u.token)
                     uploadLoginInfo2()
-                    uploadDeviceToken(UserPrefs.getUserId()!!, token!!)
+                    uploadDeviceToken(UserSession.getUserId()!!, token!!)
                     fetchFavorSetting(u.userId)
                 } else {
                     val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code, r.msg)
@@ -350,11 +350,11 @@ class LoginViewModel : BaseViewModel() {
             version,
             productId,
             channelId,
-            UserPrefs.getToken(),
+            UserSession.getToken(),
             DeviceType.ANDROID.toString(),
-            UserPrefs.getNickName(),
+            UserSession.getUserName(),
             "",
-            UserPrefs.getPhone(),
+            UserSession.getPhone(),
             networkName
         )
         disposables.add(

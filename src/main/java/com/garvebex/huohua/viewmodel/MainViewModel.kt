@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import app.oss.download.ToastHelper
 import app.oss.download.ZipUtils
 import retrofit2.Response
-import app.oss.download.UserPrefs
+import app.oss.download.UserSession
 import com.blankj.utilcode.util.AppUtils
 import com.garvebex.huohua.App
 import com.garvebex.huohua.R
@@ -319,7 +319,7 @@ class MainViewModel : BaseViewModel() {
 
         override fun onError(e: Throwable) {
             // 记录更新日志
-            val userId = UserPrefs.getUserId()
+            val userId = UserSession.getUserId()
             FileLogger.getInstance().log(Log.ERROR, "DownloadPlayer", e.message.orEmpty())
             FileLogger.getInstance().log(
                 Log.INFO,
@@ -358,9 +358,9 @@ class MainViewModel : BaseViewModel() {
      */
     fun initDeviceInfo() {
         // 发送 device_token 到服务端
-        if (UserPrefs.isLoggedIn()) {
-            val userId = UserPrefs.getUserId()
-            val deviceToken = UserPrefs.getDeviceToken()
+        if (UserSession.isLoggedIn()) {
+            val userId = UserSession.getUserId()
+            val deviceToken = UserSession.getDeviceToken()
             registerDeviceToken(userId, deviceToken)
         }
         Logger.log("com.garvebex.huohua.js", "初始化加载设备信息")
@@ -382,8 +382,8 @@ class MainViewModel : BaseViewModel() {
 
     // 解绑设备 device_token
     fun unbindDeviceToken() {
-        val user_id = UserPrefs.getLastUserId()
-        val device_token = UserPrefs.getDeviceToken()
+        val user_id = UserSession.getDeviceTokenUserId()
+        val device_token = UserSession.getDeviceToken()
         HuohuaAPi.authService?.deleteDeviceToken(user_id, device_token)
             ?.subscribeOn(Schedulers.io())
             ?.subscribe()
@@ -394,7 +394,7 @@ class MainViewModel : BaseViewModel() {
      */
     private fun uploadDeviceInfo() {
         val deviceInfoRequest = DeviceInfoRequest(
-            UserPrefs.getUserId(),
+            UserSession.getUserId(),
             DevicePlatform.ANDROID.toString(),
             Build.SERIAL,
             Build.VERSION.RELEASE,

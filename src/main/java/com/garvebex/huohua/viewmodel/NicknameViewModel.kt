@@ -26,7 +26,7 @@ class NicknameViewModel : BaseViewModel() {
                     if (yy.isSuccess()) {
                         // The session is updated before savedNickname fires, so observers reading
                         // UserSession already see the new name.
-                        UserSession.setUserName(nickname)
+                        UserSession.saveUserName(nickname)
                         savedNickname.value = nickname
 
                     } else {

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.text.Regex;
 import io.reactivex.schedulers.Schedulers;
 import app.oss.download.SortComparator;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import retrofit2.Response;
 import io.reactivex.disposables.Disposable;
 
@@ -125,7 +125,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
             contact.setNickName(user.getNickName());
             contact.setType(DownloadConstants.OwnerType.user.toString());
             contact.setId(UUID.randomUUID().toString());
-            contact.setUserId(UserPrefs.getUserId());
+            contact.setUserId(UserSession.getUserId());
             contact.setCreateTime(System.currentTimeMillis() + "");
 
             // Sort letter rule: the first character of the pinyin, uppercased, if it is A to Z.
@@ -201,7 +201,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
             contact.setNickName(SortUser.getName());
             contact.setType(DownloadConstants.OwnerType.group.toString());
             contact.setId(UUID.randomUUID().toString());
-            contact.setUserId(UserPrefs.getUserId());
+            contact.setUserId(UserSession.getUserId());
             contact.setCreateTime(System.currentTimeMillis() + "");
             if (!TextUtils.isEmpty(contact.getNickName())) {
                 String pinyin = characterParser.getSelling(contact.getNickName());

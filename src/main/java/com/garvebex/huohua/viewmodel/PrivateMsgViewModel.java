@@ -15,7 +15,7 @@ import com.garvebex.huohua.entities.SortUser;
 import app.oss.download.DownloadConstants;
 import app.oss.download.GsonHolder;
 import kotlin.Pair;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -189,7 +189,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
         if (contacts==null||contacts.isEmpty()){
             return;
         }
-        String currentUserId = UserPrefs.getUserId();
+        String currentUserId = UserSession.getUserId();
         for (int index = 0, size = contacts.size(); index < size; ++index) {
             Contact contact = new Contact();
             contact.setId(UUID.randomUUID().toString());

@@ -19,7 +19,7 @@ import app.oss.download.MediaCacheManager;
 import app.oss.download.MediaCacheTask;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,7 +64,7 @@ public final class SplashViewModel extends BaseViewModel {
         String serverTimeString = mResponse.get("Date");
         Date serverTime = new Date(serverTimeString);
         // The server time is stored even when the clock check then fails.
-        UserPrefs.setServerTime(DateFormatter.format(serverTime, DateFormatter.DEFAULT_FORMAT));
+        UserSession.saveAppTime(DateFormatter.format(serverTime, DateFormatter.DEFAULT_FORMAT));
         // Three minutes is 180,000 ms. The test is strict and works in both directions, so a clock
         // 179 s fast or slow passes and one 180 s off fails.
         return Math.abs(serverTime.getTime() - deviceTime) < 3 * 60 * 1000;

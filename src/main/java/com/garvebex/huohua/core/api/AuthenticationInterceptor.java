@@ -5,7 +5,7 @@ import com.garvebex.huohua.App;
 
 import app.oss.download.NetworkUtils;
 import app.oss.download.UserAgentType;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -21,7 +21,7 @@ public final class AuthenticationInterceptor implements Interceptor {
    @Override
    @NotNull
    public Response intercept(@NotNull Chain chain) throws IOException {
-      String token = UserPrefs.getToken();
+      String token = UserSession.getToken();
       Request request = chain.request();
       Request.Builder builder = request.newBuilder();
       Request.Builder headerBuilder = builder.addHeader("token", token);

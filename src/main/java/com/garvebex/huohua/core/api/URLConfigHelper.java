@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api;
 
 import app.oss.download.HostValidator;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.util.Objects;
 
@@ -89,7 +89,7 @@ public final class URLConfigHelper {
 
    @NotNull
    public final String getEnv() {
-      String env = UserPrefs.getHost("https://prod.platform.example/");
+      String env = UserSession.getHostEnv("https://prod.platform.example/");
       return env;
    }
 

@@ -32,7 +32,7 @@ import com.garvebex.huohua.core.db.entity.SearchNote;
 import com.garvebex.huohua.core.db.entity.TableCurriculum;
 import com.garvebex.huohua.core.db.entity.Textbook;
 
-import app.core.common.shared.lib.ClassReferences;
+import app.oss.download.ClassReferences;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
 package com.garvebex.huohua.helper.record;
 
-import extension.core.device.extension.foundation.ProgressCallback;
+import app.oss.download.ProgressCallback;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.oss.download.Logger;
-import extension.core.device.extension.foundation.ProgressCallback;
+import app.oss.download.ProgressCallback;
 import app.oss.download.VideoMuxer;
 
 import java.io.File;

@@ -55,7 +55,7 @@ import app.oss.download.PermissionHelper2
 import app.oss.download.ServiceStarter
 import app.oss.download.TabSwitchEvent
 import app.oss.download.ToastHelper
-import app.oss.download.UserPrefs
+import app.oss.download.UserSession
 import app.oss.download.XWalkSupport
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -116,11 +116,11 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
 
     private fun openSplash() {
         val intent = Intent(this, SplashActivity::class.java)
-        intent.putExtra("channel", UserPrefs.getChannel())
+        intent.putExtra("channel", UserSession.getChannel())
         startActivity(intent)
         // Clearing the stored channel means only the first splash launch after it was set receives
         // the value; later launches get an empty string.
-        UserPrefs.setChannel("") // 传递过了就清空
+        UserSession.saveChannel("") // 传递过了就清空
     }
 
     private fun initContent() {
@@ -181,18 +181,18 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
         // With no saved favorite, a default of 高中 / 高中数学 with searchType 0 is stored locally and
         // announced at once. Otherwise the server copy for the current user is loaded, and each
         // emitted value is saved and broadcast.
-        if (TextUtils.isEmpty(UserPrefs.getFavoriteJson())) {
+        if (TextUtils.isEmpty(UserSession.getFavoriteSetting())) {
             var favorite = UserFavorite()
             favorite.schoolLevel = "高中"
             favorite.subject = "高中数学"
             favorite.searchType = 0
-            UserPrefs.saveFavorite(favorite)
+            UserSession.saveFavorite(favorite)
 
             EventBus.getDefault().post(FavorChangedEvent(favorite))
         } else {
-            favorViewModel?.loadFavorSetting(UserPrefs.getUserId())
+            favorViewModel?.loadFavorSetting(UserSession.getUserId())
             favorViewModel?.favorite?.observe(this) { userFavorite ->
-                UserPrefs.saveFavorite(userFavorite)
+                UserSession.saveFavorite(userFavorite)
                 EventBus.getDefault().post(FavorChangedEvent(userFavorite))
             }
         }
@@ -250,7 +250,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
 
         // The device token is unbound on every tab switch while the user is logged out, not just
         // once.
-        if (!UserPrefs.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             // 没有登录设备注销
             mainViewModel?.unbindDeviceToken()
         }
@@ -576,7 +576,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
         // while keeping this one.
         ActivityTaskUtil.getInstance().finishOtherActivities(hashCode())
 
-        if (!UserPrefs.isPrivacyAgreed()) {
+        if (!UserSession.isPrivacyAgreed()) {
             val dialog: Dialog = PrivacyProtocolDialog(this)
             // Content setup waits until the privacy dialog is dismissed in any way. Without
             // agreement stored, nothing else is built until then.
@@ -701,7 +701,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
                 val bundle = Bundle()
                 // The VIP page URL is built from the current saved token when the event arrives,
                 // and passed to FragmentActivity together with the vip fragment key and title.
-                bundle.putString("url", URLHelper.getVipUrl("component", UserPrefs.getToken()))
+                bundle.putString("url", URLHelper.getVipUrl("component", UserSession.getToken()))
                 it.putExtras(bundle)
                 startActivity(it)
                 this.overridePendingTransition(R.anim.slide_in_right, R.anim.no_anim)

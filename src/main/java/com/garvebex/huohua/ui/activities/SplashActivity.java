@@ -16,7 +16,7 @@ import com.garvebex.huohua.viewmodel.SplashViewModel;
 
 import app.oss.download.DateFormatter;
 import app.oss.download.MediaCacheManager;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 
 import java.io.File;
@@ -42,11 +42,11 @@ public final class SplashActivity extends HuohuaBaseActivity {
     // Stores today's date and reports whether this is the first launch of the day.
     private boolean isFirstOpenToday() {
         String format_ymd = DateFormatter.format(new Date(), DateFormatter.FORMAT_YMD);
-        String lastOpenData = UserPrefs.getLastOpenDate();
+        String lastOpenData = UserSession.getAdvertisingDate();
         // Any stored value other than today's date counts as a first open, and today is stored, so
         // the same day will not show it again.
         if (lastOpenData.length() == 0 || "".equals(lastOpenData) || !lastOpenData.equals(format_ymd)) {
-            UserPrefs.setLastOpenDate(format_ymd);
+            UserSession.saveAdvertisingDate(format_ymd);
             return true;
         }
         return false;

@@ -60,7 +60,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.MicrolectureStorage;
 import io.reactivex.Observable;
 import app.oss.download.OrderSuccessEvent;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -762,14 +762,14 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
             finish();
 
             final MicrolectureStorage microlectureStorage = MicrolectureStorage.INSTANCE;
-            final String realWorkPath = microlectureStorage.buildPath(UserPrefs.getUserId(), recordUuid);
+            final String realWorkPath = microlectureStorage.buildPath(UserSession.getUserId(), recordUuid);
             microlectureStorage.markDeleted(realWorkPath);
         }
     }
 
     private void openPurchase() {
         Intent intent = new Intent(this, PurchaseComponentActivity.class);
-        intent.putExtra("url", URLHelper.getPurchaseComponentUrl(component.id, UserPrefs.getUserToken()));
+        intent.putExtra("url", URLHelper.getPurchaseComponentUrl(component.id, UserSession.getToken()));
         intent.putExtra("bizId", component.id);
         intent.putExtra("SCREEN_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         startActivity(intent);
@@ -780,7 +780,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         intent.putExtra("title", "会员中心");
         intent.putExtra("fragment", "vip");
         Bundle bundle = new Bundle();
-        bundle.putString("url", URLHelper.getVipUrl("component", UserPrefs.getUserToken()));
+        bundle.putString("url", URLHelper.getVipUrl("component", UserSession.getToken()));
         intent.putExtras(bundle);
         startActivity(intent);
         overridePendingTransition(2130771980, 2130771982);

@@ -2,8 +2,8 @@ package com.garvebex.huohua.ui.component;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
-import shared.core.deps.ext.support.DialogButton;
-import shared.core.deps.ext.support.DialogButtonListener;
+import app.oss.download.DialogButton;
+import app.oss.download.DialogButtonListener;
 
 class PermissionDecisionListener implements DialogButtonListener
 {

@@ -11,7 +11,7 @@ import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 import com.garvebex.huohua.webview.AppcompatWebView;
 
 import app.oss.download.ApiName;
-import app.base.common.support.util.WebViewResumeEvent;
+import app.oss.download.WebViewResumeEvent;
 import app.oss.download.ScriptCallback;
 import app.oss.download.FinishEvent;
 import kotlin.jvm.internal.Intrinsics;

@@ -8,7 +8,7 @@ import com.garvebex.huohua.entities.CoursewareFrame;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 
 import app.oss.download.PreloadManager;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ class CoursewareFramesActivity extends HuohuaBaseActivity {
         parentId = getIntent().getStringExtra("parentId");
         coverImage = getIntent().getStringExtra("coverImage");
         courseware = AppDataBase.Companion.getInstance().coursewareLocalDao()
-                .getCourseware(UserPrefs.getUserId(), code, version);
+                .getCourseware(UserSession.getUserId(), code, version);
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.garvebex.huohua.ui.views.CoursewareLocalPreViewBorderView;
 
 import app.oss.download.ImageLoader;
 import app.oss.download.DensityUtils;
-import app.base.common.support.util.ToastUtil;
+import app.oss.download.ToastUtil;
 import app.oss.download.ComponentUrlBuilder;
 import io.reactivex.disposables.CompositeDisposable;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
         // Loaded again here. Without a record the screen shows a toast and closes before any view
         // is wired up.
         CoursewareLocal courseware = AppDataBase.Companion.getInstance().coursewareLocalDao()
-                .getCourseware(UserPrefs.getUserId(), code, version);
+                .getCourseware(UserSession.getUserId(), code, version);
 
         if (courseware == null) {
             ToastUtil.show("课件不存在");

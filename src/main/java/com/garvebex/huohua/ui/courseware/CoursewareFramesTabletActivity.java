@@ -19,10 +19,10 @@ import com.garvebex.huohua.ui.adapter.PreviewLeftListAdapter;
 import com.garvebex.huohua.ui.microlecture.MicrolectureRecordActivity;
 
 import app.oss.download.ImageLoader;
-import app.base.common.support.util.ToastUtil;
+import app.oss.download.ToastUtil;
 import app.oss.download.ComponentUrlBuilder;
 import io.reactivex.disposables.CompositeDisposable;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         setContentView(2131492926);
 
         CoursewareLocal courseware = AppDataBase.Companion.getInstance().coursewareLocalDao()
-                .getCourseware(UserPrefs.getUserId(), code, version);
+                .getCourseware(UserSession.getUserId(), code, version);
 
         // Without a record the screen shows a toast and closes before any view is used.
         if (courseware == null) {

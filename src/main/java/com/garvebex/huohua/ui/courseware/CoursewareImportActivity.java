@@ -20,7 +20,7 @@ import app.oss.download.PlayerManager;
 import app.oss.download.ThumbnailBuilder;
 import app.oss.download.ToastHelper;
 import app.oss.download.ToastUtil;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import app.oss.download.ZipUtils;
 
 import java.io.File;
@@ -257,10 +257,10 @@ public class CoursewareImportActivity extends HuohuaBaseActivity {
         coursewareLocal.setVersion(jsonObject.optString("coursewareVersion"));
         coursewareLocal.setRatio(jsonObject.optString("slideRatio"));
         coursewareLocal.setTitle(jsonObject.optString("coursewareName"));
-        coursewareLocal.setAuthor(UserPrefs.getUserName());
+        coursewareLocal.setAuthor(UserSession.getUserName());
         coursewareLocal.setUpdateTime(DateFormatter.format(new Date(), DateFormatter.DEFAULT_FORMAT));
         coursewareLocal.setCreateTime(jsonObject.optString("lastSaveTime"));
-        coursewareLocal.setUserId(UserPrefs.getUserId());
+        coursewareLocal.setUserId(UserSession.getUserId());
         return coursewareLocal;
     }
 

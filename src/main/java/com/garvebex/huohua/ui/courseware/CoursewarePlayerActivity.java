@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.Logger;
 import app.oss.download.PlayerManager;
 import app.oss.download.SyntheticArgA;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public final class CoursewarePlayerActivity extends HuohuaBaseActivity {
         beginTransaction.commit();
         Logger.info("com.garvebex.huohua", "playerPath = " + stringExtra + " coursewareCode = " + stringExtra2 + " coursewareVersion = " + stringExtra3 + " = " + stringExtra4 + " position= " + intExtra);
         // The guide dialog is shown over the player only when the user prefs ask for it.
-        if (UserPrefs.shouldShowGuide()) {
+        if (UserSession.isFirstPlayerCourseware()) {
             new HuohuaGuidePlayerCoursewareDialog(this).show();
         }
     }

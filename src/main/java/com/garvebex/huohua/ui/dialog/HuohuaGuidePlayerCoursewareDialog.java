@@ -19,7 +19,7 @@ public class HuohuaGuidePlayerCoursewareDialog extends com.garvebex.huohua.ui.di
 	 */
 	private void onDontRemindClick(View v) {
 		dismiss();
-		UserSession.setCoursewareGuideEnabled(false);
+		UserSession.setFirstPlayerCourseware(false);
 	}
 
 	private void onCloseClick(View v) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.core.base.util.UserSession;
+import app.oss.download.UserSession;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.api.URLHelper;
 import com.garvebex.huohua.ui.activities.HuohuaWebViewHasTitleBarActivity;

@@ -105,7 +105,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         if (actionId != EditorInfo.IME_ACTION_DONE) return false;
 
         if (AddressValidator.Companion.isValid(envInputView.getText().toString())) {
-            UserSession.saveEnv(envInputView.getText().toString());
+            UserSession.saveHostEnv(envInputView.getText().toString());
             ToastUtil.show("环境切换成功，请退出登录，重新启动APP");
             // The saved env is finished with but not applied here; the toast asks the user to log
             // out and restart.
@@ -254,7 +254,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
                 baseUrl = "https://t.school.example/";
                 break;
         }
-        UserSession.saveEnv(baseUrl);
+        UserSession.saveHostEnv(baseUrl);
         ToastUtil.show("环境切换成功，请退出登录，重新启动APP");
         activity.finish();
     }
@@ -362,12 +362,12 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
 
     private final void setupCheckboxSetting() {
         CheckBox checkBox = (CheckBox) findViewById(2131296473);
-        checkBox.setChecked(UserSession.isDebugOptionChecked());
+        checkBox.setChecked(UserSession.isDebug());
         checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onCheckboxChanged(compoundButton, isChecked));
     }
 
     private static final void onCheckboxChanged(CompoundButton buttonView, boolean isChecked) {
-        UserSession.setDebugOptionChecked(isChecked);
+        UserSession.setDebug(isChecked);
     }
 
     private static final void onSpeedTestButtonClick(HuohuaConfigActivity activity, View v) {

@@ -44,7 +44,7 @@ import app.oss.download.Logger;
 import app.oss.download.MicrolectureStorage;
 import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.ToastUtil;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import app.oss.download.XWalkSupport;
 
 import java.util.LinkedHashMap;
@@ -253,7 +253,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         Intrinsics.checkNotNullParameter(mediaType, "mediaType");
         Intrinsics.checkNotNullParameter(bizId, "bizId");
         ComponentUrlBuilder componentUrlBuilder = ComponentUrlBuilder.Companion.getInstance();
-        String token = UserPrefs.getToken();
+        String token = UserSession.getToken();
         Intrinsics.checkNotNullExpressionValue(token, "getToken()");
         String url = componentUrlBuilder.build(workspace, bizId, mediaType, token, "");
         Intent intent = new Intent(this, (Class<?>) ComponentPlayActivity.class);
@@ -745,7 +745,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent, "com.garvebex.huohua.permission.record");
             MicrolectureStorage microlectureStorage = MicrolectureStorage.INSTANCE;
-            String userId = UserPrefs.getUserId();
+            String userId = UserSession.getUserId();
             Intrinsics.checkNotNullExpressionValue(userId, "getUserId()");
             MicrolectureVirtualDisplayView microlectureVirtualDisplayView = activity.displayView;
             // String.valueOf turns a missing uuid into the four-letter text "null", so without a
@@ -756,7 +756,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             AppDataBase instance = dbCompanion.getInstance();
             Intrinsics.checkNotNull(instance);
             MicrolectureDao microlectureDao = instance.microlectureDao();
-            String userId2 = UserPrefs.getUserId();
+            String userId2 = UserSession.getUserId();
             Intrinsics.checkNotNullExpressionValue(userId2, "getUserId()");
             MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = activity.displayView;
             Microlecture microlecture = microlectureDao.getMicrolecture(userId2, String.valueOf(microlectureVirtualDisplayView2 != null ? microlectureVirtualDisplayView2.getUuid() : null));

@@ -26,8 +26,8 @@ import com.garvebex.huohua.ui.widget.ShowcaseView;
 import com.garvebex.huohua.ui.widget.beauty.BeautyCamera;
 import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
 
-import app.common.device.display.util.DensityUtils;
-import app.common.device.display.util.ScreenUtils;
+import app.oss.download.DensityUtils;
+import app.oss.download.ScreenUtils;
 
 /**
  * Lays out the recording screen in code: a preview area and a camera area side by side below the

@@ -24,9 +24,9 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity
 import com.garvebex.huohua.ui.adapter.HuohuaFragmentPagerAdapter
 import com.garvebex.huohua.ui.widget.MaterialEditText
 import com.garvebex.huohua.viewmodel.SearchViewModel
-import ext.core.data.ext.func.EmojiUtils
-import ext.core.data.ext.func.KeyboardUtils
-import ext.core.data.ext.func.UserSession
+import app.oss.download.EmojiUtils
+import app.oss.download.KeyboardUtils
+import app.oss.download.UserSession
 import java.util.concurrent.TimeUnit
 
 class SearchActivity : HuohuaBaseActivity() {

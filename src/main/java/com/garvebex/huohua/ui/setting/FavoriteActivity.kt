@@ -24,7 +24,7 @@ import app.oss.download.FavorChangedEvent
 import app.oss.download.GsonHolder
 import app.oss.download.SubjectItem
 import app.oss.download.ToastUtil
-import app.oss.download.UserPrefs
+import app.oss.download.UserSession
 import com.google.android.flexbox.FlexboxLayout
 import com.garvebex.huohua.R
 import com.garvebex.huohua.entities.UserFavorite
@@ -131,7 +131,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
         // 初始化用户偏好
         val schoolLevels = arrayListOf("高中", "初中", "小学")
 
-        val favoriteString = UserPrefs.getFavoriteSetting()
+        val favoriteString = UserSession.getFavoriteSetting()
         // Gson yields null for a null or empty stored string, in which case the default object is
         // kept and given the first level in the list as its school level.
         val favorite = GsonHolder.instance.json().fromJson(favoriteString, UserFavorite::class.java)
@@ -145,7 +145,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
         setupViewModel()
 
         // 如果未登录，先渲染学段，再拉取当前学段的科目
-        if (!UserPrefs.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             // Logged out: the level chips come from the fixed list; populateSchoolLevels itself
             // calls loadSubjects for the matching level, and the call below asks again for the
             // current level.
@@ -155,7 +155,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
             }
         } else {
             // 已登录：获取用户偏好
-            mViewModel.loadFavorSetting(UserPrefs.getUserId())
+            mViewModel.loadFavorSetting(UserSession.getUserId())
         }
     }
 
@@ -179,7 +179,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
             userFavorite.subject = userFavorite.subject
             userFavorite.schoolLevel = userFavorite.schoolLevel
             userFavorite.searchType = userFavorite.searchType
-            UserPrefs.saveFavorite(userFavorite)
+            UserSession.saveFavorite(userFavorite)
             EventBus.getDefault().post(FavorChangedEvent(userFavorite))
             ToastUtil.show("偏好设置成功")
             finish()
@@ -254,7 +254,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
             // Clearing the level chips first matters because refreshData can call loadFavorSetting
             // again; without it, the subjectList observer would append a second set of levels.
             flewSchoolLevel.removeAllViews()
-            UserPrefs.saveFavorite(favorite)
+            UserSession.saveFavorite(favorite)
 
             // 加载所有学段-科目
             mViewModel.loadAllSubjects()
@@ -324,10 +324,10 @@ class FavoriteActivity : HuohuaBaseActivity() {
      * if no level is set.
      */
     private fun refreshData() {
-        val isLoggedIn = UserPrefs.isLoggedIn()
+        val isLoggedIn = UserSession.isLoggedIn()
         // 如果已登录，再次拉取偏好；未登录，再次拉取当前学段的科目
         if (isLoggedIn) {
-            val userId = UserPrefs.getUserId()
+            val userId = UserSession.getUserId()
             mViewModel.loadFavorSetting(userId)
         } else {
             mViewModel.loadSubjects(userFavorite.schoolLevel ?: "")
@@ -361,7 +361,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
         }
         tempFavorite.searchType = userFavorite.searchType
         // 保存用户偏好设置
-        UserPrefs.saveFavorite(tempFavorite)
+        UserSession.saveFavorite(tempFavorite)
         EventBus.getDefault().post(FavorChangedEvent(tempFavorite))
 
         finish()
@@ -403,7 +403,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
      * a fresh object, saved locally, broadcast and the screen finishes at once.
      */
     private fun onOkClicked(v: View) {
-        if (UserPrefs.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             // 保存当前用户偏好
             mViewModel.saveFavor(userFavorite)
         } else {
@@ -417,7 +417,7 @@ class FavoriteActivity : HuohuaBaseActivity() {
 
             tempFavorite.press = userFavorite.press
             // 保存用户偏好设置
-            UserPrefs.saveFavorite(tempFavorite)
+            UserSession.saveFavorite(tempFavorite)
 
             EventBus.getDefault().post(FavorChangedEvent(tempFavorite))
 

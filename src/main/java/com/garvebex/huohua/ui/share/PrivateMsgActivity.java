@@ -28,14 +28,14 @@ import com.garvebex.huohua.ui.adapter.PrivateMsgSearchContactAdapter;
 import com.garvebex.huohua.ui.widget.ClearEditText;
 import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 
-import app.shared.core.support.util.ShareTargetUtils;
-import app.shared.core.support.util.ToastUtil;
+import app.oss.download.ShareTargetUtils;
+import app.oss.download.ToastUtil;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
-import app.shared.core.support.util.TextFilter;
+import app.oss.download.TextFilter;
 
 import java.util.List;
 import java.util.Map;
@@ -286,7 +286,7 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
      */
     private void loadCurrentContacts() {
         List<Contact> contactList = AppDataBase.Companion.getInstance().contactDao()
-                .getCurrentContact(UserPrefs.getCurrentUserId());
+                .getCurrentContact(UserSession.getUserId());
         presentContactAdapter = new PrivateMsgPresentContactAdapter(getApplicationContext(), contactList);
         currentContactListView.setAdapter(presentContactAdapter);
     }

@@ -27,8 +27,8 @@ import com.garvebex.huohua.ui.widget.SideBar;
 import com.garvebex.huohua.viewmodel.PrivateMsgContactViewModel;
 import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 
-import app.shared.core.support.util.ShareTargetUtils;
-import app.shared.core.support.util.ToastUtil;
+import app.oss.download.ShareTargetUtils;
+import app.oss.download.ToastUtil;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;

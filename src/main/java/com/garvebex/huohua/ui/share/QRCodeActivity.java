@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 
-import app.base.core.shared.util.QrCodeUtils;
+import app.oss.download.QrCodeUtils;
 
 /**
  * Shows the "textContent" extra as a 400x400 QR image. The close button leaves without an exit

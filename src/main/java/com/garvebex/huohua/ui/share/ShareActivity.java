@@ -29,7 +29,7 @@ import app.oss.download.FileLogger;
 import app.oss.download.ImageLoader;
 import app.oss.download.NetworkUtils;
 import io.reactivex.schedulers.Schedulers;
-import app.base.core.shared.util.ToastUtil;
+import app.oss.download.ToastUtil;
 
 /**
  * Share sheet for the "share" extra. It offers private message, QR code and copy link, and sends

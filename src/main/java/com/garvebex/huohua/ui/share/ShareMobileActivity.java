@@ -11,7 +11,7 @@ import com.garvebex.huohua.entities.Share;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.dialog.HuoHuaShareSlideBottomDialog;
 
-import app.base.core.shared.util.AppLog;
+import app.oss.download.AppLog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

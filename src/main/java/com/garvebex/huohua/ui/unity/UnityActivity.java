@@ -29,7 +29,7 @@ import app.oss.download.DialogResult;
 import app.oss.download.FileUtils2;
 import app.oss.download.Logger;
 import app.oss.download.PermissionHelper;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -254,7 +254,7 @@ public final class UnityActivity extends UnityPlayerActivity{
 
                 Logger.log("com.garvebex.huohua", "PlayVideo path=" + path);
 
-                String token = UserPrefs.getToken();
+                String token = UserSession.getToken();
                 String url = ComponentUrlBuilder.Companion.getInstance().buildVideoUrl(path, "", "video", token,"");
                 Intent intent = new Intent(UnityActivity.this, ComponentPlayActivity.class);
                 // Same flags as PlayWidget. Only the URL and the fixed "video" media type differ.
@@ -274,7 +274,7 @@ public final class UnityActivity extends UnityPlayerActivity{
         Logger.log("com.garvebex.huohua.js", "参数："+path+bizId+frameworkVersion+mediaType+mediaSubType);
         runOnUiThread((Runnable)(new Runnable() {
             public final void run() {
-                String token = UserPrefs.getToken();
+                String token = UserSession.getToken();
                 String url = ComponentUrlBuilder.Companion.getInstance().buildWidgetUrl(path, bizId, mediaType,mediaSubType, token, frameworkVersion);
 
                 Logger.log("com.garvebex.huohua.js", "PlayWidget path=" + url);

@@ -45,12 +45,12 @@ public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickLi
          this.loginViewModel.removeDeviceToken(userId, UserSession.getDeviceToken());
       }
 
-      PreloadManager.Companion.getInstance().preload(ImageLoader.getImageUrl(UserSession.getHeadImgUrl()));
+      PreloadManager.Companion.getInstance().preload(ImageLoader.getImageUrl(UserSession.getHeadImg()));
       DownloadManager.companion.getInstanceLazy().pauseAll();
-      String favoriteJson = UserSession.getFavoriteJson();
+      String favoriteJson = UserSession.getFavoriteSetting();
       UserFavorite favorite = GsonHolder.instance.getGson().fromJson(favoriteJson, UserFavorite.class);
-      UserSession.clear();
-      UserSession.setFavorite(favorite);
+      UserSession.clearUserInfo();
+      UserSession.saveFavorite(favorite);
       EventBus.getDefault().post(new LogoutEvent());
       this.setResult(-1);
       this.finish();

@@ -22,16 +22,16 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.viewmodel.ChangeAvatarViewModel;
 
 import app.oss.download.AppContext;
-import app.support.lib.common.util.AppLog;
-import app.support.lib.common.util.CircleTransform;
+import app.oss.download.AppLog;
+import app.oss.download.CircleTransform;
 import io.reactivex.disposables.CompositeDisposable;
-import app.support.lib.common.util.ImageCache;
+import app.oss.download.ImageCache;
 import app.oss.download.NetworkUtils;
 import app.oss.download.NickNameChangeEvent;
 import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.StubHolder;
-import app.support.lib.common.util.ToastUtil;
-import app.support.lib.common.util.UserSession;
+import app.oss.download.ToastUtil;
+import app.oss.download.UserSession;
 
 import java.io.File;
 

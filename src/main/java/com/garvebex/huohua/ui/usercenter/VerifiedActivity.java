@@ -17,7 +17,7 @@ import com.garvebex.huohua.ui.dialog.HuohuaPermissionDialog;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
 import app.oss.download.ApiName;
-import app.support.lib.common.util.AppLog;
+import app.oss.download.AppLog;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.oss.download.DialogResult;
 import app.oss.download.JsScripts;

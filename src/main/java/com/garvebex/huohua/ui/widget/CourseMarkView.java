@@ -21,8 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.flexbox.FlexboxLayout;
 import com.garvebex.huohua.R;
 
-import app.common.util.android.tools.KeyboardUtils;
-import app.common.util.android.tools.ToastUtil;
+import app.oss.download.KeyboardUtils;
+import app.oss.download.ToastUtil;
 
 /**
  * 课程可以添加tag

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.common.util.view.keyboard.KeyboardUtils;
+import app.oss.download.KeyboardUtils;
 
 public class HuohuaEditTextView extends AppCompatEditText {
     public HuohuaEditTextView(Context context, AttributeSet attrs) {

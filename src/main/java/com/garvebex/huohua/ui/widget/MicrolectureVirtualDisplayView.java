@@ -22,8 +22,8 @@ import com.garvebex.huohua.ui.dialog.HuohuaLoadingDialog;
 
 import app.oss.download.Logger;
 import app.oss.download.MicrolectureStorage;
-import app.core.common.support.util.RecordCallback;
-import app.oss.download.UserPrefs;
+import app.oss.download.RecordCallback;
+import app.oss.download.UserSession;
 
 import java.io.File;
 import java.util.UUID;
@@ -102,7 +102,7 @@ public class MicrolectureVirtualDisplayView extends TextureView
 
         // A fresh uuid per instance gives each view its own storage directory under the user id.
         uuid = UUID.randomUUID().toString();
-        File storeDir = MicrolectureStorage.instance.getDirectory(UserPrefs.getUserId(), uuid);
+        File storeDir = MicrolectureStorage.instance.getDirectory(UserSession.getUserId(), uuid);
 
         if (!storeDir.exists()) {
             storeDir.mkdirs();

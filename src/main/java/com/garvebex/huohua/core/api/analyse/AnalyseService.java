@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.analyse;
 
 import retrofit2.Response;
-import app.common.data.remote.model.DeviceLog;
+import app.oss.download.DeviceLog;
 import io.reactivex.Observable;
 import app.oss.download.Terminal;
 

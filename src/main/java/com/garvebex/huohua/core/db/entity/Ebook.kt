@@ -92,10 +92,10 @@ class Ebook : Parcelable {
 
     /**
      * This field has no SerializedName. Gson calls the no-arg constructor, so it holds whatever
-     * UserSession.currentUserId() returned when the object was built.
+     * UserSession.getUserId() returned when the object was built.
      */
     @ColumnInfo(name = "userId")
-    var userId: String? = UserSession.currentUserId()
+    var userId: String? = UserSession.getUserId()
 
     @SerializedName("name")
     @ColumnInfo(name = "name")

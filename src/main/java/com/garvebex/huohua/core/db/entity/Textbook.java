@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +33,7 @@ public final class Textbook implements Parcelable {
     @SerializedName("userId")
     @ColumnInfo(name = "userId")
     @Nullable
-    private String userId = UserPrefs.getUserId();
+    private String userId = UserSession.getUserId();
     @SerializedName("size")
     @ColumnInfo(
             name = "size"

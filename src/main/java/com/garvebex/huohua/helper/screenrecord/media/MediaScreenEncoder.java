@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import extension.core.device.extension.foundation.GlCore;
+import app.oss.download.GlCore;
 
 import java.io.IOException;
 

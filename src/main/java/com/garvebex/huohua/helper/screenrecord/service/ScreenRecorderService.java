@@ -22,7 +22,7 @@ import com.garvebex.huohua.helper.screenrecord.media.MediaScreenEncoder;
 import com.garvebex.huohua.helper.screenrecord.media.ScreenMuxer;
 
 import app.oss.download.MicrolectureStorage;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,12 +112,12 @@ public class ScreenRecorderService extends Service {
                     try {
                         MicrolectureStorage storage = MicrolectureStorage.INSTANCE;
 
-                        File directory = storage.getRecordDir(UserPrefs.getUserId(),uuid);
+                        File directory = storage.getRecordDir(UserSession.getUserId(),uuid);
                         if (!directory.exists()) {
                             directory.mkdirs();
                         }
 
-                        File outputFile = storage.getRecordFile(UserPrefs.getUserId(),uuid);
+                        File outputFile = storage.getRecordFile(UserSession.getUserId(),uuid);
                         muxer = new ScreenMuxer(outputFile);
                         // The encoder objects are not kept here. They are created after the muxer
                         // and before prepare() and startRecording().

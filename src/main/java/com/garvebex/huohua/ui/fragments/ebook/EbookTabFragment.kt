@@ -36,9 +36,9 @@ import app.oss.download.LoginEvent
 import app.oss.download.LogoutEvent
 import app.oss.download.NetworkUtils
 import io.reactivex.schedulers.Schedulers
-import lib.common.core.util.support.StatusLayoutHelper
-import lib.common.core.util.support.ToastUtil
-import lib.common.core.util.support.UserSession
+import app.oss.download.StatusLayoutHelper
+import app.oss.download.ToastUtil
+import app.oss.download.UserSession
 import org.apache.commons.io.FileUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -47,7 +47,7 @@ import app.oss.download.OssDownloadManager;
 import app.oss.download.PreloadManager;
 import io.reactivex.schedulers.Schedulers;
 import app.oss.download.TypeHolder;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import app.oss.download.WebJsBridge;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class HomeFragment extends HuohuaBaseFragment {
 	 * leaves the cache as it is.
 	 */
 	private void loadCachedFavorite(){
-        String str = UserPrefs.getFavoriteSetting();
+        String str = UserSession.getFavoriteSetting();
         UserFavorite favorite = GsonHolder.INSTANCE.getGson().fromJson(str, UserFavorite.class);
         if(favorite != null){
 			if(isFavoriteChanged(favorite)){
@@ -269,7 +269,7 @@ public class HomeFragment extends HuohuaBaseFragment {
 		homeViewModel.getFavorite().observe(this, favorite -> {
 			saveFavorite(favorite);
         });
-        homeViewModel.loadFavorSetting(UserPrefs.getUserId());
+        homeViewModel.loadFavorSetting(UserSession.getUserId());
         
         // logout2 uses this, so it requires onViewCreated to have run.
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
@@ -326,30 +326,30 @@ public class HomeFragment extends HuohuaBaseFragment {
 	}
 	
 	/**
-	 * The user id, phone and favorite are read before UserPrefs.clear, which would erase them. The
+	 * The user id, phone and favorite are read before UserSession.clearUserInfo, which would erase them. The
 	 * server logout is fire-and-forget. The device token is removed only for a non-empty user id.
 	 */
 	public void logout2(){
-        String userId = UserPrefs.getUserId();
+        String userId = UserSession.getUserId();
         HuohuaAPi.INSTANCE.getAuthService().logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         if(!userId.equals("")){
-            loginViewModel.removeDeviceToken(userId, UserPrefs.getDeviceToken());
+            loginViewModel.removeDeviceToken(userId, UserSession.getDeviceToken());
         }
         
-        PreloadManager.Companion.getInstance().preload(ImageLoader.buildUrl(UserPrefs.getPhone()));
+        PreloadManager.Companion.getInstance().preload(ImageLoader.buildUrl(UserSession.getPhone()));
         
         OssDownloadManager.Companion.getInstanceLazy().pauseAll();
 
 
         // keep the favorite setting across clearing the user prefs
-        String favoriteJson = UserPrefs.getFavoriteSetting();
+        String favoriteJson = UserSession.getFavoriteSetting();
         UserFavorite favorite = GsonHolder.INSTANCE.getGson().fromJson(favoriteJson, UserFavorite.class);
-        UserPrefs.clear();
+        UserSession.clearUserInfo();
         // The favorite setting parsed before the clear is written back.
-        UserPrefs.saveFavoriteSetting(favorite);
+        UserSession.saveFavorite(favorite);
 
         // The events are posted last, so subscribers see the cleared prefs.
         EventBus.getDefault().post(new LogoutEvent());
@@ -358,10 +358,10 @@ public class HomeFragment extends HuohuaBaseFragment {
 
 	/**
 	 * The setting is saved before the event is posted, because the handler re-reads it from
-	 * UserPrefs.
+	 * UserSession.
 	 */
 	private static void saveFavorite(UserFavorite favorite) {
-		UserPrefs.saveFavoriteSetting(favorite);
+		UserSession.saveFavorite(favorite);
 		EventBus.getDefault().post(new FavorChangedEvent(favorite));
 	}
 }

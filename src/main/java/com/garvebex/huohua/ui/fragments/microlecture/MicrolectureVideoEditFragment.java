@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.MicrolectureStorage;
 import app.oss.download.NetworkUtils;
 import app.oss.download.ToastUtil;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 
 import java.io.File;
 import java.util.Date;
@@ -136,12 +136,12 @@ public class MicrolectureVideoEditFragment extends Fragment {
     }
 
     private void loadVideo() {
-        String videoPath = MicrolectureStorage.storage.getVideoFile(UserPrefs.getUserId(), uuid).getPath();
+        String videoPath = MicrolectureStorage.storage.getVideoFile(UserSession.getUserId(), uuid).getPath();
         videoTrimmerView.setVideoURI(Uri.parse(videoPath));
     }
 
     private void clipAndSave() {
-        String originalPath = MicrolectureStorage.storage.getVideoFile(UserPrefs.getUserId(), uuid).getPath();
+        String originalPath = MicrolectureStorage.storage.getVideoFile(UserSession.getUserId(), uuid).getPath();
         File   originalFile = new File(originalPath);
         String fileName     = originalFile.getName();
 
@@ -270,8 +270,8 @@ public class MicrolectureVideoEditFragment extends Fragment {
         curriculum.setId(uuid);
         curriculum.setResourceId(UUID.randomUUID().toString());
         curriculum.setParentId(parentId);
-        curriculum.setUserId(UserPrefs.getUserId());
-        curriculum.setAuthorId(UserPrefs.getUserId());
+        curriculum.setUserId(UserSession.getUserId());
+        curriculum.setAuthorId(UserSession.getUserId());
         curriculum.setCreateTime(DateFormatter.format(new Date(), DateFormatter.DEFAULT_PATTERN));
         curriculum.setType("microlecture");
         curriculum.setMediaType("video");
@@ -296,7 +296,7 @@ public class MicrolectureVideoEditFragment extends Fragment {
             // deleted.
             getActivity().finish();
             MicrolectureStorage.storage.delete(
-                    MicrolectureStorage.storage.getRecordDir(UserPrefs.getUserId(), uuid));
+                    MicrolectureStorage.storage.getRecordDir(UserSession.getUserId(), uuid));
         }
     }
 

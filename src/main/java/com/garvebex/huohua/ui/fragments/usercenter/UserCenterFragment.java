@@ -566,7 +566,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
      */
     private void loadAvatar() {
         if (UserSession.isLoggedIn()) {
-            ImageLoader.preload(UserSession.getAvatarUrl());
+            ImageLoader.preload(UserSession.getHeadImg());
             Picasso.with(App.getAppContext()).load(2131623936).placeholder(2131623936).error(2131623936).transform(new CropCircleTransformation()).into(image_avatar);
 
             userCenterViewModel.getVipInfo().observe(this, vipInfo -> {
@@ -625,7 +625,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteAccount(DeleteAccountEvent action) {
         ToastUtil.show("注销完成");
-        UserSession.clear();
+        UserSession.clearUserInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -653,11 +653,11 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     public void onEventLoginSuccess(LoginSuccessEvent action) {
         // tenantId is read from the session when the event arrives and passed to the favor setting
         // fetch.
-        Logger.log("com.garvebex.huohua.js", "登陆成功保存信息状态：" + UserSession.getTenantId());
-        String tenantId = UserSession.getTenantId();
+        Logger.log("com.garvebex.huohua.js", "登陆成功保存信息状态：" + UserSession.getDeviceToken());
+        String tenantId = UserSession.getDeviceToken();
 
         loginViewModel.uploadLoginInfo2();
-        loginViewModel.uploadDeviceToken(UserSession.getTenantId(), UserSession.getUserId());
+        loginViewModel.uploadDeviceToken(UserSession.getDeviceToken(), UserSession.getUserId());
 
         loginViewModel.fetchFavorSetting(tenantId);
 
@@ -703,7 +703,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessgae(MessageEvent action) {
         // The badge count is read from the session; the event's own contents are not used.
-        int msgCount = UserSession.getUnreadMessageCount();
+        int msgCount = UserSession.getMessageUnread();
         mBadgeView.setBadgeCount(msgCount);
     }
 
@@ -787,7 +787,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         txtUserPrivacyProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         txtUserPrivacyProtocol.setText(buildAgreementText());
 
-        int msgCount = UserSession.getUnreadMessageCount();
+        int msgCount = UserSession.getMessageUnread();
         mBadgeView.setBadgeCount(msgCount);
 
 

@@ -57,14 +57,14 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
     // An empty user id means there is no session, so there is no device token to unbind.
     if (!Intrinsics.areEqual(userId, "")) {
       Intrinsics.checkNotNullExpressionValue(userId, "userId");
-      String pushToken = UserSession.getPushDeviceToken();
+      String pushToken = UserSession.getDeviceToken();
       Intrinsics.checkNotNullExpressionValue(pushToken, "getPushDeviceToken()");
       this.unbindDeviceToken(userId, pushToken);
     }
 
     OssDownloadManager.companion.getInstanceLazy().pauseAll();
-    String favoriteJson = UserSession.getUserFavoriteJson();
-    UserSession.setUserFavorite(GsonHolder.INSTANCE.getGson().fromJson(favoriteJson, UserFavorite.class));
+    String favoriteJson = UserSession.getFavoriteSetting();
+    UserSession.saveFavorite(GsonHolder.INSTANCE.getGson().fromJson(favoriteJson, UserFavorite.class));
     // DeleteAccountEvent is posted before LogoutEvent, so subscribers of both see the deletion
     // first.
     EventBus.getDefault().post(new DeleteAccountEvent());

@@ -16,8 +16,8 @@ import com.garvebex.huohua.entities.TimeCount
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity
 import com.garvebex.huohua.viewmodel.BindingPhoneViewModel
 import app.oss.download.DensityUtils
-import ext.common.deps.ext.shared.KeyboardUtils
-import ext.common.deps.ext.shared.ToastUtil
+import app.oss.download.KeyboardUtils
+import app.oss.download.ToastUtil
 import java.util.Locale
 
 class BindingPhoneActivity : HuohuaBaseActivity() {

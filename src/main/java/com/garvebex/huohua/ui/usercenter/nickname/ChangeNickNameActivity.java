@@ -14,12 +14,12 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.viewmodel.NicknameViewModel;
 
-import app.core.common.shared.util.InputValidator;
-import app.core.common.shared.util.KeyboardUtils;
+import app.oss.download.InputValidator;
+import app.oss.download.KeyboardUtils;
 import app.oss.download.NickNameChangeEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.core.common.shared.util.ToastUtil;
-import app.core.common.shared.util.UserSession;
+import app.oss.download.ToastUtil;
+import app.oss.download.UserSession;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +78,7 @@ public class ChangeNickNameActivity extends HuohuaBaseActivity {
     private void onNicknameSaved(String nickname) {
         // The session is updated before the event is posted, so subscribers that read UserSession
         // see the new nickname.
-        UserSession.setNickname(nickname);
+        UserSession.saveUserName(nickname);
         EventBus.getDefault().post(new NickNameChangeEvent());
 
         finish();

@@ -18,11 +18,11 @@ import com.garvebex.huohua.ui.widget.AutoCompleteTextView;
 import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.ForgetPasswordViewModel;
 
-import app.core.common.shared.util.InputValidator;
-import app.core.common.shared.util.KeyboardUtils;
+import app.oss.download.InputValidator;
+import app.oss.download.KeyboardUtils;
 import app.oss.download.LogoutEvent;
-import app.core.common.shared.util.ToastUtil;
-import app.core.common.shared.util.UserSession;
+import app.oss.download.ToastUtil;
+import app.oss.download.UserSession;
 
 import java.util.Locale;
 

@@ -20,13 +20,13 @@ import com.garvebex.huohua.ui.login.WebLoginActivity;
 import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.ModifyPasswordViewModel;
 
-import app.core.common.shared.util.DownloadManager;
+import app.oss.download.DownloadManager;
 import app.oss.download.GsonHolder;
-import app.core.common.shared.util.InputValidator;
+import app.oss.download.InputValidator;
 import app.oss.download.LogoutEvent;
 import io.reactivex.schedulers.Schedulers;
-import app.core.common.shared.util.ToastUtil;
-import app.core.common.shared.util.UserSession;
+import app.oss.download.ToastUtil;
+import app.oss.download.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -76,7 +76,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
     }
 
     public final void logoutUser() {
-        // The user id is read here, before UserSession.clear() is called below. The push token is
+        // The user id is read here, before UserSession.clearUserInfo() is called below. The push token is
         // also read before the clear.
         String userId = UserSession.getUserId();
         AuthService authService = HuohuaAPi.INSTANCE.getAuthService();
@@ -85,7 +85,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         if (!"".equals(userId)) {
             ModifyPasswordViewModel model = this.viewModel;
             if (model != null) {
-                model.unregisterDevice(userId, UserSession.getPushDeviceToken());
+                model.unregisterDevice(userId, UserSession.getDeviceToken());
             }
         }
 
@@ -93,10 +93,10 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         downloadManager.pauseAll();
         // Favorites are read before the clear and written back after it, so they carry over across
         // logout.
-        String userFavoriteJson = UserSession.getUserFavoriteJson();
+        String userFavoriteJson = UserSession.getFavoriteSetting();
         UserFavorite userFavorite = GsonHolder.INSTANCE.getGson().fromJson(userFavoriteJson, UserFavorite.class);
-        UserSession.clear();
-        UserSession.setUserFavorite(userFavorite);
+        UserSession.clearUserInfo();
+        UserSession.saveFavorite(userFavorite);
         // Posted last, after the session has been reset. ForgetPasswordActivity listens for it and
         // closes itself.
         EventBus.getDefault().post(new LogoutEvent());

@@ -35,7 +35,7 @@ import com.garvebex.huohua.viewmodel.TransactionViewModel;
 
 import app.oss.download.NetworkUtils;
 import app.oss.download.DensityUtils;
-import core.common.base.ui.util.ToastUtil;
+import app.oss.download.ToastUtil;
 import app.oss.download.LoadingStateHolder;
 import kotlin.Unit;
 

@@ -16,13 +16,13 @@ import android.widget.PopupWindow;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.R;
 
-import lib.common.draw.pen.tools.ClearBrush;
-import lib.common.draw.pen.tools.EraserBrush;
+import app.oss.download.ClearBrush;
+import app.oss.download.EraserBrush;
 import app.oss.download.HandWriterToolsInterface;
 import app.oss.download.HandWriterToolsMode;
 import app.oss.download.PenType;
 import app.oss.download.StrokeBrush;
-import lib.common.draw.pen.tools.TouchState;
+import app.oss.download.TouchState;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import app.oss.download.ApiName;
 import app.oss.download.DownloadConstants;
 import app.oss.download.Logger;
 import app.oss.download.UserAgentConstants;
-import app.oss.download.UserPrefs;
+import app.oss.download.UserSession;
 import app.oss.download.WebJsBridge;
 
 import java.lang.ref.WeakReference;
@@ -166,8 +166,8 @@ public class HuohuaWebView extends AppcompatWebView {
         // written as a bare true/false literal.
         evaluateJs(String.format("window.clientToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptToken()), null);
         evaluateJs(String.format("window.appToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptAppToken()), null);
-        evaluateJs(String.format("window.userId ='%s';", UserPrefs.getUserId()), null);
-        evaluateJs(String.format("window.schoolId ='%s';", UserPrefs.getSchoolId()), null);
+        evaluateJs(String.format("window.userId ='%s';", UserSession.getUserId()), null);
+        evaluateJs(String.format("window.schoolId ='%s';", UserSession.getSchoolId()), null);
         evaluateJs(String.format("window.domain ='%s';", domain), null);
         evaluateJs(String.format("window.needAuth =%b;", needAuth), null);
         evaluateJs(String.format("window.partnerId ='%s';", "huohua_app_android"), null);
