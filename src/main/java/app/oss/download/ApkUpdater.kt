@@ -1,5 +1,9 @@
 package app.oss.download
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -35,8 +39,8 @@ object ApkUpdater {
             DownloadOnSubscribe(url, path)
         )
             .delay(1, TimeUnit.SECONDS)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DownloadObserver(path))
     }
 

@@ -12,21 +12,27 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Writes log messages to logcat and, when enabled, appends them to daily log files.
  */
 public final class AppLogger extends ConstantPaths {
 
     public static final AppLoggerCompanion Companion = new AppLoggerCompanion(null);
-    private static final ValueProvider<AppLogger> instanceLazy = LazyFactory.create(ThreadSafetyMode.SYNCHRONIZED, InstanceInitializer.INSTANCE);
+    private static final Lazy<AppLogger> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceInitializer.INSTANCE);
 
-    public static final ValueProvider getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     public final void log(int priority, @Size(max = 20) @NotNull String tag, @NotNull String msg) {
-        Preconditions.checkParameterNotNull(tag, "tag");
-        Preconditions.checkParameterNotNull(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         switch (priority) {
             case Log.DEBUG:
                 AppLog.debug(tag, msg);
@@ -57,9 +63,9 @@ public final class AppLogger extends ConstantPaths {
     }
 
     public final void logToFile(int priority, @Size(max = 20) @NotNull String tag, @NotNull String msg, @NotNull File file) {
-        Preconditions.checkParameterNotNull(tag, "tag");
-        Preconditions.checkParameterNotNull(msg, "msg");
-        Preconditions.checkParameterNotNull(file, "file");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (!UserSession.isLogFileEnabled()) {
             return;
         }
@@ -68,27 +74,27 @@ public final class AppLogger extends ConstantPaths {
         switch (priority) {
             case Log.DEBUG:
                 logString = String.format(Locale.getDefault(), "%-12s%-12s%-20s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "DEBUG", tag, msg);
-                Preconditions.checkValueNotNull(logString, "format(locale, format, *args)");
+                Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.INFO:
                 logString = String.format(Locale.getDefault(), "%-12s%-12s%-20s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "INFO", tag, msg);
-                Preconditions.checkValueNotNull(logString, "format(locale, format, *args)");
+                Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.WARN:
                 logString = String.format(Locale.getDefault(), "%-12s%-12s%-20s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "WARN", tag, msg);
-                Preconditions.checkValueNotNull(logString, "format(locale, format, *args)");
+                Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.ERROR:
                 logString = String.format(Locale.getDefault(), "%-12s%-12s%-20s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "ERROR", tag, msg);
-                Preconditions.checkValueNotNull(logString, "format(locale, format, *args)");
+                Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.VERBOSE:
                 logString = String.format(Locale.getDefault(), "%-12s%-12s%-10s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "VERBOSE", tag, msg);
-                Preconditions.checkValueNotNull(logString, "format(locale, format, *args)");
+                Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.ASSERT:
                 logString = String.format(Locale.getDefault(), "%-12s%-12s%-20s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "ASSERT", tag, msg);
-                Preconditions.checkValueNotNull(logString, "format(locale, format, *args)");
+                Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
         }
 
@@ -98,7 +104,7 @@ public final class AppLogger extends ConstantPaths {
     }
 
     public final void logCrash(@NotNull String log) {
-        Preconditions.checkParameterNotNull(log, "log");
+        Intrinsics.checkNotNullParameter(log, "log");
         String strDate = DateFormatter.format(new Date(), DateFormatter.DATE_PATTERN);
         String fileName = strDate + ".log";
 
@@ -130,7 +136,7 @@ public final class AppLogger extends ConstantPaths {
 
     @NotNull
     public File getBaseDir() {
-        File dir = ConstantPaths.Storage.Companion.getRootDir();
+        File dir = ConstantPaths.getRootDir();
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -159,7 +165,7 @@ public final class AppLogger extends ConstantPaths {
 
     }
 
-    public AppLogger(ConstructorMarker marker) {
+    public AppLogger(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -174,7 +180,7 @@ public final class AppLogger extends ConstantPaths {
             return (AppLogger) AppLogger.getInstanceLazy().getValue();
         }
 
-        public AppLoggerCompanion(ConstructorMarker marker) {
+        public AppLoggerCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,9 @@
 package app.oss.download;
 
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.IOException;
 
@@ -13,7 +17,7 @@ public final class EbookStorage extends ConstantPaths {
     @NotNull
     public static final Companion companion = new Companion(null);
     @NotNull
-    private static final ValueProvider<EbookStorage> instance = LazyValues.create(ThreadSafetyMode.SYNCHRONIZED, EbookStorageFactory.INSTANCE);
+    private static final ValueProvider<EbookStorage> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, EbookStorageFactory.INSTANCE);
 
     private EbookStorage() {
     }
@@ -81,7 +85,7 @@ public final class EbookStorage extends ConstantPaths {
     @NotNull
     public File getEbookDir() {
         // Checked and created on each call, since every other path builds on it.
-        File file = new File(ConstantPaths.Dirs.companion.getRootDir(), "ebook");
+        File file = new File(ConstantPaths.getRootDir(), "ebook");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -89,7 +93,7 @@ public final class EbookStorage extends ConstantPaths {
     }
 
     // Accessible constructor used by the lazy factory.
-    public EbookStorage(ConstructorMarker marker) {
+    public EbookStorage(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -103,7 +107,7 @@ public final class EbookStorage extends ConstantPaths {
             return (EbookStorage) EbookStorage.getInstance().getValue();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

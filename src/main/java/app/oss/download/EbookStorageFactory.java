@@ -1,11 +1,13 @@
 package app.oss.download;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Creates the EbookStorage instance for the lazy holder.
  */
-final class EbookStorageFactory extends BaseLambda<EbookStorage> implements NoArgCallback<EbookStorage> {
+final class EbookStorageFactory extends Lambda<EbookStorage> implements Function0<EbookStorage> {
     public static final EbookStorageFactory INSTANCE = new EbookStorageFactory();
 
     EbookStorageFactory() {

@@ -2,14 +2,18 @@ package app.oss.download;
 
 import org.jetbrains.annotations.NotNull;
 
-final class InstanceInitializer extends BaseLambda<AppLogger> implements NoArgCallback<AppLogger> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+
+final class InstanceInitializer extends Lambda<AppLogger> implements Function0<AppLogger> {
 
     public static final InstanceInitializer INSTANCE = new InstanceInitializer();
 
     @Override
     @NotNull
     public final AppLogger invoke() {
-        return new AppLogger((ConstructorMarker) null);
+        return new AppLogger((DefaultConstructorMarker) null);
     }
 
     InstanceInitializer() {

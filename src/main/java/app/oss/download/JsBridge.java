@@ -204,7 +204,7 @@ public final class JsBridge extends WebJsBridge {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            FileLogger.companion.getInstance().log(Log.ERROR, "unChargeEbookZip", e.getMessage());
+            AppLogger.Companion.getInstance().log(Log.ERROR, "unChargeEbookZip", e.getMessage());
             ToastUtil.show("打开失败");
         }
     }

@@ -1,5 +1,8 @@
 package app.oss.download;
 
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.os.Build;
 
@@ -52,8 +55,8 @@ public final class LogUploader {
      * each line.
      */
     private final void writeDeviceInfo(Context context, File file) {
-        FileLogger.Companion companion = FileLogger.Companion;
-        FileLogger logger = companion.getInstance();
+        AppLogger.AppLoggerCompanion companion = AppLogger.Companion;
+        AppLogger logger = companion.getInstance();
         String model = Build.MODEL;
         logger.logToFile(4, "手机型号", model, file);
         logger = companion.getInstance();
@@ -114,11 +117,11 @@ public final class LogUploader {
         String serialNumber = Build.SERIAL;
         AnalyseService analyseService = HuohuaAPi.INSTANCE.getAnalyseService();
         if (analyseService != null) {
-            ResultStream<ApiResult<Map<Object, Object>>> uploadLog = analyseService.uploadLog(serialNumber, url);
+            Observable<Response<Map<Object, Object>>> uploadLog = analyseService.uploadLog(serialNumber, url);
             if (uploadLog != null) {
-                ResultStream<ApiResult<Map<Object, Object>>> subscribeOn = uploadLog.subscribeOn(RxSchedulers.io());
+                Observable<Response<Map<Object, Object>>> subscribeOn = uploadLog.subscribeOn(Schedulers.io());
                 if (subscribeOn != null) {
-                    ResultStream<ApiResult<Map<Object, Object>>> observeOn = subscribeOn.observeOn(RxSchedulers.io());
+                    Observable<Response<Map<Object, Object>>> observeOn = subscribeOn.observeOn(Schedulers.io());
                     if (observeOn != null) {
                         observeOn.subscribe();
                     }
@@ -137,7 +140,7 @@ public final class LogUploader {
         // The stored AppTime is preferred, with the current formatted time as the fallback. Logs
         // not named with it count as outdated.
         String time = UserSession.getAppTime(DateFormatter.format(System.currentTimeMillis(), DateFormatter.pattern));
-        File cacheDir = FileLogger.Companion.getInstance().getBaseDir();
+        File cacheDir = AppLogger.Companion.getInstance().getBaseDir();
         File[] userIdWorkspace = cacheDir.listFiles();
         Iterator userDirs = ArrayCopy.toList(userIdWorkspace).iterator();
         while (userDirs.hasNext()) {

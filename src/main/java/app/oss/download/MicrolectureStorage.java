@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +16,7 @@ public final class MicrolectureStorage extends ConstantPaths {
     @NotNull
     public File getBaseDir() {
         // All storage sits under the shared root directory.
-        return ConstantPaths.Holder.INSTANCE.getRootDir();
+        return ConstantPaths.getRootDir();
     }
 
     @NotNull

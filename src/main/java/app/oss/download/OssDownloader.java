@@ -75,7 +75,7 @@ public final class OssDownloader {
         for (Object element : records) {
             OssRecord record = (OssRecord) element;
             if (record.getTotalSize() == null || (record.getTotalSize() != null && record.getTotalSize().longValue() == 0L)) {
-                FileLogger.Companion.getInstance().log(6, "com.demo.reader.oss", "totalSize is 0 " + record.getUrl());
+                AppLogger.Companion.getInstance().log(6, "com.demo.reader.oss", "totalSize is 0 " + record.getUrl());
             }
             request.setCompletedBytes(request.getCompletedBytes() + record.getCurrentSize());
             request.setTotalBytes(request.getTotalBytes() + ((record.getTotalSize() != null) ? record.getTotalSize() : 0L));
@@ -291,7 +291,7 @@ public final class OssDownloader {
                  if (disposable != null) {
                      disposable.dispose();
                  }
-                FileLogger.Companion.getInstance().log(6, "OSSDownload", e.getMessage() != null ?e.getMessage() : "");
+                AppLogger.Companion.getInstance().log(6, "OSSDownload", e.getMessage() != null ?e.getMessage() : "");
                 hasFailure = true;
             }
         }
@@ -388,8 +388,8 @@ public final class OssDownloader {
                 OssDownloadManager.Companion.getInstance().setRequestStatusSync(downloadRequest, 3);
                 ossRecord.setZipStatus(3);
                 emitter.onNext(ossRecord);
-                FileLogger.Companion.getInstance().log(6, "ZipVerify", "ZipVerifyFail " + ossRecord.getPath());
-                FileLogger.Companion.getInstance().log(4, "用户信息", "userId: " + userId);
+                AppLogger.Companion.getInstance().log(6, "ZipVerify", "ZipVerifyFail " + ossRecord.getPath());
+                AppLogger.Companion.getInstance().log(4, "用户信息", "userId: " + userId);
                 return;
             }
             String destDir = new File(ossRecord.getPath()).getParent();
@@ -409,8 +409,8 @@ public final class OssDownloader {
             OssDownloadManager.Companion.getInstance().setRequestMode(downloadRequest, 3);
             OssDownloadManager.Companion.getInstance().setRequestStatusSync(downloadRequest, 3);
 
-            FileLogger.Companion.getInstance().log(6, "ZipException", e.getMessage() + " " + ossRecord.getPath());
-            FileLogger.Companion.getInstance().log(4, "用户信息", "userId: " + userId);
+            AppLogger.Companion.getInstance().log(6, "ZipException", e.getMessage() + " " + ossRecord.getPath());
+            AppLogger.Companion.getInstance().log(4, "用户信息", "userId: " + userId);
 
             ossRecord.setZipStatus(3);
             emitter.onNext(ossRecord);

@@ -414,7 +414,7 @@ public class ZipUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed entry is logged and skipped; the remaining entries are still extracted.
-                FileLogger.Companion.getInstance().e(Log.ERROR, "ZIP", "file name :" + fileHeader.getFileName() + "  >>" + e.getMessage());
+                AppLogger.Companion.getInstance().log(Log.ERROR, "ZIP", "file name :" + fileHeader.getFileName() + "  >>" + e.getMessage());
                 continue;
             }
         }

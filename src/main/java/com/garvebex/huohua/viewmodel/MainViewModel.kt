@@ -8,7 +8,7 @@ import app.oss.download.DeviceInfoRequest
 import app.oss.download.DevicePlatform
 import app.oss.download.DeviceUtils
 import app.oss.download.DownloadSource
-import app.oss.download.FileLogger
+import app.oss.download.AppLogger
 import app.oss.download.GsonHolder
 import app.oss.download.Logger
 import app.oss.download.NetworkInfo
@@ -320,8 +320,8 @@ class MainViewModel : BaseViewModel() {
         override fun onError(e: Throwable) {
             // 记录更新日志
             val userId = UserSession.getUserId()
-            FileLogger.getInstance().log(Log.ERROR, "DownloadPlayer", e.message.orEmpty())
-            FileLogger.getInstance().log(
+            AppLogger.Companion.getInstance().log(Log.ERROR, "DownloadPlayer", e.message.orEmpty())
+            AppLogger.Companion.getInstance().log(
                 Log.INFO,
                 "用户信息",
                 "userId: " + userId

@@ -120,7 +120,7 @@ public class HuohuaAppForceUpdateActivity extends AppCompatActivity {
         appVersion = getIntent().getParcelableExtra(EXTRA_DATA);
         // The file is named after the version, e.g. version "2.1.0" gives "2.1.0.apk" in the
         // download directory.
-        apkPath = new File(ConstantPaths.instance.paths.downloadDir(), appVersion.getVersion() + ".apk").getPath();
+        apkPath = new File(ConstantPaths.downloadDir(), appVersion.getVersion() + ".apk").getPath();
         HuohuaAppUpdateDialog dialog = new HuohuaAppUpdateDialog(this, appVersion, result -> onUpdateDialogResult(result));
         // Consuming every key, Back included, keeps key presses from dismissing the dialog.
         dialog.setOnKeyListener((DialogInterface dialogInterface, int i, KeyEvent keyEvent) -> {

@@ -26,7 +26,7 @@ import com.garvebex.huohua.ui.share.QRCodeActivity;
 
 import app.oss.download.ClipboardUtils;
 import app.oss.download.DensityUtils;
-import app.oss.download.FileLogger;
+import app.oss.download.AppLogger;
 import app.oss.download.ImageLoader;
 import app.oss.download.Logger;
 import app.oss.download.NetworkUtils;
@@ -223,7 +223,7 @@ public class HuoHuaShareSlideBottomDialog extends HuoHuaSlideBottomDialog {
                         .share();
             } catch (Exception e) {
                 dismiss();
-                FileLogger.Companion.getInstance().log(Log.ERROR, "Share", e.getMessage() + "  shareImage= " + shareImage);
+                AppLogger.Companion.getInstance().log(Log.ERROR, "Share", e.getMessage() + "  shareImage= " + shareImage);
             }
         } else {
             ToastUtil.show("网络未连接");

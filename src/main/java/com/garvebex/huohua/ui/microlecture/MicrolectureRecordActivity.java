@@ -39,7 +39,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.oss.download.DialogResult;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import app.oss.download.FileLogger;
+import app.oss.download.AppLogger;
 import app.oss.download.Logger;
 import app.oss.download.MicrolectureStorage;
 import kotlin.jvm.internal.Intrinsics;
@@ -237,7 +237,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             intent.putExtra("android.intent.extra.TEXT", hyperlink);
             intent.setType("text/plain");
             startActivity(intent);
-            FileLogger md = FileLogger.Companion.getInstance();
+            AppLogger md = AppLogger.Companion.getInstance();
             String message = e.getMessage();
             // A null exception message is replaced by "" so the logger always receives text.
             if (message == null) {

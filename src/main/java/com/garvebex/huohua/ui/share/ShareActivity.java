@@ -25,7 +25,7 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 
 import app.oss.download.ClipboardUtils;
 import io.reactivex.disposables.CompositeDisposable;
-import app.oss.download.FileLogger;
+import app.oss.download.AppLogger;
 import app.oss.download.ImageLoader;
 import app.oss.download.NetworkUtils;
 import io.reactivex.schedulers.Schedulers;
@@ -311,7 +311,7 @@ public class ShareActivity extends HuohuaBaseActivity {
                 // If building or starting the share fails, the sheet closes and the thumb url is
                 // logged with the message.
                 finish();
-                FileLogger.Companion.getInstance().log(Log.ERROR, "Share", e.getMessage() + "  shareImage= " + shareImage);
+                AppLogger.Companion.getInstance().log(Log.ERROR, "Share", e.getMessage() + "  shareImage= " + shareImage);
             }
         } else {
             ToastUtil.showRes(2131820867);

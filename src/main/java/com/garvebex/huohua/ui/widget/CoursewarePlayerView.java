@@ -1,5 +1,6 @@
 package com.garvebex.huohua.ui.widget;
 
+import android.graphics.Point;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -32,7 +33,7 @@ import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
 import app.oss.download.ApiName;
 import app.oss.download.ComponentUrlBuilder;
-import app.oss.download.FileLogger;
+import app.oss.download.AppLogger;
 import app.oss.download.JsScripts;
 import app.oss.download.Logger;
 import app.oss.download.ToastHelper;
@@ -368,7 +369,7 @@ public class CoursewarePlayerView extends FrameLayout {
             intent.putExtra(Intent.EXTRA_TEXT, url);
             intent.setType("text/plain");
             getContext().startActivity(intent);
-            FileLogger.Companion.getInstance().log(Log.ERROR, "openHyperLink", e.getMessage());
+            AppLogger.Companion.getInstance().log(Log.ERROR, "openHyperLink", e.getMessage());
         }
     }
 
@@ -532,11 +533,11 @@ public class CoursewarePlayerView extends FrameLayout {
         Window window = dialog.getWindow();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = window.getAttributes();
-        int[] dimen = ToastHelper.getScreenSize(getContext());
-        // The dialog takes 30% of dimen[1] as height and 45% of dimen[0] as width. For example,
+        Point dimen = ToastHelper.getScreenSize(getContext());
+        // The dialog takes 30% of dimen.y as height and 45% of dimen.x as width. For example,
         // {1920, 1080} gives 864 x 324.
-        p.height = (int) (dimen[1] * 1.0f * 0.3);
-        p.width = (int) (dimen[0] * 1.0f * 0.45);
+        p.height = (int) (dimen.y * 1.0f * 0.3);
+        p.width = (int) (dimen.x * 1.0f * 0.45);
         window.setAttributes(p);
     }
 

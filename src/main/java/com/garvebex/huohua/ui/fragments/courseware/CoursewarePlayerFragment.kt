@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import app.oss.download.ApiName
 import app.oss.download.CoursewareBridge
-import app.oss.download.FileLogger
+import app.oss.download.AppLogger
 import app.oss.download.JsScripts
 import app.oss.download.Logger
 import app.oss.download.ToastHelper
@@ -249,8 +249,8 @@ class CoursewarePlayerFragment : HuohuaBaseFragment(), HandWriterView.HandWriter
         (context as Activity).windowManager.defaultDisplay
         val attributes = window!!.attributes
         val size = ToastHelper.getScreenSize(context)
-        attributes.height = (size[1] * 1.0 * 0.3).toInt()
-        attributes.width = (size[0] * 1.0 * 0.45).toInt()
+        attributes.height = (size.y * 1.0 * 0.3).toInt()
+        attributes.width = (size.x * 1.0 * 0.45).toInt()
         window.attributes = attributes
     }
 
@@ -292,7 +292,7 @@ class CoursewarePlayerFragment : HuohuaBaseFragment(), HandWriterView.HandWriter
                     try {
                         pageCount = value.toInt()
                     } catch (e: Exception) {
-                        FileLogger.getInstance().log(6, "CoursewarePlayerView", e.message ?: "")
+                        AppLogger.Companion.getInstance().log(6, "CoursewarePlayerView", e.message ?: "")
                         return@evaluateJavascript
                     }
                     advancePage(callback)
@@ -311,7 +311,7 @@ class CoursewarePlayerFragment : HuohuaBaseFragment(), HandWriterView.HandWriter
                     try {
                         pageCount = value.toInt()
                     } catch (e: Exception) {
-                        FileLogger.getInstance().log(6, "CoursewarePlayerView", e.message ?: "")
+                        AppLogger.Companion.getInstance().log(6, "CoursewarePlayerView", e.message ?: "")
                         return@evaluateJavascript
                     }
                     retreatPage(callback)
