@@ -363,7 +363,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
      * displayed once it finishes.
      */
     private fun initXWalk() {
-        if (XWalkSupport.isEnabled()) {
+        if (XWalkSupport.isAvailable()) {
             xWalkInitializer = XWalkInitializer(object : XWalkInitializer.XWalkInitListener {
                 override fun onXWalkInitStarted() {
                     Logger.info(

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.analyse;
 
 import retrofit2.Response;
-import app.oss.download.DeviceLog;
+import app.oss.download.DeviceInfoRequest;
 import io.reactivex.Observable;
 import app.oss.download.Terminal;
 
@@ -52,7 +52,7 @@ public interface AnalyseService {
      */
     @POST(AnalyseURL.API_AUTH_LOG_DEVICE)
     @NotNull
-    public Observable<Response<Map<Object, Object>>> uploadLogDevice(@Body @NotNull DeviceLog deviceLog);
+    public Observable<Response<Map<Object, Object>>> uploadLogDevice(@Body @NotNull DeviceInfoRequest deviceLog);
 
     /**
      * 上传日志文件

@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.component;
 
 import retrofit2.Response;
-import app.oss.download.HttpCall;
+import retrofit2.Call;
 import io.reactivex.Observable;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Component endpoints. Some calls return HttpCall and others an Observable of Response.
+ * Component endpoints. Some calls return Call and others an Observable of Response.
  * componentPermission and componentPermissionObservable use the same path and differ only in that
  * return type. componentBatCancelCollect sends all ids in one componentIds query value.
  */
@@ -25,7 +25,7 @@ public interface ComponentService {
      */
     @GET(ComponentURL.API_COMPONENT_TYPE_LIST)
     @NotNull
-    public HttpCall<Map<Object, Object>> componentType();
+    public Call<Map<Object, Object>> componentType();
 
     /**
      * 组件详情
@@ -33,7 +33,7 @@ public interface ComponentService {
      */
     @GET(ComponentURL.API_COMPONENT_DETAIL)
     @NotNull
-    public HttpCall<Map<Object, Object>> componentDetail(@Path("id") @NotNull String id);
+    public Call<Map<Object, Object>> componentDetail(@Path("id") @NotNull String id);
 
     /**
      * 组件批量取消收藏
@@ -56,7 +56,7 @@ public interface ComponentService {
      */
     @GET(ComponentURL.API_COMPONENT_PERMISSION)
     @NotNull
-    public HttpCall<Map<Object, Object>> componentPermission(@Path("id") @NotNull String id);
+    public Call<Map<Object, Object>> componentPermission(@Path("id") @NotNull String id);
 
     /**
      * 组件状态ob

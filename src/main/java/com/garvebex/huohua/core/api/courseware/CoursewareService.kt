@@ -1,7 +1,7 @@
 package com.garvebex.huohua.core.api.courseware
 
 import retrofit2.Response
-import app.oss.download.HttpCall
+import retrofit2.Call
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -29,7 +29,7 @@ interface CoursewareService {
     fun coursewareDetail(
         @Path("code") code: String,
         @Path("cversion") cversion: String
-    ): HttpCall<Map<Any, Any>>
+    ): Call<Map<Any, Any>>
 
     /**
      * 获取课件详情
@@ -54,7 +54,7 @@ interface CoursewareService {
     @GET("api-app/v1/app/courseware/image/get")
     fun coursewareImages(
         @Query("code") code: String
-    ): HttpCall<Map<Any, Any>>
+    ): Call<Map<Any, Any>>
 
     /**
      * 获取指定版本图片
@@ -63,7 +63,7 @@ interface CoursewareService {
     fun coursewareImages(
         @Query("code") code: String,
         @Query("version") version: String
-    ): HttpCall<Map<Any, Any>>
+    ): Call<Map<Any, Any>>
 
     /**
      * 获取课件权限
@@ -71,7 +71,7 @@ interface CoursewareService {
     @GET("api-app/v1/app/courseware/permission/{id}")
     fun coursewarePermission(
         @Path("id") id: String
-    ): HttpCall<Map<Any, Any>>
+    ): Call<Map<Any, Any>>
 
     /**
      * 课件版本检查

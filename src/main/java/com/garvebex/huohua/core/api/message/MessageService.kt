@@ -1,6 +1,6 @@
 package com.garvebex.huohua.core.api.message
 
-import app.oss.download.HttpCall
+import retrofit2.Call
 import retrofit2.Response
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -13,7 +13,7 @@ import retrofit2.http.Query
 
 /**
  * Retrofit interface for message endpoints. Paths have no leading slash, so Retrofit resolves them
- * against the base URL's path. messages is the only call here that returns HttpCall; the rest
+ * against the base URL's path. messages is the only call here that returns Call; the rest
  * return Observable wrapping Response. Every body stays a Map<Any, Any>, so callers read
  * fields by key. List calls default pageNo to 1. Message ids, group ids and user ids each travel
  * as a single String, so any joining of several ids must happen before the call.
@@ -26,7 +26,7 @@ interface MessageService {
     @GET("api-app/v1/app/message/newUnread")
     fun messages(
         @Query("lastCheckTimeStamp") unReadTime: Long
-    ): HttpCall<Map<Any, Any>>
+    ): Call<Map<Any, Any>>
 
     /**
      * 获取消息列表

@@ -1,6 +1,6 @@
 package com.garvebex.huohua.core.api.userauth
 
-import app.oss.download.HttpCall
+import retrofit2.Call
 import retrofit2.Response
 import io.reactivex.Observable
 import okhttp3.MultipartBody
@@ -161,7 +161,7 @@ interface AuthService {
      * 获取oss凭证
      */
     @GET("api-app/v1/app/auth/user/storage/credential")
-    fun ossCredential(): HttpCall<Map<Any, Any>>
+    fun ossCredential(): Call<Map<Any, Any>>
 
     /**
      * 上传用户头像

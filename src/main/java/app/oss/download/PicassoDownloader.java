@@ -1,0 +1,56 @@
+package app.oss.download;
+
+import android.net.Uri;
+
+import com.squareup.picasso.Downloader;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import okhttp3.ResponseBody;
+
+/** Picasso's image fetcher over OkHttp 3, trusting the servers' certificates as the API client does. */
+public final class PicassoDownloader implements Downloader {
+    private final OkHttpClient client;
+
+    public PicassoDownloader() {
+        OkHttpClient.Builder builder = HttpClientProvider.INSTANCE.newBuilder();
+        try {
+            X509TrustManager trustManager = new EasyX509TrustManager(null);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+            builder.sslSocketFactory(context.getSocketFactory(), trustManager);
+        } catch (Exception e) {
+            Logger.error("com.garvebex.huohua", e.getMessage());
+        }
+        client = builder.build();
+    }
+
+    @Override
+    public Response load(Uri uri, int networkPolicy) throws IOException {
+        Request.Builder request = new Request.Builder().url(uri.toString());
+        if (networkPolicy != 0) {
+            request.cacheControl(CacheControl.FORCE_NETWORK);
+        }
+        okhttp3.Response response = client.newCall(request.build()).execute();
+        ResponseBody body = response.body();
+        if (!response.isSuccessful() || body == null) {
+            response.close();
+            throw new ResponseException(response.code() + " " + response.message(), networkPolicy, response.code());
+        }
+        return new Response(body.byteStream(), response.cacheResponse() != null, body.contentLength());
+    }
+
+    @Override
+    public void shutdown() {
+        client.dispatcher().executorService().shutdown();
+    }
+}
