@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,10 +34,10 @@ public final class CoursewareBridge extends WebJsBridge {
 
     public CoursewareBridge(@NotNull Activity activity, @NotNull String workspace, @NotNull String code, @NotNull String version, int startPage, @Nullable CoursewarePlayerFragment.CoursewarePlayerComponentDelegate componentDelegate) {
         super(activity);
-        Preconditions.checkParameterNotNull(activity, "activity");
-        Preconditions.checkParameterNotNull(workspace, "workspace");
-        Preconditions.checkParameterNotNull(code, "code");
-        Preconditions.checkParameterNotNull(version, "version");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(workspace, "workspace");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(version, "version");
         this.workspace = workspace;
         this.code = code;
         this.version = version;
@@ -82,7 +83,7 @@ public final class CoursewareBridge extends WebJsBridge {
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
     public void openHyperLink(@NotNull String hyperlink) {
-        Preconditions.checkParameterNotNull(hyperlink, "hyperlink");
+        Intrinsics.checkNotNullParameter(hyperlink, "hyperlink");
 
         AppLog.info("com.example.courseware.js", "openHyperLink()  hyperlink = " + ' ' + hyperlink);
         if (this.listener != null) {
@@ -119,10 +120,10 @@ public final class CoursewareBridge extends WebJsBridge {
     @org.xwalk.core.JavascriptInterface
     public void playComponent(@NotNull String path, @NotNull String mediaType, @NotNull String bizId, @NotNull String code) {
         String localPath = path;
-        Preconditions.checkParameterNotNull(path, "path");
-        Preconditions.checkParameterNotNull(mediaType, "mediaType");
-        Preconditions.checkParameterNotNull(bizId, "bizId");
-        Preconditions.checkParameterNotNull(code, "code");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(mediaType, "mediaType");
+        Intrinsics.checkNotNullParameter(bizId, "bizId");
+        Intrinsics.checkNotNullParameter(code, "code");
 
         AppLog.info("com.example.courseware.js", "playComponent()  localPath = " + ' ' + localPath + "  mediaType=" + mediaType + " bizId = " + bizId);
         if (this.listener != null) {
@@ -130,7 +131,7 @@ public final class CoursewareBridge extends WebJsBridge {
         } else {
             ComponentUrlBuilder urlBuilder = ComponentUrlBuilder.Companion.getInstance();
             String token = UserSession.getToken();
-            Preconditions.checkValueNotNull(token, "getToken()");
+            Intrinsics.checkNotNull(token, "getToken()");
             String url = urlBuilder.buildUrl(path, bizId, mediaType, token, "");
             Intent it = new Intent(this.activity, ComponentPlayActivity.class);
             ComponentPlay play = new ComponentPlay(bizId, "", url, "", "", mediaType, false, "courseware", false);

@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.dao.EbookDao;

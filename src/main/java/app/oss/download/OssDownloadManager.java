@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import io.reactivex.disposables.Disposable;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;

@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public final class TypeHolder {
@@ -8,7 +9,7 @@ public final class TypeHolder {
     private final String type;
 
     public TypeHolder(@NotNull String type) {
-        Preconditions.checkParameterNotNull(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
     }
 

@@ -1,5 +1,8 @@
 package app.oss.download;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -158,14 +161,14 @@ public class WebJsBridge {
 	public void alipay(@NotNull String payInfo, @NotNull final String outTradNo) {
 		Logger.info("com.garvebex.huohua.js", "支付宝");
 		//调用支付宝支付方法
-		DownloadRxFactory.create(emitter -> {
+		Observable.create(emitter -> {
 			if (ActivityManager.INSTANCE.getCurrentActivity() instanceof EBookPlayerActivity)
 				ActivityManager.INSTANCE.getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			Map<String, String> result = new PayTask(ActivityManager.INSTANCE.getCurrentActivity()).payV2(payInfo, true);
 			emitter.onNext(new PayResult(result));
 			emitter.onComplete();
-		}).subscribeOn(SchedulerIo.get())
-				.observeOn(SchedulerMain.get())
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(o -> {
 					PayResult payResult = (PayResult) o;
 					String resultInfo = payResult.getResultStatus();

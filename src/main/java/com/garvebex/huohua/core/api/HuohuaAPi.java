@@ -157,7 +157,7 @@ public final class HuohuaAPi {
       Converter<ResponseBody, Map<?, ?>> converter = errorConverter;
       if (converter != null) {
          Objects.requireNonNull(errorBody);
-         errorObject = converter.a(errorBody);
+         errorObject = converter.convert(errorBody);
       } else {
          errorObject = null;
       }

@@ -11,7 +11,7 @@ import app.oss.download.ComponentPlayLauncher;
 import app.oss.download.FinishEvent;
 import app.oss.download.JsBridge;
 import app.oss.download.Logger;
-import app.oss.download.SyntheticArgD;
+import app.oss.download.OrderSuccessEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +71,7 @@ public class EBookPlayerActivity extends HuohuaWebViewActivity {
      * UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderSuccessEvent(SyntheticArgD action) {
+    public void onOrderSuccessEvent(OrderSuccessEvent action) {
         webView.refreshPage();
     }
 

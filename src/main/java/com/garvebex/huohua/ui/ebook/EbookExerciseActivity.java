@@ -40,7 +40,7 @@ import app.oss.download.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.oss.download.PermissionHelper2;
 import app.oss.download.SyntheticArgA;
-import app.oss.download.SyntheticArgD;
+import app.oss.download.OrderSuccessEvent;
 
 
 import java.io.File;
@@ -263,7 +263,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onOrderSuccess(@NotNull SyntheticArgD action) {
+    public final void onOrderSuccess(@NotNull OrderSuccessEvent action) {
         this.getWebview().loadPage(this.url);
     }
 

@@ -1,4 +1,4 @@
-package app.oss.download;
+package com.garvebex.huohua.core.api;
 
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: back home. */
+public final class BackHomeEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: background. */
+public final class BackgroundEvent {
+}

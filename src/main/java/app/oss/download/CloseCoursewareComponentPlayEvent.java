@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: close courseware component play. */
+public final class CloseCoursewareComponentPlayEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: credit redeem. */
+public final class CreditRedeemEvent {
+}

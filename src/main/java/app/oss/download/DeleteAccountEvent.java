@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: delete account. */
+public final class DeleteAccountEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: finish. */
+public final class FinishEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: foreground. */
+public final class ForegroundEvent {
+}

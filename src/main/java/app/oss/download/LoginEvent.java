@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: login. */
+public final class LoginEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: login success. */
+public final class LoginSuccessEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: logout. */
+public final class LogoutEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: nick name change. */
+public final class NickNameChangeEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: open picture. */
+public final class OpenPictureEvent {
+}

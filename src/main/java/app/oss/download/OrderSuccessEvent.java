@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: order success. */
+public final class OrderSuccessEvent {
+}

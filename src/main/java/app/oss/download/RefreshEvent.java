@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: refresh. */
+public final class RefreshEvent {
+}

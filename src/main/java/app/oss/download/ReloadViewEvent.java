@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: reload view. */
+public final class ReloadViewEvent {
+}

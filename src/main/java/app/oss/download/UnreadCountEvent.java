@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: unread count. */
+public final class UnreadCountEvent {
+}

@@ -1,0 +1,5 @@
+package app.oss.download;
+
+/** EventBus event: vip refresh. */
+public final class VipRefreshEvent {
+}
