@@ -5,11 +5,6 @@ import android.net.Uri;
 import com.squareup.picasso.Downloader;
 
 import java.io.IOException;
-import java.security.SecureRandom;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
@@ -17,21 +12,12 @@ import okhttp3.Request;
 
 import okhttp3.ResponseBody;
 
-/** Picasso's image fetcher over OkHttp 3, trusting the servers' certificates as the API client does. */
+/** Picasso's image fetcher over OkHttp 3, on the app's base client. */
 public final class PicassoDownloader implements Downloader {
     private final OkHttpClient client;
 
     public PicassoDownloader() {
-        OkHttpClient.Builder builder = HttpClientProvider.INSTANCE.newBuilder();
-        try {
-            X509TrustManager trustManager = new EasyX509TrustManager(null);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{trustManager}, new SecureRandom());
-            builder.sslSocketFactory(context.getSocketFactory(), trustManager);
-        } catch (Exception e) {
-            Logger.error("com.garvebex.huohua", e.getMessage());
-        }
-        client = builder.build();
+        client = HttpClientProvider.INSTANCE.newBuilder().build();
     }
 
     @Override
