@@ -3,10 +3,13 @@ package app.oss.download;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-final class LazyValue<T> implements ValueProvider<T>, Serializable {
+final class LazyValue<T> implements ValueProvider<T>, Lazy<T>, Serializable {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     /**
      * The string "a" must match the field name below. Renaming that field breaks the updater when
@@ -14,14 +17,14 @@ final class LazyValue<T> implements ValueProvider<T>, Serializable {
      */
     private static final AtomicReferenceFieldUpdater<LazyValue, Object> valueUpdater = AtomicReferenceFieldUpdater.newUpdater(LazyValue.class, Object.class, "a");
     @Nullable
-    private volatile NoArgCallback<? extends T> initializer;
+    private volatile Function0<? extends T> initializer;
     // Cached value; the name is looked up by valueUpdater.
     @Nullable
     private volatile Object a;
     @NotNull
     private final Object lock;
 
-    public LazyValue(@NotNull NoArgCallback<? extends T> initializer) {
+    public LazyValue(@NotNull Function0<? extends T> initializer) {
         this.initializer = initializer;
         // A sentinel marks the uninitialized state, so null is a valid computed value.
         this.a = UninitializedValue.INSTANCE;
@@ -42,12 +45,12 @@ final class LazyValue<T> implements ValueProvider<T>, Serializable {
             return _v1;
         } else {
             T _v2;
-            NoArgCallback<? extends T> _initializer = this.initializer;
+            Function0<? extends T> _initializer = this.initializer;
             if (_initializer != null) {
                 _v2 = (T) _initializer.invoke();
                 if (valueUpdater.compareAndSet(this, UninitializedValue.INSTANCE, _v2)) {
                     // Dropping the initializer lets anything it captured be collected.
-                    this.initializer = (NoArgCallback<? extends T>) null;
+                    this.initializer = (Function0<? extends T>) null;
                     return _v2;
                 }
             }

@@ -9,4 +9,9 @@ public final class NotificationChannelHelper {
     public static String parentChannelIdOf(NotificationChannel channel) {
         return channel.getParentChannelId();
     }
+
+    public static void setConversationId(NotificationChannel channel, String parentChannelId, String conversationId) {
+        // NotificationChannel.setConversationId exists only from API 30.
+        channel.setConversationId(parentChannelId, conversationId);
+    }
 }

@@ -1,7 +1,0 @@
-package app.oss.download;
-
-/**
- * Declares no members and carries no state or behaviour of its own.
- */
-public final class EmptyStub {
-}

@@ -1,7 +1,0 @@
-package app.oss.download;
-
-/**
- * Has no fields or methods and cannot be subclassed.
- */
-public final class Placeholder {
-}
