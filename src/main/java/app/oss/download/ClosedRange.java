@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public interface ClosedRange<T extends Comparable<? super T>> {
@@ -15,7 +16,7 @@ public interface ClosedRange<T extends Comparable<? super T>> {
          * is not.
          */
         public static <T extends Comparable<? super T>> boolean containsValue(@NotNull ClosedRange<T> closedRange, @NotNull T value) {
-            Preconditions.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             if (value.compareTo(closedRange.getStart()) < 0 || value.compareTo(closedRange.getEndInclusive()) > 0) {
                 return false;
             }

@@ -1,7 +1,6 @@
 package app.oss.download
 
-@Suppress("UNCHECKED_CAST")
-fun <T : Comparable<T>> naturalOrder(): Comparator<T> = NaturalOrderComparator as Comparator<T>
+fun <T : Comparable<T>> naturalOrder(): Comparator<T> = kotlin.comparisons.naturalOrder<T>()
 
 @Suppress("NOTHING_TO_INLINE", "UNCHECKED_CAST")
 @PublishedApi

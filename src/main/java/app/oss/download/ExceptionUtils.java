@@ -1,5 +1,7 @@
 package app.oss.download;
 
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 class ExceptionUtils {
@@ -9,7 +11,7 @@ class ExceptionUtils {
         // Throwable rejects suppressing itself with IllegalArgumentException, so same-instance
         // calls are skipped.
         if ($this$addSuppressed != exception) {
-            PlatformSupport.implementation.addSuppressed($this$addSuppressed, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.Pair;
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -1,5 +1,7 @@
 package app.oss.download;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,7 +53,7 @@ public final class ResultBox<T> implements Serializable {
 
     public boolean equals(@Nullable Object other) {
       // Two failures are equal when their exceptions are equal, matching hashCode below.
-      return other instanceof Failure && Preconditions.areEqual((Object) this.exception, (Object) ((Failure) other).exception);
+      return other instanceof Failure && Intrinsics.areEqual((Object) this.exception, (Object) ((Failure) other).exception);
     }
 
     public int hashCode() {
