@@ -1,22 +1,28 @@
 package app.oss.download;
 
-import kotlinx.coroutines.internal.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.AbstractChannelKt;
+import kotlinx.coroutines.channels.Closed;
+import kotlinx.coroutines.channels.ReceiveOrClosed;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+import kotlinx.coroutines.internal.Symbol;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class AbstractSendChannel<E> extends b implements ChannelReceiver<E> {
-    public abstract void closeWith(@NotNull ChannelClosed<?> closeException);
+public abstract class AbstractSendChannel<E> extends LockFreeLinkedListNode implements ReceiveOrClosed<E> {
+    public abstract void closeWith(@NotNull Closed<?> closeException);
 
     @Nullable
-    public OneArgCallback<Throwable, RetryTask> getOnUndeliveredElement(E value) {
+    public Function1<Throwable, Unit> getOnUndeliveredElement(E value) {
         return null;
     }
 
     @Override
     @NotNull
-    public ChannelSymbol getResultSymbol() {
+    public Symbol getOfferResult() {
         // Every instance returns the same shared symbol.
-        return ChannelSymbols.RESULT;
+        return AbstractChannelKt.OFFER_SUCCESS;
     }
 }

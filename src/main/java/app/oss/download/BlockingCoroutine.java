@@ -2,6 +2,14 @@ package app.oss.download;
 
 import java.util.concurrent.locks.LockSupport;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.AbstractTimeSourceKt;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.JobSupportKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -13,9 +21,9 @@ final class BlockingCoroutine<T> extends AbstractCoroutine<T> {
     private final Thread blockedThread;
 
     @Nullable
-    private final ThreadContext threadContext;
+    private final EventLoop threadContext;
 
-    public BlockingCoroutine(@NotNull CoroutineContext parentContext, @NotNull Thread blockedThread, @Nullable ThreadContext threadContext) {
+    public BlockingCoroutine(@NotNull CoroutineContext parentContext, @NotNull Thread blockedThread, @Nullable EventLoop threadContext) {
         super(parentContext, true, true);
         this.blockedThread = blockedThread;
         this.threadContext = threadContext;
@@ -35,7 +43,7 @@ final class BlockingCoroutine<T> extends AbstractCoroutine<T> {
         // parked.
         if (!Intrinsics.areEqual(Thread.currentThread(), this.blockedThread)) {
             Thread thread = this.blockedThread;
-            TimeSource.get();
+            AbstractTimeSourceKt.getTimeSource();
             LockSupport.unpark(thread);
         }
     }
@@ -46,15 +54,15 @@ final class BlockingCoroutine<T> extends AbstractCoroutine<T> {
      */
     public final T joinBlocking() {
         try {
-            TimeSource.get();
-            CompletionFailure failure;
+            AbstractTimeSourceKt.getTimeSource();
+            CompletedExceptionally failure;
             try {
-                ThreadContext eventLoop = this.threadContext;
+                EventLoop eventLoop = this.threadContext;
                 failure = null;
                 if (eventLoop != null) {
                     // The loop's use count is raised while blocked here. It is lowered in the
                     // finally on every exit path.
-                    ThreadContext.incrementUseCount$default(eventLoop, false, 1, null);
+                    eventLoop.incrementUseCount(false);
                 }
 
                 try {
@@ -65,7 +73,7 @@ final class BlockingCoroutine<T> extends AbstractCoroutine<T> {
                             throw interrupted;
                         }
 
-                        ThreadContext loop = this.threadContext;
+                        EventLoop loop = this.threadContext;
                         // With no event loop, park without limit until afterCompletion unparks.
                         // Otherwise park for the delay processNextEvent returns.
                         long parkNanos = loop == null ? Long.MAX_VALUE : loop.processNextEvent();
@@ -76,22 +84,22 @@ final class BlockingCoroutine<T> extends AbstractCoroutine<T> {
                             break;
                         }
 
-                        TimeSource.get();
+                        AbstractTimeSourceKt.getTimeSource();
                         LockSupport.parkNanos(this, parkNanos);
                     }
                 } finally {
-                    ThreadContext loop = this.threadContext;
+                    EventLoop loop = this.threadContext;
                     if (loop != null) {
-                        ThreadContext.decrementUseCount$default(loop, false, 1, null);
+                        loop.decrementUseCount(false);
                     }
                 }
             } finally {
-                TimeSource.get();
+                AbstractTimeSourceKt.getTimeSource();
             }
 
-            Object state = ResultUtilsKt.unboxState(getState());
-            if (state instanceof CompletionFailure) {
-                failure = (CompletionFailure) state;
+            Object state = JobSupportKt.unboxState(getState$kotlinx_coroutines_core());
+            if (state instanceof CompletedExceptionally) {
+                failure = (CompletedExceptionally) state;
             }
 
             if (failure != null) {

@@ -1,5 +1,14 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.AbstractChannel;
+import kotlinx.coroutines.channels.ArrayChannel;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ConflatedChannel;
+import kotlinx.coroutines.channels.LinkedListChannel;
+import kotlinx.coroutines.channels.RendezvousChannel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,15 +21,15 @@ public final class ChannelFactory {
      * 创建通信通道
      */
     @NotNull
-    public static final <E> MessageChannel<E> createChannel(int capacity, @NotNull OverflowPolicy onBufferOverflow, @Nullable UndeliveredHandler<? super E, RetryTask> onUndeliveredElement) {
-        BaseChannel channel;
-        // -2 picks defaultCapacity() with SUSPEND, otherwise a one-slot BoundedChannel.
+    public static final <E> Channel<E> createChannel(int capacity, @NotNull BufferOverflow onBufferOverflow, @Nullable Function1<? super E, Unit> onUndeliveredElement) {
+        AbstractChannel channel;
+        // -2 picks defaultCapacity() with SUSPEND, otherwise a one-slot ArrayChannel.
         if (capacity != -2) {
             // -1 keeps only the latest value; any overflow policy other than SUSPEND is rejected.
             if (capacity == -1) {
-                BaseChannel conflated;
-                if (onBufferOverflow == OverflowPolicy.SUSPEND) {
-                    conflated = new LatestValueChannel<E>(onUndeliveredElement);
+                AbstractChannel conflated;
+                if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                    conflated = new ConflatedChannel<E>(onUndeliveredElement);
                 } else {
                     String message = "CONFLATED capacity cannot be used with non-default onBufferOverflow";
                     throw new IllegalArgumentException(message.toString());
@@ -28,36 +37,36 @@ public final class ChannelFactory {
 
                 channel = conflated;
             } else if (capacity == 0) {
-                BaseChannel buffered;
-                if (onBufferOverflow == OverflowPolicy.SUSPEND) {
-                    buffered = new HandoffChannel<E>(onUndeliveredElement);
+                AbstractChannel buffered;
+                if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                    buffered = new RendezvousChannel<E>(onUndeliveredElement);
                 } else {
                     // A drop policy needs a slot to drop from, so capacity 0 becomes a
-                    // BoundedChannel of size 1.
-                    buffered = new BoundedChannel<E>(1, onBufferOverflow, onUndeliveredElement);
+                    // ArrayChannel of size 1.
+                    buffered = new ArrayChannel<E>(1, onBufferOverflow, onUndeliveredElement);
                 }
 
                 channel = buffered;
             } else if (capacity == Integer.MAX_VALUE) {
-                channel = new UnlimitedChannel<E>(onUndeliveredElement);
-            } else if (capacity == 1 && onBufferOverflow == OverflowPolicy.DROP_OLDEST) {
-                channel = new LatestValueChannel<E>(onUndeliveredElement);
+                channel = new LinkedListChannel<E>(onUndeliveredElement);
+            } else if (capacity == 1 && onBufferOverflow == BufferOverflow.DROP_OLDEST) {
+                channel = new ConflatedChannel<E>(onUndeliveredElement);
             } else {
-                channel = new BoundedChannel<E>(capacity, onBufferOverflow, onUndeliveredElement);
+                channel = new ArrayChannel<E>(capacity, onBufferOverflow, onUndeliveredElement);
             }
         } else {
-            int bufferSize = onBufferOverflow == OverflowPolicy.SUSPEND ? MessageChannel.companion.defaultCapacity() : 1;
-            channel = new BoundedChannel<E>(bufferSize, onBufferOverflow, onUndeliveredElement);
+            int bufferSize = onBufferOverflow == BufferOverflow.SUSPEND ? Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core() : 1;
+            channel = new ArrayChannel<E>(bufferSize, onBufferOverflow, onUndeliveredElement);
         }
 
         return channel;
     }
 
     @NotNull
-    public static MessageChannel createChannelDefault(
+    public static Channel createChannelDefault(
             int capacity,
-            OverflowPolicy onBufferOverflow,
-            UndeliveredHandler onUndeliveredElement,
+            BufferOverflow onBufferOverflow,
+            Function1 onUndeliveredElement,
             int mask,
             Object unused
     ) {
@@ -68,7 +77,7 @@ public final class ChannelFactory {
         }
 
         if ((mask & 2) != 0) {
-            onBufferOverflow = OverflowPolicy.SUSPEND;
+            onBufferOverflow = BufferOverflow.SUSPEND;
         }
 
         if ((mask & 4) != 0) {

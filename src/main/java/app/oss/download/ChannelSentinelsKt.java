@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlinx.coroutines.internal.Symbol;
 import org.jetbrains.annotations.NotNull;
 
 public final class ChannelSentinelsKt {

@@ -2,9 +2,13 @@ package app.oss.download;
 
 import java.io.Closeable;
 
+import kotlin.coroutines.AbstractCoroutineContextKey;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 import org.jetbrains.annotations.NotNull;
 
-public abstract  class CloseableContextElement extends AbstractElement implements   Closeable {
+public abstract  class CloseableContextElement extends CoroutineDispatcher implements   Closeable {
 
     @NotNull
     public static final CloseableContextElement.CloseableKey key = new CloseableKey(null);
@@ -13,11 +17,11 @@ public abstract  class CloseableContextElement extends AbstractElement implement
      * Key derived from the base element key. CloseableKeyFilter narrows a matched element to this
      * type or to null.
      */
-    public static final class CloseableKey extends AbstractKey<AbstractElement, CloseableContextElement> {
+    public static final class CloseableKey extends AbstractCoroutineContextKey<CoroutineDispatcher, CloseableContextElement> {
         private CloseableKey() {
-            super(AbstractElement.Key, CloseableKeyFilter.instance);
+            super(CoroutineDispatcher.Key, CloseableKeyFilter.instance);
         }
-        public CloseableKey(ConstructorMarker marker) {
+        public CloseableKey(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,8 @@
 package app.oss.download;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -7,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Returns the element only when it is a CloseableContextElement, and null otherwise, so other
  * elements under the base key are ignored.
  */
-final class CloseableKeyFilter extends Lambda<CloseableContextElement> implements OneArgCallback<CoroutineContext.Element, CloseableContextElement> {
+final class CloseableKeyFilter extends Lambda<CloseableContextElement> implements Function1<CoroutineContext.Element, CloseableContextElement> {
     public static final CloseableKeyFilter instance = new CloseableKeyFilter();
 
     CloseableKeyFilter() {

@@ -1,5 +1,8 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,13 +13,13 @@ public final class CompletedWithCancellation {
    @Nullable
    public final Object result;
    @NotNull
-   public final UndeliveredHandler<Throwable, Unit> onCancellation;
+   public final Function1<Throwable, Unit> onCancellation;
 
-   public CompletedWithCancellation(@Nullable Object result, @NotNull UndeliveredHandler<? super Throwable, Unit> onCancellation) {
+   public CompletedWithCancellation(@Nullable Object result, @NotNull Function1<? super Throwable, Unit> onCancellation) {
       this.result = result;
       // Narrowing "? super Throwable" to Throwable holds, since the handler only ever receives
       // Throwables.
-      this.onCancellation = (UndeliveredHandler<Throwable, Unit>) onCancellation;
+      this.onCancellation = (Function1<Throwable, Unit>) onCancellation;
    }
 
    @Override

@@ -1,10 +1,12 @@
 package app.oss.download;
 
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.EventLoopKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 存放当前线程的 ThreadContext
+ * 存放当前线程的 EventLoop
  *
  */
 public final class ContextHolder {
@@ -19,20 +21,20 @@ public final class ContextHolder {
      * Each thread sees only its own context; other threads never observe it.
      */
     @NotNull
-    private static final ThreadLocal<ThreadContext> contextHolder = new ThreadLocal<>();
+    private static final ThreadLocal<EventLoop> contextHolder = new ThreadLocal<>();
 
     @Nullable
-    public final ThreadContext get() {
+    public final EventLoop get() {
         return contextHolder.get();
     }
 
     @NotNull
-    public final ThreadContext getOrCreate() {
-        ThreadLocal<ThreadContext> holder = contextHolder;
-        ThreadContext context = holder.get();
+    public final EventLoop getOrCreate() {
+        ThreadLocal<EventLoop> holder = contextHolder;
+        EventLoop context = holder.get();
         // Created lazily once per thread and reused until clear is called.
         if (context == null) {
-            context = ContextFactory.create();
+            context = EventLoopKt.createEventLoop();
             holder.set(context);
         }
 
@@ -41,10 +43,10 @@ public final class ContextHolder {
 
     public final void clear() {
         // Afterwards get returns null and getOrCreate builds a fresh context.
-        contextHolder.set((ThreadContext) null);
+        contextHolder.set((EventLoop) null);
     }
 
-    public final void set(@NotNull ThreadContext context) {
+    public final void set(@NotNull EventLoop context) {
         contextHolder.set(context);
     }
 }

@@ -1,5 +1,9 @@
 package app.oss.download;
 
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
 import org.jetbrains.annotations.NotNull;
 
 public final class CoroutineExceptions {
@@ -12,11 +16,11 @@ public final class CoroutineExceptions {
                 return;
             }
         } catch (Throwable e) {
-            CoroutineExceptionHandlerImpl.handleCoroutineExceptionImpl(context, combineExceptions(exception, e));
+            CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, combineExceptions(exception, e));
             return;
         }
 
-        CoroutineExceptionHandlerImpl.handleCoroutineExceptionImpl(context, exception);
+        CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
     }
 
     @NotNull
@@ -27,7 +31,7 @@ public final class CoroutineExceptions {
         }
         // The handler's exception becomes the cause, and the original is added as suppressed.
         RuntimeException combined = new RuntimeException("Exception while trying to handle coroutine exception", thrownException);
-        Exceptions.addSuppressed(combined, originalException);
+        ExceptionsKt.addSuppressed(combined, originalException);
         return combined;
     }
 }

@@ -1,12 +1,14 @@
 package app.oss.download;
 
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.NodeList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * State without a handler list, either active or new.
  */
-final class EmptyState implements JobState {
+final class EmptyState implements Incomplete {
     /**
      * True reports Active, false reports New.
      */
@@ -29,7 +31,7 @@ final class EmptyState implements JobState {
 
     @Override
     @Nullable
-    public HandlerList getList() {
+    public NodeList getList() {
         // Always null, since this state holds no handler list.
         return null;
     }

@@ -1,5 +1,7 @@
 package app.oss.download;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -24,7 +26,7 @@ public final class ExceptionContext implements CoroutineContext {
     }
 
     @Override
-    public <R> R fold(R initial, @NotNull BlockFunction<? super R, ? super Element, ? extends R> operation) {
+    public <R> R fold(R initial, @NotNull Function2<? super R, ? super Element, ? extends R> operation) {
         return delegate.fold(initial, operation);
     }
 

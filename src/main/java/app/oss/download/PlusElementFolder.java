@@ -1,5 +1,9 @@
 package app.oss.download;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CopyableThreadContextElement;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * replaced by their child copies.
  */
 final class PlusElementFolder extends Lambda<CoroutineContext>
-        implements BlockFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
+        implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
     public static final PlusElementFolder INSTANCE = new PlusElementFolder();
 
     PlusElementFolder() {

@@ -1,5 +1,11 @@
 package app.oss.download;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.intrinsics.CancellableKt;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 import org.jetbrains.annotations.NotNull;
 
 public enum StartMode {
@@ -8,21 +14,21 @@ public enum StartMode {
     ATOMIC,
     UNDISPATCHED;
 
-    public final <R, T> void dispatch(@NotNull BlockFunction<? super R, ? super vj<? super T>, ? extends Object> blockFunction, R r, @NotNull vj<? super T> continuation) {
+    public final <R, T> void dispatch(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> blockFunction, R r, @NotNull Continuation<? super T> continuation) {
         switch (this) {
             case DEFAULT:
-                CancellableStarter.startDefault(blockFunction, r, continuation, null, 4, null);
+                CancellableKt.startCoroutineCancellable(blockFunction, r, continuation, null);
                 return;
             case ATOMIC:
-                AtomicStarter.start(blockFunction, r, continuation);
+                ContinuationKt.startCoroutine(blockFunction, r, continuation);
                 return;
             case UNDISPATCHED:
-                ra1.a(blockFunction, r, continuation);
+                UndispatchedKt.startCoroutineUndispatched(blockFunction, r, continuation);
                 return;
             case LAZY:
                 return;
             default:
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

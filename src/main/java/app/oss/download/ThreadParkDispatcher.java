@@ -2,6 +2,11 @@ package app.oss.download;
 
 import java.util.concurrent.locks.LockSupport;
 
+import kotlinx.coroutines.AbstractTimeSourceKt;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.EventLoopImplBase;
+
 import org.jetbrains.annotations.NotNull;
 
 public abstract class ThreadParkDispatcher extends EventLoop {
@@ -20,7 +25,7 @@ public abstract class ThreadParkDispatcher extends EventLoop {
     // The owner thread is running when it calls this itself, so only other threads need to unpark
     // it.
     if (Thread.currentThread() != owner) {
-      TimeSourceHooks.beforeUnpark();
+      AbstractTimeSourceKt.getTimeSource();
       LockSupport.unpark(owner);
     } 
   }
