@@ -1,16 +1,26 @@
 package app.oss.download;
 
-final class CallObservable<T> extends EventStream<ApiResult<T>> {
-  private final HttpCall<T> call;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-  CallObservable(HttpCall<T> call) {
+final class CallObservable<T> extends Observable<Response<T>> {
+  private final Call<T> call;
+
+  CallObservable(Call<T> call) {
     this.call = call;
   }
 
   @Override
-  protected void subscribeInternal(Observer2<? super ApiResult<T>> observer) {
+  protected void subscribeActual(Observer<? super Response<T>> observer) {
     // Clone the call for each new observer.
-    HttpCall<T> call = this.call.clone();
+    Call<T> call = this.call.clone();
     CallEmitter<T> emitter = new CallEmitter<T>(call, observer);
     // onSubscribe runs before enqueue so the observer can dispose first; a disposed emitter never
     // starts the call.
@@ -21,18 +31,18 @@ final class CallObservable<T> extends EventStream<ApiResult<T>> {
   }
 
   private static final class CallEmitter<T>
-      implements DisposableResource, ResponseCallback<T> {
-    private final HttpCall<?> call;
-    private final Observer2<? super ApiResult<T>> observer;
+      implements Disposable, Callback<T> {
+    private final Call<?> call;
+    private final Observer<? super Response<T>> observer;
     private volatile boolean disposed;
     boolean terminated = false;
 
-    CallEmitter(HttpCall<?> call, Observer2<? super ApiResult<T>> observer) {
+    CallEmitter(Call<?> call, Observer<? super Response<T>> observer) {
       this.call = call;
       this.observer = observer;
     }
 
-    @Override public void onFailure(HttpCall<T> call, Throwable t) {
+    @Override public void onFailure(Call<T> call, Throwable t) {
       // A cancelled call comes from dispose, so the observer is not told about the failure.
       if (call.isCanceled()) {
         return;
@@ -41,12 +51,12 @@ final class CallObservable<T> extends EventStream<ApiResult<T>> {
       try {
         observer.onError(t);
       } catch (Throwable inner) {
-        FatalErrors.rethrowIfFatal(inner);
-        GlobalErrorHandler.onError(new CombinedException(t, inner));
+        Exceptions.throwIfFatal(inner);
+        RxJavaPlugins.onError(new CompositeException(t, inner));
       }
     }
 
-    @Override public void onResponse(HttpCall<T> call, ApiResult<T> response) {
+    @Override public void onResponse(Call<T> call, Response<T> response) {
       if (disposed) return;
 
       try {
@@ -59,15 +69,15 @@ final class CallObservable<T> extends EventStream<ApiResult<T>> {
           observer.onComplete();
         }
       } catch (Throwable t) {
-        FatalErrors.rethrowIfFatal(t);
+        Exceptions.throwIfFatal(t);
         if (terminated) {
-          GlobalErrorHandler.onError(t);
+          RxJavaPlugins.onError(t);
         } else if (!disposed) {
           try {
             observer.onError(t);
           } catch (Throwable inner) {
-            FatalErrors.rethrowIfFatal(inner);
-            GlobalErrorHandler.onError(new CombinedException(t, inner));
+            Exceptions.throwIfFatal(inner);
+            RxJavaPlugins.onError(new CompositeException(t, inner));
           }
         }
       }

@@ -1,5 +1,8 @@
 package app.oss.download;
 
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 /**
  * Both constants are queues that are always empty. INSTANCE reports itself disposed and NEVER does
  * not.
@@ -9,13 +12,18 @@ public enum CompletedDisposable implements QueueDisposable<Object> {
   NEVER
   ;
 
-  public static void complete(Observer2<?> s) {
+  public static void complete(Observer<?> s) {
     s.onSubscribe(INSTANCE);
     s.onComplete();
   }
 
   @Override
   public boolean offer(Object value) {
+    throw new UnsupportedOperationException("Should not be called!");
+  }
+
+  @Override
+  public boolean offer(Object v1, Object v2) {
     throw new UnsupportedOperationException("Should not be called!");
   }
 

@@ -4,6 +4,13 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+import io.reactivex.internal.schedulers.NewThreadWorker;
+import io.reactivex.internal.schedulers.RxThreadFactory;
+
 /**
  * Computation scheduler that spreads work round-robin over a fixed set of single-thread workers.
  * The pool size is set by computationThreads.
@@ -12,7 +19,7 @@ public final class ComputationScheduler extends Scheduler {
 
     static final ThreadWorker SHUTDOWN_WORKER;
     static final WorkerPool NONE_POOL;
-    static final NamedThreadFactory DEFAULT_THREAD_FACTORY;
+    static final RxThreadFactory DEFAULT_THREAD_FACTORY;
     final ThreadFactory threadFactory;
     final AtomicReference<WorkerPool> pool;
     /**
@@ -27,12 +34,12 @@ public final class ComputationScheduler extends Scheduler {
     }
 
     @Override
-    public Disposable schedule(Runnable r, long timeout, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable r, long timeout, TimeUnit unit) {
         return pool.get().nextWorker().scheduleDirect(r, timeout, unit);
     }
 
     @Override
-    public Disposable schedulePeriodically(Runnable r, long initialDelay, long period, TimeUnit unit) {
+    public Disposable schedulePeriodicallyDirect(Runnable r, long initialDelay, long period, TimeUnit unit) {
         return pool.get().nextWorker().schedulePeriodicallyDirect(r, initialDelay, period, unit);
     }
 
@@ -107,12 +114,12 @@ public final class ComputationScheduler extends Scheduler {
 
     static {
         // Disposed right away, so anything scheduled on it after shutdown does not run.
-        ThreadWorker sw = new ThreadWorker(new NamedThreadFactory("RxComputationShutdown"));
+        ThreadWorker sw = new ThreadWorker(new RxThreadFactory("RxComputationShutdown"));
         SHUTDOWN_WORKER = sw;
         sw.dispose();
         // Priority is clamped into the Thread range 1..10, with 5 as the default.
         int priority = Math.max(1, Math.min(10, Integer.getInteger("rx2.computation-priority", 5).intValue()));
-        DEFAULT_THREAD_FACTORY = new NamedThreadFactory("RxComputationThreadPool", priority, true);
+        DEFAULT_THREAD_FACTORY = new RxThreadFactory("RxComputationThreadPool", priority, true);
         // Empty pool that stays in place until start() installs the real one.
         WorkerPool worker = new WorkerPool(0, DEFAULT_THREAD_FACTORY);
         NONE_POOL = worker;
@@ -125,18 +132,18 @@ public final class ComputationScheduler extends Scheduler {
      */
     static final class EventLoopWorker extends Scheduler.Worker {
         volatile boolean disposed;
-        private final DisposableList tasks;
-        private final DisposableHolder timedTasks;
-        private final DisposableList allTasks;
+        private final ListCompositeDisposable tasks;
+        private final CompositeDisposable timedTasks;
+        private final ListCompositeDisposable allTasks;
         private final ThreadWorker poolWorker;
 
         EventLoopWorker(ThreadWorker poolWorker) {
             this.poolWorker = poolWorker;
-            DisposableList serial = new DisposableList();
+            ListCompositeDisposable serial = new ListCompositeDisposable();
             this.tasks = serial;
-            DisposableHolder timed = new DisposableHolder();
+            CompositeDisposable timed = new CompositeDisposable();
             this.timedTasks = timed;
-            DisposableList composite = new DisposableList();
+            ListCompositeDisposable composite = new ListCompositeDisposable();
             this.allTasks = composite;
             composite.add(serial);
             composite.add(timed);
@@ -152,7 +159,7 @@ public final class ComputationScheduler extends Scheduler {
         }
 
         @Override
-        public Disposable scheduleDelayed(Runnable action, long delayTime, TimeUnit unit) {
+        public Disposable schedule(Runnable action, long delayTime, TimeUnit unit) {
             if (this.disposed) {
                 return CompletedDisposable.INSTANCE;
             }

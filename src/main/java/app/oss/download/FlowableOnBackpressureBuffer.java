@@ -2,6 +2,18 @@ package app.oss.download;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.subscriptions.BasicIntQueueSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
@@ -9,14 +21,15 @@ import org.reactivestreams.Subscription;
  * Requests everything from upstream and buffers items until downstream asks for them. When the
  * bounded buffer is full, the operator fails.
  */
-public final class FlowableOnBackpressureBuffer<T> extends AbstractFlowableWithUpstream<T, T> {
+public final class FlowableOnBackpressureBuffer<T> extends Flowable<T> {
+    final Flowable<T> source;
     final Action onOverflow;
     final int bufferSize;
     final boolean unbounded;
     final boolean delayError;
 
     public FlowableOnBackpressureBuffer(Flowable<T> source, int bufferSize, boolean unbounded, boolean delayError, Action onOverflow) {
-        super(source);
+        this.source = source;
         this.bufferSize = bufferSize;
         this.unbounded = unbounded;
         this.delayError = delayError;
@@ -118,7 +131,7 @@ public final class FlowableOnBackpressureBuffer<T> extends AbstractFlowableWithU
             // Ignored when fused, since downstream pulls directly; invalid amounts are rejected by
             // validate.
             if (!this.outputFused && SubscriptionHelper.validate(n)) {
-                BackpressureUtils.getAndAddCap(this.requested, n);
+                BackpressureHelper.add(this.requested, n);
                 this.drain();
             }
 

@@ -3,6 +3,8 @@ package app.oss.download;
 import java.io.IOException;
 
 import okhttp3.Request;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * execute blocks and may throw IOException; enqueue reports through a callback instead.
@@ -10,9 +12,9 @@ import okhttp3.Request;
 public interface HttpCall<T> extends Cloneable {
     HttpCall<T> clone();
 
-    ApiResult<T> execute() throws IOException;
+    Response<T> execute() throws IOException;
 
-    void enqueue(ResponseCallback<T> callback);
+    void enqueue(Callback<T> callback);
 
     void cancel();
 

@@ -4,35 +4,45 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Emits a value only when no newer one arrives within the timeout. Completion flushes the pending
  * value immediately.
  */
 public final class ObservableDebounce<T>
-extends UpstreamObservable<T, T> {
+extends Observable<T> {
+    final ObservableSource<T> source;
     final long timeout;
     final TimeUnit unit;
     final Scheduler scheduler;
 
-    public ObservableDebounce(ValueSource<T> source, long timeout, TimeUnit unit, Scheduler scheduler) {
-        super(source);
+    public ObservableDebounce(ObservableSource<T> source, long timeout, TimeUnit unit, Scheduler scheduler) {
+        this.source = source;
         this.timeout = timeout;
         this.unit = unit;
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         // Values are emitted from the worker thread while terminal events come from upstream, so
         // downstream calls are serialized.
         this.source.subscribe(new DebounceObserver<T>(new SerializedObserver<T>(t), this.timeout, this.unit, this.scheduler.createWorker()));
     }
 
     static final class DebounceObserver<T>
-    implements Observer2<T>,
+    implements Observer<T>,
     Disposable {
         Disposable upstream;
-        final Observer2<? super T> downstream;
+        final Observer<? super T> downstream;
         final long timeout;
         final TimeUnit unit;
         final Scheduler.Worker worker;
@@ -40,7 +50,7 @@ extends UpstreamObservable<T, T> {
         volatile long index;
         Disposable debounceEmitter;
 
-        DebounceObserver(Observer2<? super T> actual, long timeout, TimeUnit unit, Scheduler.Worker worker) {
+        DebounceObserver(Observer<? super T> actual, long timeout, TimeUnit unit, Scheduler.Worker worker) {
             this.downstream = actual;
             this.timeout = timeout;
             this.unit = unit;
@@ -70,7 +80,7 @@ extends UpstreamObservable<T, T> {
             }
             DebounceEmitter<T> de = new DebounceEmitter<T>(t, idx, this);
             this.debounceEmitter = de;
-            de.setResource(this.worker.scheduleDelayed(de, this.timeout, this.unit));
+            de.setResource(this.worker.schedule(de, this.timeout, this.unit));
         }
 
         @Override

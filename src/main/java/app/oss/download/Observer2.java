@@ -1,5 +1,7 @@
 package app.oss.download;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 观察者
  */

@@ -9,33 +9,35 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 
 @IgnoreJRERequirement
-final class OptionalConverterFactory extends ValueConverter.Factory {
-  static final ValueConverter.Factory INSTANCE = new OptionalConverterFactory();
+final class OptionalConverterFactory extends Converter.Factory {
+  static final Converter.Factory INSTANCE = new OptionalConverterFactory();
 
   @Override
-  public @Nullable ValueConverter<ResponseBody, ?> responseBodyConverter(
-      Type type, Annotation[] annotations, RestClient retrofit) {
+  public @Nullable Converter<ResponseBody, ?> responseBodyConverter(
+      Type type, Annotation[] annotations, Retrofit retrofit) {
     // Null means this factory does not handle the type; only Optional is accepted.
-    if (ValueConverter.Factory.getRawType(type) != Optional.class) {
+    if (Converter.Factory.getRawType(type) != Optional.class) {
       return null;
     }
     // The cast requires a parameterized Optional; the upper bound, e.g. String for Optional<?
     // extends String>, selects the delegate converter.
-    Type innerType = ValueConverter.Factory.getParameterUpperBound(0, (ParameterizedType) type);
-    ValueConverter<ResponseBody, Object> delegate =
+    Type innerType = Converter.Factory.getParameterUpperBound(0, (ParameterizedType) type);
+    Converter<ResponseBody, Object> delegate =
         retrofit.responseBodyConverter(innerType, annotations);
     return new OptionalResponseConverter<>(delegate);
   }
 
   @IgnoreJRERequirement
-  static final class OptionalResponseConverter<T> implements ValueConverter<ResponseBody, Optional<T>> {
-    final ValueConverter<ResponseBody, T> delegate;
+  static final class OptionalResponseConverter<T> implements Converter<ResponseBody, Optional<T>> {
+    final Converter<ResponseBody, T> delegate;
 
-    OptionalResponseConverter(ValueConverter<ResponseBody, T> delegate) {
+    OptionalResponseConverter(Converter<ResponseBody, T> delegate) {
       this.delegate = delegate;
     }
 

@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -56,7 +57,7 @@ public final class RequestCounters {
             if (update < 0) {
                 // The overdraw is reported to the global handler, not thrown, and the counter then
                 // clamps to 0.
-                GlobalErrorHandler.onError(new IllegalStateException("More produced than requested: " + update));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
                 update = 0L;
             }
             // try to atomically update

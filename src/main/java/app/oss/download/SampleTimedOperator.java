@@ -4,19 +4,29 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
+
 /**
  * Emits the latest upstream value once per period on the scheduler. Values that arrive between
  * ticks overwrite each other.
  */
-public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
+public final class SampleTimedOperator<T> extends  Observable<T >{
+
+   final ObservableSource<T> source;
 
    /**
     * The observer itself holds the pending value, so no separate field is needed for it.
     */
-   static abstract class SampleTimedObserver<T> extends  AtomicReference<T> implements   Observer2<T>, Disposable, Runnable{
+   static abstract class SampleTimedObserver<T> extends  AtomicReference<T> implements   Observer<T>, Disposable, Runnable{
       private static final long serialVersionUID = -3517602651313910099L;
       
-      final Observer2<? super T> downstream;
+      final Observer<? super T> downstream;
       
       final long period;
       
@@ -28,7 +38,7 @@ public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
       
       Disposable upstream;
       
-      SampleTimedObserver(final Observer2<? super T> downstream, final long period, final TimeUnit unit, final Scheduler scheduler) {
+      SampleTimedObserver(final Observer<? super T> downstream, final long period, final TimeUnit unit, final Scheduler scheduler) {
          this.timer=new AtomicReference<Disposable>();
          this.downstream=downstream;
          this.period=period;
@@ -44,7 +54,7 @@ public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
             final Scheduler sched=this.scheduler;
             final long p1=this.period;
             // The first tick fires one period after subscription, not immediately.
-            final Disposable tp1=sched.schedulePeriodically((Runnable)this, p1, p1, this.unit);
+            final Disposable tp1=sched.schedulePeriodicallyDirect((Runnable)this, p1, p1, this.unit);
             DisposableHelper.replace(this.timer, tp1);
          }
       }
@@ -104,7 +114,7 @@ public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
        */
       final AtomicInteger emitCount;
       
-      SampleEmitLast(final Observer2<? super T> actual, final long period, final TimeUnit unit, final Scheduler scheduler) {
+      SampleEmitLast(final Observer<? super T> actual, final long period, final TimeUnit unit, final Scheduler scheduler) {
          super(actual, period, unit, scheduler);
          this.emitCount=new AtomicInteger(1);
       }
@@ -131,7 +141,7 @@ public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
    static final class SampleNoLast<T> extends SampleTimedObserver<T> {
       private static final long serialVersionUID = -7139995637533111443L;
       
-      SampleNoLast(final Observer2<? super T> actual, final long period, final TimeUnit unit, final Scheduler scheduler) {
+      SampleNoLast(final Observer<? super T> actual, final long period, final TimeUnit unit, final Scheduler scheduler) {
          super(actual, period, unit, scheduler);
       }
       
@@ -152,8 +162,8 @@ public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
    final long period;
    final TimeUnit unit;
    
-   public SampleTimedOperator(final ValueSource<T> source, final long period, final TimeUnit unit, final Scheduler scheduler, final boolean emitLast) {
-      super(source);
+   public SampleTimedOperator(final ObservableSource<T> source, final long period, final TimeUnit unit, final Scheduler scheduler, final boolean emitLast) {
+      this.source = source;
       this.period = period;
       this.unit = unit;
       this.scheduler = scheduler;
@@ -161,14 +171,14 @@ public final class SampleTimedOperator<T> extends  UpstreamOperator<T, T >{
    }
    
    @Override
-   public void subscribeActual(final Observer2<? super T> t) {
+   public void subscribeActual(final Observer<? super T> t) {
       // Serialized because the timer thread and the upstream thread can both call downstream.
-      final Observer2<T> serial = new SerializedObserver<T>(t);
+      final Observer<T> serial = new SerializedObserver<T>(t);
       if (this.emitLast) {
-         super.source.subscribe((Observer2)new SampleEmitLast(serial, this.period, this.unit, this.scheduler));
+         this.source.subscribe((Observer)new SampleEmitLast(serial, this.period, this.unit, this.scheduler));
       }
       else {
-         super.source.subscribe((Observer2)new SampleNoLast(serial, this.period, this.unit, this.scheduler));
+         this.source.subscribe((Observer)new SampleNoLast(serial, this.period, this.unit, this.scheduler));
       }
    }
 }

@@ -1,30 +1,37 @@
 package app.oss.download;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * Drops the first skipCount items and passes the rest on. Errors and completion pass through at
  * once, even while items are still being skipped.
  */
-public final class SkipOperator<T> extends AbstractObservableWithUpstream<T, T> {
+public final class SkipOperator<T> extends Observable<T> {
     
+    final ObservableSource<T> source;
     final long skipCount;
     
-    public SkipOperator(ValueSource<T> source, long skipCount) {
-        super(source);
+    public SkipOperator(ObservableSource<T> source, long skipCount) {
+        this.source = source;
         this.skipCount = skipCount;
     }
     
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new SkipObserver<>(observer, skipCount));
     }
     
-    static final class SkipObserver<T> implements Observer2<T>, Disposable {
-        final Observer2<? super T> downstream;
+    static final class SkipObserver<T> implements Observer<T>, Disposable {
+        final Observer<? super T> downstream;
         long remaining;
         
         Disposable upstream;
         
-        SkipObserver(Observer2<? super T> downstream, long skipCount) {
+        SkipObserver(Observer<? super T> downstream, long skipCount) {
             this.downstream = downstream;
             this.remaining = skipCount;
         }

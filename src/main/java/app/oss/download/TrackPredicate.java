@@ -1,5 +1,7 @@
 package app.oss.download;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Three boolean checks on a Disposable, each defined by implementations.
  */

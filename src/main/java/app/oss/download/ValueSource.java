@@ -1,5 +1,7 @@
 package app.oss.download;
 
+import io.reactivex.Observer;
+
 /**
  * Source of T values that hands them to a subscribing observer.
  */
