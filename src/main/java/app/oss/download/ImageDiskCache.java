@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 
-public final class ImageDiskCache extends DiskCacheFactory {
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
+public final class ImageDiskCache extends DiskLruCacheFactory {
 
   /**
    * @see ImageDiskCache#ImageDiskCache(Context, String, int)
@@ -27,7 +29,7 @@ public final class ImageDiskCache extends DiskCacheFactory {
       final int diskCacheSize) {
     // The directory is resolved through the getter each time it is asked for, not fixed here.
     super(
-        new DiskCacheFactory.CacheDirectoryGetter() {
+        new DiskLruCacheFactory.CacheDirectoryGetter() {
           @Override
           public File getCacheDirectory() {
             final File cacheDirectory = context.getCacheDir();

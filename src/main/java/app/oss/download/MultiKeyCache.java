@@ -2,6 +2,8 @@ package app.oss.download;
 
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Cache keyed by an object plus two ints, reusing pooled key holders instead of allocating a new
  * key on every call.
@@ -36,7 +38,7 @@ public class MultiKeyCache<A, B> {
   }
 
   static final class CacheKey<A> {
-    private static final Queue<CacheKey<?>> pool = QueueUtil.createQueue(0);
+    private static final Queue<CacheKey<?>> pool = Util.createQueue(0);
     private A key;
     private int fetchIndex;
     private int filterId;
