@@ -1,5 +1,7 @@
 package com.garvebex.huohua.ui.decoration;
 
+import com.garvebex.huohua.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;

@@ -1,5 +1,7 @@
 package com.garvebex.huohua.ui.dialog;
 
+import com.garvebex.huohua.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.garvebex.huohua.ui.microlecture;
 
+import com.garvebex.huohua.R;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;

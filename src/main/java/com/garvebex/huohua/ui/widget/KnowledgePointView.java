@@ -1,5 +1,7 @@
 package com.garvebex.huohua.ui.widget;
 
+import com.garvebex.huohua.R;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
