@@ -728,7 +728,7 @@ public class WebJsBridge {
 			new HuohuaDropWifiWarnDialog(activity, result -> onEbookDownloadConfirmed(book, result)).show();
 
 		} else {
-			EbookOssManager.INSTANCE.download(book);
+			EbookOssManager.instance.download(book);
 		}
 	}
 
@@ -737,7 +737,7 @@ public class WebJsBridge {
 	private static void onEbookDownloadConfirmed(Ebook book, DialogResult result) {
 		//用户确定下载
 		if (result == DialogResult.POSITIVE) {
-			EbookOssManager.INSTANCE.download(book);
+			EbookOssManager.instance.download(book);
 		}
 	}
 }

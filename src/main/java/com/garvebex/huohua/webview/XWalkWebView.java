@@ -95,7 +95,7 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             @Override
             public void onLoadFinished(XWalkView view, String url) {
                 view.getSettings().setBlockNetworkImage(false);
-                if (webViewListener != null) webViewListener.onLoadFinished(url);
+                if (webViewListener != null) webViewListener.onCopyText(url);
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
 import app.oss.download.JsScripts;
@@ -67,21 +67,21 @@ public class HuohuaWebViewActivity extends HuohuaBaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        webview.load(JsScripts.ON_DESTROY);
+        webview.evaluateJavascript(JsScripts.ON_DESTROY, null);
     }
 
     protected void onPause() {
         super.onPause();
         // The pause script is loaded before webview.onPause, and on resume after webview.onResume,
         // so the page gets these calls while the view is active.
-        webview.load(JsScripts.ON_PAUSE);
+        webview.evaluateJavascript(JsScripts.ON_PAUSE, null);
         webview.onPause();
     }
 
     protected void onResume() {
         super.onResume();
         webview.onResume();
-        webview.load(JsScripts.ON_RESUME);
+        webview.evaluateJavascript(JsScripts.ON_RESUME, null);
     }
 
     public void loadUrl(String url) {
@@ -90,6 +90,6 @@ public class HuohuaWebViewActivity extends HuohuaBaseActivity {
             return;
         }
         this.url = url;
-        webview.load(url);
+        webview.loadUrl(url);
     }
 }

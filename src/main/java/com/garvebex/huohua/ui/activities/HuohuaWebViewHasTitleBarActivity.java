@@ -68,21 +68,21 @@ public final class HuohuaWebViewHasTitleBarActivity extends HuohuaBaseActivity {
 
    protected void onDestroy() {
       super.onDestroy();
-      this.getWebView().load(JsScripts.ON_DESTROY);
+      this.getWebView().evaluateJavascript(JsScripts.ON_DESTROY, null);
    }
 
    protected void onPause() {
       super.onPause();
       // Same order as in HuohuaWebViewActivity: the script loads before webview.onPause, and on
       // resume after webview.onResume.
-      this.getWebView().load(JsScripts.ON_PAUSE);
+      this.getWebView().evaluateJavascript(JsScripts.ON_PAUSE, null);
       this.getWebView().onPause();
    }
 
    protected void onResume() {
       super.onResume();
       this.getWebView().onResume();
-      this.getWebView().load(JsScripts.ON_RESUME);
+      this.getWebView().evaluateJavascript(JsScripts.ON_RESUME, null);
    }
 
    /**
@@ -133,7 +133,7 @@ public final class HuohuaWebViewHasTitleBarActivity extends HuohuaBaseActivity {
       // A null url loads nothing and keeps the previous url.
       if (url != null) {
          this.url = url;
-         this.getWebView().load(url);
+         this.getWebView().loadUrl(url);
       }
 
    }

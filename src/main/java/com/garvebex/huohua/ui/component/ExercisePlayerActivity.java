@@ -7,7 +7,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
@@ -82,7 +82,7 @@ public class ExercisePlayerActivity extends HuohuaBaseActivity {
     public void loadUrl() {
         // Without a "url" extra the web view stays empty.
         if (this.url == null) return;
-        webview.loadPage(this.url);
+        webview.loadUrl(this.url);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 import com.garvebex.huohua.webview.AppcompatWebView;
@@ -91,7 +91,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     }
 
     // Registered under the name of ApiName.CONTRACT_API before loadPage below.
-    appcompatWebView.addJsInterface(scriptCallback2, ApiName.CONTRACT_API.toString());
+    appcompatWebView.addJavascriptInterface(scriptCallback2, ApiName.CONTRACT_API.toString());
 
     AppcompatWebView appcompatWebView3 = webView;
 
@@ -99,7 +99,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
       Intrinsics.throwUninitializedPropertyAccessException("webView");
     } else appcompatWebView2 = appcompatWebView3;
 
-    appcompatWebView2.loadPage(url);
+    appcompatWebView2.loadUrl(url);
   }
 
   @Override
@@ -136,7 +136,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
       appcompatWebView = null;
     }
 
-    appcompatWebView.dispatchResume();
+    appcompatWebView.onResume();
   }
 
   /**
@@ -152,7 +152,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
       appcompatWebView = null;
     }
 
-    appcompatWebView.dispatchResume();
+    appcompatWebView.onResume();
   }
 
   /**

@@ -72,12 +72,12 @@ public class EBookPlayerActivity extends HuohuaWebViewActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderSuccessEvent(OrderSuccessEvent action) {
-        webView.refreshPage();
+        webView.reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseSuccessEvent(FinishEvent action) {
-        webView.refreshPage();
+        webView.reload();
     }
 
     @Override
@@ -92,6 +92,6 @@ public class EBookPlayerActivity extends HuohuaWebViewActivity {
 
         presenter = new JsBridge(this,ebook,bridge);
 
-        webView.registerJsBridge(presenter, ApiName.CONTRACT_API.toString());
+        webView.addJavascriptInterface(presenter, ApiName.CONTRACT_API.toString());
     }
 }

@@ -105,7 +105,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
         }
 
         this.url = url;
-        getWebview().loadPage(url);
+        getWebview().loadUrl(url);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
             AppcompatWebView view = this.getWebview();
             if (view != null) {
                 // Passes the local path into the page via script; no result callback is needed.
-                view.runJavascript(JsScripts.setImagePathScript(this.imageFile == null ? null : this.imageFile.getAbsolutePath()), null);
+                view.evaluateJavascript(JsScripts.setImagePathScript(this.imageFile == null ? null : this.imageFile.getAbsolutePath()), null);
             }
         }
 
@@ -264,7 +264,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onOrderSuccess(@NotNull OrderSuccessEvent action) {
-        this.getWebview().loadPage(this.url);
+        this.getWebview().loadUrl(this.url);
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onPurchaseSuccessEvent(@NotNull FinishEvent action) {
-        this.getWebview().loadPage(this.url);
+        this.getWebview().loadUrl(this.url);
     }
 
     @Override
@@ -305,7 +305,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
             disposables.add(Observable.create((emitter) -> {
                 AppcompatWebView webView = this.getWebview();
                 if (null != webView) {
-                    webView.runJavascript(JsScripts.queryBackPressedScript(), (value) -> {
+                    webView.evaluateJavascript(JsScripts.queryBackPressedScript(), (value) -> {
                         boolean handled = true;
                         try {
                             // Defaults to true, but the try block or the catch always overwrites
@@ -318,7 +318,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
                         if (handled) {
                             AppcompatWebView view = this.getWebview();
                             if (view != null) {
-                                view.runJavascript(JsScripts.backPressedScript(), null);
+                                view.evaluateJavascript(JsScripts.backPressedScript(), null);
                             }
 
                             emitter.onNext(true);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
@@ -38,14 +38,14 @@ public class WebLoginActivity extends HuohuaBaseActivity {
         // The url is null when the extra is missing, and it is passed to load as it is.
         this.url = this.getIntent().getStringExtra("url");
         this.bridge = new ContractJsBridge(this);
-        this.webView.addBridge(this.bridge, ApiName.CONTRACT_API.toString());
-        this.webView.load(this.url);
+        this.webView.addJavascriptInterface(this.bridge, ApiName.CONTRACT_API.toString());
+        this.webView.loadUrl(this.url);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.webView.load(JsScripts.ON_DESTROY);
+        this.webView.evaluateJavascript(JsScripts.ON_DESTROY, null);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WebLoginActivity extends HuohuaBaseActivity {
         super.onPause();
         // Scripts are notified before the web view pauses. On resume the web view resumes first
         // and is notified afterwards, so scripts always run while it is active.
-        this.webView.load(JsScripts.ON_PAUSE);
+        this.webView.evaluateJavascript(JsScripts.ON_PAUSE, null);
         this.webView.onPause();
     }
 
@@ -61,6 +61,6 @@ public class WebLoginActivity extends HuohuaBaseActivity {
     protected void onResume() {
         super.onResume();
         this.webView.onResume();
-        this.webView.load(JsScripts.ON_RESUME);
+        this.webView.evaluateJavascript(JsScripts.ON_RESUME, null);
     }
 }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
@@ -113,7 +113,7 @@ public class IntegralActivity extends HuohuaBaseActivity {
       this.scriptCallback = new ScriptCallback(this);
       AppcompatWebView view = this.getWebView();
       ScriptCallback callback = this.scriptCallback;
-      view.addJsInterface(callback, ApiName.CONTRACT_API.toString());
+      view.addJavascriptInterface(callback, ApiName.CONTRACT_API.toString());
       this.loadUrl(this.url);
    }
 
@@ -121,7 +121,7 @@ public class IntegralActivity extends HuohuaBaseActivity {
    protected void onDestroy() {
       super.onDestroy();
       AppcompatWebView view = this.getWebView();
-      view.runScript(JsScripts.DESTROY);
+      view.evaluateJavascript(JsScripts.DESTROY, null);
       EventBus.getDefault().unregister(this);
    }
 
@@ -154,7 +154,7 @@ public class IntegralActivity extends HuohuaBaseActivity {
    protected void onPause() {
       super.onPause();
       AppcompatWebView view = this.getWebView();
-      view.runScript(JsScripts.PAUSE);
+      view.evaluateJavascript(JsScripts.PAUSE, null);
       AppcompatWebView pausedView = this.getWebView();
       pausedView.onPause();
    }
@@ -165,7 +165,7 @@ public class IntegralActivity extends HuohuaBaseActivity {
       AppcompatWebView view = this.getWebView();
       view.onResume();
       AppcompatWebView resumedView = this.getWebView();
-      resumedView.runScript(JsScripts.RESUME);
+      resumedView.evaluateJavascript(JsScripts.RESUME, null);
    }
 
    @NotNull
@@ -181,7 +181,7 @@ public class IntegralActivity extends HuohuaBaseActivity {
       if (url != null) {
          this.url = url;
          AppcompatWebView view = this.getWebView();
-         view.loadPage(url);
+         view.loadUrl(url);
       }
    }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 import com.garvebex.huohua.webview.AppcompatWebView;
@@ -61,7 +61,7 @@ public class MicrolectureActivity extends HuohuaBaseActivity {
         super.onDestroy();
         AppcompatWebView view = this.getWebView();
         Intrinsics.checkNotNull(view);
-        view.runScript(JsScripts.ON_DESTROY);
+        view.evaluateJavascript(JsScripts.ON_DESTROY, null);
     }
 
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
@@ -88,7 +88,7 @@ public class MicrolectureActivity extends HuohuaBaseActivity {
         super.onPause();
         AppcompatWebView view = this.getWebView();
         Intrinsics.checkNotNull(view);
-        view.runScript(JsScripts.ON_PAUSE);
+        view.evaluateJavascript(JsScripts.ON_PAUSE, null);
         view = this.getWebView();
         Intrinsics.checkNotNull(view);
         view.onPause();
@@ -101,7 +101,7 @@ public class MicrolectureActivity extends HuohuaBaseActivity {
         view.onResume();
         view = this.getWebView();
         Intrinsics.checkNotNull(view);
-        view.runScript(JsScripts.ON_RESUME);
+        view.evaluateJavascript(JsScripts.ON_RESUME, null);
     }
 
     public final void loadUrl(@Nullable String url) {
@@ -112,7 +112,7 @@ public class MicrolectureActivity extends HuohuaBaseActivity {
         this.url = url;
         AppcompatWebView view = this.getWebView();
         Intrinsics.checkNotNull(view);
-        view.runScript(url);
+        view.loadUrl(url);
     }
 
     public static final class Companion {

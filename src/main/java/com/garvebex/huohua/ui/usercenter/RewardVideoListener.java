@@ -32,13 +32,13 @@ public final class RewardVideoListener implements TTRewardVideoAd.RewardAdIntera
          AppLog.log("com.garvebex.huohua.js", "本次奖励共发放：");
       }
 
-      this.activity.getWebView().callJavascript("javascript:window.watchVideoSuccess()", null);
+      this.activity.getWebView().evaluateJavascript("javascript:window.watchVideoSuccess()", null);
    }
 
    @Override
    public void onVideoComplete() {
       AppLog.log("com.garvebex.huohua.js", "Callback --> rewardVideoAd complete");
-      this.activity.getWebView().callJavascript("javascript:window.watchVideoSuccess()", null);
+      this.activity.getWebView().evaluateJavascript("javascript:window.watchVideoSuccess()", null);
    }
 
    @Override
@@ -56,12 +56,12 @@ public final class RewardVideoListener implements TTRewardVideoAd.RewardAdIntera
    @Override
    public void onSkippedVideo() {
       AppLog.log("com.garvebex.huohua.js", "Callback --> rewardVideoAd has onSkippedVideo");
-      this.activity.getWebView().callJavascript("javascript:window.watchVideoSuccess()", null);
+      this.activity.getWebView().evaluateJavascript("javascript:window.watchVideoSuccess()", null);
    }
 
    @Override
    public void onRewardArrived(boolean isRewardValid, int rewardType, @NotNull Bundle extraInfo) {
       AppLog.log("com.garvebex.huohua.js", "Callback --> rewardVideoAd has onRewardArrived ");
-      this.activity.getWebView().callJavascript("javascript:window.watchVideoSuccess()", null);
+      this.activity.getWebView().evaluateJavascript("javascript:window.watchVideoSuccess()", null);
    }
 }

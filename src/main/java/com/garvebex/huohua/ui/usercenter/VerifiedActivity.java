@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.dialog.HuohuaPermissionDialog;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
@@ -24,7 +24,6 @@ import app.oss.download.JsScripts;
 import app.oss.download.OpenPictureEvent;
 import app.oss.download.PermissionHelper;
 import kotlin.jvm.internal.Intrinsics;
-import app.oss.download.StreamUtils;
 import app.oss.download.WebJsBridge;
 
 import java.io.InputStream;
@@ -56,7 +55,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
 
         String jsCode = "javascript:window.getUploadImageCallback(`" + base64String + "`)";
 
-        getWebView().evaluateScript(jsCode, null);
+        getWebView().evaluateJavascript(jsCode, null);
     }
 
     /**
@@ -73,20 +72,17 @@ public class VerifiedActivity extends HuohuaBaseActivity {
 
         String jsCode = "javascript:window.getUploadImageCallback(`" + base64 + "`)";
 
-        getWebView().evaluateScript(jsCode, null);
+        getWebView().evaluateJavascript(jsCode, null);
     }
 
     private void showPermissionDialog(final String permissionName, final String description, final String settingsHint) {
 
-        new HuohuaPermissionDialog(this, permissionName, description, settingsHint, (kotlin.jvm.functions.Function1) new kotlin.jvm.functions.Function1(){
-            public Object invoke(Object obj) {
-                if((DialogResult) obj == DialogResult.POSITIVE) {
+        new HuohuaPermissionDialog(this, permissionName, description, settingsHint, result -> {
+                if(result == DialogResult.POSITIVE) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:" + VerifiedActivity.this.getPackageName()));
                     VerifiedActivity.this.startActivity(intent);
                 }
-                return kotlin.Unit.INSTANCE;
-            }
         }).show();
     }
 
@@ -146,7 +142,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
             try {
                 if (inputStream != null) {
                     // 读取图片的字节数据
-                    imageBytes = StreamUtils.readBytes(inputStream); // 自定义函数将 InputStream 转换为字节数组
+                    imageBytes = org.apache.commons.io.IOUtils.toByteArray(inputStream); // 自定义函数将 InputStream 转换为字节数组
                 }
             } finally {
                 if (inputStream != null) {
@@ -175,7 +171,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
             Uri uri;
 
             Intrinsics.checkNotNull(data);
-            AppLog.log("com.example.app.js", data.getData());
+            AppLog.log("com.example.app.js", String.valueOf(data.getData()));
 
             uri = data.getData();
 
@@ -204,7 +200,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
 
         scriptCallback = new WebJsBridge(this);
         //加入JS接口
-        this.getWebView().addJsBridge(scriptCallback, ApiName.CONTRACT_API.toString());
+        this.getWebView().addJavascriptInterface(scriptCallback, ApiName.CONTRACT_API.toString());
 
         loadUrl(url);
     }
@@ -213,7 +209,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        getWebView().runScript(JsScripts.DESTROY);
+        getWebView().evaluateJavascript(JsScripts.DESTROY, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,14 +235,14 @@ public class VerifiedActivity extends HuohuaBaseActivity {
 
     protected void onPause() {
         super.onPause();
-        getWebView().runScript(JsScripts.PAUSE);
+        getWebView().evaluateJavascript(JsScripts.PAUSE, null);
         getWebView().onPause();
     }
 
     protected void onResume() {
         super.onResume();
         getWebView().onResume();
-        getWebView().runScript(JsScripts.RESUME);
+        getWebView().evaluateJavascript(JsScripts.RESUME, null);
     }
 
 
@@ -266,7 +262,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
         }
 
         this.url = url;
-        this.getWebView().load(url);
+        this.getWebView().loadUrl(url);
     }
 
     public static final class Companion {

@@ -145,7 +145,7 @@ public class CoursewarePlayerView extends FrameLayout {
         if (null == webView) {
             return;
         }
-        webView.load(JsScripts.STOP_MEDIA);
+        webView.evaluateJavascript(JsScripts.STOP_MEDIA, null);
     }
 
     /**
@@ -302,10 +302,10 @@ public class CoursewarePlayerView extends FrameLayout {
         webView.setLoadingVisibility(false);
         // The interface is registered before the player is loaded, so the page can call it during
         // startup.
-        webView.addJsInterface(this, ApiName.CONTRACT_API.toString());
+        webView.addJavascriptInterface(this, ApiName.CONTRACT_API.toString());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(webView, params);
-        webView.load(getPlayerPath());
+        webView.loadUrl(getPlayerPath());
     }
 
     /**
@@ -325,7 +325,7 @@ public class CoursewarePlayerView extends FrameLayout {
 
         // Media of the frame being left is stopped before the frame changes.
         stopCurrentMedia();
-        webView.load("javascript:window.player.playerCommon.playCanvasCore.frames.gotoFrame(" + page + ");");
+        webView.loadUrl("javascript:window.player.playerCommon.playCanvasCore.frames.gotoFrame(" + page + ");");
         return true;
     }
 
@@ -416,7 +416,7 @@ public class CoursewarePlayerView extends FrameLayout {
             return;
         }
 
-        webView.evaluateJs(JsScripts.NEXT_PAGE, result -> goToNextPage(callBack, result));
+        webView.evaluateJavascript(JsScripts.NEXT_PAGE, result -> goToNextPage(callBack, result));
     }
 
     private void goToPreviousPage(ValueCallback<Boolean> callBack, String result) {
@@ -440,7 +440,7 @@ public class CoursewarePlayerView extends FrameLayout {
         if (0 == totalPage) {
             return;
         }
-        webView.evaluateJs(JsScripts.PREVIOUS_PAGE, result -> goToPreviousPage(callBack, result));
+        webView.evaluateJavascript(JsScripts.PREVIOUS_PAGE, result -> goToPreviousPage(callBack, result));
     }
 
     public void stopCurrentMedia() {

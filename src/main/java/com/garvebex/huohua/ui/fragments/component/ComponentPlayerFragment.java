@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
@@ -49,7 +49,7 @@ public class ComponentPlayerFragment extends HuohuaBaseFragment {
 	 */
 	public void resetWebView(){
 		if(webView != null){
-			webView.load(JsScripts.PAUSE);
+			webView.evaluateJavascript(JsScripts.PAUSE, null);
 		}
 	}
 
@@ -74,18 +74,18 @@ public class ComponentPlayerFragment extends HuohuaBaseFragment {
 		EventBus.getDefault().unregister(this);
 		// The DESTROY script is sent before super.onDestroyView, while the web view is still
 		// attached.
-		this.webView.load(JsScripts.DESTROY);
+		this.webView.evaluateJavascript(JsScripts.DESTROY, null);
 		super.onDestroyView();
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(FinishEvent event) {
-		this.webView.refresh();
+		this.webView.reload();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOrderSuccessEvent(OrderSuccessEvent event) {
-		this.webView.refresh();
+		this.webView.reload();
 	}
 	
 
@@ -94,7 +94,7 @@ public class ComponentPlayerFragment extends HuohuaBaseFragment {
 		super.onPause();
 		// The page script is paused before the web view is, and onResume reverses this order. This
 		// way the script call always reaches an active view.
-		this.webView.load(JsScripts.PAUSE);
+		this.webView.evaluateJavascript(JsScripts.PAUSE, null);
 		this.webView.onPause();
 	}
 
@@ -102,7 +102,7 @@ public class ComponentPlayerFragment extends HuohuaBaseFragment {
 	public void onResume() {
 		super.onResume();
 		this.webView.onResume();
-		this.webView.load(JsScripts.RESUME);
+		this.webView.evaluateJavascript(JsScripts.RESUME, null);
 		
 	}
 
@@ -115,9 +115,9 @@ public class ComponentPlayerFragment extends HuohuaBaseFragment {
 		// The ebook module is requested before componentPath is loaded.
 		if(ebook == true){
 			Logger.log("com.garvebex.huohua.js", "isEbook:");
-			this.webView.loadModule("vmodule/ebook");
+			this.webView.appendUserAgent("vmodule/ebook");
 		}
 		
-		this.webView.load(componentPath);
+		this.webView.loadUrl(componentPath);
 	}
 }

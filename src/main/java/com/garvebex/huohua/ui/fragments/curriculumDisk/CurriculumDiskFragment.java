@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.core.api.URLHelper;
 import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
@@ -74,26 +74,26 @@ public class CurriculumDiskFragment extends HuohuaBaseFragment {
         // ignored.
         if (webView != null) {
             Logger.log("com.garvebex.huohua.js", "登录成功");
-            webView.refresh();
+            webView.reload();
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLogout(LogoutEvent event) {
         if (webView != null) {
             Logger.log("com.garvebex.huohua.js", "退出登录");
-            webView.refresh();
+            webView.reload();
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReloadView(ReloadViewEvent event) {
         if (webView != null) {
             Logger.log("com.garvebex.huohua.js", "刷新页面");
-            webView.refresh();
+            webView.reload();
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderSuccessEvent(OrderSuccessEvent event) {
-        webView.refresh();
+        webView.reload();
     }
 
 
@@ -155,7 +155,7 @@ public class CurriculumDiskFragment extends HuohuaBaseFragment {
      */
     public void loadPage() {
         bridge = new CurriculumDiskJsBridge(getActivity(), this);
-        webView.addBridge((CurriculumDiskJsBridge)bridge, ApiName.CONTRACT_API.toString());
-        webView.load(URLHelper.getCurriculumDiskUrl());
+        webView.addJavascriptInterface((CurriculumDiskJsBridge)bridge, ApiName.CONTRACT_API.toString());
+        webView.loadUrl(URLHelper.getCurriculumDiskUrl());
     }
 }

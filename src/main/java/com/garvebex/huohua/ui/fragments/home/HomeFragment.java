@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ActivityManager;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.core.api.HuohuaAPi;
@@ -138,13 +138,13 @@ public class HomeFragment extends HuohuaBaseFragment {
 	 */
 	public void loadHomepage(){
         bridge = new HomeJsBridge(getActivity(), this);
-        webView.addBridge((HomeJsBridge)bridge, ApiName.CONTRACT_API.toString());
-        webView.load(URLHelper.getHomepageUrl());
+        webView.addJavascriptInterface((HomeJsBridge)bridge, ApiName.CONTRACT_API.toString());
+        webView.loadUrl(URLHelper.getHomepageUrl());
 	}
 	
 	public void returnToHome() {
         Logger.log("com.garvebex.huohua.js", "返回到初始页状态");
-	    webView.load(URLHelper.getHomepageUrl());
+	    webView.loadUrl(URLHelper.getHomepageUrl());
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class HomeFragment extends HuohuaBaseFragment {
     }
 	
 	private void queryLoginState(ObservableEmitter emitter) throws Exception {
-        webView.loadJs(JsScripts.getLoginStateScript(), result -> emitResult(emitter, result)); 
+        webView.evaluateJavascript(JsScripts.getLoginStateScript(), result -> emitResult(emitter, result)); 
     }
 
 	/**
@@ -172,7 +172,7 @@ public class HomeFragment extends HuohuaBaseFragment {
 	 * is disposed with the view.
 	 */
 	public void observeLoginState(Consumer<Boolean> consumer) {
-        disposables.add(Observable.create(emitter -> queryLoginState(emitter))
+        disposables.add(Observable.<Boolean>create(emitter -> queryLoginState(emitter))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer));
     }
@@ -213,7 +213,7 @@ public class HomeFragment extends HuohuaBaseFragment {
 		// event's favorite matches it. saveFavorite stores before posting, so a fully filled
 		// favorite refreshes the page.
 		if(!isFavoriteChanged(event.getFavorite())){
-			webView.refresh();
+			webView.reload();
 		}		
 	}
 	
@@ -224,23 +224,23 @@ public class HomeFragment extends HuohuaBaseFragment {
 			// Runs the script the bridge recorded, unless it is null or the literal "undefined".
 			// The page is refreshed afterwards either way.
 			if(bridge != null && ((HomeJsBridge) bridge).getUrl() != null && !"undefined".equals((((HomeJsBridge) bridge).getUrl()))){
-				webView.loadJs( ((HomeJsBridge) bridge).getUrl(), null);
+				webView.evaluateJavascript( ((HomeJsBridge) bridge).getUrl(), null);
 			}
 		}
 		if (webView != null) {
-			webView.refresh();
+			webView.reload();
 		}
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventLogout(LogoutEvent event) {
 		if (webView != null) {
-			webView.refresh();
+			webView.reload();
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOrderSuccessEvent(OrderSuccessEvent event) {
-		webView.refresh();
+		webView.reload();
 	}
 	
 
@@ -341,7 +341,7 @@ public class HomeFragment extends HuohuaBaseFragment {
         
         PreloadManager.Companion.getInstance().preload(ImageLoader.buildUrl(UserSession.getPhone()));
         
-        OssDownloadManager.Companion.getInstanceLazy().pauseAll();
+        OssDownloadManager.Companion.getInstance().pauseAll();
 
 
         // keep the favorite setting across clearing the user prefs

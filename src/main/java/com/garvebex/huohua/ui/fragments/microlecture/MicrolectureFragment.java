@@ -76,7 +76,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
     }
 
     private void checkCanGoBack(ObservableEmitter<Boolean> emitter) throws Exception {
-        webView.evaluateScript(JsScripts.canGoBackScript(), result -> parseCanGoBackResult(emitter, result));
+        webView.evaluateJavascript(JsScripts.canGoBackScript(), result -> parseCanGoBackResult(emitter, result));
     }
 
     /**
@@ -100,7 +100,7 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
      * Emits true whatever the script returns, because only its completion is awaited.
      */
     private void executeGoBack(ObservableEmitter<Boolean> emitter) throws Exception {
-        webView.evaluateScript(JsScripts.goBackScript(), result -> {
+        webView.evaluateJavascript(JsScripts.goBackScript(), result -> {
             Logger.info("com.garvebex.huohua.js", "JavaScript执行完成，返回值: " + result);
             Logger.info("com.garvebex.huohua.js", "微课goBack结果: true（已执行返回）");
             emitter.onNext(true);
@@ -206,8 +206,8 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
         // Only the most recent bridge is kept, and it is the one released in onDestroyView.
         WebContractBridge contractBridge = new WebContractBridge(getActivity(), this);
         jsBridge = contractBridge;
-        webView.addJsBridge(contractBridge, ApiName.CONTRACT_API.toString());
-        webView.loadPage(URLHelper.getMicrolectureUrl());
+        webView.addJavascriptInterface(contractBridge, ApiName.CONTRACT_API.toString());
+        webView.loadUrl(URLHelper.getMicrolectureUrl());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
@@ -76,7 +76,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
         super.onDestroy();
         WebJsBridge webJsBridge = jsBridge;
         if (webJsBridge != null) {
-            webJsBridge.release();
+            webJsBridge.releaseActivity();
         }
     }
 
@@ -91,7 +91,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("webview");
             appcompatWebView = null;
         }
-        appcompatWebView.reloadPage();
+        appcompatWebView.reload();
 
         if (App.mainProcessFlag) return;
         Activity activity = getActivity();
@@ -111,7 +111,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("webview");
             appcompatWebView = null;
         }
-        appcompatWebView.reloadPage();
+        appcompatWebView.reload();
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
             appcompatWebView2 = null;
         }
         // Page scripts reach the bridge under the name ApiName.CONTRACT_API.
-        appcompatWebView2.addJsInterface(jsBridge, ApiName.CONTRACT_API.toString());
+        appcompatWebView2.addJavascriptInterface(jsBridge, ApiName.CONTRACT_API.toString());
 
         AppcompatWebView appcompatWebView3 = webView;
         if (appcompatWebView3 == null) {
@@ -145,7 +145,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
             appcompatWebView = appcompatWebView3;
         }
         // webView was assigned above, so the uninitialized branch cannot be taken here.
-        appcompatWebView.loadPage(url);
+        appcompatWebView.loadUrl(url);
     }
 
     public void clearViewCache() {

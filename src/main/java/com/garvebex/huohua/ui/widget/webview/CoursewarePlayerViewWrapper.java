@@ -41,15 +41,15 @@ public class CoursewarePlayerViewWrapper extends FrameLayout {
     }
 
     public void addJavascriptInterface(Object object, String name) {
-        webView.addJsInterface(object, name);
+        webView.addJavascriptInterface(object, name);
     }
 
     public void evaluateJavascript(String script, ValueCallback<String> callback) {
-        webView.evaluateJs(script, callback);
+        webView.evaluateJavascript(script, callback);
     }
 
     public void loadUrl(String url) {
-        webView.loadPage(url);
+        webView.loadUrl(url);
     }
 
     private int pointerCount;

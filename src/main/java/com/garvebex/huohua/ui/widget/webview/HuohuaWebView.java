@@ -68,7 +68,7 @@ public class HuohuaWebView extends AppcompatWebView {
 
         // The context must be an Activity, or this cast throws.
         jsBridge = new WebJsBridge((Activity) getContext());
-        addJsInterface(jsBridge, ApiName.CONTRACT_API.toString());
+        addJavascriptInterface(jsBridge, ApiName.CONTRACT_API.toString());
     }
 
     private void initLoadingView() {
@@ -112,11 +112,11 @@ public class HuohuaWebView extends AppcompatWebView {
             loadingView.showLoading();
         }
 
-        reloadPage();
+        reload();
     }
 
     @Override
-    public void onProgressChanged(int progressInPercent) {
+    public void onNetworkChanged(int progressInPercent) {
         Logger.info("com.garvebex.huohua.ui.widget.webview", "progressInPercent = " + progressInPercent);
 
         // Each progress report restarts a watchdog. If no further progress arrives within
@@ -134,22 +134,22 @@ public class HuohuaWebView extends AppcompatWebView {
     }
 
     @Override
-    public void onReceivedLoadError(int errorCode, String description, String failingUrl) {
+    public void onResultReported(int errorCode, String description, String failingUrl) {
         Logger.error("com.garvebex.huohua.ui.widget.webview", "onReceivedLoadError() errorCode = " + errorCode + " description = " + description + " failingUrl =" + failingUrl);
         // Blanks the page so the failed content does not stay behind the error view.
-        loadPage("about:blank");
+        loadUrl("about:blank");
         loadingView.hideLoading();
         showErrorView(R.drawable.render_error, R.string.error_grade_page);
     }
 
     @Override
-    public void handleUrl(String url) {
-        super.handleUrl(url);
+    public void onCopyText(String url) {
+        super.onCopyText(url);
     }
 
     @Override
-    public void onPageStarted(String url) {
-        super.onPageStarted(url);
+    public void onTitleChanged(String url) {
+        super.onTitleChanged(url);
 
         if (loadingView != null && forwardEnabled) {
             loadingView.showLoading();
@@ -164,13 +164,13 @@ public class HuohuaWebView extends AppcompatWebView {
 
         // Runs after every finished load, so each new page gets these globals again. needAuth is
         // written as a bare true/false literal.
-        evaluateJs(String.format("window.clientToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptToken()), null);
-        evaluateJs(String.format("window.appToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptAppToken()), null);
-        evaluateJs(String.format("window.userId ='%s';", UserSession.getUserId()), null);
-        evaluateJs(String.format("window.schoolId ='%s';", UserSession.getSchoolId()), null);
-        evaluateJs(String.format("window.domain ='%s';", domain), null);
-        evaluateJs(String.format("window.needAuth =%b;", needAuth), null);
-        evaluateJs(String.format("window.partnerId ='%s';", "huohua_app_android"), null);
+        evaluateJavascript(String.format("window.clientToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptToken()), null);
+        evaluateJavascript(String.format("window.appToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptAppToken()), null);
+        evaluateJavascript(String.format("window.userId ='%s';", UserSession.getUserId()), null);
+        evaluateJavascript(String.format("window.schoolId ='%s';", UserSession.getSchoolId()), null);
+        evaluateJavascript(String.format("window.domain ='%s';", domain), null);
+        evaluateJavascript(String.format("window.needAuth =%b;", needAuth), null);
+        evaluateJavascript(String.format("window.partnerId ='%s';", "huohua_app_android"), null);
     }
 
     @Override
