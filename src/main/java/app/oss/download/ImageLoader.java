@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -112,7 +115,7 @@ public class ImageLoader {
             builder.placeholder(resDefault);
             builder.error(resDefault);
         }
-        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        builder.diskCacheStrategy(DiskCacheStrategy.DATA);
         if (width > 0 && height > 0) {
             builder.override(width, height);
         }

@@ -134,8 +134,8 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(ossPath, "$ossPath");
 
         if (result.isSuccessful()) {
-            AppLog.log("com.garvebex.huohua.oss", ImageLoader.toDisplayUrl(UserSession.getHeadImg()));
-            String convertUrl = ImageLoader.toDisplayUrl(UserSession.getHeadImg());
+            AppLog.log("com.garvebex.huohua.oss", ImageLoader.appendTimestamp(UserSession.getHeadImg()));
+            String convertUrl = ImageLoader.appendTimestamp(UserSession.getHeadImg());
             PreloadManager.companion.getInstance().remove(convertUrl);
             AppContext.companion.getInstance().getCacheDir().delete();
             AppContext.companion.getInstance().getFilesDir().delete();

@@ -54,7 +54,7 @@ public class CollectComponentAdapter extends BaseCollectAdapter<CollectionCompon
         // A null item leaves the views as the recycled holder last had them.
         if (data == null) return;
 
-        ImageLoader.displayWithPlaceholder(getContext(), imageView, ImageLoader.toFullUrl(data.getCoverImg()), R.mipmap.course_detail_default_img);
+        ImageLoader.loadWithPlaceholder(getContext(), imageView, ImageLoader.resizeForScreen(data.getCoverImg()), R.mipmap.course_detail_default_img);
 
         titleView.setText(data.getTitle());
         ImageView selectImage = baseViewHolder.getView(R.id.select_box);

@@ -50,7 +50,7 @@ public class CollectCurriculumAdapter extends BaseCollectAdapter<Curriculum>
         TextView titleView = baseViewHolder.getView(R.id.title);
 
         // No placeholder is passed, so a recycled image can stay visible until the load completes.
-        ImageLoader.display(getContext(), imageView, ImageLoader.toFullUrl(data.getCoverImage()));
+        ImageLoader.loadPlaceholder(getContext(), imageView, ImageLoader.resizeForScreen(data.getCoverImage()));
 
         titleView.setText(data.getTitle());
         ImageView selectImage = baseViewHolder.getView(R.id.select_box);

@@ -48,7 +48,7 @@ public class CollectionCoursewareAdapter extends BaseCollectAdapter<CoursewareOn
         ImageView imageView = baseViewHolder.getView(R.id.image);
         View maskView = baseViewHolder.getView(R.id.mask);
 
-        ImageLoader.displayWithPlaceholder(getContext(), imageView, ImageLoader.toFullUrl(data.getImage()), R.mipmap.course_detail_default_img);
+        ImageLoader.loadWithPlaceholder(getContext(), imageView, ImageLoader.resizeForScreen(data.getImage()), R.mipmap.course_detail_default_img);
 
         TextView titleView = baseViewHolder.getView(R.id.title);
         // This is the same view that the component list toggles through setVisible on

@@ -50,7 +50,7 @@ public class CollectionMicrolectureAdapter extends BaseCollectAdapter<Collection
         View maskView = baseViewHolder.getView(R.id.mask);
 
         // Asks for a 320 by 179 variant of the cover rather than the full image.
-        ImageLoader.displayWithPlaceholder(getContext(), imageView, ImageLoader.toResizedUrl(data.getCoverImage(), 320, 179), R.mipmap.course_detail_default_img);
+        ImageLoader.loadWithPlaceholder(getContext(), imageView, ImageLoader.resizeUrl(data.getCoverImage(), 320, 179), R.mipmap.course_detail_default_img);
         TextView titleView = baseViewHolder.getView(R.id.title);
         TextView statusView = baseViewHolder.getView(R.id.unpublished);
         titleView.setText(data.getTitle());

@@ -65,7 +65,7 @@ public final class EbookTabAdapter extends BaseQuickAdapter<Ebook, BaseViewHolde
     @Override
     protected void convert(@NotNull BaseViewHolder viewHolder, @NotNull final Ebook ebook) {
         ImageView coverImage = viewHolder.getView(R.id.cover_image);
-        ImageLoader.loadImage(activity, coverImage, ebook.getCoverImage());
+        ImageLoader.loadPlaceholder(activity, coverImage, ebook.getCoverImage());
         TextView openButton = viewHolder.getView(R.id.btn_open);
         TextView downloadButton = viewHolder.getView(R.id.cover_status);
         ImageView imgDownloadBtn = viewHolder.getView(R.id.img_download);

@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewH
         TextView msgContent = h.getView(2131297216);
         ImageView image = h.getView(2131296742);
 
-        ImageLoader.load(context, avatar, ImageLoader.resize(item.sender.getHeadImg(), 100, 100), 2131623987);
+        ImageLoader.loadWithPlaceholder(context, avatar, ImageLoader.resizeUrl(item.sender.getHeadImg(), 100, 100), 2131623987);
 
         // A null or empty imageUrl hides the image. The else branch sets VISIBLE again because a
         // recycled row may still be GONE from an earlier item.
@@ -53,7 +53,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewH
             image.setVisibility(View.GONE);
         } else {
             image.setVisibility(View.VISIBLE);
-            ImageLoader.loadPreview(context, image, ImageLoader.thumbnail(item.imageUrl));
+            ImageLoader.loadSmall(context, image, item.imageUrl);
         }
         nickName.setText(item.authorName);
         // createTime is parsed and formatted with the same pattern.

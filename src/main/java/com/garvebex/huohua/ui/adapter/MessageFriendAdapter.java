@@ -36,7 +36,7 @@ public final class MessageFriendAdapter extends BaseQuickAdapter<MessageUser, Ba
 
         time.setText(item.getMessageTime());
         msgContent.setText(item.getMessage());
-        ImageLoader.load(getContext(), avatar, ImageLoader.resize(item.getHeadImg(), 100, 100), 2131623987);
+        ImageLoader.loadWithPlaceholder(getContext(), avatar, ImageLoader.resizeUrl(item.getHeadImg(), 100, 100), 2131623987);
         userName.setText(item.getNickName());
         Integer val = item.getUnreadCount();
         // A null unread count throws NullPointerException here, before it is unboxed for the

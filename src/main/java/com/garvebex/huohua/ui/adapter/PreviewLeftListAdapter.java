@@ -80,9 +80,9 @@ public class PreviewLeftListAdapter extends BaseAdapter {
         // Only the exact string "16:9" takes the placeholder path; any other ratio, including
         // null, uses the simple load.
         if ("16:9".equals(coursewareRatio)) {
-            ImageLoader.loadWithOptions(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath(), 2131230813, null, false, false);
+            ImageLoader.loadScreen(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath(), 2131230813, null, false, false);
         } else {
-            ImageLoader.loadSimple(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath());
+            ImageLoader.loadPlaceholder(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath());
         }
 
         // Concatenating with "" makes the number text. If getIndexNo returns an int, setText(int)

@@ -131,7 +131,7 @@ public class PrivateMsgContactAdapter extends BaseAdapter implements SectionInde
         }
 
         holder.nickName.setText(contact.getNickName());
-        ImageLoader.load(context, holder.avatar, contact.getAvatar(), 2131624057);
+        ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), 2131624057);
 
         if (contact.getSelect()) {
             holder.checkView.setVisibility(View.VISIBLE);

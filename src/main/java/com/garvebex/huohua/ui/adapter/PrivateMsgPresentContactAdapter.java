@@ -77,7 +77,7 @@ public class PrivateMsgPresentContactAdapter extends BaseAdapter {
         }
 
         holder.nickName.setText(contact.getNickName());
-        ImageLoader.load(context, holder.avatar, contact.getAvatar(), 2131624057);
+        ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), 2131624057);
         // INVISIBLE rather than GONE keeps the check mark's space in the row. Both branches are
         // needed because rows are recycled.
         if (contact.getSelect()) {

@@ -166,7 +166,7 @@ public class PrivateMsgSearchContactAdapter extends BaseAdapter {
                 contact = groups.get(position - 2 - friends.size());
             }
             holder.nickName.setText(contact.getNickName());
-            ImageLoader.load(context, holder.avatar, contact.getAvatar(), 2131624057);
+            ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), 2131624057);
             if (contact.getSelect()) {
                 holder.checkView.setVisibility(View.VISIBLE);
             } else {

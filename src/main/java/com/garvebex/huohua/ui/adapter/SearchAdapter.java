@@ -39,6 +39,6 @@ public final class SearchAdapter extends BaseQuickAdapter<Product, BaseViewHolde
         ImageView cover = viewHolder.getView(2131296719);
         TextView productTitle = viewHolder.getView(2131297323);
         productTitle.setText(product.getTitle());
-        ImageLoader.loadWithOptions(activity, cover, product.getCoverImage(), 2131623966, null, false, false);
+        ImageLoader.loadScreen(activity, cover, product.getCoverImage(), 2131623966, null, false, false);
     }
 }

@@ -68,7 +68,7 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
                 TextView textIndex = baseViewHolder.getView(R.id.text_index);
                 CoursewareLocalPreViewBorderView preViewItemBorderView = baseViewHolder.getView(R.id.bgBorder);
                 textIndex.setText(String.valueOf(item.getIndexNo()));
-                ImageLoader.loadImage(image.getContext(), image, item.getFilePath());
+                ImageLoader.loadPlaceholder(image.getContext(), image, item.getFilePath());
                 // Only the row at currentPage shows the border. The click listener is set on each
                 // bind, so it always uses that holder.
                 if (baseViewHolder.getAdapterPosition() == currentPage) {

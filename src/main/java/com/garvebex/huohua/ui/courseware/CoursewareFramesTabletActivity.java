@@ -88,7 +88,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         frameList.setSelection(position);
         leftAdapter.setSelectedPosition(position);
         leftAdapter.notifyDataSetChanged();
-        ImageLoader.loadImage(view.getContext(), previewImage, imagePath);
+        ImageLoader.loadPlaceholder(view.getContext(), previewImage, imagePath);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
             leftAdapter.notifyDataSetChanged();
             CoursewareFrame frame = getFrames().get(currentPage);
             String imagePath = frame.getFilePath();
-            ImageLoader.loadImage(this, previewImage, imagePath);
+            ImageLoader.loadPlaceholder(this, previewImage, imagePath);
         } else if (requestCode == 308 && resultCode == -1) {
             finish();
         }
@@ -163,7 +163,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         // exists.
         CoursewareFrame frame = getFrames().get(currentPage);
         String imagePath = frame.getFilePath();
-        ImageLoader.loadImage(this, previewImage, imagePath);
+        ImageLoader.loadPlaceholder(this, previewImage, imagePath);
 
         frameList.setOnItemClickListener((parent, v, p, i) -> onFrameSelected(parent, v, p, i));
     }

@@ -170,7 +170,7 @@ public class HuoHuaShareSlideBottomDialog extends HuoHuaSlideBottomDialog {
             }
 
             // Requests a 200x200 compressed copy of the image as the thumbnail.
-            String shareImage = ImageLoader.getCompressedUrl(share.image, 200, 200);
+            String shareImage = ImageLoader.resizeUrl(share.image, 200, 200);
             try {
                 web.setThumb(new UMImage(context, shareImage));
                 new ShareAction((Activity) context)

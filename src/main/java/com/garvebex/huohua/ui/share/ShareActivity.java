@@ -184,7 +184,7 @@ public class ShareActivity extends HuohuaBaseActivity {
 
         title.setText(share.title);
         textDesc.setText(share.description);
-        ImageLoader.load(ShareActivity.this, image, ImageLoader.resizeUrl(share.image, 200, 200), 2131623966);
+        ImageLoader.loadWithPlaceholder(ShareActivity.this, image, ImageLoader.resizeUrl(share.image, 200, 200), 2131623966);
     }
 
     /**

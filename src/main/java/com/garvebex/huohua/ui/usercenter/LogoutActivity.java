@@ -45,7 +45,7 @@ public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickLi
          this.loginViewModel.removeDeviceToken(userId, UserSession.getDeviceToken());
       }
 
-      PreloadManager.Companion.getInstance().preload(ImageLoader.getImageUrl(UserSession.getHeadImg()));
+      PreloadManager.Companion.getInstance().preload(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
       DownloadManager.companion.getInstanceLazy().pauseAll();
       String favoriteJson = UserSession.getFavoriteSetting();
       UserFavorite favorite = GsonHolder.instance.getGson().fromJson(favoriteJson, UserFavorite.class);

@@ -106,7 +106,7 @@ public final class Contact {
         // Every value goes through the thumbnail conversion with argument 100. That includes the
         // value Room passes in when loading a row, so the stored column is converted again on each
         // read.
-        this.avatar = ImageLoader.normalizeUrl(ImageLoader.getThumbnailUrl(value,100));
+        this.avatar = ImageLoader.squareUrl(value, 100);
     }
 
     public final void setCreateTime(@Nullable String createTime) {

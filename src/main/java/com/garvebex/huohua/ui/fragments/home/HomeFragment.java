@@ -339,7 +339,7 @@ public class HomeFragment extends HuohuaBaseFragment {
             loginViewModel.removeDeviceToken(userId, UserSession.getDeviceToken());
         }
         
-        PreloadManager.Companion.getInstance().preload(ImageLoader.buildUrl(UserSession.getPhone()));
+        PreloadManager.Companion.getInstance().preload(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
         
         OssDownloadManager.Companion.getInstanceLazy().pauseAll();
 

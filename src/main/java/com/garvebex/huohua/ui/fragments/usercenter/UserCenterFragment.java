@@ -54,6 +54,7 @@ import com.garvebex.huohua.viewmodel.UserCenterViewModel;
 
 import app.oss.download.CropCircleTransformation;
 import app.oss.download.ImageLoader;
+import app.oss.download.PreloadManager;
 import app.oss.download.MessageEvent;
 import app.oss.download.LoginEvent;
 import app.oss.download.LogoutEvent;
@@ -566,7 +567,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
      */
     private void loadAvatar() {
         if (UserSession.isLoggedIn()) {
-            ImageLoader.preload(UserSession.getHeadImg());
+            PreloadManager.Companion.getInstance().preload(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
             Picasso.with(App.getAppContext()).load(2131623936).placeholder(2131623936).error(2131623936).transform(new CropCircleTransformation()).into(image_avatar);
 
             userCenterViewModel.getVipInfo().observe(this, vipInfo -> {
