@@ -9,7 +9,8 @@
    resource table, the compiled XML files and R.
 3. Writes an R class for each library package (its own R.txt names, the app's final values), and
    a full copy of the app's R for the foreign packages the code imports R from.
-4. Copies the sources (src/main/java and stubs/) less the pom's exclude list to target/src.
+4. Copies the sources (src/main/java and stubs/) less the pom's exclude list to target/src;
+   stubs/launcher is a test source root (it needs Robolectric).
 5. Writes Robolectric's test_config.properties.
 
 Usage: prepare_android.py BASEDIR "EXCLUDES (one path a line)"
@@ -267,6 +268,8 @@ def copy_sources():
                 src = os.path.join(dirpath, f)
                 rel = os.path.relpath(src, root)
                 if root.endswith(os.path.join('src', 'main', 'java')) and rel in EXCLUDES:
+                    continue
+                if root.endswith('stubs') and rel.startswith('launcher' + os.sep):
                     continue
                 dst = os.path.join(SRC_OUT, rel)
                 os.makedirs(os.path.dirname(dst), exist_ok=True)

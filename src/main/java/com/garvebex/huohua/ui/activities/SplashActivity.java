@@ -77,11 +77,11 @@ public final class SplashActivity extends HuohuaBaseActivity {
         String now = DateFormatter.format(new Date(), DateFormatter.FORMAT_YMDHM);
         BootPage bootPage = dao.getActualBootPage(now);
         if (bootPage != null) {
-            int media_type = bootPage.getMediaType();
+            String media_type = bootPage.getMediaType();
             String url = bootPage.getUrl();
             // The boot page is shown only if its media is already in the local cache. Nothing is
             // downloaded here.
-            String destFilePath = MediaCacheManager.Companion.getInstance().getLocalPath(url, media_type);
+            String destFilePath = MediaCacheManager.Companion.getInstance().getCachePath(url, media_type);
             File destFile = new File(destFilePath);
             if (destFile.exists()) {
                 // This is checked only after the file exists, so a day without cached media does
