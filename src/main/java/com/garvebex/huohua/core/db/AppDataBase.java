@@ -32,8 +32,6 @@ import com.garvebex.huohua.core.db.entity.SearchNote;
 import com.garvebex.huohua.core.db.entity.TableCurriculum;
 import com.garvebex.huohua.core.db.entity.Textbook;
 
-import app.oss.download.ClassReferences;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,9 +44,10 @@ import org.jetbrains.annotations.Nullable;
         Textbook.class, TableCurriculum.class}, version = 1, exportSchema = false)
 public abstract class AppDataBase extends RoomDatabase {
     // volatile so a thread that sees a non-null reference outside the lock also sees a fully built
-    // database.
+    // database. Kotlin callers read it as AppDataBase.instance: it is null until the first
+    // getInstance(), which App.onCreate makes (EbookOssManager.pauseDownloadingEbooks).
     @Nullable
-    private static volatile AppDataBase INSTANCE;
+    public static volatile AppDataBase instance;
     @NotNull
     public static final Companion Companion = new Companion();
 
@@ -91,6 +90,13 @@ public abstract class AppDataBase extends RoomDatabase {
     @NotNull
     public abstract TextbookDao textbookDao();
 
+    /**
+     * The same database as Companion.getInstance(), for callers that write AppDataBase.getInstance().
+     */
+    public static @Nullable AppDataBase getInstance() {
+        return Companion.getInstance();
+    }
+
     // The only access point to the database; it is built on first use.
     public static final class Companion {
         private Companion() {
@@ -99,19 +105,19 @@ public abstract class AppDataBase extends RoomDatabase {
         // Lazily builds the shared database instance with double-checked locking
         public final @Nullable AppDataBase getInstance() {
             // After the first build this fast check skips the lock entirely.
-            if (AppDataBase.INSTANCE == null) {
-                synchronized (ClassReferences.get(AppDataBase.class)) {
+            if (AppDataBase.instance == null) {
+                synchronized (AppDataBase.class) {
                     // Checked again under the lock so that two threads racing past the first check
                     // build only one database.
-                    if (AppDataBase.INSTANCE == null) {
+                    if (AppDataBase.instance == null) {
                         // The app context avoids holding on to an Activity. allowMainThreadQueries
                         // turns off Room's check that throws when queries run on the UI thread. No
                         // migrations are passed to addMigrations.
-                        AppDataBase.INSTANCE = (AppDataBase) Room.databaseBuilder(App.getAppContext(), AppDataBase.class, "huohua.db").allowMainThreadQueries().addMigrations().build();
+                        AppDataBase.instance = (AppDataBase) Room.databaseBuilder(App.getAppContext(), AppDataBase.class, "huohua.db").allowMainThreadQueries().addMigrations().build();
                     }
                 }
             }
-            return AppDataBase.INSTANCE;
+            return AppDataBase.instance;
         }
     }
 }
