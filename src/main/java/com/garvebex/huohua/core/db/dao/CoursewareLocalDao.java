@@ -37,7 +37,7 @@ public interface CoursewareLocalDao {
      */
     @Query("SELECT * FROM coursewarelocal WHERE  code=:code AND userId=:userId AND version=:version LIMIT 1")
     public @Nullable
-    CoursewareLocal getCourseware(@NotNull String code, @NotNull String userId, @Nullable String version);
+    CoursewareLocal getCourseware(@NotNull String userId, @NotNull String code, @Nullable String version);
 
     /**
      * REPLACE drops a conflicting row before inserting. Returns the new rowid.

@@ -492,8 +492,8 @@ public final class CoursewareLocalDao_Impl implements CoursewareLocalDao {
   }
 
   @Override
-  public LiveData<List<CoursewareLocal>> searchCoursewareLocal(final String userId,
-      final String keyword) {
+  public LiveData<List<CoursewareLocal>> searchCoursewareLocal(final String keyword,
+      final String userId) {
     // The keyword is bound twice, once for title and once for author. A null keyword makes both
     // patterns NULL and returns no rows. An empty keyword gives "%%" and matches every row with a
     // non-null title or author. A % or _ in the keyword acts as a wildcard, and SQLite LIKE

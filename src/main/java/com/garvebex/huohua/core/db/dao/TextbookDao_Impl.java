@@ -469,7 +469,7 @@ public final class TextbookDao_Impl implements TextbookDao {
   }
 
   @Override
-  public LiveData<List<Textbook>> getTextbook(final String userId, final String search) {
+  public LiveData<List<Textbook>> getTextbook(final String search, final String userId) {
     // The search text sits between two % wildcards, so it matches anywhere in name. For example
     // "math" matches "Applied Mathematics", because SQLite's LIKE ignores case for ASCII letters.
     // An empty search matches every row whose name is not NULL. A null search makes the whole
@@ -477,7 +477,7 @@ public final class TextbookDao_Impl implements TextbookDao {
     // character.
     final String _sql = " SELECT * FROM textbook WHERE (name LIKE '%' || ? || '%' )  AND (userId = ? )";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    // search is parameter 1 and userId is parameter 2, the reverse of the method's argument order.
+    // search is parameter 1 and userId is parameter 2, in the method's argument order.
     if (search == null) {
       _statement.bindNull(1);
     } else {

@@ -103,10 +103,9 @@ public final class Contact {
     }
 
     public final void setAvatar(@Nullable String value) {
-        // Every value goes through the thumbnail conversion with argument 100. That includes the
-        // value Room passes in when loading a row, so the stored column is converted again on each
-        // read.
-        this.avatar = ImageLoader.normalizeUrl(ImageLoader.getThumbnailUrl(value,100));
+        // Every value becomes the 100 px square thumbnail URL. A value that already carries an OSS
+        // resize (such as one Room reads back from the table) is kept, so the suffix is added once.
+        this.avatar = value == null || value.contains("x-oss-process=") ? value : ImageLoader.squareUrl(value, 100);
     }
 
     public final void setCreateTime(@Nullable String createTime) {
