@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
+import io.reactivex.Observer
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -22,9 +23,9 @@ import java.util.concurrent.TimeUnit
 object ApkUpdater {
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var downloadDisposable: Disposable? = null
-    private val packageName = App.getContext().packageName
+    private val packageName = App.getAppContext().packageName
     private val notificationManager: NotificationManager =
-        App.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 
     fun download(url: String, path: String) {
@@ -36,7 +37,7 @@ object ApkUpdater {
             notificationManager.cancel(2)
         }
         Observable.create(
-            DownloadOnSubscribe(url, path)
+            DownloadRequest(url, path)
         )
             .delay(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
@@ -45,7 +46,7 @@ object ApkUpdater {
     }
 
 
-    class DownloadObserver(private val path: String) : Observer2 {
+    class DownloadObserver(private val path: String) : Observer<Any> {
         override fun onSubscribe(d: Disposable) {
             val file = File(path)
             val file1 = File(file.parent)
@@ -64,7 +65,7 @@ object ApkUpdater {
                 notificationManager.createNotificationChannel(channel)
             }
             notificationBuilder =
-                NotificationCompat.Builder(App.getContext(), packageName)
+                NotificationCompat.Builder(App.getAppContext(), packageName)
                     .setContentTitle("示例应用")
                     .setContentText("示例应用.apk")
                     .setPriority(Notification.PRIORITY_MAX)
@@ -87,10 +88,10 @@ object ApkUpdater {
 
         override fun onComplete() {
             val builder: NotificationCompat.Builder =
-                NotificationCompat.Builder(App.getContext(), packageName)
+                NotificationCompat.Builder(App.getAppContext(), packageName)
                     .setContentTitle("示例应用.apk")
                     .setContentText("请点击打开")
-                    .setChannelId(App.getContext().packageName)
+                    .setChannelId(App.getAppContext().packageName)
                     .setSmallIcon(R.drawable.ic_file_download)
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true)
@@ -99,8 +100,8 @@ object ApkUpdater {
             val uri: Uri
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(
-                    App.getContext(),
-                    "${App.getContext().packageName}.provider",
+                    App.getAppContext(),
+                    "${App.getAppContext().packageName}.provider",
                     File(path)
                 )
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -109,7 +110,7 @@ object ApkUpdater {
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             val pendingIntent = PendingIntent.getActivity(
-                App.getContext(),
+                App.getAppContext(),
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -130,7 +131,7 @@ object ApkUpdater {
         override fun onError(e: Throwable) {
             Logger.error("com.garvebex.huohua.oss", e)
             val builder: NotificationCompat.Builder =
-                NotificationCompat.Builder(App.getContext(), packageName)
+                NotificationCompat.Builder(App.getAppContext(), packageName)
                     .setContentTitle("示例应用.apk")
                     .setContentText("下载失败")
                     .setChannelId(packageName)
@@ -149,7 +150,7 @@ object ApkUpdater {
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
-                App.getContext(),  "${App.getContext().packageName}.provider",
+                App.getAppContext(),  "${App.getAppContext().packageName}.provider",
                 File(path)
             )
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -157,6 +158,6 @@ object ApkUpdater {
             uri = Uri.fromFile(File(path))
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive")
-        App.getContext().startActivity(intent)
+        App.getAppContext().startActivity(intent)
     }
 }

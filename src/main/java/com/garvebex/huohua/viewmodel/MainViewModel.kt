@@ -7,13 +7,13 @@ import io.reactivex.disposables.Disposable
 import app.oss.download.DeviceInfoRequest
 import app.oss.download.DevicePlatform
 import app.oss.download.DeviceUtils
-import app.oss.download.DownloadSource
+import app.oss.download.DownloadRequest
 import app.oss.download.AppLogger
 import app.oss.download.GsonHolder
 import app.oss.download.Logger
 import app.oss.download.NetworkInfo
 import io.reactivex.Observable
-import app.oss.download.Observer2
+import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
 import app.oss.download.ToastHelper
 import app.oss.download.ZipUtils
@@ -305,7 +305,7 @@ class MainViewModel : BaseViewModel() {
         )
     }
 
-    class DownloadCallback(private val path: String, private val type: String) : Observer2 {
+    class DownloadCallback(private val path: String, private val type: String) : Observer<Any> {
         override fun onSubscribe(d: Disposable) {
         }
 
@@ -348,7 +348,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     private fun downloadPlayer(url: String, path: String, type: String) {
-        Observable.create(DownloadSource(url, path))
+        Observable.create(DownloadRequest(url, path))
             .subscribeOn(Schedulers.io())
             .subscribe(DownloadCallback(path, type))
     }
