@@ -22,6 +22,9 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+
 /**
  * Stateless singleton; all access goes through INSTANCE.
  */
@@ -41,13 +44,13 @@ public final class LogUploader {
         String name = pathFile.getName();
         // Case-insensitive match. Files whose name contains the time stamp are the current log and
         // are skipped.
-        return !StringExtensions.contains(name, dateTime, true);
+        return !StringsKt.contains(name, dateTime, true);
     }
 
     private static final boolean isTempLogFile(File pathname) {
         String name = pathname.getName();
         // Case-sensitive suffix check, so only files renamed with ".temp" match.
-        return StringExtensions.endsWith(name, ".log.temp", false);
+        return StringsKt.endsWith(name, ".log.temp", false);
     }
 
     /**
@@ -142,12 +145,12 @@ public final class LogUploader {
         String time = UserSession.getAppTime(DateFormatter.format(System.currentTimeMillis(), DateFormatter.pattern));
         File cacheDir = AppLogger.Companion.getInstance().getBaseDir();
         File[] userIdWorkspace = cacheDir.listFiles();
-        Iterator userDirs = ArrayCopy.toList(userIdWorkspace).iterator();
+        Iterator userDirs = ArraysKt.toList(userIdWorkspace).iterator();
         while (userDirs.hasNext()) {
             File userDir = (File) userDirs.next();
             String userId = userDir.getName();
             File[] logFiles = userDir.listFiles(candidate -> isOutdated(time, candidate));
-            Iterator logFileIterator = ArrayCopy.toList(logFiles).iterator();
+            Iterator logFileIterator = ArraysKt.toList(logFiles).iterator();
             while (logFileIterator.hasNext()) {
                 File logFile = (File) logFileIterator.next();
                 // Device info is appended before the rename, so it ends up in the uploaded file.
@@ -182,7 +185,7 @@ public final class LogUploader {
                 String name = uploadFile.getName();
                 // The suffix is stripped for the remote name, e.g. "a.log.temp" becomes
                 // ".../android/<userId>/<serial>/a.log".
-                String onlyFileName = StringExtensions.replace(name, ".temp", "", false, 4, null);
+                String onlyFileName = StringsKt.replace(name, ".temp", "", false);
                 String uploadUrl = "https://log-bucket.storage.example/android/" + userId + "/" + serial + "/" + new File(onlyFileName).getName();
                 OssRecord record = new OssRecord();
                 record.setPath(uploadFile.getPath());

@@ -1,12 +1,15 @@
 package app.oss.download;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import com.garvebex.huohua.core.db.entity.OssRecord;
 
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-final class RecordFileDeleter extends LambdaBase implements OneArgCallback {
+final class RecordFileDeleter extends Lambda implements Function1 {
     public static final RecordFileDeleter INSTANCE = new RecordFileDeleter();
 
     public final void deleteFile(@NotNull OssRecord ossRecord) {
@@ -19,7 +22,7 @@ final class RecordFileDeleter extends LambdaBase implements OneArgCallback {
     public Object invoke(Object obj) {
         // The argument must be an OssRecord, or the cast throws ClassCastException.
         deleteFile((OssRecord) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     RecordFileDeleter() {

@@ -38,7 +38,7 @@ class AppVersionViewModel : BaseViewModel() {
         )
     }
 
-    private fun handleVersionResult(response: Response) {
+    private fun handleVersionResult(response: Response<Map<Any, Any>>) {
         if (response.isSuccessful()) {
             val map = response.body() as Map<String, Any?>
             val appVersion = AppVersion()
@@ -67,7 +67,7 @@ class AppVersionViewModel : BaseViewModel() {
         errorMessage.value = App.resources.getString(R.string.network_error)
     }
 
-    private fun handleLatestVersionResult(response: Response) {
+    private fun handleLatestVersionResult(response: Response<Map<Any, Any>>) {
         if (response.isSuccessful()) {
             val map = response.body() as Map<String, Any?>
             // When no version is returned, latestVersion is left unchanged and nothing is emitted.

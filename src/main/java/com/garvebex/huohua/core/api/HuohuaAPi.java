@@ -52,37 +52,37 @@ import org.jetbrains.annotations.Nullable;
 
 public final class HuohuaAPi {
    @Nullable
-   private static UserService userService = null;
+   public static UserService userService = null;
    @Nullable
-   private static AuthService authService = null;
+   public static AuthService authService = null;
    @Nullable
-   private static SystemService systemService = null;
+   public static SystemService systemService = null;
    @Nullable
-   private static MicrolectureService microlectureService = null;
+   public static MicrolectureService microlectureService = null;
    @Nullable
-   private static CoursewareService coursewareService = null;
+   public static CoursewareService coursewareService = null;
    @Nullable
-   private static OrderService orderService = null;
+   public static OrderService orderService = null;
    @Nullable
-   private static EbookService ebookService = null;
+   public static EbookService ebookService = null;
    @Nullable
-   private static ShareService shareService = null;
+   public static ShareService shareService = null;
    @Nullable
-   private static AnalyseService analyseService = null;
+   public static AnalyseService analyseService = null;
    @Nullable
-   private static TextbookService textbookService = null;
+   public static TextbookService textbookService = null;
    @Nullable
-   private static PayService payService = null;
+   public static PayService payService = null;
    @Nullable
-   private static MessageService messageService = null;
+   public static MessageService messageService = null;
    @Nullable
-   private static CurriculumService curriculumService = null;
+   public static CurriculumService curriculumService = null;
    @Nullable
-   private static SearchService searchService = null;
+   public static SearchService searchService = null;
    @Nullable
-   private static PermissionService permissionService = null;
+   public static PermissionService permissionService = null;
    @Nullable
-   private static ComponentService componentService = null;
+   public static ComponentService componentService = null;
    @Nullable
    private static Converter<ResponseBody, Map<?, ?>> errorConverter;
    @NotNull
@@ -152,7 +152,7 @@ public final class HuohuaAPi {
    }
 
    @NotNull
-   public final HuohuaErrorBody convertErrorBody(int code, @Nullable ResponseBody errorBody) throws IOException {
+   public static final HuohuaErrorBody convertErrorBody(int code, @Nullable ResponseBody errorBody) throws IOException {
       Map errorObject;
       Converter<ResponseBody, Map<?, ?>> converter = errorConverter;
       if (converter != null) {
@@ -198,82 +198,82 @@ public final class HuohuaAPi {
    }
 
    @Nullable
-   public final UserService getUserService() {
+   public static final UserService getUserService() {
       return userService;
    }
 
    @Nullable
-   public final AuthService getAuthService() {
+   public static final AuthService getAuthService() {
       return authService;
    }
 
    @Nullable
-   public final SystemService getSystemService() {
+   public static final SystemService getSystemService() {
       return systemService;
    }
 
    @Nullable
-   public final MicrolectureService getMicrolectureService() {
+   public static final MicrolectureService getMicrolectureService() {
       return microlectureService;
    }
 
    @Nullable
-   public final CoursewareService getCoursewareService() {
+   public static final CoursewareService getCoursewareService() {
       return coursewareService;
    }
 
    @Nullable
-   public final OrderService getOrderService() {
+   public static final OrderService getOrderService() {
       return orderService;
    }
 
    @Nullable
-   public final EbookService getEbookService() {
+   public static final EbookService getEbookService() {
       return ebookService;
    }
 
    @Nullable
-   public final ShareService getShareService() {
+   public static final ShareService getShareService() {
       return shareService;
    }
 
    @Nullable
-   public final AnalyseService getAnalyseService() {
+   public static final AnalyseService getAnalyseService() {
       return analyseService;
    }
 
    @Nullable
-   public final TextbookService getTextbookService() {
+   public static final TextbookService getTextbookService() {
       return textbookService;
    }
 
    @Nullable
-   public final PayService getPayService() {
+   public static final PayService getPayService() {
       return payService;
    }
 
    @Nullable
-   public final MessageService getMessageService() {
+   public static final MessageService getMessageService() {
       return messageService;
    }
 
    @Nullable
-   public final CurriculumService getCurriculumService() {
+   public static final CurriculumService getCurriculumService() {
       return curriculumService;
    }
 
    @Nullable
-   public final SearchService getSearchService() {
+   public static final SearchService getSearchService() {
       return searchService;
    }
 
    @Nullable
-   public final PermissionService getPermissionService() {
+   public static final PermissionService getPermissionService() {
       return permissionService;
    }
 
    @Nullable
-   public final ComponentService getComponentService() {
+   public static final ComponentService getComponentService() {
       return componentService;
    }
 
