@@ -1,11 +1,15 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
 
 import org.greenrobot.eventbus.EventBus;
 
-final  class CancelAction extends  Lambda implements NoArgCallback{
+final  class CancelAction extends  Lambda implements Function0{
     
     final Ebook ebook;
     
@@ -31,6 +35,6 @@ final  class CancelAction extends  Lambda implements NoArgCallback{
     @Override
     public Object invoke() {
         this.perform();
-        return RetryTask.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

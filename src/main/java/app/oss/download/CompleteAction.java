@@ -1,12 +1,16 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class CompleteAction extends Lambda implements NoArgCallback {
+final class CompleteAction extends Lambda implements Function0 {
    
    final Ebook ebook;
 
@@ -36,6 +40,6 @@ final class CompleteAction extends Lambda implements NoArgCallback {
    @Override
    public Object invoke() {
       this.perform();
-      return RetryTask.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

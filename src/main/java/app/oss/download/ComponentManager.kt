@@ -49,11 +49,11 @@ object ComponentManager {
     @Throws(IOException::class)
     private fun loadComponentTypes(emitter: ObservableEmitter<Unit>) {
         // A failed response throws, so existing map entries are left unchanged.
-        val response = HuohuaAPi.componentService!!.componentType().S()
-        if (!response.f()) {
+        val response = HuohuaAPi.INSTANCE.componentService!!.componentType().execute()
+        if (!response.isSuccessful) {
             throw IllegalStateException()
         }
-        val respMap = response.a() as Map<Any, Any?>
+        val respMap = response.body() as Map<Any, Any?>
         val result = respMap["result"]
         val componentTypes1: List<ComponentType> = GsonHolder.gson.fromJson(GsonHolder.gson.toJson(result), object : TypeToken<List<ComponentType>>() {}.type)
         // Server entries replace built-ins with the same type key. Built-in types the server
@@ -79,11 +79,11 @@ object ComponentManager {
         }
         if (componentTypes.isEmpty()) {
             //组件类型表为空时同步请求
-            val response = HuohuaAPi.componentService!!.componentType().S()
-            if (!response.f()) {
+            val response = HuohuaAPi.INSTANCE.componentService!!.componentType().execute()
+            if (!response.isSuccessful) {
                 throw IllegalStateException()
             }
-            val respMap = response.a() as Map<Any, Any?>
+            val respMap = response.body() as Map<Any, Any?>
             val result = respMap["result"]
             val componentTypes1: List<ComponentType> = GsonHolder.gson.fromJson(GsonHolder.gson.toJson(result), ComponentTypeListToken().type)
             for (componentType in componentTypes1) {

@@ -1,6 +1,9 @@
 package app.oss.download;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.dao.EbookDao;
@@ -35,7 +38,7 @@ public final class EbookOssManager {
     * A null md5 or book id is replaced by an empty string before asking EbookStorage for the file.
     */
    private String getLocalPath(Ebook ebook) {
-      EbookStorage storage = EbookStorage.Companion.getInstance();
+      EbookStorage storage = EbookStorage.companion.getInstance();
       String md5 = ebook.getMd5();
       if (md5 == null) {
          md5 = "";
@@ -68,7 +71,7 @@ public final class EbookOssManager {
       // downloader is asked to pause.
       ebook.setOssStatus(4);
       AppDataBase.Companion.getInstance().ebookDao().updateEbook(ebook);
-      OssDownloadManager.Companion.getInstanceLazy().pauseRequest(ebook.getBookId() == null ? "" : ebook.getBookId());
+      OssDownloadManager.Companion.getInstance().pauseRequest(ebook.getBookId() == null ? "" : ebook.getBookId());
    }
 
    /**
@@ -168,14 +171,14 @@ public final class EbookOssManager {
       Intrinsics.checkNotNull(bookId);
       DownloadRequest downloadRequest = new DownloadRequest(bookId, ossRecords, callbacks);
 
-      OssDownloader downloader = OssDownloader.Companion.getInstanceLazy();
+      OssDownloader downloader = OssDownloader.Companion.getInstance();
       downloader.submit(downloadRequest);
    }
 
    public void resetEbookStatus(@NotNull Ebook ebook) {
       ebook.setOssStatus(0);
       AppDataBase.Companion.getInstance().ebookDao().updateEbook(ebook);
-      OssDownloadManager.Companion.getInstanceLazy().pause(ebook.getBookId() == null ? "" : ebook.getBookId());
+      OssDownloadManager.Companion.getInstance().pause(ebook.getBookId() == null ? "" : ebook.getBookId());
    }
 
    public final void redownload(@NotNull Ebook ebook, int version) {

@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -17,12 +18,12 @@ public final class EbookStorage extends ConstantPaths {
     @NotNull
     public static final Companion companion = new Companion(null);
     @NotNull
-    private static final ValueProvider<EbookStorage> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, EbookStorageFactory.INSTANCE);
+    private static final Lazy<EbookStorage> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, EbookStorageFactory.INSTANCE);
 
     private EbookStorage() {
     }
 
-    public static ValueProvider getInstance() {
+    public static Lazy<EbookStorage> getInstance() {
         return instance;
     }
 
@@ -45,7 +46,7 @@ public final class EbookStorage extends ConstantPaths {
 
     @NotNull
     public final File getExerciseImageFile(long id) {
-        return new File(ImageStorage.companion.getInstance().getImageDir(), "exercise_image_" + id + ".jpg");
+        return new File(getEbookDir(), "exercise_image_" + id + ".jpg");
     }
 
     @NotNull

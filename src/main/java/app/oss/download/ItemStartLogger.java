@@ -1,5 +1,10 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.core.db.entity.OssRecord;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Stateless, so one shared instance serves every download. It only logs the record's URL and
  * changes no status.
  */
-final class ItemStartLogger extends Lambda implements OneArgCallback {
+final class ItemStartLogger extends Lambda implements Function1 {
 
    public static final ItemStartLogger instance;
 
@@ -24,7 +29,7 @@ final class ItemStartLogger extends Lambda implements OneArgCallback {
    @Override
    public Object invoke(Object p1) {
       this.accept((OssRecord) p1);
-      return RetryTask.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    ItemStartLogger() {

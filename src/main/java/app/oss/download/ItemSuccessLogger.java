@@ -1,5 +1,10 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.core.db.entity.OssRecord;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Shared stateless instance that only logs the URL. The book's final status is written by
  * CompleteAction, not here.
  */
-final class ItemSuccessLogger extends Lambda implements OneArgCallback {
+final class ItemSuccessLogger extends Lambda implements Function1 {
     public static final ItemSuccessLogger instance;
     public final void accept(@NotNull final OssRecord ossRecord) {
         Intrinsics.checkNotNullParameter(ossRecord, "ossRecord");
@@ -22,7 +27,7 @@ final class ItemSuccessLogger extends Lambda implements OneArgCallback {
     @Override
     public Object invoke(final Object p1) {
         this.accept((OssRecord)p1);
-        return RetryTask.INSTANCE;
+        return Unit.INSTANCE;
     }
     
     ItemSuccessLogger() {

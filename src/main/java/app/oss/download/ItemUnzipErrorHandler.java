@@ -1,5 +1,10 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
@@ -8,7 +13,7 @@ import com.garvebex.huohua.core.db.entity.OssRecord;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
-final class ItemUnzipErrorHandler extends Lambda implements OneArgCallback {
+final class ItemUnzipErrorHandler extends Lambda implements Function1 {
 
    final Ebook ebook;
 
@@ -38,6 +43,6 @@ final class ItemUnzipErrorHandler extends Lambda implements OneArgCallback {
    @Override
    public Object invoke(Object p1) {
       this.accept((OssRecord)p1);
-      return RetryTask.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

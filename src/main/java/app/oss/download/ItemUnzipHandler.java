@@ -1,12 +1,17 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
 import com.garvebex.huohua.core.db.entity.OssRecord;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ItemUnzipHandler extends Lambda implements OneArgCallback {
+final class ItemUnzipHandler extends Lambda implements Function1 {
 
    final Ebook ebook;
 
@@ -29,6 +34,6 @@ final class ItemUnzipHandler extends Lambda implements OneArgCallback {
    @Override
    public Object invoke(Object p1) {
       this.accept((OssRecord) p1);
-      return RetryTask.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -199,9 +199,9 @@ public final class LogUploader {
             }
             DownloadCallbacks downloadCallbacks = new DownloadCallbacks();
             // After a record is handled, its local file is removed through RecordFileDeleter.
-            downloadCallbacks.setDeleteHandler(RecordFileDeleter.INSTANCE);
+            downloadCallbacks.onItemSuccess(RecordFileDeleter.INSTANCE);
             DownloadRequest request = new DownloadRequest(userId, tasks, downloadCallbacks);
-            OssUploadManager.companion.getInstance().submit(request);
+            OssUploadManager.Companion.getInstance().submit(request);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.oss.download;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 import android.text.TextUtils;
 
@@ -68,11 +69,6 @@ public class OssDownloadManager {
     @Nullable
     private OSSClient ossClient;
 
-    {
-        // The client is read once, at construction. If it is null, every OSS call here gives null
-        // or 0 and no request is sent.
-        ossClient = OssClientProvider.Companion.getInstance().getClient();
-    }
 
     public final void pause(@NotNull String id) {
         pauseRequest(id);
@@ -119,7 +115,7 @@ public class OssDownloadManager {
                     String objectKey = OssUrlUtil.getObjectKey(url);
                     GetObjectRequest getObjectRequest = new GetObjectRequest(bucket, objectKey);
                     getObjectRequest.setRange(new Range(0, -1)); // 获取整个文件。
-                    OSSClient client = ossClient;
+                    OSSClient client = getOssClient();
                     GetObjectResult result = client != null ? client.getObject(getObjectRequest) : null;
                     len = result != null ? result.getContentLength() : 0L;
                 }
@@ -139,7 +135,7 @@ public class OssDownloadManager {
     public final ObjectMetadata getObjectMetadata(@NotNull String url) {
         HeadObjectRequest headObjectRequest = new HeadObjectRequest(OssUrlUtil.getBucketName(url), OssUrlUtil.getObjectKey(url));
         try {
-            OSSClient client = ossClient;
+            OSSClient client = getOssClient();
             HeadObjectResult result = client != null ? client.headObject(headObjectRequest) : null;
             if (result != null) {
                 ObjectMetadata metadata = result.getMetadata();
@@ -153,8 +149,13 @@ public class OssDownloadManager {
         return null;
     }
 
+    /**
+     * Taken from OssClientProvider on first use (it asks the backend, so not on the main thread).
+     * While it is null, every OSS call here gives null or 0 and no request is sent.
+     */
     @Nullable
     public final OSSClient getOssClient() {
+        if (ossClient == null) ossClient = OssClientProvider.Companion.getInstance().getClient();
         return ossClient;
     }
 
@@ -271,7 +272,7 @@ public class OssDownloadManager {
      * callback fires, the record takes the same status, the observer is notified, and the request
      * and its disposable are unregistered.
      */
-    public final boolean checkStatus(@NotNull DownloadRequest request, @NotNull OssRecord ossRecord, @Nullable RecordObserver<OssRecord> observer) {
+    public final boolean checkStatus(@NotNull DownloadRequest request, @NotNull OssRecord ossRecord, @Nullable ObservableEmitter<OssRecord> observer) {
         int status = Companion.getInstance().getRequestStatus(request);
         if (3 == status) {
             if (request.getCallbacks() != null && request.getCallbacks().getErrorCallback() != null) {
@@ -362,7 +363,7 @@ public class OssDownloadManager {
             if (exist.getStatus() == 2) {
                 // 文件已下载
                 Long currentSize = exist.getCurrentSize();
-                ossRequest.setDownloadedBytes(ossRequest.getDownloadedBytes() + (currentSize != null ? currentSize : 0L));
+                ossRequest.setCompletedBytes(ossRequest.getCompletedBytes() + (currentSize != null ? currentSize : 0L));
                 Long totalSize = exist.getTotalSize();
                 ossRequest.setTotalBytes(ossRequest.getTotalBytes() + (totalSize != null ? totalSize : 0L));
             } else {

@@ -2,6 +2,20 @@ package app.oss.download;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -24,11 +38,11 @@ public final class OssDownloader {
     @NotNull
     public static final Companion Companion = new Companion(null);
     @NotNull
-    private static final ValueProvider<OssDownloader> instanceLazy = LazyFactory.lazy(LazyMode.SYNCHRONIZED,
+    private static final Lazy<OssDownloader> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
             OssDownloaderFactory.INSTANCE);
 
     @NotNull
-    public static final ValueProvider getInstanceLazy() {
+    public static final Lazy<OssDownloader> getInstanceLazy() {
         return instanceLazy;
     }
 
@@ -49,7 +63,7 @@ public final class OssDownloader {
         OssDownloadManager.Companion.getInstance().addRequest(request);
         DownloadCallbacks cb = request.getCallbacks();
         if (cb != null) {
-            NoArgCallback<RetryTask> submitCallback = cb.getOnSubmit();
+            Function0<Unit> submitCallback = cb.getOnSubmit();
             if (submitCallback != null) {
                 submitCallback.invoke();
             }
@@ -60,7 +74,7 @@ public final class OssDownloader {
         if (request.getRecords().isEmpty()) {
             DownloadCallbacks cb2 = request.getCallbacks();
             if (cb2 != null) {
-                NoArgCallback<RetryTask> cb3 = cb2.getOnFinish();
+                Function0<Unit> cb3 = cb2.getOnFinish();
                 if (cb3 != null) {
                     cb3.invoke();
                 }
@@ -82,9 +96,9 @@ public final class OssDownloader {
         }
 
         // 执行下载任务
-        Observable.create(emitter -> runDownloadTasks(request, this, emitter))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.main())
+        Observable.<OssRecord>create(emitter -> runDownloadTasks(request, this, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ossRecord -> saveRecord(request, ossRecord),
                         t -> handleError(t),
@@ -101,7 +115,7 @@ public final class OssDownloader {
      * 从记录的当前大小处断点续传下载单个文件，并定时上报进度。
      */
     private final void resumeDownload(final DownloadRequest downloadRequest,
-            final OssRecord ossRecord, final RecordObserver<OssRecord> emitter) throws ClientException, ServiceException, IOException {
+            final OssRecord ossRecord, final ObservableEmitter<OssRecord> emitter) throws ClientException, ServiceException, IOException {
         // The range starts at the saved currentSize; an end of -1 asks for everything up to the
         // end of the object.
         String bucketName = OssUrlUtil.getBucketName(ossRecord.getUrl());
@@ -155,7 +169,7 @@ public final class OssDownloader {
         emitter.onNext(ossRecord);
         DownloadCallbacks requestCallback = downloadRequest.getCallbacks();
         if (requestCallback != null) {
-             OneArgCallback<OssRecord, RetryTask> startCallback = requestCallback.getOnDownloadStart();
+             Function1<OssRecord, Unit> startCallback = requestCallback.getOnDownloadStart();
              if (startCallback != null) {
                  startCallback.invoke(ossRecord);
              }
@@ -194,9 +208,9 @@ public final class OssDownloader {
             emitter.onNext(ossRecord);
             DownloadCallbacks downloadCallback3 = downloadRequest.getCallbacks();
             if (downloadCallback3 != null) {
-                NoArgCallback<RetryTask> errorCallback = downloadCallback3.getOnError();
+                Function1<OssRecord, Unit> errorCallback = downloadCallback3.getErrorCallback();
                  if (errorCallback != null) {
-                     errorCallback.invoke();
+                     errorCallback.invoke(ossRecord);
                  }
             }
         }
@@ -215,7 +229,7 @@ public final class OssDownloader {
             emitter.onNext(ossRecord);
             DownloadCallbacks downloadCallback5 = downloadRequest.getCallbacks();
             if (downloadCallback5 != null) {
-                 OneArgCallback<OssRecord, RetryTask> downloadCompleteCallback = downloadCallback5.getOnDownloadComplete();
+                 Function1<OssRecord, Unit> downloadCompleteCallback = downloadCallback5.getOnDownloadComplete();
                  if (downloadCompleteCallback != null) {
                      downloadCompleteCallback.invoke(ossRecord);
                  }
@@ -227,7 +241,7 @@ public final class OssDownloader {
      * Processes records in order on the io thread. onComplete is sent only when every record
      * passes; any failure leaves the stream without completion, so finishRequest does not run.
      */
-    private static final void runDownloadTasks(final DownloadRequest request, final OssDownloader downloader, CancellableEmitter emitter) {
+    private static final void runDownloadTasks(final DownloadRequest request, final OssDownloader downloader, ObservableEmitter<OssRecord> emitter) {
         boolean hasFailure = false;
         Iterable records = request.getRecords();
         for (Object element : records) {
@@ -277,9 +291,9 @@ public final class OssDownloader {
 
                 DownloadCallbacks downloadCallback = request.getCallbacks();
                 if (downloadCallback != null) {
-                    NoArgCallback<RetryTask> errorCallback = downloadCallback.getOnError();
+                    Function1<OssRecord, Unit> errorCallback = downloadCallback.getErrorCallback();
                     if (errorCallback != null) {
-                        errorCallback.invoke();
+                        errorCallback.invoke(ossRecord);
                     }
                 }
 
@@ -311,7 +325,7 @@ public final class OssDownloader {
 
         DownloadCallbacks downloadCallback = request.getCallbacks();
         if (downloadCallback != null) {
-            ThreeArgCallback<Long, Long, Integer, RetryTask> progressCallback = downloadCallback.getOnProgress();
+            Function3<Long, Long, Integer, Unit> progressCallback = downloadCallback.getOnProgress();
             if (progressCallback != null) {
                 progressCallback.invoke(request.getCompletedBytes(), request.getTotalBytes(), request.getPercent());
             }
@@ -326,7 +340,7 @@ public final class OssDownloader {
         // failed.
         DownloadCallbacks downloadCallback = request.getCallbacks();
         if (downloadCallback != null) {
-            NoArgCallback<RetryTask> finishCallback = downloadCallback.getOnFinish();
+            Function0<Unit> finishCallback = downloadCallback.getOnFinish();
             if (finishCallback != null) {
                 finishCallback.invoke();
             }
@@ -366,7 +380,7 @@ public final class OssDownloader {
      * 2) 解压到相邻目录，回调进度
      * 3) 成功后删除 zip 并更新状态
      */
-    private final void unzipRecord(final DownloadRequest downloadRequest, final OssRecord ossRecord, final RecordObserver<OssRecord> emitter) throws IOException {
+    private final void unzipRecord(final DownloadRequest downloadRequest, final OssRecord ossRecord, final ObservableEmitter<OssRecord> emitter) throws IOException {
         // The user id is read up front only for the log lines below. A missing zip file returns
         // silently without changing any status.
         String userId = UserSession.getUserId();
@@ -378,7 +392,7 @@ public final class OssDownloader {
                 // 回调 onUnzipFail
                 DownloadCallbacks downloadCallback = downloadRequest.getCallbacks();
                 if (downloadCallback != null) {
-                    OneArgCallback<OssRecord, RetryTask> unzipFailCallback = downloadCallback.getOnUnzipFail();
+                    Function1<OssRecord, Unit> unzipFailCallback = downloadCallback.getOnUnzipFail();
                     if (unzipFailCallback != null)
                         unzipFailCallback.invoke(ossRecord);
                 }
@@ -402,7 +416,7 @@ public final class OssDownloader {
             if (downloadCallback2 != null) {
                 if (downloadCallback2.getOnUnzipFail() != null) {
                     DownloadCallbacks downloadCallback3 = downloadRequest.getCallbacks();
-                    OneArgCallback<OssRecord, RetryTask> unzipFailCallback = downloadCallback3 != null ? downloadCallback3.getOnUnzipFail() : null;
+                    Function1<OssRecord, Unit> unzipFailCallback = downloadCallback3 != null ? downloadCallback3.getOnUnzipFail() : null;
                     unzipFailCallback.invoke(ossRecord);
                 }
             }

@@ -2,6 +2,15 @@ package app.oss.download;
 
 import android.util.Log;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -34,7 +43,7 @@ public final class OssUploadManager {
      * 2、保证单例
      */
     @NotNull
-    private static final ValueProvider<OssUploadManager> lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, OssUploadManagerFactory.INSTANCE);
+    private static final Lazy<OssUploadManager> lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, OssUploadManagerFactory.INSTANCE);
 
     /**
      * Directory passed to ResumableUploadRequest for its resume records, so an interrupted upload
@@ -55,7 +64,7 @@ public final class OssUploadManager {
         this();
     }
 
-    public static ValueProvider<OssUploadManager> getLazyInstance() {
+    public static Lazy<OssUploadManager> getLazyInstance() {
         return lazyInstance;
     }
 
@@ -90,35 +99,35 @@ public final class OssUploadManager {
         final OssUploadManager self = this;
         // A request already known to DownloadManager is dropped with a log, so a second submit
         // never starts a parallel upload.
-        if (DownloadManager.Companion.getInstance().containsRequest(request)) {
+        if (OssDownloadManager.Companion.getInstance().containsRequest(request)) {
             AppLog.info("com.example.app.oss", "任务重复");
             return;
         }
-        DownloadManager.Companion.getInstance().addRequest(request);
+        OssDownloadManager.Companion.getInstance().addRequest(request);
         // Records must be resolved before onPrepare and before the size totals below, which read
         // getRecords().
-        DownloadManager.Companion.getInstance().resolveRecords(request);
-        if (request.getCallbacks() != null && request.getCallbacks().getOnPrepare() != null)
-            request.getCallbacks().getOnPrepare().invoke();
-        DownloadManager.Companion.getInstance().setRequestStatusSync(request, 0);
+        OssDownloadManager.Companion.getInstance().resolveRecords(request);
+        if (request.getCallbacks() != null && request.getCallbacks().getOnSubmit() != null)
+            request.getCallbacks().getOnSubmit().invoke();
+        OssDownloadManager.Companion.getInstance().setRequestStatusSync(request, 0);
 
         for (OssRecord t : request.getRecords()) {
             // A missing or zero size is only logged; the record is still summed as 0 and uploaded.
             if (t.getTotalSize() == null || t.getTotalSize() == 0) {
-                AppLogger.INSTANCE.getInstance().log(Log.ERROR, "com.example.app.oss", "totalSize is 0 " + t.getUrl());
+                AppLogger.Companion.getInstance().log(Log.ERROR, "com.example.app.oss", "totalSize is 0 " + t.getUrl());
             }
             // Totals start from the saved per-record progress, so a resumed request reports
             // partial completion at once.
-            request.setCompletedSize(request.getCompletedSize() + t.getCurrentSize());
-            request.setTotalSize(request.getTotalSize() + (t.getTotalSize() != null ? t.getTotalSize() : 0));
+            request.setCompletedBytes(request.getCompletedBytes() + t.getCurrentSize());
+            request.setTotalBytes(request.getTotalBytes() + (t.getTotalSize() != null ? t.getTotalSize() : 0));
         }
         // With no records there is nothing to wait for: onAllDone fires synchronously, the status
         // becomes 2 (the value also stored after a successful upload) and the request is removed.
         if (request.getRecords().isEmpty()) {
-            if (request.getCallbacks() != null && request.getCallbacks().getOnAllDone() != null)
-                request.getCallbacks().getOnAllDone().invoke();
-            request.setRequestStatus(2);
-            DownloadManager.Companion.getInstance().removeRequest(request);
+            if (request.getCallbacks() != null && request.getCallbacks().getOnFinish() != null)
+                request.getCallbacks().getOnFinish().invoke();
+            request.setStatus(2);
+            OssDownloadManager.Companion.getInstance().removeRequest(request);
             return;
         }
         // Runs on the io scheduler and blocks on the condition after each record, so records
@@ -141,7 +150,7 @@ public final class OssUploadManager {
                 condition.await();
                 lock.unlock();
             }
-        }).subscribeOn(RxSchedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new UploadSubscriber());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadSubscriber());
     }
 
     /**
@@ -149,8 +158,8 @@ public final class OssUploadManager {
      * condition so the loop in submit can move to the next record.
      */
     private void uploadRecord(@NotNull DownloadRequest ossRequest, @NotNull OssRecord ossRecord, ReentrantLock lock, Condition condition, int remaining) {
-        String bucketName = OssUrlParser.getBucketName(ossRecord.getUrl());
-        String objectKey = OssUrlParser.getObjectKey(ossRecord.getUrl());
+        String bucketName = OssUrlUtil.getBucketName(ossRecord.getUrl());
+        String objectKey = OssUrlUtil.getObjectKey(ossRecord.getUrl());
         String filePath = ossRecord.getPath();
         // 设置文件上传的类型
         ObjectMetadata metadata = new ObjectMetadata();
@@ -160,17 +169,17 @@ public final class OssUploadManager {
         request.setMetadata(metadata);
         // The size is taken from the local file at upload time, replacing any stored value.
         ossRecord.setTotalSize(new File(ossRecord.getPath()).length());
-        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnStart() != null)
-            ossRequest.getCallbacks().getOnStart().invoke(ossRecord);
+        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnDownloadStart() != null)
+            ossRequest.getCallbacks().getOnDownloadStart().invoke(ossRecord);
         // 上次保存进度的时间
-        final RecordObserver tagTime = new RecordObserver();
+        final long[] tagTime = {0L};
 
         // Saved progress before this upload; stored progress is this value plus the SDK's reported
         // currentSize.
         Long tempSize = ossRecord.getCurrentSize();
 
         OSSAsyncTask task = null;
-        OSSClient client = DownloadManager.Companion.getInstance().getOssClient();
+        OSSClient client = OssDownloadManager.Companion.getInstance().getOssClient();
         if (client != null) {
             task = client.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
                 @Override
@@ -178,8 +187,8 @@ public final class OssUploadManager {
                     // When cancelled, user callbacks and the status write are skipped, but the
                     // condition is still signalled below.
                     if (!shouldStop(OssUploadManager.this, ossRequest, ossRecord)) {
-                        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnSuccess() != null) {
-                            ossRequest.getCallbacks().getOnSuccess().invoke(ossRecord);
+                        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnDownloadComplete() != null) {
+                            ossRequest.getCallbacks().getOnDownloadComplete().invoke(ossRecord);
                         }
                         AppLog.info("com.example.app.oss", "onSuccess " + request.getObjectKey());
                         ossRecord.setStatus(2);
@@ -191,23 +200,23 @@ public final class OssUploadManager {
                     // Only the record that received 0 finishes the request, so onAllDone fires
                     // once, after the last upload succeeds.
                     if (remaining <= 0) {
-                        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnAllDone() != null)
-                            ossRequest.getCallbacks().getOnAllDone().invoke();
-                        DownloadManager.Companion.getInstance().removeRequest(ossRequest);
-                        DownloadManager.Companion.getInstance().removeDisposable(ossRequest.getTaskId());
+                        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnFinish() != null)
+                            ossRequest.getCallbacks().getOnFinish().invoke();
+                        OssDownloadManager.Companion.getInstance().removeRequest(ossRequest);
+                        OssDownloadManager.Companion.getInstance().removeDisposable(ossRequest.getId());
                     }
                 }
 
                 @Override
                 public void onFailure(@NotNull ResumableUploadRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
                     if (!shouldStop(OssUploadManager.this, ossRequest, ossRecord)) {
-                        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnFailure() != null) {
-                            ossRequest.getCallbacks().getOnFailure().invoke(ossRecord);
+                        if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getErrorCallback() != null) {
+                            ossRequest.getCallbacks().getErrorCallback().invoke(ossRecord);
                         }
                         String userId = UserSession.getUserId();
                         if (clientException != null) {
-                            AppLogger.INSTANCE.getInstance().log(6, "OSSUpload", "OSS upload error : clientException = " + clientException);
-                            AppLogger.INSTANCE.getInstance().log(Log.INFO, "用户信息", "userId: " + userId);
+                            AppLogger.Companion.getInstance().log(6, "OSSUpload", "OSS upload error : clientException = " + clientException);
+                            AppLogger.Companion.getInstance().log(Log.INFO, "用户信息", "userId: " + userId);
                             AppLog.error("com.example.app.oss", "OSS upload  error : clientException = " + clientException);
                         } else if (serviceException != null) {
                             AppDataBase.Companion.getInstance().ossRecordDao().updateOssRecord(ossRecord);
@@ -221,8 +230,8 @@ public final class OssUploadManager {
                     lock.unlock();
                     // A failing last record removes the request without calling onAllDone.
                     if (remaining <= 0) {
-                        DownloadManager.Companion.getInstance().removeRequest(ossRequest);
-                        DownloadManager.Companion.getInstance().removeDisposable(ossRequest.getTaskId());
+                        OssDownloadManager.Companion.getInstance().removeRequest(ossRequest);
+                        OssDownloadManager.Companion.getInstance().removeDisposable(ossRequest.getId());
                     }
                 }
             });
@@ -238,24 +247,24 @@ public final class OssUploadManager {
             }
             // Throttles progress callbacks and database writes to at most one per second; ticks in
             // between are ignored.
-            if ((System.currentTimeMillis() - tagTime.lastTime) > 1000) {
+            if ((System.currentTimeMillis() - tagTime[0]) > 1000) {
                 ossRecord.setCurrentSize(tempSize + currentSize);
-                ossRequest.setCompletedSize(ossRequest.getCompletedSize() + currentSize);
+                ossRequest.setCompletedBytes(ossRequest.getCompletedBytes() + currentSize);
                 if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnProgress() != null) {
-                    ossRequest.getCallbacks().getOnProgress().invoke(ossRequest.getCompletedSize(), ossRequest.getTotalSize(), ossRequest.getPercent());
+                    ossRequest.getCallbacks().getOnProgress().invoke(ossRequest.getCompletedBytes(), ossRequest.getTotalBytes(), ossRequest.getPercent());
                 }
                 AppDataBase.Companion.getInstance().ossRecordDao().updateOssRecord(ossRecord);
-                tagTime.lastTime = System.currentTimeMillis();
+                tagTime[0] = System.currentTimeMillis();
             }
         });
     }
 
     private boolean isTaskCancelled(DownloadRequest ossRequest, OssRecord ossRecord) {
-        DownloadManager downloadManager = DownloadManager.Companion.getInstance();
+        OssDownloadManager downloadManager = OssDownloadManager.Companion.getInstance();
 
         // Kotlin default-argument bridge; mask 4 makes the third parameter take its default. A
         // failed status check counts as cancelled.
-        boolean hasError = !DownloadManager.checkStatus$default(downloadManager, ossRequest, ossRecord, null, 4, null);
+        boolean hasError = !downloadManager.checkStatus(ossRequest, ossRecord);
         if (!hasError) {
             // A disposed handle for this record id also counts as cancelled; no handle means not
             // cancelled.

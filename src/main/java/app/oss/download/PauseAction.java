@@ -1,9 +1,13 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
 
-final class PauseAction extends Lambda implements NoArgCallback {
+final class PauseAction extends Lambda implements Function0 {
     
     final Ebook ebook;
     
@@ -24,6 +28,6 @@ final class PauseAction extends Lambda implements NoArgCallback {
     @Override
     public Object invoke() {
         this.perform();
-        return RetryTask.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,13 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
 
-final class ProgressAction extends Lambda implements ThreeArgCallback {
+final class ProgressAction extends Lambda implements Function3 {
 
    final Ebook ebook;
 
@@ -28,7 +32,7 @@ final class ProgressAction extends Lambda implements ThreeArgCallback {
    @Override
    public Object invoke(Object arg0, Object arg1, Object arg2) {
       onProgress(((Number)arg0).longValue(), ((Number)arg1).longValue(), ((Number)arg2).intValue());
-      return RetryTask.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    ProgressAction(Ebook ebook) {

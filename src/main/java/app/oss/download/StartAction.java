@@ -1,5 +1,9 @@
 package app.oss.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
@@ -8,7 +12,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class StartAction extends Lambda implements NoArgCallback {
+final class StartAction extends Lambda implements Function0 {
 
    final Ebook ebook;
    final boolean silent;
@@ -43,6 +47,6 @@ final class StartAction extends Lambda implements NoArgCallback {
    @Override
    public Object invoke() {
       this.perform();
-      return RetryTask.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

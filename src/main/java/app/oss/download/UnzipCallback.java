@@ -1,5 +1,9 @@
 package app.oss.download;
 
+import io.reactivex.ObservableEmitter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.garvebex.huohua.core.db.entity.OssRecord;
 
 import java.io.File;
@@ -21,10 +25,10 @@ public final class UnzipCallback implements ZipUtils.ZipProgressCallback {
     private final int[] progress = new int[]{0, 0};
     final DownloadRequest request;
     final OssRecord record;
-    final RecordObserver<OssRecord> emitter;
+    final ObservableEmitter<OssRecord> emitter;
 
 
-    UnzipCallback(DownloadRequest request, OssRecord record, RecordObserver<OssRecord> emitter) {
+    UnzipCallback(DownloadRequest request, OssRecord record, ObservableEmitter<OssRecord> emitter) {
         this.request = request;
         this.record = record;
         this.emitter = emitter;
@@ -34,7 +38,7 @@ public final class UnzipCallback implements ZipUtils.ZipProgressCallback {
     public void start() {
         DownloadCallbacks cb = request.getCallbacks();
         if (cb != null) {
-            OneArgCallback<OssRecord, RetryTask> startCb = cb.getOnUnzipStart();
+            Function1<OssRecord, Unit> startCb = cb.getOnUnzipStart();
             if (startCb != null) {
                 startCb.invoke(this.record);
             }
@@ -56,7 +60,7 @@ public final class UnzipCallback implements ZipUtils.ZipProgressCallback {
                 // 更新当前记录的解压进度
                 record.setZipProgress(Integer.valueOf(this.progress[0]));
                 DownloadRequest request = this.request;
-                request.setCompletedPercent(this.progress[0]);
+                request.setPercent(this.progress[0]);
 
                 emitter.onNext(record);
                 this.progress[1] = this.progress[0];
@@ -91,7 +95,7 @@ public final class UnzipCallback implements ZipUtils.ZipProgressCallback {
                     DownloadRequest downloadRequest = this.request;
                     OssRecord ossRecord = this.record;
                     DownloadCallbacks downloadCallback2 = downloadRequest.getCallbacks();
-                    OneArgCallback<OssRecord, RetryTask> unzipFailCallback = (downloadCallback2 != null) ? downloadCallback2.getOnUnzipFail() : null;
+                    Function1<OssRecord, Unit> unzipFailCallback = (downloadCallback2 != null) ? downloadCallback2.getOnUnzipFail() : null;
                     unzipFailCallback.invoke(ossRecord);
                 }
             }
@@ -106,7 +110,7 @@ public final class UnzipCallback implements ZipUtils.ZipProgressCallback {
                 DownloadRequest downloadRequest2 = this.request;
                 OssRecord ossRecord2 = this.record;
                 DownloadCallbacks downloadCallback4 = downloadRequest2.getCallbacks();
-                OneArgCallback<OssRecord, RetryTask> unzipCompleteCallback = (downloadCallback4 != null) ? downloadCallback4.getOnUnzipComplete() : null;
+                Function1<OssRecord, Unit> unzipCompleteCallback = (downloadCallback4 != null) ? downloadCallback4.getOnUnzipComplete() : null;
                 unzipCompleteCallback.invoke(ossRecord2);
             }
         }

@@ -1,12 +1,15 @@
 package app.oss.download;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Every callback is empty. The upload loop never emits, and errors thrown from it are dropped
  * here.
  */
-public final class UploadSubscriber implements Observer2<String> {
+public final class UploadSubscriber implements Observer<String> {
     UploadSubscriber() {
     }
 

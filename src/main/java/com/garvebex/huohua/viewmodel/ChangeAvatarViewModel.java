@@ -22,7 +22,7 @@ import retrofit2.Response;
 import app.oss.download.AppContext;
 import app.oss.download.CacheUtil;
 import io.reactivex.disposables.Disposable;
-import app.oss.download.DownloadManager;
+import app.oss.download.OssDownloadManager;
 import app.oss.download.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.PreloadManager;
@@ -192,7 +192,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
         byte[] fileUpload = readFileBytes(userfilepath);
         String bucketName = "avatar-bucket";
         PutObjectRequest put = new PutObjectRequest(bucketName, key, fileUpload);
-        OSSClient ossClient = DownloadManager.companion.getInstanceLazy().getOssClient();
+        OSSClient ossClient = OssDownloadManager.Companion.getInstance().getOssClient();
         if (ossClient != null) {
             // The callback carries the key and this ViewModel so success can continue into
             // uploadAvatar.

@@ -14,7 +14,7 @@ import com.garvebex.huohua.entities.UserFavorite;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.viewmodel.LoginViewModel;
 
-import app.oss.download.DownloadManager;
+import app.oss.download.OssDownloadManager;
 import app.oss.download.GsonHolder;
 import app.oss.download.ImageLoader;
 import app.oss.download.LogoutEvent;
@@ -46,7 +46,7 @@ public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickLi
       }
 
       PreloadManager.Companion.getInstance().preload(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
-      DownloadManager.companion.getInstanceLazy().pauseAll();
+      OssDownloadManager.Companion.getInstance().pauseAll();
       String favoriteJson = UserSession.getFavoriteSetting();
       UserFavorite favorite = GsonHolder.instance.getGson().fromJson(favoriteJson, UserFavorite.class);
       UserSession.clearUserInfo();

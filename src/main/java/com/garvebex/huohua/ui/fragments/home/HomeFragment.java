@@ -341,7 +341,7 @@ public class HomeFragment extends HuohuaBaseFragment {
         
         PreloadManager.Companion.getInstance().preload(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
         
-        OssDownloadManager.Companion.getInstanceLazy().pauseAll();
+        OssDownloadManager.Companion.getInstance().pauseAll();
 
 
         // keep the favorite setting across clearing the user prefs

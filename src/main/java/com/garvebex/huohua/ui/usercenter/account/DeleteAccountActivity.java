@@ -62,7 +62,7 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
       this.unbindDeviceToken(userId, pushToken);
     }
 
-    OssDownloadManager.companion.getInstanceLazy().pauseAll();
+    OssDownloadManager.Companion.getInstance().pauseAll();
     String favoriteJson = UserSession.getFavoriteSetting();
     UserSession.saveFavorite(GsonHolder.INSTANCE.getGson().fromJson(favoriteJson, UserFavorite.class));
     // DeleteAccountEvent is posted before LogoutEvent, so subscribers of both see the deletion

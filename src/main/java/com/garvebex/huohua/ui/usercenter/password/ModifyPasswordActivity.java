@@ -20,7 +20,7 @@ import com.garvebex.huohua.ui.login.WebLoginActivity;
 import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.ModifyPasswordViewModel;
 
-import app.oss.download.DownloadManager;
+import app.oss.download.OssDownloadManager;
 import app.oss.download.GsonHolder;
 import app.oss.download.InputValidator;
 import app.oss.download.LogoutEvent;
@@ -89,7 +89,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
             }
         }
 
-        DownloadManager downloadManager = DownloadManager.Companion.getInstanceLazy();
+        OssDownloadManager downloadManager = OssDownloadManager.Companion.getInstance();
         downloadManager.pauseAll();
         // Favorites are read before the clear and written back after it, so they carry over across
         // logout.
