@@ -49,7 +49,7 @@ object ComponentManager {
     @Throws(IOException::class)
     private fun loadComponentTypes(emitter: ObservableEmitter<Unit>) {
         // A failed response throws, so existing map entries are left unchanged.
-        val response = HuohuaAPi.INSTANCE.componentService!!.componentType().execute()
+        val response = HuohuaAPi.componentService!!.componentType().execute()
         if (!response.isSuccessful) {
             throw IllegalStateException()
         }
@@ -79,7 +79,7 @@ object ComponentManager {
         }
         if (componentTypes.isEmpty()) {
             //组件类型表为空时同步请求
-            val response = HuohuaAPi.INSTANCE.componentService!!.componentType().execute()
+            val response = HuohuaAPi.componentService!!.componentType().execute()
             if (!response.isSuccessful) {
                 throw IllegalStateException()
             }

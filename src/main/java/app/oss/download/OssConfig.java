@@ -26,7 +26,7 @@ public final class OssConfig {
     /** Asks the backend for a fresh answer (network: call it off the main thread); null when that fails. */
     public synchronized Map<Object, Object> fetchCredential() {
         try {
-            Response<Map<Object, Object>> response = HuohuaAPi.INSTANCE.getAuthService().ossCredential().execute();
+            Response<Map<Object, Object>> response = HuohuaAPi.getAuthService().ossCredential().execute();
             credential = response.isSuccessful() ? response.body() : null;
         } catch (Exception e) {
             credential = null;
