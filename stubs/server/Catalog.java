@@ -496,6 +496,8 @@ final class Catalog {
             for (Map<String, Object> e : b.store.t("ebooks").values()) {
                 Map<String, Object> v = new LinkedHashMap<>(e);
                 v.put("coverImage", url(v.remove("cover")));
+                v.put("zipUrl", v.get("ossPath"));
+                v.put("md5Val", v.get("md5"));
                 out.add(v);
             }
             return m("list", out, "result", out);

@@ -69,7 +69,7 @@ public final class JsBridge extends WebJsBridge {
     @NotNull
     public String getBookSrcUrl() {
         Logger.log("com.example.app.js", "getBookSrcUrl ");
-        String path = EbookStorage.companion.getInstance().getBookFile(ebook.getMd5(), false).getPath();
+        String path = EbookStorage.companion.getInstance().getOrCreateMd5Dir(ebook.getMd5(), false).getPath();
         return path;
     }
 
@@ -77,9 +77,8 @@ public final class JsBridge extends WebJsBridge {
     @org.xwalk.core.JavascriptInterface
     @NotNull
     public String getBreakPointData() {
-        String token = UserSession.getToken();
-        // Break points are keyed by user key and book id, the same pair recordBreakPoint writes.
-        String point = UserSession.getBreakPoint(token, ebook.getBookId());
+        // Break points are keyed by user id and book id, the same pair recordBreakPoint writes.
+        String point = UserSession.getBreakPoint(UserSession.getUserId(), ebook.getBookId());
         Logger.log("com.example.app.js", "getBreakPointData >>" + point);
         return point;
     }
@@ -129,7 +128,7 @@ public final class JsBridge extends WebJsBridge {
                 Logger.log("com.example.app.js", "openPaperBookScan ");
                 Intent intent = new Intent(activity, UnityActivity.class);
 
-                String path = EbookStorage.companion.getInstance().getBookDir(ebook.getMd5()).toString();
+                String path = EbookStorage.companion.getInstance().getMd5Dir(ebook.getMd5()).toString();
                 String str = TextConverter.getInstance().convert(ebook.getName());
                 // The scanner receives "app_" followed by the converted book name.
                 String bookName = "app_" + str;
@@ -161,8 +160,7 @@ public final class JsBridge extends WebJsBridge {
     @org.xwalk.core.JavascriptInterface
     public void recordBreakPoint(@NotNull String json) {
         Logger.log("com.example.app.js", "recordBreakPoint  >>" + json);
-        String token = UserSession.getToken();
-        UserSession.saveBreakPoint(token, ebook.getBookId(), json);
+        UserSession.saveBreakPoint(UserSession.getUserId(), ebook.getBookId(), json);
     }
 
     @JavascriptInterface
@@ -170,7 +168,7 @@ public final class JsBridge extends WebJsBridge {
     public void unChargeEbookZip() {
         Logger.log("com.example.app.js", "unChargeEbookZip ");
         // Expects page.zip inside the book directory. If it is absent, nothing happens.
-        String file = EbookStorage.companion.getInstance().getBookDir(ebook.getMd5()).toString() + "/page.zip";
+        String file = EbookStorage.companion.getInstance().getMd5Dir(ebook.getMd5()).toString() + "/page.zip";
         File zipFile = new File(file);
         if (!zipFile.exists()) {
             return;

@@ -340,8 +340,8 @@ class LoginViewModel : BaseViewModel() {
         val serial = Build.SERIAL
         val systemVersion = Build.VERSION.RELEASE
         val version = AppUtils.getAppVersionName()
-        val productId = ComponentUrlBuilder.getInstance().productId
-        val channelId = ComponentUrlBuilder.getInstance().channelId
+        val productId = ComponentUrlBuilder.getInstance().ebookPlayerVersion
+        val channelId = ComponentUrlBuilder.getInstance().coursewarePlayerVersion
         val t = Terminal(
             brand,
             serial,

@@ -131,12 +131,12 @@ class EbookTabFragment : HuohuaBaseFragment() {
         swipeRefreshLayout?.isRefreshing = false
         if (ebooks != null && !ebooks.isEmpty()) {
             statusLayout!!.hideStatus()
-            adapter?.setNewData(ebooks)
+            adapter?.setNewData(ebooks.toMutableList())
             
             // 重新注册本地数据观察者
             ebookLiveData?.removeObservers(this)
             // Local records are queried per user id, so they are merged only for a logged-in user.
-            if (UserSession.isLoggedIn) {
+            if (UserSession.isLoggedIn()) {
                 ebookLiveData = AppDataBase.getInstance()!!.ebookDao()
                     .getAllEbook(UserSession.getUserId())
                 ebookLiveData?.observe(this) { localEbooks ->
@@ -156,7 +156,7 @@ class EbookTabFragment : HuohuaBaseFragment() {
         // ignored.
         if (ebooks.size == 0) return
         
-        if (localEbooks == null || localEbooks.isEmpty() || !UserSession.isLoggedIn) {
+        if (localEbooks == null || localEbooks.isEmpty() || !UserSession.isLoggedIn()) {
             localEbooks?.forEach { it.ossStatus = 0 }
             adapter?.replaceData(ebooks)
             return
@@ -298,7 +298,7 @@ class EbookTabFragment : HuohuaBaseFragment() {
         val it = Intent(context, EBookPlayerActivity::class.java)
         // Every ebook is opened from the same shared base URL, and the book itself travels as the
         // "data" extra.
-        it.putExtra("url", "file://" + ComponentUrlBuilder.instance.baseUrl)
+        it.putExtra("url", "file://" + ComponentUrlBuilder.getInstance().baseUrl)
         it.putExtra("data", temp)
         it.putExtra("SCREEN_ORIENTATION", 0)
         context!!.startActivity(it)
@@ -309,7 +309,7 @@ class EbookTabFragment : HuohuaBaseFragment() {
         val intent = Intent(context, EbookExerciseActivity::class.java)
         intent.putExtra(
             "url",
-            "file://" + EbookStorage.instance.getIndexFile(temp.md5 ?: "")
+            "file://" + EbookStorage.companion.getInstance().getIndexFile(temp.md5 ?: "")
         )
         intent.putExtra("data", temp)
         context!!.startActivity(intent)
@@ -357,8 +357,8 @@ class EbookTabFragment : HuohuaBaseFragment() {
         AppDataBase.getInstance()!!.ossRecordDao().deleteOssRecord(userId, ebook.bookId!!)
         // Only the directory removal goes to the IO scheduler. The database calls above run on the
         // calling thread.
-        Observable.create {
-            val dir = EbookStorage.instance.getOrCreateMd5Dir(ebook.md5!!, false)
+        Observable.create<Unit> {
+            val dir = EbookStorage.companion.getInstance().getOrCreateMd5Dir(ebook.md5!!, false)
             FileUtils.deleteDirectory(dir)
         }
             .subscribeOn(Schedulers.io())
