@@ -15,7 +15,6 @@ import com.garvebex.huohua.core.db.entity.CoursewareLocal;
 import com.garvebex.huohua.core.db.entity.Ebook;
 import com.garvebex.huohua.core.db.entity.OssRecord;
 import com.garvebex.huohua.core.db.entity.SearchNote;
-import com.tencent.mmkv.MMKV;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,31 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 
 /** The DAO paths the download, search, courseware and e-book jobs rest on, on an in-memory database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = android.app.Application.class, shadows = AppDataBaseTest.ShadowMMKV.class,
-        instrumentedPackages = "com.tencent.mmkv")
 public class AppDataBaseTest {
-    /** Ebook's default userId reads UserSession, whose MMKV store has no native library on the JVM. */
-    @Implements(MMKV.class)
-    public static class ShadowMMKV {
-        @Implementation
-        protected static MMKV mmkvWithID(String id, int mode) {
-            return Shadow.newInstance(MMKV.class, new Class<?>[]{long.class}, new Object[]{0L});
-        }
-
-        @Implementation
-        protected String decodeString(String key, String defaultValue) {
-            return defaultValue;
-        }
-    }
-
-
     private AppDataBase db;
 
     @Before
