@@ -418,10 +418,10 @@ class MainViewModel : BaseViewModel() {
         yy: Response<*>
     ) {
         if (yy.isSuccessful) {
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -435,7 +435,7 @@ class MainViewModel : BaseViewModel() {
                 }
             }
         } else {
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 
@@ -446,10 +446,10 @@ class MainViewModel : BaseViewModel() {
         yy: Response<*>
     ) {
         if (yy.isSuccessful) {
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -463,7 +463,7 @@ class MainViewModel : BaseViewModel() {
                 }
             }
         } else {
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 
@@ -475,10 +475,10 @@ class MainViewModel : BaseViewModel() {
     ) {
         if (yy.isSuccessful) {
             // 处理成功响应
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -498,7 +498,7 @@ class MainViewModel : BaseViewModel() {
             }
         } else {
             // 处理错误响应
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 
@@ -509,10 +509,10 @@ class MainViewModel : BaseViewModel() {
         yy: Response<*>
     ) {
         if (yy.isSuccessful) {
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -533,7 +533,7 @@ class MainViewModel : BaseViewModel() {
             }
         } else {
             // 处理错误响应
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 }
