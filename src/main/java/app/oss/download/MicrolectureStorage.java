@@ -43,4 +43,26 @@ public final class MicrolectureStorage extends ConstantPaths {
         // video.mp4 when the ids match.
         return new File(getCurriculumDir(userId, id), "microlecture.mp4");
     }
+
+    /** A screen recording's work folder: root/userId/uuid. */
+    @NotNull
+    public final File getRecordDir(@NotNull String userId, @NotNull String uuid) {
+        return getCurriculumDir(userId, uuid);
+    }
+
+    /** The recording's video track, video.mp4 in its work folder. */
+    @NotNull
+    public final File getRecordFile(@NotNull String userId, @NotNull String uuid) {
+        return getVideoFile(userId, uuid);
+    }
+
+    @NotNull
+    public final String buildPath(@NotNull String userId, @NotNull String uuid) {
+        return getRecordDir(userId, uuid).getPath();
+    }
+
+    /** Discards a recording: its work folder and all in it. */
+    public final void markDeleted(@NotNull String path) {
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(path));
+    }
 }

@@ -12,7 +12,7 @@ import com.garvebex.huohua.ui.widget.handwriter.HandWriterBrush;
  */
 public   class StrokeBrush extends HandWriterBrush {
         private     Path path;
-        private Paint paint =new Paint(1);
+        protected Paint paint =new Paint(1);
 
 
         public StrokeBrush(int size,int color) {
@@ -43,7 +43,7 @@ public   class StrokeBrush extends HandWriterBrush {
                 path.quadTo(startX, startY, (x + startX) / 2, (y + startY) / 2);
                 startX = x;
                 startY = y;
-                valid = false;
+                valid = true;
             }
         }
 
@@ -60,12 +60,13 @@ public   class StrokeBrush extends HandWriterBrush {
             } else {
                 path.lineTo(x, y);
             }
-            valid = false;
+            valid = true;
         }
 
         @Override
         public void onDown(float x, float y) {
             finished = true;
+            valid = false;
             // Each touch-down starts a fresh path. The previous stroke is not kept here.
             path = new Path();
             startX = x;

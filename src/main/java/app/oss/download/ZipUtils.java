@@ -439,4 +439,27 @@ public class ZipUtils {
         ZipFile zipFile = new ZipFile(zipFilePath);
         zipFile.extractAll(destDir);
     }
+
+    /** Size in bytes of the file at filePath; 0 when there is none. */
+    public static long getFileSize(String filePath) {
+        return new java.io.File(filePath).length();
+    }
+
+    /** A courseware package is a whole zip holding a main*.json at its top. */
+    public static boolean isCoursewarePackage(String filePath) {
+        if (!isValidZip(filePath)) {
+            return false;
+        }
+        try {
+            for (FileHeader entry : new ZipFile(filePath).getFileHeaders()) {
+                String name = entry.getFileName();
+                if (!entry.isDirectory() && !name.contains("/") && name.startsWith("main") && name.endsWith("json")) {
+                    return true;
+                }
+            }
+        } catch (ZipException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.cconfig.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.entities.CoursewareFrame;
 
 import app.oss.download.ImageLoader;

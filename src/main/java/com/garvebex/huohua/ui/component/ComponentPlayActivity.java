@@ -109,8 +109,8 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
     @BindView(R.id.btn_record_pause)
     ImageView btnRecordPause;
 
-    @BindView(R.id.handwriter_stub)
-    ViewStub mHandwriterStub;
+    @BindView(R.id.stub_handwriter)
+    ViewStub handwriterStub;
 
     private WalletViewModel walletViewModel;
 
@@ -587,10 +587,10 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
      */
     private void showHandWriter() {
         if (handWriterView == null) {
-            handWriterView = (HandWriterView) mHandwriterStub.inflate();
+            handWriterView = (HandWriterView) handwriterStub.inflate();
             handWriterView.setVisiableListener((HandWriterView.HandWriterVisibilityListener)this);
         }
-        handWriterView.show();
+        handWriterView.showTools();
     }
 
     private void onRecordClicked(Object v) throws Exception {

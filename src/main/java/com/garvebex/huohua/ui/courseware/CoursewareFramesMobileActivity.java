@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.umeng.cconfig.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.CoursewareLocal;
 import com.garvebex.huohua.entities.CoursewareFrame;

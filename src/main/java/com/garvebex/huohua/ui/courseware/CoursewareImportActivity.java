@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.CoursewareLocal;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.dialog.HuohuaWarnDialog;
@@ -144,6 +145,7 @@ public class CoursewareImportActivity extends HuohuaBaseActivity {
             // this JSON.
             coursewareLocal.setVersion(coursewareVersion);
             coursewareLocal.setThumbnails(ThumbnailBuilder.buildThumbnails(mainJsonObject));
+            AppDataBase.Companion.getInstance().coursewareLocalDao().saveCourseware(coursewareLocal);
             openPlayer(coursewareLocal);
             finish();
 

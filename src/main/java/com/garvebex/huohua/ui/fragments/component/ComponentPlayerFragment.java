@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
