@@ -51,7 +51,9 @@ public class AudioEncoder extends MediaEncoder {
         } catch (Exception e) {
             Log.e("AudioEncoder", "capture:", e);
         } finally {
-            audioRecord.stop();
+            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.stop();
+            }
         }
     }
 
