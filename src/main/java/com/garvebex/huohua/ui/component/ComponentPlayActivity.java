@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -43,7 +44,6 @@ import com.garvebex.huohua.ui.dialog.CoursewareComponentAuthDialog;
 import com.garvebex.huohua.ui.dialog.HuohuaConfirmDialog;
 import com.garvebex.huohua.ui.dialog.HuohuaSimpleDialog;
 import com.garvebex.huohua.ui.fragments.component.ComponentPlayerFragment;
-import com.garvebex.huohua.ui.microlecture.MicrolectureVideoTrimmerActivity;
 import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
 import com.garvebex.huohua.viewmodel.ComponentPermissionViewModel;
 import com.garvebex.huohua.viewmodel.WalletViewModel;
@@ -241,7 +241,8 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
                 final int result = data.getIntExtra("result", -1);
                 if (result == 0) {
                     String uuid = data.getStringExtra("uuid");
-                    Intent intent = new Intent(this, MicrolectureVideoTrimmerActivity.class);
+                    // Named by class name: the trimmer belongs to the microlecture screens.
+                    Intent intent = new Intent().setClassName(this, "com.garvebex.huohua.ui.microlecture.MicrolectureVideoTrimmerActivity");
                     intent.putExtra("uuid", uuid);
                     intent.putExtra("title", component.title);
                     intent.putExtra("parentId", component.parentId);
@@ -559,6 +560,13 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
                     onResumeClicked(v);
                 });
 
+        RxView.clicks(btnRecord)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((v) -> {
+                    requestScreenCapture();
+                });
+
         // debounce fires only after 200 ms without taps, acting on the last tap of a burst.
         RxView.clicks(componentRecord)
                 .debounce(200, TimeUnit.MILLISECONDS)
@@ -566,6 +574,13 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
                 .subscribe((v) -> {
                     onRecordClicked(v);
                 });
+    }
+
+    /** Asks the user to allow screen capture; the answer comes back as request 1. */
+    private void requestScreenCapture() {
+        btnRecord.setVisibility(View.GONE);
+        MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        startActivityForResult(projectionManager.createScreenCaptureIntent(), 1);
     }
 
     private void onBackClicked(Object v) throws Exception {

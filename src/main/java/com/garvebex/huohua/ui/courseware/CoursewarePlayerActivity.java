@@ -69,7 +69,7 @@ public final class CoursewarePlayerActivity extends HuohuaBaseActivity {
             stringExtra = PlayerManager.Companion.getInstance().getCoursewareViewPlayer().getPath();
             Intrinsics.checkNotNullExpressionValue(stringExtra, "PlayerManager.instance.g\u2026ursewareViewPlayer().path");
         }
-        this.playerFragment = CoursewarePlayerFragment.Companion.createInstanceWithDefaults$default(CoursewarePlayerFragment.Companion, stringExtra, stringExtra2, stringExtra3, intExtra, stringExtra4, false, false, false, 224, null);
+        this.playerFragment = CoursewarePlayerFragment.Companion.createInstance(stringExtra, stringExtra2, stringExtra3, intExtra, stringExtra4, true, true, false);
         Intrinsics.checkNotNull(this.playerFragment);
         beginTransaction.replace(16908290, this.playerFragment);
         beginTransaction.commit();

@@ -98,7 +98,7 @@ class CoursewarePlayerFragment : HuohuaBaseFragment(), HandWriterView.HandWriter
         if (hideTools) {
             toolsLayout?.visibility = View.GONE
         }
-        view.findViewById<View>(R.id.btn_hand_write).setOnClickListener {
+        view.findViewById<View>(R.id.btn_hand_write)?.setOnClickListener {
             stopPlayback()
             resetHandWriter()
         }
@@ -170,11 +170,11 @@ class CoursewarePlayerFragment : HuohuaBaseFragment(), HandWriterView.HandWriter
         }
     }
 
-    override fun onPreviousRequested() {
+    override fun onPrevious() {
         previousPage()
     }
 
-    override fun onNextRequested() {
+    override fun onNext() {
         nextPage()
     }
 
