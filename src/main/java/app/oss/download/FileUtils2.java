@@ -1,23 +1,31 @@
 package app.oss.download;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import org.apache.commons.io.FileUtils;
 
-/** File copies the screens need. */
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** Small UTF-8 file helpers on commons-io. */
 public final class FileUtils2 {
-    private FileUtils2() {
+    public static void writeStringToFile(String path, String text) {
+        try {
+            FileUtils.writeStringToFile(new File(path), text, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Logger.error("com.garvebex.huohua", e.getMessage());
+        }
     }
 
-    /** Writes the whole stream to file, replacing it, and closes the stream. */
-    public static void copyStreamToFile(FileInputStream in, File file) throws IOException {
-        try (FileInputStream input = in; FileOutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[40 * 1024];
-            int len;
-            while ((len = input.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-        }
+    public static String readText(File file) throws IOException {
+        return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+    }
+
+    public static void copyStreamToFile(InputStream in, File file) throws IOException {
+        FileUtils.copyInputStreamToFile(in, file);
+    }
+
+    public static void copy(File from, File to) throws IOException {
+        FileUtils.copyFile(from, to);
     }
 }
