@@ -9,47 +9,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the permissions of the app's groups ("...permission-group.CAMERA", ALBUM,
- * READ_MEDIA_IMAGES, UNITY_CAMERA, WRITE_EXTERNAL_STORAGE) and answers through the callback.
+ * Asks for the Android permissions behind the app's permission-group names
+ * ("MDroidS.permission-group.X") and reports the result to the callback.
  */
 public final class PermissionHelper {
+    private static final String PREFIX = "MDroidS.permission-group.";
+
     public interface PermissionCallback {
         void onGranted();
 
         default void onDenied() {
         }
 
-        /** The user turned the permission down before: explain, the request is not repeated. */
         default void onShowRationale() {
         }
-    }
-
-    private PermissionHelper() {
     }
 
     public static void requestPermission(Activity activity, PermissionCallback callback, String... groups) {
         List<String> permissions = new ArrayList<>();
         for (String group : groups) {
-            String name = group.substring(group.lastIndexOf('.') + 1);
-            switch (name) {
-                case "CAMERA":
-                case "UNITY_CAMERA":
-                    permissions.add(Manifest.permission.CAMERA);
-                    break;
-                case "READ_MEDIA_IMAGES":
-                    permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
-                    break;
-                case "ALBUM":
-                    permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    break;
-                default:
-                    permissions.add("android.permission." + name);
+            switch (group.replace(PREFIX, "")) {
+                case "UNITY_CAMERA": permissions.add(Manifest.permission.CAMERA); break;
+                case "ALBUM": permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE); break;
+                default: permissions.add("android.permission." + group.replace(PREFIX, ""));
             }
         }
         PermissionUtils.permission(permissions.toArray(new String[0]))
-                .rationale((transActivity, shouldRequest) -> {
-                    shouldRequest.again(false);
+                .rationale((a, shouldRequest) -> {
                     callback.onShowRationale();
+                    shouldRequest.again(true);
                 })
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
@@ -61,7 +49,6 @@ public final class PermissionHelper {
                     public void onDenied() {
                         callback.onDenied();
                     }
-                })
-                .request();
+                }).request();
     }
 }

@@ -7,13 +7,13 @@ import io.reactivex.disposables.Disposable
 import app.oss.download.DeviceInfoRequest
 import app.oss.download.DevicePlatform
 import app.oss.download.DeviceUtils
-import app.oss.download.DownloadSource
+import app.oss.download.DownloadRequest
 import app.oss.download.AppLogger
 import app.oss.download.GsonHolder
 import app.oss.download.Logger
 import app.oss.download.NetworkInfo
 import io.reactivex.Observable
-import app.oss.download.Observer2
+import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
 import app.oss.download.ToastHelper
 import app.oss.download.ZipUtils
@@ -305,7 +305,7 @@ class MainViewModel : BaseViewModel() {
         )
     }
 
-    class DownloadCallback(private val path: String, private val type: String) : Observer2 {
+    class DownloadCallback(private val path: String, private val type: String) : Observer<Any> {
         override fun onSubscribe(d: Disposable) {
         }
 
@@ -348,7 +348,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     private fun downloadPlayer(url: String, path: String, type: String) {
-        Observable.create(DownloadSource(url, path))
+        Observable.create(DownloadRequest(url, path))
             .subscribeOn(Schedulers.io())
             .subscribe(DownloadCallback(path, type))
     }
@@ -418,10 +418,10 @@ class MainViewModel : BaseViewModel() {
         yy: Response<*>
     ) {
         if (yy.isSuccessful) {
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -435,7 +435,7 @@ class MainViewModel : BaseViewModel() {
                 }
             }
         } else {
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 
@@ -446,10 +446,10 @@ class MainViewModel : BaseViewModel() {
         yy: Response<*>
     ) {
         if (yy.isSuccessful) {
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -463,7 +463,7 @@ class MainViewModel : BaseViewModel() {
                 }
             }
         } else {
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 
@@ -475,10 +475,10 @@ class MainViewModel : BaseViewModel() {
     ) {
         if (yy.isSuccessful) {
             // 处理成功响应
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -498,7 +498,7 @@ class MainViewModel : BaseViewModel() {
             }
         } else {
             // 处理错误响应
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 
@@ -509,10 +509,10 @@ class MainViewModel : BaseViewModel() {
         yy: Response<*>
     ) {
         if (yy.isSuccessful) {
-            val resultMap = yy.data as Map<*, *>
-            val versionInfo = GsonHolder.getGson()
+            val resultMap = yy.body() as Map<*, *>
+            val versionInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(resultMap["version"]),
+                    GsonHolder.gson.toJson(resultMap["version"]),
                     PlayerVersion::class.java
                 )
             if (versionInfo != null) {
@@ -533,7 +533,7 @@ class MainViewModel : BaseViewModel() {
             }
         } else {
             // 处理错误响应
-            HuohuaAPi.convertErrorBody(yy.errorBody, yy.errorCode)
+            HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
     }
 }
