@@ -574,7 +574,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
         mainViewModel!!.checkPlayerUpdates()
         // Passing this activity's hashCode lets the helper close all other tracked activities
         // while keeping this one.
-        ActivityTaskUtil.getInstance().finishOtherActivities(hashCode())
+        ActivityTaskUtil.Companion.getInstance().finishOtherActivities(hashCode())
 
         if (!UserSession.isPrivacyAgreed()) {
             val dialog: Dialog = PrivacyProtocolDialog(this)
