@@ -16,6 +16,10 @@ public final class DensityUtils {
         return dpToPx(dp);
     }
 
+    public static int dp(int dp) {
+        return dpToPx(dp);
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }

@@ -77,7 +77,7 @@ public final class FavorViewModel extends BaseViewModel {
 
         // Only userDisposables is touched here. Requests held in disposables or
         // textbookDisposables are left alone.
-        this.userDisposables.d();
+        this.userDisposables.clear();
 
         Disposable disposable = HuohuaAPi.INSTANCE.getUserService().schoolLevelSubject(schoolLevel)
                 .subscribeOn(Schedulers.io())
@@ -121,8 +121,8 @@ public final class FavorViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        this.userDisposables.d();
-        this.textbookDisposables.d();
+        this.userDisposables.clear();
+        this.textbookDisposables.clear();
     }
 
     @NotNull
@@ -180,14 +180,14 @@ public final class FavorViewModel extends BaseViewModel {
      * builds typed Subject objects. The cast to List<Subject> is unchecked.
      */
     private static final void onSubjectsLoaded(FavorViewModel this$0, Response it) throws IOException {
-        if (it.f()) {
-            Object parsed = GsonHolder.INSTANCE.getGson().fromJson(GsonHolder.INSTANCE.getGson().toJson(it.a()), new TypeToken<List<? extends Subject>>() {
+        if (it.isSuccessful()) {
+            Object parsed = GsonHolder.INSTANCE.getGson().fromJson(GsonHolder.INSTANCE.getGson().toJson(it.body()), new TypeToken<List<? extends Subject>>() {
             }.getType());
             List<Subject> subjects = (List<Subject>) parsed;
             this$0.subjectsBySchoolLevel.setValue(subjects);
         } else {
             // The converted error body is not used. The user always sees the generic string.
-            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
             this$0.errorMessage.setValue(App.resources.getString(2131820867));
         }
     }
@@ -197,11 +197,11 @@ public final class FavorViewModel extends BaseViewModel {
     }
 
     private static final void onFavorSaved(FavorViewModel this$0, Response it) throws IOException {
-        if (it.f()) {
+        if (it.isSuccessful()) {
             // String.valueOf turns a missing "msg" entry into the text "null".
-            this$0.message.setValue(String.valueOf(((Map<?, ?>) it.a()).get("msg")));
+            this$0.message.setValue(String.valueOf(((Map<?, ?>) it.body()).get("msg")));
         } else {
-            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
             this$0.errorMessage.setValue(App.resources.getString(2131820867));
         }
     }
@@ -217,10 +217,10 @@ public final class FavorViewModel extends BaseViewModel {
     private static final void onFavorFetched(FavorViewModel this$0, Response it) throws IOException {
 
         Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
-        if (it.f()) {
+        if (it.isSuccessful()) {
             final Object userFavoriteSetting = GsonHolder.INSTANCE.getGson().fromJson(
                     GsonHolder.INSTANCE.getGson().toJson(
-                            ((Map<?, ?>) it.a()).get("userFavoriteSetting")
+                            ((Map<?, ?>) it.body()).get("userFavoriteSetting")
                     ),
                     new TypeToken<UserFavorite>() {
                     }.getType()
@@ -239,7 +239,7 @@ public final class FavorViewModel extends BaseViewModel {
             }
         } else {
             // Unlike most handlers here, this one shows the server's message as it is.
-            HuohuaErrorBody error = HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaErrorBody error = HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
             this$0.errorMessage.setValue(error.getMsg());
         }
     }
@@ -253,16 +253,16 @@ public final class FavorViewModel extends BaseViewModel {
      * the error body but leaves errorMessage unchanged.
      */
     private static final void onSubjectListLoaded(FavorViewModel this$0, Response it) throws IOException {
-        if (it.f()) {
+        if (it.isSuccessful()) {
             final MutableLiveData<List<Subject>> subjectsList = this$0.subjectList;
             Object parsed = GsonHolder.INSTANCE.getGson().fromJson(
-                    GsonHolder.INSTANCE.getGson().toJson(((Map<?, ?>) it.a()).get("list")),
+                    GsonHolder.INSTANCE.getGson().toJson(((Map<?, ?>) it.body()).get("list")),
                     new TypeToken<List<? extends Subject>>() {
                     }.getType()
             );
             subjectsList.setValue((List<Subject>) parsed);
         } else {
-            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
         }
     }
 
@@ -277,10 +277,10 @@ public final class FavorViewModel extends BaseViewModel {
     private static final void onFavorSettingLoaded(Response it) {
 
         Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
-        if (it.f()) {
+        if (it.isSuccessful()) {
             final Object userFavoriteSetting = GsonHolder.INSTANCE.getGson().fromJson(
                     GsonHolder.INSTANCE.getGson().toJson(
-                            ((Map<?, ?>) it.a()).get("userFavoriteSetting")
+                            ((Map<?, ?>) it.body()).get("userFavoriteSetting")
                     ),
                     new TypeToken<UserFavorite>() {
                     }.getType()
@@ -310,16 +310,16 @@ public final class FavorViewModel extends BaseViewModel {
      * onSubjectsLoaded.
      */
     private static final void onPressLoaded(FavorViewModel this$0, Response it) throws IOException {
-        if (it.f()) {
+        if (it.isSuccessful()) {
             final MutableLiveData<List<String>> pressesList = this$0.pressList;
             Object presses = GsonHolder.INSTANCE.getGson().fromJson(
-                    GsonHolder.INSTANCE.getGson().toJson(it.a()),
+                    GsonHolder.INSTANCE.getGson().toJson(it.body()),
                     new TypeToken<List<? extends String>>() {
                     }.getType()
             );
             pressesList.setValue((List<String>) presses);
         } else {
-            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
             this$0.errorMessage.setValue(App.resources.getString(2131820867));
         }
     }
@@ -345,7 +345,7 @@ public final class FavorViewModel extends BaseViewModel {
         }
 
         // Only textbookDisposables is touched, so subject and favourite requests stay in place.
-        this.textbookDisposables.d();
+        this.textbookDisposables.clear();
 
         Disposable disposable = HuohuaAPi.INSTANCE.getTextbookService().getTextbookPress(schoolLevel, subject)
                 .subscribeOn(Schedulers.io())

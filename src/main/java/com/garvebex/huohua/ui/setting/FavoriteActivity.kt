@@ -80,13 +80,13 @@ class FavoriteActivity : HuohuaBaseActivity() {
         navigationMode = intent.getIntExtra("navigation", 2)
 
         // 返回按钮
-        findViewById<View>(R.id.btnBack).setOnClickListener {
+        findViewById<View>(R.id.btnBack)!!.setOnClickListener {
             onBackClicked(it)
         }
 
-        findViewById<TextView>(R.id.tvTitle).text = "偏好设置"
+        findViewById<TextView>(R.id.tvTitle)!!.text = "偏好设置"
 
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)!!
         // The spinner is started before any load; the error, subjectsBySchoolLevel, favorite and
         // subjectList observers are what turn it off again.
         swipeRefreshLayout.isRefreshing = true // 进入页面时直接显示加载中
@@ -94,19 +94,19 @@ class FavoriteActivity : HuohuaBaseActivity() {
 
         // These lateinit views must be bound here, before any listener or observer can touch them,
         // or access throws UninitializedPropertyAccessException.
-        checkboxKnowledge = findViewById(R.id.checkbox_knowledge)
-        checkboxPress = findViewById(R.id.checkbox_press)
-        flewSchoolLevel = findViewById(R.id.flew_schoolLevel)
-        flewSubject = findViewById(R.id.flew_subject)
-        flewPress = findViewById(R.id.flew_press)
-        btnOk = findViewById(R.id.btn_ok)
-        btnSkip = findViewById(R.id.btn_skip)
-        txtKnowledge = findViewById(R.id.txt_knowledge)
-        txtPresse = findViewById(R.id.txt_press)
+        checkboxKnowledge = findViewById(R.id.checkbox_knowledge)!!
+        checkboxPress = findViewById(R.id.checkbox_press)!!
+        flewSchoolLevel = findViewById(R.id.flew_schoolLevel)!!
+        flewSubject = findViewById(R.id.flew_subject)!!
+        flewPress = findViewById(R.id.flew_press)!!
+        btnOk = findViewById(R.id.btn_ok)!!
+        btnSkip = findViewById(R.id.btn_skip)!!
+        txtKnowledge = findViewById(R.id.txt_knowledge)!!
+        txtPresse = findViewById(R.id.txt_press)!!
         // 显示或隐藏按钮
         if (navigationMode == 1) {
             btnSkip.visibility = View.VISIBLE
-            findViewById<View>(R.id.btnBack).visibility = View.GONE
+            findViewById<View>(R.id.btnBack)!!.visibility = View.GONE
         }
         btnSkip.setOnClickListener {
             onSkipClicked(it)

@@ -1,0 +1,4 @@
+package app.oss.download
+
+/** FavoriteActivity's name for a Subject. */
+typealias SubjectItem = Subject
