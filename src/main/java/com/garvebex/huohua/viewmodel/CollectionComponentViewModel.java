@@ -68,13 +68,13 @@ public class CollectionComponentViewModel extends BaseViewModel {
         if (result.isSuccessful()) {
             // Success is reported through cancelError too, with the server code and an empty
             // message.
-            cancelError.setValue(new HttpResult(result.getCode(), ""));
+            cancelError.setValue(new HttpResult(result.code(), ""));
         } else {
             String msg = HuohuaAPi
                     .INSTANCE
-                    .convertErrorBody(result.getCode(), result.getMessage())
+                    .convertErrorBody(result.code(), result.errorBody())
                     .getMsg();
-            cancelError.setValue(new HttpResult(result.getCode(), msg));
+            cancelError.setValue(new HttpResult(result.code(), msg));
         }
     }
 
@@ -100,7 +100,7 @@ public class CollectionComponentViewModel extends BaseViewModel {
         if (result.isSuccessful()) {
             // The data arrives as a generic map, so numbers are Doubles. The list is re-serialized
             // and parsed again with a type token to get typed CollectionComponent elements.
-            Map rawData = (Map) result.getData();
+            Map rawData = (Map) result.body();
             Gson gson = GsonHolder.instance.getGson();
             pageNo = ((Double) rawData.get("pageNo")).intValue();
             List<CollectionComponent> list = gson.fromJson(
@@ -110,7 +110,7 @@ public class CollectionComponentViewModel extends BaseViewModel {
             components.setValue(list);
         } else {
             // The converted error body is discarded; observers only learn that refresh failed.
-            HuohuaAPi.INSTANCE.convertErrorBody(result.getCode(), result.getMessage());
+            HuohuaAPi.INSTANCE.convertErrorBody(result.code(), result.errorBody());
             refreshFailed.setValue(true);
         }
     }
@@ -155,7 +155,7 @@ public class CollectionComponentViewModel extends BaseViewModel {
 
     private void onLoadMoreResult(Response result) throws Exception {
         if (result.isSuccessful()) {
-            Map rawData = (Map) result.getData();
+            Map rawData = (Map) result.body();
             Gson gson = GsonHolder.instance.getGson();
             pageNo = ((Double) rawData.get("pageNo")).intValue();
             List<CollectionComponent> list = gson.fromJson(
@@ -166,11 +166,11 @@ public class CollectionComponentViewModel extends BaseViewModel {
         } else {
             String msg = HuohuaAPi
                     .INSTANCE
-                    .convertErrorBody(result.getCode(), result.getMessage())
+                    .convertErrorBody(result.code(), result.errorBody())
                     .getMsg();
 
             loadMoreError.setValue(new HttpResult(
-                    result.getCode(), msg
+                    result.code(), msg
             ));
         }
     }

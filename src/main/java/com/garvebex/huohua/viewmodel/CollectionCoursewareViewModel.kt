@@ -97,7 +97,7 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         )
     }
 
-    private fun onCollectListResult(result: Response) {
+    private fun onCollectListResult(result: Response<*>) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val gson = GsonHolder.gson()
@@ -116,7 +116,7 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         loadError.setValue(true)
     }
 
-    private fun onNextPageResult(result: Response) {
+    private fun onNextPageResult(result: Response<*>) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val gson = GsonHolder.gson()
@@ -133,7 +133,7 @@ class CollectionCoursewareViewModel : BaseViewModel() {
         nextPageError.setValue(HttpResult(404, App.resources.getString(R.string.no_network)))
     }
 
-    private fun onCancelResult(result: Response) {
+    private fun onCancelResult(result: Response<*>) {
         if (result.isSuccessful()) {
             // Success carries the HTTP code with an empty message.
             cancelResult.setValue(HttpResult(result.code(), ""))

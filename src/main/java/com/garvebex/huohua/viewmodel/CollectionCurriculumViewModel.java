@@ -58,7 +58,7 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
         if (result.isSuccessful()) {
             // Data comes back as a generic map whose numbers are Doubles. currentPage and
             // pageCount must be present, since a missing number makes the intValue call throw.
-            Map rawData = (Map) result.getData();
+            Map rawData = (Map) result.body();
             Gson gson = GsonHolder.instance.getGson();
             pageNo = ((Double) rawData.get("currentPage")).intValue();
             int pageCount = ((Double) rawData.get("pageCount")).intValue();
@@ -71,7 +71,7 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
             curriculumPage.setValue(new Triple<>(pageNo, pageCount, curriculums));
         } else {
             // The converted message is dropped; refresh failure is signalled only as true.
-            HuohuaAPi.INSTANCE.convertErrorBody(result.getCode(), result.getMessage());
+            HuohuaAPi.INSTANCE.convertErrorBody(result.code(), result.errorBody());
             refreshFailed.setValue(true);
         }
     }
@@ -111,13 +111,13 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
         if (result.isSuccessful()) {
             // Success is reported on cancelError as well, with the server code and an empty
             // message.
-            cancelError.setValue(new HttpResult(result.getCode(), ""));
+            cancelError.setValue(new HttpResult(result.code(), ""));
         } else {
             String msg = HuohuaAPi
                     .INSTANCE
-                    .convertErrorBody(result.getCode(), result.getMessage())
+                    .convertErrorBody(result.code(), result.errorBody())
                     .getMsg();
-            cancelError.setValue(new HttpResult(result.getCode(), msg));
+            cancelError.setValue(new HttpResult(result.code(), msg));
         }
     }
 
@@ -154,7 +154,7 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
 
     private void onLoadMoreResult(Response result) throws Exception {
         if (result.isSuccessful()) {
-            Map rawData = (Map) result.getData();
+            Map rawData = (Map) result.body();
             pageNo = ((Double) rawData.get("currentPage")).intValue();
             int pageCount = ((Double) rawData.get("pageCount")).intValue();
             GsonHolder gsonHolder = GsonHolder.instance;
@@ -166,10 +166,10 @@ public class CollectionCurriculumViewModel extends BaseViewModel {
         } else {
             String msg = HuohuaAPi
                     .INSTANCE
-                    .convertErrorBody(result.getCode(), result.getMessage())
+                    .convertErrorBody(result.code(), result.errorBody())
                     .getMsg();
 
-            loadMoreError.setValue(new HttpResult(result.getCode(), msg));
+            loadMoreError.setValue(new HttpResult(result.code(), msg));
         }
     }
 

@@ -80,22 +80,22 @@ class SearchActivity : HuohuaBaseActivity() {
     }
 
     private fun initViews2() {
-        tabLayout = findViewById(R.id.tabLayout)
-        viewPager = findViewById(R.id.viewpager)
-        container = findViewById(R.id.container)
-        editSearch = findViewById(R.id.edit_search)
-        txtCancel = findViewById(R.id.txt_cancel)
-        searchHistoryLayout = findViewById(R.id.search_history_layout)
-        shadowMaskView = findViewById(R.id.shadowMaskView)
-        txtClear = findViewById(R.id.txt_clear)
-        searchHistoryListView = findViewById(R.id.search_history_list)
-        searchSuggestListView = findViewById(R.id.search_suggest_list)
+        tabLayout = findViewById(R.id.tabLayout)!!
+        viewPager = findViewById(R.id.viewpager)!!
+        container = findViewById(R.id.container)!!
+        editSearch = findViewById(R.id.edit_search)!!
+        txtCancel = findViewById(R.id.txt_cancel)!!
+        searchHistoryLayout = findViewById(R.id.search_history_layout)!!
+        shadowMaskView = findViewById(R.id.shadowMaskView)!!
+        txtClear = findViewById(R.id.txt_clear)!!
+        searchHistoryListView = findViewById(R.id.search_history_list)!!
+        searchSuggestListView = findViewById(R.id.search_suggest_list)!!
         editSearch.requestFocus()
     }
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
-        viewModel?.getSearchSuggest()?.observe(this) { searchSuggest ->
+        viewModel?.suggestions?.observe(this) { searchSuggest ->
             if (!searchSuggest.isNullOrEmpty()) {
                 searchHistoryLayout.visibility = View.GONE
                 searchSuggestListView.visibility = View.VISIBLE
@@ -125,13 +125,13 @@ class SearchActivity : HuohuaBaseActivity() {
         // Both fragments are kept in fields so showSearchResult can run each query on both. Their
         // order must match the tab titles below.
         componentFragment =
-            com.garvebex.huohua.ui.fragments.search.SearchFragment.newInstance("component")
+            com.garvebex.huohua.ui.fragments.search.SearchFragment.Companion.newInstance("component")
         microlectureFragment =
-            com.garvebex.huohua.ui.fragments.search.SearchFragment.newInstance("microlecture")
+            com.garvebex.huohua.ui.fragments.search.SearchFragment.Companion.newInstance("microlecture")
         viewPager.adapter = HuohuaFragmentPagerAdapter(
             this.supportFragmentManager,
             listOf<Fragment>(
-                componentFragment, microlectureFragment
+                componentFragment!!, microlectureFragment!!
             ),
             listOf("素材", "微课")
         )
@@ -157,7 +157,7 @@ class SearchActivity : HuohuaBaseActivity() {
             note.createTime = System.currentTimeMillis()
             AppDataBase.getInstance()?.searchNoteDao()?.updateSearchNote(note)
         } else {
-            val searchNote = SearchNote(word, UserSession.getUserId(), System.currentTimeMillis())
+            val searchNote = SearchNote(word, UserSession.getUserId(), System.currentTimeMillis(), SearchNote.TYPE_COMPONENT)
             AppDataBase.getInstance()?.searchNoteDao()?.saveSearchNote(searchNote)
         }
     }
@@ -186,7 +186,7 @@ class SearchActivity : HuohuaBaseActivity() {
                     shadowMaskView.visibility = View.GONE
                     return@subscribe
                 }
-                viewModel?.requestSearchSuggest(EmojiUtils.removeEmoji(searchText))
+                viewModel?.fetchSuggestions(EmojiUtils.removeEmoji(searchText))
             }
         editSearch.setOnEditorActionListener { v: TextView?, actionId: Int?, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

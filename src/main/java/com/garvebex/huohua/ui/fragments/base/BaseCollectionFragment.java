@@ -41,7 +41,7 @@ public abstract class BaseCollectionFragment<T> extends HuohuaBaseFragment {
      * Tablets get four columns and other devices get two. Each branch creates the adapter.
      */
     public void setupLayout(RecyclerView recyclerView) {
-        if (App.isTablet) {
+        if (App.mainProcessFlag) {
             setupFourColumnLayout(recyclerView);
         } else {
             setupTwoColumnLayout(recyclerView);
@@ -167,7 +167,7 @@ public abstract class BaseCollectionFragment<T> extends HuohuaBaseFragment {
             return;
         }
         Dialog dialog = new HuohuaConfirmDialog(getContext(), confirmMessageId,
-                R.string.confirm_action, R.string.cancel, result -> onConfirmResult(result));
+                R.string.cancel, R.string.confirm_action, result -> onConfirmResult(result));
         // Tapping outside does not close the dialog, so the result comes from its buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

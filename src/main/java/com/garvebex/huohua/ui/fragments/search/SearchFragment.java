@@ -541,7 +541,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
       }
 
       @NotNull
-      public final SearchFragment newInstance(@Nullable String type) {
+      public static SearchFragment newInstance(@Nullable String type) {
          SearchFragment fragment = new SearchFragment();
          Bundle bundle = new Bundle();
          bundle.putString("type", type);
