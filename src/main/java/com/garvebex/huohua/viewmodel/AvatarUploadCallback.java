@@ -31,7 +31,7 @@ public final class AvatarUploadCallback implements OSSCompletedCallback<PutObjec
     @Override
     public void onFailure(@NotNull PutObjectRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
         Intrinsics.checkNotNullParameter(request, "request");
-        AppLog.log("com.garvebex.huohua.oss", clientException);
+        AppLog.log("com.garvebex.huohua.oss", String.valueOf(clientException));
     }
 
     @Override

@@ -66,15 +66,14 @@ class BindingPhoneViewModel : BaseViewModel() {
         return true
     }
 
-    private fun handleBindResult(response: Response) {
-        if (response.isSuccessful()) {
+    private fun handleBindResult(response: Response<Map<Any, Any>>) {
+        if (response.isSuccessful) {
             val map = response.body() as Map<String, Any?>
             // The userInfo map is written back to JSON and read again to turn the parsed map into
             // a User.
-            val userInfo = GsonHolder
-                .getGson()
+            val userInfo = GsonHolder.gson
                 .fromJson(
-                    GsonHolder.getGson().toJson(map["userInfo"]),
+                    GsonHolder.gson.toJson(map["userInfo"]),
                     User::class.java
                 )
             UserSession.saveLoginInfo(
@@ -99,8 +98,8 @@ class BindingPhoneViewModel : BaseViewModel() {
         message.value = App.resources.getString(R.string.network_error)
     }
 
-    private fun handleSmsResult(response: Response) {
-        if (response.isSuccessful()) {
+    private fun handleSmsResult(response: Response<Map<Any, Any>>) {
+        if (response.isSuccessful) {
             startCountdown()
         } else {
             val exception = HuohuaAPi.convertErrorBody(response.code(), response.errorBody())

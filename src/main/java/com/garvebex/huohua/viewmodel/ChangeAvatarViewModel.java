@@ -20,7 +20,6 @@ import com.garvebex.huohua.entities.HuohuaErrorBody;
 
 import retrofit2.Response;
 import app.oss.download.AppContext;
-import app.oss.download.CacheUtil;
 import io.reactivex.disposables.Disposable;
 import app.oss.download.OssDownloadManager;
 import app.oss.download.ImageLoader;
@@ -143,9 +142,9 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
             EventBus.getDefault().post(new StubHolder());
             viewModel.uploadedPath.setValue(ossPath);
         } else {
-            CacheUtil.deleteFile(AppContext.companion.getInstance().getFile().getPath(), true);
-            HuohuaErrorBody errorBody = HuohuaAPi.INSTANCE.convertErrorBody(result.getCode(), result.getMessage());
-            AppLog.log("com.garvebex.huohua.oss", errorBody);
+            AppContext.companion.getInstance().getFile().delete();
+            HuohuaErrorBody errorBody = HuohuaAPi.INSTANCE.convertErrorBody(result.code(), result.errorBody());
+            AppLog.log("com.garvebex.huohua.oss", errorBody.getMsg());
             viewModel.errorMessage.setValue(errorBody.getMsg());
         }
     }
@@ -156,7 +155,7 @@ public final class ChangeAvatarViewModel extends BaseViewModel {
     private static final void handleUploadError(ChangeAvatarViewModel viewModel, Throwable error) {
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
         AppLog.log("com.garvebex.huohua.oss", "error");
-        viewModel.errorMessage.setValue(App.resources.getString(R.string.api_error));
+        viewModel.errorMessage.setValue(App.resources.getString(R.string.server_error));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.garvebex.huohua.entities.TimeCount
 import retrofit2.Response
 import io.reactivex.Observable
 import app.oss.download.GsonHolder
-import app.oss.download.PhoneUtils
+import app.oss.download.PhoneValidator
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.oss.download.UserSession
@@ -39,7 +39,7 @@ class ForgetPasswordViewModel : BaseViewModel() {
             passwordErrorTip.value = PasswordErrorTip(ForgetPasswordErrorType.PHONE, "请输入手机号码")
             return false
         }
-        if (!PhoneUtils.isPhoneNumber(phone)) {
+        if (!PhoneValidator.isPhoneNumber(phone)) {
             passwordErrorTip.value = PasswordErrorTip(ForgetPasswordErrorType.PHONE, "请输入正确的手机号")
             return false
         }
@@ -63,16 +63,16 @@ class ForgetPasswordViewModel : BaseViewModel() {
     // 已注册且已激活的手机号才发送验证码
     private fun onAuthCheckResult(vm: ForgetPasswordViewModel,
                                   phone: String,
-                                  it: Response<MutableMap<String, Any>>) {
-        if (it.isSucceed) run {
-            val msg: String = it.data!!.get("msg").toString()
+                                  it: Response<Map<Any, Any>>) {
+        if (it.isSuccessful) run {
+            val msg: String = it.body()!!.get("msg").toString()
             // Requires a Boolean "register" in data. A missing or non-Boolean value makes the cast
             // throw.
-            val register: Boolean = it.data!!.get("register") as Boolean
+            val register: Boolean = it.body()!!.get("register") as Boolean
 
             if (register) run {
                 // "active" is read only for registered numbers and must also be a Boolean.
-                val active: Boolean = it.data!!.get("active") as Boolean
+                val active: Boolean = it.body()!!.get("active") as Boolean
                 if (active) run {
                     // An SMS is sent only when the number is both registered and active.
                     vm.sendSmsCode(phone, "1")
@@ -83,14 +83,14 @@ class ForgetPasswordViewModel : BaseViewModel() {
                 vm.message.value = msg
             }
         } else run {
-            val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.error, it.content)
+            val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.code(), it.errorBody())
             vm.message.value = body.msg
         }
     }
 
     private fun onAuthCheckError(vm: ForgetPasswordViewModel,
                                  throwable: Throwable) {
-        vm.message.value = App.application.getString(R.string.common_error_message)
+        vm.message.value = App.resources.getString(R.string.network_error)
     }
 
     private fun sendSmsCode(phone: String, type: String) {
@@ -107,23 +107,23 @@ class ForgetPasswordViewModel : BaseViewModel() {
                 }))
     }
 
-    private fun onSendSmsResult(vm: ForgetPasswordViewModel, it: Response<MutableMap<String, Any>>) {
-        if (it.isSucceed) run {
+    private fun onSendSmsResult(vm: ForgetPasswordViewModel, it: Response<Map<Any, Any>>) {
+        if (it.isSuccessful) run {
             val gson: Gson = GsonHolder.instance.getGson()
             // The map value is untyped, so it is written back to JSON and parsed again to get a
             // typed Sms.
-            val sms: Sms = gson.fromJson(gson.toJson(it.data!!.get("sms")), Sms::class.java)
+            val sms: Sms = gson.fromJson(gson.toJson(it.body()!!.get("sms")), Sms::class.java)
             // The sid is stored before the countdown starts, even if the countdown later errors.
             UserSession.saveSmsId(sms.sid)
             vm.startCountdown()
         } else run {
-            val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.error, it.content)
+            val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.code(), it.errorBody())
             vm.message.value = body.msg
         }
     }
 
     private fun onSendSmsError(vm: ForgetPasswordViewModel, it: Throwable) {
-        vm.message.value = App.application.getString(R.string.common_error_message)
+        vm.message.value = App.resources.getString(R.string.network_error)
     }
 
     // 每秒发出一次剩余秒数, 结束或出错时标记完成
@@ -188,9 +188,9 @@ class ForgetPasswordViewModel : BaseViewModel() {
                                         verifyCode: String,
                                         phone: String,
                                         smsId: String,
-                                        it: Response<MutableMap<String, Any>>) {
-        if (it.isSucceed) run {
-            val msg: String = it.data!!.get("msg").toString()
+                                        it: Response<Map<Any, Any>>) {
+        if (it.isSuccessful) run {
+            val msg: String = it.body()!!.get("msg").toString()
             // Only this exact message publishes the sms. Any other success message posts nothing
             // at all.
             if (msg == "验证成功") {
@@ -202,14 +202,14 @@ class ForgetPasswordViewModel : BaseViewModel() {
                 vm.sms.value = sms
             }
         } else run {
-            val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.error, it.content)
+            val body: HuohuaErrorBody = HuohuaAPi.convertErrorBody(it.code(), it.errorBody())
             vm.message.value = body.msg
         }
     }
 
     private fun onValidateMessageError(vm: ForgetPasswordViewModel,
                                        it: Throwable) {
-        vm.message.value = App.application.getString(R.string.common_error_message)
+        vm.message.value = App.resources.getString(R.string.network_error)
     }
 
 }

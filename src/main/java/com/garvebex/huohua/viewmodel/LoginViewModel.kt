@@ -4,21 +4,21 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
-import app.oss.download.common.util.AccountUtils
+import app.oss.download.SpecialCharChecker
 import app.oss.download.DateFormatter
-import app.oss.download.common.util.DeviceType
+import app.oss.download.DevicePlatform
 import app.oss.download.FavorChangedEvent
 import app.oss.download.GsonHolder
 import app.oss.download.LoginEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.oss.download.NetworkUtils
 import io.reactivex.Observable
-import app.oss.download.common.util.PhoneUtils
+import app.oss.download.PhoneValidator
 import io.reactivex.schedulers.Schedulers
 import app.oss.download.Logger
 import app.oss.download.ComponentUrlBuilder
 import app.oss.download.Terminal
-import app.oss.download.common.util.ToastUtil
+import app.oss.download.ToastUtil
 import app.oss.download.UserSession
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.reflect.TypeToken
@@ -92,7 +92,7 @@ class LoginViewModel : BaseViewModel() {
             // shown.
             errorMessage.setValue("请输入手机号码")
             return false
-        } else if (!PhoneUtils.isMobileNumber(phone)) {
+        } else if (!PhoneValidator.isPhoneNumber(phone)) {
             errorMessage.setValue("请输入正确的手机号")
             return false
         }
@@ -105,10 +105,10 @@ class LoginViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
-                    if (r.isSuccess()) {
+                    if (r.isSuccessful) {
                         // The success data must hold "register", "exceed" and "msg"; a missing key
                         // fails the cast.
-                        val map = r.getData() as MutableMap<String?, Any?>?
+                        val map = r.body() as MutableMap<String?, Any?>?
                         val isRegister = map!!.get("register") as Boolean
                         val isExceed = map.get("exceed") as Boolean
                         val msg = map.get("msg") as String
@@ -127,10 +127,10 @@ class LoginViewModel : BaseViewModel() {
                             }
                         }
                     } else {
-                        val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.getCode(), r.getMsg())
+                        val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code(), r.errorBody())
                         errorMessage.setValue(error.msg)
                     }
-                }, { t -> errorMessage.setValue(App.instance.getString(R.string.network_error)) }))
+                }, { t -> errorMessage.setValue(App.resources.getString(R.string.network_error)) }))
     }
 
     // set once the account is known to be registered; later logins go straight to the password login
@@ -138,7 +138,7 @@ class LoginViewModel : BaseViewModel() {
 
     private fun loginWithPassword(
         account: String,
-        password: String?,
+        password: String,
         captcha: String?
     ) {
         disposables.add(
@@ -146,8 +146,8 @@ class LoginViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
-                    if (r.isSuccess) {
-                        val map = r.data as MutableMap<*, *>?
+                    if (r.isSuccessful) {
+                        val map = r.body() as MutableMap<*, *>?
                         val u = GsonHolder.gson.fromJson(
                             GsonHolder.gson.toJson(map!!["userInfo"]),
                             User::class.java
@@ -174,7 +174,7 @@ class LoginViewModel : BaseViewModel() {
                         uploadDeviceToken(UserSession.getUserId()!!, token!!)
                         fetchFavorSetting(u.userId)
                     } else {
-                        val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code, r.msg)
+                        val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code(), r.errorBody())
                         // Matches exact server messages; any text change on the server side stops
                         // the captcha from showing.
                         if (error.msg == "你已超过最大登录次数" || error.msg == "请输入正确的验证码") {
@@ -199,10 +199,10 @@ class LoginViewModel : BaseViewModel() {
 
     fun login(account: String, password: String, captcha: String?) {
         if (android.text.TextUtils.isEmpty(account)) {
-            errorMessage.setValue(App.instance.getString(R.string.message_account_empty))
+            errorMessage.setValue(App.resources.getString(R.string.login_account_empty))
             return
         }
-        if (AccountUtils.containsSpecialChar(account)) {
+        if (SpecialCharChecker.containsSpecialChar(account)) {
             errorMessage.setValue("账号不能含有特殊字符")
             return
         }
@@ -234,10 +234,10 @@ class LoginViewModel : BaseViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     Logger.log("com.garvebex.huohua.js", "接口结果：" + r)
-                    if (r.isSuccess) {
+                    if (r.isSuccessful) {
                         val favorite: UserFavorite? = GsonHolder.gson.fromJson(
                             GsonHolder.gson.toJson(
-                                (r.data!! as MutableMap<*, *>).get("userFavoriteSetting")
+                                (r.body()!! as MutableMap<*, *>).get("userFavoriteSetting")
                             ),
                             object : TypeToken<UserFavorite?>() {
                             }.type
@@ -266,8 +266,8 @@ class LoginViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ r ->
-                if (r.isSuccess) {
-                    val map = r.getData() as MutableMap<*, *>?
+                if (r.isSuccessful) {
+                    val map = r.body() as MutableMap<*, *>?
                     val u = GsonHolder.gson.fromJson(
                         GsonHolder.gson.toJson(map!!.get("userInfo")),
                         User::class.java
@@ -289,10 +289,10 @@ class LoginViewModel : BaseViewModel() {
                     uploadDeviceToken(UserSession.getUserId()!!, token!!)
                     fetchFavorSetting(u.userId)
                 } else {
-                    val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code, r.msg)
+                    val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code(), r.errorBody())
                     errorMessage.setValue(error.msg)
                 }
-            }, { t -> errorMessage.setValue(App.instance.getString(R.string.network_error)) }))
+            }, { t -> errorMessage.setValue(App.resources.getString(R.string.network_error)) }))
     }
 
     fun sendVerifyCode(phone: String) {
@@ -303,14 +303,14 @@ class LoginViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t ->
-                if (t.isSuccess()) {
+                if (t.isSuccessful) {
                     // The countdown starts only after the server accepts the request.
                     startCountdown()
                 } else {
-                    val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(t.getCode(), t.getMsg())
+                    val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(t.code(), t.errorBody())
                     errorMessage.setValue(error.msg)
                 }
-            }, { t -> errorMessage.setValue(App.instance.getString(R.string.network_error)) }))
+            }, { t -> errorMessage.setValue(App.resources.getString(R.string.network_error)) }))
     }
 
     fun uploadDeviceToken(userId: String, deviceToken: String) {
@@ -323,7 +323,7 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun uploadLoginInfo2() {
-        val type = NetworkUtils.getNetworkType(App.appContext)
+        val type = NetworkUtils.getNetworkType(App.getAppContext())
         // network type code -> name reported with the login info
         var networkName = ""
         when (type) {
@@ -351,7 +351,7 @@ class LoginViewModel : BaseViewModel() {
             productId,
             channelId,
             UserSession.getToken(),
-            DeviceType.ANDROID.toString(),
+            DevicePlatform.ANDROID.toString(),
             UserSession.getUserName(),
             "",
             UserSession.getPhone(),
@@ -372,7 +372,7 @@ class LoginViewModel : BaseViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
                     val bitmap =
-                        BitmapFactory.decodeStream((r.getData()!! as ResponseBody).byteStream())
+                        BitmapFactory.decodeStream(r.body()!!.byteStream())
                     captchaImage.setValue(bitmap)
                 })
         )

@@ -100,12 +100,12 @@ public final class ModifyPasswordViewModel extends BaseViewModel {
 
     private static final void onPasswordModified(ModifyPasswordViewModel this$0, Response it) throws IOException {
 
-        if (it.f()) {
+        if (it.isSuccessful()) {
             // A missing "msg" entry becomes the text "null".
-            String msg = String.valueOf(((Map<?, ?>) it.a()).get("msg"));
+            String msg = String.valueOf(((Map<?, ?>) it.body()).get("msg"));
             this$0.successMessage.setValue(msg);
         } else {
-            HuohuaErrorBody error = HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaErrorBody error = HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
             this$0.errorMessage.setValue(error.getMsg());
         }
     }

@@ -23,18 +23,18 @@ class NicknameViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
-                    if (yy.isSuccess()) {
+                    if (yy.isSuccessful) {
                         // The session is updated before savedNickname fires, so observers reading
                         // UserSession already see the new name.
                         UserSession.saveUserName(nickname)
                         savedNickname.value = nickname
 
                     } else {
-                        val errorBody = HuohuaAPi.convertErrorBody(yy.code(), yy.body())
+                        val errorBody = HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
                         errorMessage.value = errorBody.msg
                     }
 
-                }, { e ->  errorMessage.value = App.resources.getString(R.string.tip_network_error)}))
+                }, { e ->  errorMessage.value = App.resources.getString(R.string.network_error)}))
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 

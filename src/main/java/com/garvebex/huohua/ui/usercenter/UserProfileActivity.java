@@ -23,9 +23,10 @@ import com.garvebex.huohua.viewmodel.ChangeAvatarViewModel;
 
 import app.oss.download.AppContext;
 import app.oss.download.AppLog;
-import app.oss.download.CircleTransform;
+import app.oss.download.CropCircleTransformation;
 import io.reactivex.disposables.CompositeDisposable;
-import app.oss.download.ImageCache;
+import app.oss.download.ImageLoader;
+import app.oss.download.PreloadManager;
 import app.oss.download.NetworkUtils;
 import app.oss.download.NickNameChangeEvent;
 import kotlin.jvm.internal.Intrinsics;
@@ -94,15 +95,15 @@ public class UserProfileActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     private void loadAvatar() {
-        ImageCache.invalidate(UserSession.getHeadImg());
-        Picasso.with(App.getAppContext()).load(R.mipmap.bg_avatar)
-                .placeholder(R.mipmap.bg_avatar)
-                .error(R.mipmap.bg_avatar)
-                .transform(new CircleTransform())
+        PreloadManager.Companion.getInstance().evict(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
+        Picasso.with(App.getAppContext()).load(R.mipmap.avatar_default)
+                .placeholder(R.mipmap.avatar_default)
+                .error(R.mipmap.avatar_default)
+                .transform(new CropCircleTransformation())
                 .into(avatarView);
     }
 
@@ -219,7 +220,7 @@ public class UserProfileActivity extends HuohuaBaseActivity {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppLog.log("com.example.app.oss", requestCode);
+        AppLog.log("com.example.app.oss", String.valueOf(requestCode));
         if (requestCode == captureRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             captureImage();
         }

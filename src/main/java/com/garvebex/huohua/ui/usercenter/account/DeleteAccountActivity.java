@@ -85,7 +85,7 @@ public final class DeleteAccountActivity extends HuohuaBaseActivity
     if (it.isSuccessful()) {
       activity.logout();
     } else {
-      ToastUtil.showToast(HuohuaAPi.INSTANCE.convertErrorBody(it.body(), it.errorBody()).getMsg());
+      ToastUtil.showToast(HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody()).getMsg());
     }
 
   }

@@ -99,7 +99,7 @@ class BindingPhoneActivity : HuohuaBaseActivity() {
         // line's top and keeps its height. If the line's top is 400px and 10dp is 30px, the button
         // spans 430 to 430+height.
         if (btnSubmit.top <= lineVerifycode.top) {
-            val offset = DensityUtils.dpToPx(10)
+            val offset = DensityUtils.dpToPx(10f)
             btnSubmit.layout(btnSubmit.left, lineVerifycode.top + offset,
                 btnSubmit.right, lineVerifycode.top + btnSubmit.height + offset)
         }
@@ -136,7 +136,7 @@ class BindingPhoneActivity : HuohuaBaseActivity() {
         // Every exit path, back or a successful bind, comes through here, so the keyboard is
         // always hidden and the close transition applied.
         KeyboardUtils.hideSoftInput(this)
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit)
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right)
     }
 
     @OnClick(R.id.back, R.id.requestVerifyCode, R.id.btnSubmit)

@@ -96,7 +96,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         autoCompleteTextView.setData(list);
         AutoCompleteTextView autoCompleteTextView2 = this.accountEdit;
         RxTextView.textChanges(autoCompleteTextView2).skip(1L).debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(u -> {
-            final String text = u.view().getText().toString();
+            final String text = u.toString();
             AppDataBase instance2 = AppDataBase.Companion.getInstance();
             List<Account> allAccount2 = instance2.accountDao().getAllAccount(text);
             // The list is rebuilt from scratch on every account change, so it only ever holds
@@ -117,15 +117,15 @@ public final class LoginActivity extends HuohuaBaseActivity {
             if (!(accountSuggestions2 != null && accountSuggestions2.size() == 0)
                     && !TextUtils.equals(accountSuggestions2 != null ? accountSuggestions2.get(0) : null, text)) {
                 AutoCompleteTextView accountEdit2 = LoginActivity.this.accountEdit;
-                accountEdit2.showSuggestions();
+                accountEdit2.showDropDown();
             } else {
                 AutoCompleteTextView accountEdit3 = LoginActivity.this.accountEdit;
-                accountEdit3.hideSuggestions();
+                accountEdit3.dismissDropDown();
             }
             LoginViewModel loginViewModel = LoginActivity.this.viewModel;
             // Editing the account discards any code challenge: the code row is hidden, its text
             // cleared and the shown flag reset, so the next submit logs in without a code.
-            if (loginViewModel.isVerifyCodeShown()) {
+            if (loginViewModel.getNeedCaptcha()) {
                 View container = LoginActivity.this.verifyCodeContainer;
                 container.setVisibility(View.GONE);
                 MaterialEditText codeEdit = LoginActivity.this.verifyCodeEdit;
@@ -135,7 +135,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
                 }
             }
             LoginViewModel loginViewModel2 = LoginActivity.this.viewModel;
-            loginViewModel2.setVerifyCodeShown(false);
+            loginViewModel2.setNeedCaptcha(false);
         });
     }
 
@@ -184,7 +184,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
             LoginViewModel loginViewModel = LoginActivity.this.viewModel;
             if (loginViewModel != null) {
-                loginViewModel.refreshVerifyCode(account);
+                loginViewModel.fetchCaptcha(account);
             }
         });
         TextView textView2 = this.forgetPasswordButton;
@@ -242,22 +242,22 @@ public final class LoginActivity extends HuohuaBaseActivity {
     private final void observeViewModel() {
         this.viewModel = (LoginViewModel) new ViewModelProvider(this).get(LoginViewModel.class);
         LoginViewModel loginViewModel = this.viewModel;
-        loginViewModel.getMessage().observe(this, s -> ToastUtil.showMessage(s));
+        loginViewModel.getRegisterMessage().observe(this, s -> ToastUtil.showMessage(s));
 
         LoginViewModel loginViewModel2 = this.viewModel;
         // Only ever makes the code row visible; hiding it happens when the account text changes.
-        loginViewModel2.getShowVerifyCode().observe(this, b -> {
+        loginViewModel2.getCaptchaRequired().observe(this, b -> {
             View container = LoginActivity.this.verifyCodeContainer;
             container.setVisibility(View.VISIBLE);
         });
         LoginViewModel loginViewModel3 = this.viewModel;
-        loginViewModel3.getVerifyCodeImage().observe(this, bitmap -> {
+        loginViewModel3.getCaptchaImage().observe(this, bitmap -> {
             ImageView codeButton = LoginActivity.this.verifyCodeButton;
             codeButton.setImageBitmap(bitmap);
         });
         LoginViewModel loginViewModel4 = this.viewModel;
         if (loginViewModel4 != null) {
-            LiveData<UserFavorite> favoriteData = loginViewModel4.getUserFavorite();
+            LiveData<UserFavorite> favoriteData = loginViewModel4.getFavorite();
             if (favoriteData != null) {
                 // A null favorite opens FavoriteActivity with navigation 1 and leaves this screen
                 // open. Any non-null favorite sets result -1 and closes it.
@@ -276,7 +276,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         }
         LoginViewModel loginViewModel5 = this.viewModel;
         // Passes the account and password text as typed, without the trimming submitLogin applies.
-        loginViewModel5.getNeedBindPhone().observe(this, b -> {
+        loginViewModel5.getPhoneUnbound().observe(this, b -> {
             Intent intent = new Intent(LoginActivity.this, BindingPhoneActivity.class);
             AutoCompleteTextView accountField = LoginActivity.this.accountEdit;
             Editable text = accountField.getText();

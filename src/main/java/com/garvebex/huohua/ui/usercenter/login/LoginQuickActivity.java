@@ -78,13 +78,13 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       Observable<Object> clicks = RxView.clicks(button);
       // Taps within 300 ms of an accepted tap are dropped, so a double tap cannot send two code
       // requests or two logins. Handlers run on the main thread because they touch views.
-      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> requestVerifyCode(it));
+      clicks.throttleFirst(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> requestVerifyCode(it));
       button = this.loginButton;
       clicks = RxView.clicks(button);
-      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> login(it));
+      clicks.throttleFirst(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> login(it));
       button = this.loginPasswordButton;
       clicks = RxView.clicks(button);
-      clicks.throttle(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> openPasswordLogin(this, it));
+      clicks.throttleFirst(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> openPasswordLogin(this, it));
       AutoCompleteTextView phoneEdit = this.editPhone;
       InitialValueObservable<CharSequence> phoneChanges = RxTextView.textChanges(phoneEdit);
       MaterialEditText codeEdit = this.editVerifyCode;
@@ -158,7 +158,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       LoginViewModel model = this.viewModel;
       LiveData liveData;
       if (model != null) {
-         liveData = model.getToastMessage();
+         liveData = model.getErrorMessage();
          if (liveData != null) {
             liveData.observe(this, (Observer<String>) it -> showMessage(it));
          }
@@ -166,7 +166,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
 
       model = this.viewModel;
       if (model != null) {
-         liveData = model.getTimeCount();
+         liveData = model.getCountdown();
          if (liveData != null) {
             liveData.observe(this, (Observer<TimeCount>) it -> updateCountdown(this, it));
          }
@@ -175,7 +175,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       model = this.viewModel;
       LiveData favoriteData;
       if (model != null) {
-         favoriteData = model.getUserFavorite();
+         favoriteData = model.getFavorite();
          if (favoriteData != null) {
             LoginQuickActivity activity = this;
             // A null favorite leaves this screen open and sends the user to FavoriteActivity with

@@ -63,9 +63,9 @@ public class ChangeNickNameActivity extends HuohuaBaseActivity {
         viewModel.getSavedNickname().observe(this, this::onNicknameSaved);
         viewModel.getErrorMessage().observe(this, ToastUtil::show);
 
-        RxTextView.c(accountNickName).subscribe(this::onInputChanged);
+        RxTextView.textChanges(accountNickName).subscribe(this::onInputChanged);
         RxView.clicks(done)
-                .g(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveClick);
     }

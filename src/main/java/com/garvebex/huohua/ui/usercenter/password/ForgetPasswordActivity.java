@@ -71,10 +71,10 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
         // Puts the cursor after the prefilled number.
         this.phoneInput.setSelection(phone.length());
         this.viewModel = new ViewModelProvider(this).get(ForgetPasswordViewModel.class);
-        this.viewModel.getErrorTip().observe(this, errorTip -> onErrorTip(this, errorTip));
-        this.viewModel.getErrorMessage().observe(this, message -> showMessage(message));
+        this.viewModel.getPasswordErrorTip().observe(this, errorTip -> onErrorTip(this, errorTip));
+        this.viewModel.getMessage().observe(this, message -> showMessage(message));
         this.viewModel.getTimeCount().observe(this, timeCount -> onTimeCount(this, timeCount));
-        this.viewModel.getVerifiedSms().observe(this, sms -> onSmsVerified(this, sms));
+        this.viewModel.getSms().observe(this, sms -> onSmsVerified(this, sms));
         ((TextView) this.findViewById(2131296993)).setOnClickListener(view -> onSendCodeClick(this, view));
         ((TextView) this.findViewById(2131296644)).setOnClickListener(view -> onSubmitClick(this, view));
     }
@@ -128,7 +128,7 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
         if (errorMsg != null) {
             activity.phoneInput.setError(errorMsg);
         } else {
-            activity.viewModel.sendVerifyCode(phoneText);
+            activity.viewModel.checkAuthAndSendSms(phoneText);
         }
 
     }
@@ -191,7 +191,7 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
             if (!TextUtils.isEmpty(codeText)) {
                 // The SMS id comes from the session, not from this screen.
                 String smsId = UserSession.getSmsId();
-                activity.viewModel.verifySmsCode(phoneText, smsId, codeText, "1");
+                activity.viewModel.validateSmsCode(phoneText, smsId, codeText, "1");
             } else {
                 activity.codeInput.setError("请输入验证码");
             }

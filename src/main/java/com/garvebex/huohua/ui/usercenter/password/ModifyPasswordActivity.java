@@ -85,7 +85,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         if (!"".equals(userId)) {
             ModifyPasswordViewModel model = this.viewModel;
             if (model != null) {
-                model.unregisterDevice(userId, UserSession.getDeviceToken());
+                model.unbindDeviceToken(userId, UserSession.getDeviceToken());
             }
         }
 
@@ -202,7 +202,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
                 String phone = activity.sms.getPhone();
                 String sid = activity.sms.getSid();
                 String code = activity.sms.getCode();
-                model.resetPassword(phone, password, confirmPassword, sid, code);
+                model.modifyPassword(phone, password, confirmPassword, sid, code);
             }
         }
 

@@ -1,0 +1,64 @@
+package com.garvebex.huohua.account;
+
+import com.garvebex.huohua.core.api.HuohuaAPi;
+import com.garvebex.huohua.core.api.URLConfigHelper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.oss.download.OssClientProvider;
+import app.oss.download.OssConfig;
+import app.oss.download.OssDownloadManager;
+import app.oss.download.UserSession;
+import server.Backend;
+
+/** The backend replacement for the account tests, the app's API (and OSS client) pointed at it, nobody logged in. */
+final class Acc {
+    static Backend backend;
+
+    static Backend start() throws Exception {
+        if (backend == null) backend = Backend.start(0, Files.createTempDirectory("account-backend").toFile(), 0);
+        UserSession.saveHostEnv(backend.host());
+        URLConfigHelper.INSTANCE.setup();
+        Method config = HuohuaAPi.class.getDeclaredMethod("configApi");
+        config.setAccessible(true);
+        config.invoke(HuohuaAPi.INSTANCE);
+        clear(OssConfig.Companion.getInstance(), "credential");
+        clear(OssClientProvider.Companion.getInstance(), "client");
+        clear(OssDownloadManager.Companion.getInstance(), "ossClient");
+        UserSession.clearUserInfo();
+        return backend;
+    }
+
+    private static void clear(Object o, String field) throws Exception {
+        Field f = o.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(o, null);
+    }
+
+    /** The backend's login answer (as the web login page gets it); null body when it refused. */
+    static Map<?, ?> loginAnswer(String account, String password) {
+        Map<?, ?> body = HuohuaAPi.getAuthService().login(account, password, "", "", "").blockingFirst().body();
+        return body == null ? null : (Map<?, ?>) body.get("userInfo");
+    }
+
+    static void login(String account) {
+        Map<?, ?> u = loginAnswer(account, "123456");
+        UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), "", (String) u.get("nickName"), "", (String) u.get("phone"));
+    }
+
+    /** Runs the main looper until the condition holds (network and io work run on real threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}
