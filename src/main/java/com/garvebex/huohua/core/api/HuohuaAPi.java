@@ -167,7 +167,9 @@ public final class HuohuaAPi {
          boolean hasCode = errorObject != null && errorObject.containsKey("code");
 
          if (hasCode) {
-            String errorCode = String.valueOf(errorObject.get("code"));
+            Object rawCode = errorObject.get("code");
+            // Gson reads JSON numbers in a Map as Double: -16 arrives as -16.0
+            String errorCode = rawCode instanceof Number ? String.valueOf(((Number) rawCode).intValue()) : String.valueOf(rawCode);
             // Code -16 marks a disabled user, who gets logged out
             if (Objects.equals(errorCode, "-16")) {
                Logger.e("com.garvebex.huohua.js", "当前用户处于禁用状态");
