@@ -22,6 +22,7 @@ public class ContractJsBridge extends WebJsBridge {
         UserSession.saveLoginInfo(u.getToken(), u.getUserId(), u.getSchoolId(), u.getNickName(), u.getHeadImg(), u.getPhone());
         UserSession.saveDeviceTokenUserId(u.getUserId());
         EventBus.getDefault().post(new LoginEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         activity.runOnUiThread(this::destroyView);
     }
 }

@@ -48,7 +48,16 @@ final class Acc {
     }
 
     static void login(String account) {
-        Map<?, ?> u = loginAnswer(account, "123456");
+        save(loginAnswer(account, "123456"));
+    }
+
+    /** Logs in by SMS code as the backend's API offers it; an unknown phone gets a new account. */
+    static void smsLogin(String phone) {
+        HuohuaAPi.getUserService().sendMessage(phone, "6").blockingFirst();
+        save((Map<?, ?>) HuohuaAPi.getAuthService().quickLogin(phone, backend.lastSmsCode(phone)).blockingFirst().body().get("userInfo"));
+    }
+
+    private static void save(Map<?, ?> u) {
         UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), "", (String) u.get("nickName"), "", (String) u.get("phone"));
     }
 

@@ -20,6 +20,11 @@ import com.garvebex.huohua.ui.usercenter.account.DeleteAccountActivity;
 import com.garvebex.huohua.ui.usercenter.avatar.ChangeAvatarActivity;
 import com.garvebex.huohua.ui.usercenter.binding.BindingPhoneActivity;
 import com.garvebex.huohua.ui.usercenter.nickname.ChangeNickNameActivity;
+import com.garvebex.huohua.core.db.AppDataBase;
+import com.garvebex.huohua.entities.Sms;
+import com.garvebex.huohua.viewmodel.ForgetPasswordViewModel;
+import com.garvebex.huohua.viewmodel.LoginViewModel;
+import com.garvebex.huohua.viewmodel.ModifyPasswordViewModel;
 import com.garvebex.huohua.viewmodel.NicknameViewModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +92,11 @@ public class AccountTest {
     }
 
     @Test
-    public void bindPhoneSendsACodeAndLogsInWithTheBoundPhone() throws Exception {
+    public void passwordLoginWithoutPhoneGoesToBindPhone() throws Exception {
+        LoginViewModel model = new LoginViewModel();
+        model.login("teacher4", "123456", null);
+        Acc.await(() -> model.getPhoneUnbound().getValue() != null);
+        assertFalse(UserSession.isLoggedIn());
         BindingPhoneActivity a = open(BindingPhoneActivity.class, new Intent().putExtra("account", "teacher4").putExtra("password", "123456"));
         type(a, R.id.editPhone, "1390000");
         a.findViewById(R.id.requestVerifyCode).performClick();
@@ -172,5 +181,70 @@ public class AccountTest {
         a.findViewById(R.id.tv_negative).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+    @Test
+    public void passwordLoginChecksFieldsShowsTheBackendsErrorAndSavesTheAccount() throws Exception {
+        LoginViewModel m = new LoginViewModel();
+        boolean[] favoriteAnswered = {false};
+        m.getFavorite().observeForever(f -> favoriteAnswered[0] = true);
+        m.login("", "123456", null);
+        assertEquals("请输入账号", m.getErrorMessage().getValue());
+        m.login("teacher1", "12", null);
+        assertEquals("请输入6~16位密码", m.getErrorMessage().getValue());
+        m.login("teacher1", "654321", null);
+        Acc.await(() -> "密码不正确".equals(m.getErrorMessage().getValue()));
+        m.login("teacher1", "123456", null);
+        Acc.await(() -> favoriteAnswered[0]);
+        assertTrue(UserSession.isLoggedIn() && events.has(LoginEvent.class));
+        assertEquals("teacher1", AppDataBase.getInstance().accountDao().getAllAccount("teach").get(0).getAccount());
+    }
+
+    @Test
+    public void thirdWrongPasswordAsksForTheCaptcha() throws Exception {
+        LoginViewModel m = new LoginViewModel();
+        List<String> errors = new CopyOnWriteArrayList<>();
+        m.getErrorMessage().observeForever(errors::add);
+        for (int i = 1; i <= 3; i++) {
+            m.login("teacher1", "000000", null);
+            int n = i;
+            Acc.await(() -> errors.size() == n);
+        }
+        assertEquals("你已超过最大登录次数", errors.get(2));
+        Acc.await(() -> m.getCaptchaImage().getValue() != null);
+        assertTrue(m.getCaptchaRequired().getValue());
+        m.login("teacher1", "123456", backend.captchaText("teacher1"));
+        Acc.await(UserSession::isLoggedIn);
+    }
+
+    @Test
+    public void smsLoginSendsACodeCountsDownAndLogsIn() throws Exception {
+        LoginViewModel m = new LoginViewModel();
+        m.quickLogin("13800000001", "");
+        assertEquals("请输入验证码", m.getErrorMessage().getValue());
+        m.sendVerifyCode("13800000001");
+        Acc.await(() -> m.getCountdown().getValue() != null);
+        assertTrue(m.getCountdown().getValue().getStart());
+        m.quickLogin("13800000001", backend.lastSmsCode("13800000001"));
+        Acc.await(UserSession::isLoggedIn);
+        assertEquals("13800000001", UserSession.getPhone());
+        assertTrue(events.has(LoginEvent.class));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+        Acc.smsLogin("13700000002");
+        UserSession.clearUserInfo();
+        ForgetPasswordViewModel f = new ForgetPasswordViewModel();
+        f.checkAuthAndSendSms("13700000002");
+        Acc.await(() -> f.getTimeCount().getValue() != null);
+        f.validateSmsCode("13700000002", UserSession.getSmsId(), backend.lastSmsCode("13700000002"), "1");
+        Acc.await(() -> f.getSms().getValue() != null);
+        Sms sms = f.getSms().getValue();
+        ModifyPasswordViewModel m = new ModifyPasswordViewModel();
+        m.modifyPassword(sms.getPhone(), "abc", "abc", sms.getSid(), sms.getCode());
+        assertEquals("密码应为6—16位字符", m.getErrorTip().getValue().getError());
+        m.modifyPassword(sms.getPhone(), "654321", "654321", sms.getSid(), sms.getCode());
+        Acc.await(() -> m.getSuccessMessage().getValue() != null);
+        assertNotNull(Acc.loginAnswer("13700000002", "654321"));
     }
 }
