@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.setting.UserDisabledDialogActivity;
 import com.garvebex.huohua.ui.usercenter.LogoutActivity;
+import com.garvebex.huohua.ui.usercenter.UserProfileActivity;
 import com.garvebex.huohua.ui.usercenter.account.DeleteAccountActivity;
 import com.garvebex.huohua.ui.usercenter.avatar.ChangeAvatarActivity;
 import com.garvebex.huohua.ui.usercenter.binding.BindingPhoneActivity;
@@ -136,13 +137,15 @@ public class AccountTest {
     @Test
     public void nicknameIsSavedOnTheBackend() throws Exception {
         Acc.login("teacher2");
-        ChangeNickNameActivity a = open(ChangeNickNameActivity.class, new Intent());
+        UserProfileActivity p = open(UserProfileActivity.class, new Intent());
+        p.findViewById(R.id.item_nickname).performClick();
+        ChangeNickNameActivity a = open(ChangeNickNameActivity.class, shadowOf(p).getNextStartedActivity());
         type(a, R.id.edit_nickname, "李老师@");
         assertFalse(a.findViewById(R.id.btn_ok).isEnabled());
         type(a, R.id.edit_nickname, "李明老师");
         a.findViewById(R.id.btn_ok).performClick();
         Acc.await(a::isFinishing);
-        assertEquals("李明老师", UserSession.getUserName());
+        assertEquals("李明老师", ((TextView) p.findViewById(R.id.nickname)).getText().toString());
         assertEquals("李明老师", Acc.loginAnswer("teacher2", "123456").get("nickName"));
     }
 
@@ -150,7 +153,9 @@ public class AccountTest {
     public void avatarIsPickedCroppedAndUploadedToOss() throws Exception {
         Acc.login("teacher2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ChangeAvatarActivity a = open(ChangeAvatarActivity.class, new Intent());
+        UserProfileActivity p = open(UserProfileActivity.class, new Intent());
+        p.findViewById(R.id.item_avatar).performClick();
+        ChangeAvatarActivity a = open(ChangeAvatarActivity.class, shadowOf(p).getNextStartedActivity());
         a.findViewById(R.id.album).performClick();
         ShadowActivity shadow = shadowOf(a);
         Intent pick = shadow.getNextStartedActivityForResult().intent;

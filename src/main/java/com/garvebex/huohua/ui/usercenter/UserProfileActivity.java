@@ -19,6 +19,8 @@ import com.squareup.picasso.Picasso;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.ui.usercenter.avatar.ChangeAvatarActivity;
+import com.garvebex.huohua.ui.usercenter.nickname.ChangeNickNameActivity;
 import com.garvebex.huohua.viewmodel.ChangeAvatarViewModel;
 
 import app.oss.download.AppContext;
@@ -170,6 +172,8 @@ public class UserProfileActivity extends HuohuaBaseActivity {
         nicknameView = findViewById(R.id.nickname);
         avatarItem = findViewById(R.id.item_avatar);
         nicknameItem = findViewById(R.id.item_nickname);
+        avatarItem.setOnClickListener(v -> startActivity(new Intent(this, ChangeAvatarActivity.class)));
+        nicknameItem.setOnClickListener(v -> startActivity(new Intent(this, ChangeNickNameActivity.class)));
 
         loadAvatar();
 
