@@ -1,4 +1,4 @@
-/* The input checks of the account screens, search and contact filter: a null message means valid. */
+/* The input checks of the account screens: a null message means valid. */
 package app.oss.download
 
 object PhoneValidator {
@@ -13,13 +13,6 @@ object SpecialCharChecker {
     /** Anything but letters, digits, underscore and Chinese characters. */
     @JvmStatic
     fun containsSpecialChar(text: String?) = text != null && !text.matches(Regex("[\\w\\u4e00-\\u9fa5]*"))
-}
-
-object TextValidator {
-    /** Markup and quoting characters, or emoji. */
-    @JvmStatic
-    fun containsSpecialChars(text: String?) =
-        text != null && (text.contains(Regex("[<>&'\"\\\\/%;`]")) || EmojiUtils.removeEmoji(text) != text)
 }
 
 object AccountChecker {
@@ -50,15 +43,4 @@ object InputValidator {
         nickname.length > 16 -> "昵称不能超过16个字符"
         else -> null
     }
-}
-
-object EmojiUtils {
-    @JvmStatic
-    fun removeEmoji(text: String) = text.replace(Regex("[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{FE00}-\\x{FE0F}\\x{200D}]"), "")
-}
-
-object TextFilter {
-    /** Keeps letters, digits and Chinese characters of a search text. */
-    @JvmStatic
-    fun sanitize(text: String) = EmojiUtils.removeEmoji(text).replace(Regex("[^\\w\\u4e00-\\u9fa5]|_"), "")
 }
