@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvebex.huohua.R;
@@ -21,6 +22,9 @@ import java.util.List;
  */
 public class AutoCompleteTextView extends MaterialEditText {
     private ListView listView;
+    private View panel;
+    private PopupWindow popup;
+    private final ListAdapter adapter = new ListAdapter();
 
     public AutoCompleteTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -35,12 +39,33 @@ public class AutoCompleteTextView extends MaterialEditText {
         // Inflated with a null parent, so the panel root gets no layout params from a container.
         View view = View.inflate(context, R.layout.dropdown_panel, null);
         listView = view.findViewById(R.id.list);
+        panel = view;
+        adapter.context = context;
+        listView.setAdapter(adapter);
+        // A picked suggestion becomes the text, cursor at its end.
+        listView.setOnItemClickListener((parent, item, position, id) -> {
+            setText(adapter.data.get(position));
+            setSelection(length());
+            dismissDropDown();
+        });
     }
 
     public void dismissDropDown() {
+        if (popup != null) {
+            popup.dismiss();
+        }
     }
 
+    /** Shows the suggestions under the field; nothing before the field is attached to a window. */
     public void showDropDown() {
+        if (getWindowToken() == null) {
+            return;
+        }
+        if (popup == null) {
+            popup = new PopupWindow(panel, getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        }
+        popup.showAsDropDown(this);
     }
 
     @Override
@@ -54,7 +79,8 @@ public class AutoCompleteTextView extends MaterialEditText {
     }
 
     public void setData(List<String> data) {
-
+        adapter.data = data;
+        adapter.notifyDataSetChanged();
     }
 
     /**
