@@ -12,7 +12,7 @@ import com.garvebex.huohua.App;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-/** Device identifiers for the device upload; empty where the system does not give them. */
+/** Device identifiers for the device upload and facts for the pages; empty where the system does not give them, memory in MB. */
 public final class DeviceUtils {
     private DeviceUtils() {
     }
@@ -53,13 +53,6 @@ public final class DeviceUtils {
         return "";
     }
 
-    /** The device's total memory in MB. */
-    public static long getTotalMemory(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.totalMem / (1024 * 1024);
-    }
-
     public static String getCpu() {
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
     }
@@ -72,10 +65,17 @@ public final class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
-    /** The memory still available, in MB. */
+    public static long getTotalMemory(Context context) {
+        return memoryInfo(context).totalMem / (1024 * 1024);
+    }
+
     public static long getAvailMemory(Context context) {
+        return memoryInfo(context).availMem / (1024 * 1024);
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo(Context context) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.availMem / (1024 * 1024);
+        return info;
     }
 }
