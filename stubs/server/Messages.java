@@ -73,7 +73,7 @@ final class Messages {
         for (String r : to) {
             String mid = b.store.id("msg");
             b.store.put("messages", m("id", mid, "senderId", me.get("id"), "receiverId", r, "createTime", Store.now(),
-                    "time", System.currentTimeMillis(), "type", "share", "status", "0", "title", item.get("title"),
+                    "time", System.currentTimeMillis(), "type", "shareMsg", "status", "unread", "title", item.get("title"),
                     "subTitle", LABEL.get(kind), "msg", me.get("nickName") + " 分享了" + LABEL.get(kind) + "《" + item.get("title") + "》",
                     "url", b.baseUrl() + url, "imageUrl", b.baseUrl() + item.get("cover"), "prodId", id, "prodType", kind,
                     "bizId", item.getOrDefault("bizId", id), "code", item.get("code"), "version", item.get("version"),
@@ -99,13 +99,13 @@ final class Messages {
     }
 
     private static boolean unread(Map<String, Object> x, String uid) {
-        return uid.equals(x.get("receiverId")) && "0".equals(x.get("status"));
+        return uid.equals(x.get("receiverId")) && "unread".equals(x.get("status"));
     }
 
     private int read(String uid, java.util.function.Predicate<Map<String, Object>> which) {
         int n = 0;
         for (Map<String, Object> x : b.store.rows("messages", x -> unread(x, uid) && which.test(x))) {
-            x.put("status", "1");
+            x.put("status", "read");
             n++;
         }
         return n;

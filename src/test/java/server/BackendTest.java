@@ -146,7 +146,7 @@ public class BackendTest {
         assertEquals(200L, call("POST", "api-app/v1/app/message/share/component", sender, "id", "c1", "groupIds", "", "userIds", "u2").get("status"));
         assertEquals(before + 1, call("GET", "api-app/v1/app/message/user/unread/count?friendId=u1", receiver).get("countUnread"));
         Map<String, Object> first = ((java.util.List<Map<String, Object>>) call("GET", "api-app/v1/app/message/u1/list", receiver).get("result")).get(0);
-        assertEquals("0", first.get("status"));
+        assertEquals("unread", first.get("status"));
         call("PUT", "api-app/v1/app/message/read?messageIds=" + first.get("id"), receiver);
         assertEquals(before, call("GET", "api-app/v1/app/message/user/unread/count?friendId=u1", receiver).get("countUnread"));
     }

@@ -4,13 +4,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Value object identified only by count.
+ * Value object identified only by count. The message screens post and receive it with the id of
+ * the friend whose unread count changed.
  */
 public final class MessageEvent {
    private final int count;
+   private String friendId = "";
 
    public MessageEvent(int count) {
       this.count = count;
+   }
+
+   public MessageEvent(String friendId) {
+      this(0);
+      this.friendId = friendId;
+   }
+
+   public String getFriendId() {
+      return this.friendId;
    }
 
    @Override

@@ -44,8 +44,8 @@ class MessageViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
-                    if (yy.isSuccess()) {
-                        val data = yy.data()!!
+                    if (yy.isSuccessful) {
+                        val data = yy.body()!!
                         // Gson reads untyped JSON numbers as Double, so a page of 3 arrives as 3.0
                         // and toInt() turns it back into 3.
                         currentPage = (data.get("currentPage") as Double).toInt()
@@ -73,7 +73,7 @@ class MessageViewModel : BaseViewModel() {
                     } else {
                         // A server-side failure posts the server's own msg. The error lambda below
                         // covers transport failures with a generic text.
-                        errorMessage.value = HuohuaAPi.convertErrorBody(yy.code(), yy.body()).msg
+                        errorMessage.value = HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody()).msg
                     }
 
                 }, { e -> errorMessage.value = App.resources.getString(R.string.tip_network_error) }))
@@ -85,8 +85,8 @@ class MessageViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
-                    if (yy.isSuccess()) {
-                        val data = yy.data()!!
+                    if (yy.isSuccessful) {
+                        val data = yy.body()!!
                         currentPage = (data.get("currentPage") as Double).toInt()
                         val pageCount = (data.get("pageCount") as Double).toInt()
                         val json = GsonHolder.gson.toJson(data.get("result"))
@@ -96,7 +96,7 @@ class MessageViewModel : BaseViewModel() {
                         friendList.value = Triple(currentPage, pageCount, list)
 
                     } else {
-                        errorMessage.value = HuohuaAPi.convertErrorBody(yy.code(), yy.body()).msg
+                        errorMessage.value = HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody()).msg
                     }
 
                 }, { e -> errorMessage.value = App.resources.getString(R.string.tip_network_error) }))
@@ -111,13 +111,13 @@ class MessageViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { yy ->
-                if (yy.isSuccess()) {
-                    val data = yy.data()!!
+                if (yy.isSuccessful) {
+                    val data = yy.body()!!
                     val count = (data.get("countUnread") as Double).toInt()
                     unreadCount.value = Pair(friendId, count)
 
                 } else {
-                    HuohuaAPi.convertErrorBody(yy.code(), yy.body())
+                    HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
                 }
 
             })
@@ -132,11 +132,11 @@ class MessageViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { yy ->
-                if (yy.isSuccess()) {
+                if (yy.isSuccessful) {
                     readDone.value = true
 
                 } else {
-                    HuohuaAPi.convertErrorBody(yy.code(), yy.body())
+                    HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
 
                 }
 
@@ -152,8 +152,8 @@ class MessageViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
-                    if (yy.isSuccess()) {
-                        val data = yy.data()!!
+                    if (yy.isSuccessful) {
+                        val data = yy.body()!!
                         currentPage = (data.get("currentPage") as Double).toInt()
                         val pageCount = (data.get("pageCount") as Double).toInt()
                         val json = GsonHolder.gson.toJson(data.get("result"))
@@ -173,7 +173,7 @@ class MessageViewModel : BaseViewModel() {
                         moreMessages.value = Triple(currentPage, pageCount, list)
 
                     } else {
-                        HuohuaAPi.convertErrorBody(yy.code(), yy.body())
+                        HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
                         // Load-more failures are reported through loadFailed, not errorMessage, so
                         // an already shown list stays untouched.
                         loadFailed.value = true
@@ -189,8 +189,8 @@ class MessageViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ yy ->
-                    if (yy.isSuccess()) {
-                        val data = yy.data()!!
+                    if (yy.isSuccessful) {
+                        val data = yy.body()!!
                         currentPage = (data.get("currentPage") as Double).toInt()
                         val pageCount = (data.get("pageCount") as Double).toInt()
                         val json = GsonHolder.gson.toJson(data.get("result"))
@@ -200,7 +200,7 @@ class MessageViewModel : BaseViewModel() {
                         moreFriends.value = Triple(currentPage, pageCount, list)
 
                     } else {
-                        HuohuaAPi.convertErrorBody(yy.code(), yy.body())
+                        HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
                         loadFailed.value = true
                     }
 

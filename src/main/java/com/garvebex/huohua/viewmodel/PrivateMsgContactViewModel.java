@@ -78,7 +78,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFriendListResponse, this::onFriendListError);
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -89,10 +89,10 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
         if (response.isSuccessful()) {
             handleFriendListResponse(response);
         } else {
-            if (response.getCode() == 404) {
+            if (response.code() == 404) {
                 errorMessage.setValue(App.resources.getString(R.string.error_network_unreachable));
             } else {
-                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.getCode(),response.getErrorBody()).getMsg());
+                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.code(),response.errorBody()).getMsg());
             }
         }
     }
@@ -113,7 +113,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
         Gson gson = GsonHolder.INSTANCE.getGson();
         // The untyped value under "list" is written back to JSON and parsed again with
         // FriendListType, so each element becomes a SortUser.
-        userList = gson.fromJson(gson.toJson(response.getData().get("list"))
+        userList = gson.fromJson(gson.toJson(response.body().get("list"))
                 ,  new FriendListType().getType());
         int size = userList.size();
         final List<Contact> list = new ArrayList<Contact>();
@@ -160,7 +160,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGroupListResponse, this::onGroupListError);
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -168,10 +168,10 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
         if (response.isSuccessful()) {
             handleGroupListResponse(response);
         } else {
-            if (response.getCode() == 404) {
+            if (response.code() == 404) {
                 errorMessage.setValue(App.resources.getString(R.string.error_network_unreachable));
             } else {
-                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.getCode(),response.getErrorBody()).getMsg());
+                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.code(),response.errorBody()).getMsg());
             }
         }
     }
@@ -187,7 +187,7 @@ public final class PrivateMsgContactViewModel extends BaseViewModel {
         List<SortUser> groupList;
         Gson gson = GsonHolder.INSTANCE.getGson();
         // Reads the "list" key of the group response and parses it with GroupListType.
-        groupList = gson.fromJson(gson.toJson(response.getData().get("list"))
+        groupList = gson.fromJson(gson.toJson(response.body().get("list"))
         ,  new GroupListType().getType());
 
 

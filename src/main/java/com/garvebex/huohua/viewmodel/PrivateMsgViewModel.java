@@ -66,7 +66,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContactsResponse, this::onContactsError);
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -77,10 +77,10 @@ public final class PrivateMsgViewModel extends BaseViewModel {
         if (response.isSuccessful()) {
             handleContactsResponse(response);
         } else {
-            if (response.getCode() == 404) {
+            if (response.code() == 404) {
                 errorMessage.setValue(App.resources.getString(R.string.error_network_unreachable));
             } else {
-                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.getCode(), response.getErrorBody()).getMsg());
+                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.code(), response.errorBody()).getMsg());
             }
         }
     }
@@ -97,7 +97,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
     private void handleContactsResponse(Response<Map<Object, Object>> response) {
         List<SortUser> userList;
         Gson gson = GsonHolder.INSTANCE.getGson();
-        Map<Object, Object> data = response.getData();
+        Map<Object, Object> data = response.body();
         userList = gson.fromJson(gson.toJson(data.get("userList"))
                 ,  new UserListType().getType());
         int contactSize = userList.size();
@@ -140,7 +140,7 @@ public final class PrivateMsgViewModel extends BaseViewModel {
      * by id. An unknown type returns without a request and without updating any LiveData.
      */
     public void share(@NotNull Share share, @NotNull String groupId, @NotNull String userId) {
-        Observable<Response<Object>> observable = null;
+        Observable<Response<Map<Object, Object>>> observable = null;
         if (share.shareType==Share.SHARE_TYPE_COMPONENT){
             observable=HuohuaAPi.INSTANCE.getMessageService().shareComponent(share.id,groupId,userId);
         }else if(share.shareType==Share.SHARE_TYPE_COURSEWARE){
@@ -156,21 +156,21 @@ public final class PrivateMsgViewModel extends BaseViewModel {
         Disposable disposable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShareResponse, this::onShareError);
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
 
     }
 
     /**
      * shareSucceeded is only ever set to true. Failures are reported through errorMessage instead.
      */
-    private void onShareResponse(Response<Object> response) throws IOException {
+    private void onShareResponse(Response<Map<Object, Object>> response) throws IOException {
         if (response.isSuccessful()) {
             shareSucceeded.setValue(true);
         } else {
-            if (response.getCode() == 404) {
+            if (response.code() == 404) {
                 errorMessage.setValue(App.resources.getString(R.string.error_network_unreachable));
             } else {
-                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.getCode(),response.getErrorBody()).getMsg());
+                errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(response.code(),response.errorBody()).getMsg());
             }
         }
 

@@ -76,6 +76,6 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewH
     }
 
     private void onMessageClicked(Message item, View view) {
-        fragment.openMessage(item);
+        fragment.openDetail(item);
     }
 }

@@ -88,8 +88,8 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
 
         viewModel = new ViewModelProvider(this).get(PrivateMsgViewModel.class);
         // Each search result builds a new search adapter rather than updating the old one.
-        viewModel.getSearchResult().observe(this, this::onSearchResult);
-        viewModel.getShareResult().observe(this, this::onShareResult);
+        viewModel.getContactsResult().observe(this, this::onSearchResult);
+        viewModel.getShareSucceeded().observe(this, this::onShareResult);
         viewModel.getErrorMessage().observe(this, ToastUtil::show);
     }
 
@@ -114,7 +114,7 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
         send.setOnClickListener(this::onSendClicked);
         friends.setOnClickListener(this::onFriendsClicked);
         group.setOnClickListener(this::onGroupClicked);
-        RxTextView.textChanges(clearEditText)
+        RxTextView.textChangeEvents(clearEditText)
                 .skip(1L)
                 .debounce(800L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -172,8 +172,8 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
      * made in an earlier search.
      */
     private void onSearchResult(Pair result) {
-        List friends = (List) result.first();
-        List groups = (List) result.second();
+        List friends = (List) result.getFirst();
+        List groups = (List) result.getSecond();
         searchContactAdapter = new PrivateMsgSearchContactAdapter(this, friends, groups);
         searchContacts.setAdapter(searchContactAdapter);
     }
@@ -185,10 +185,10 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
     private void onShareResult(Boolean aBoolean) {
         if (searchContacts.getVisibility() == View.VISIBLE) {
             // 搜索列表分享
-            viewModel.saveRecentContacts(searchContactAdapter.getSelectedFriends()); // 保存最近朋友
-            viewModel.saveRecentContacts(searchContactAdapter.getSelectedGroups());
+            viewModel.saveContacts(searchContactAdapter.getSelectedFriends()); // 保存最近朋友
+            viewModel.saveContacts(searchContactAdapter.getSelectedGroups());
         } else {
-            viewModel.saveRecentContacts(presentContactAdapter.getSelectedContacts());
+            viewModel.saveContacts(presentContactAdapter.getSelectedContacts());
         }
         ToastUtil.show("私信分享成功");
         finish();
@@ -272,7 +272,7 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
 
             String filterString = TextFilter.sanitize(filterStr);
             if (!TextUtils.isEmpty(filterString)) {
-                viewModel.search(filterString);
+                viewModel.searchUser(filterString);
             } else {
                 searchContactAdapter = new PrivateMsgSearchContactAdapter(this, null, null);
                 searchContacts.setAdapter(searchContactAdapter);

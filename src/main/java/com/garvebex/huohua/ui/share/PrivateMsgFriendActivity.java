@@ -80,20 +80,20 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
         back.setOnClickListener(this::openPrivateMsgActivity);
         send.setOnClickListener(this::shareToFriends);
 
-        viewModel.getShareResult().observe(this, this::onShareResult);
+        viewModel.getShareSucceeded().observe(this, this::onShareResult);
         viewModel.getErrorMessage().observe(this, ToastUtil::show);
 
         contactViewModel.getErrorMessage().observe(this, ToastUtil::show);
         // showContacts creates the adapter and onContactsLoaded only updates its list, so filtered
         // results depend on the full friend list having arrived first.
-        contactViewModel.getFriends().observe(this, this::showContacts);
+        contactViewModel.getFriendList().observe(this, this::showContacts);
         contactViewModel.getFilteredFriends().observe(this, this::onContactsLoaded);
         //bind events
         bindListeners();
         //start to load data
-        contactViewModel.loadFriends();
+        contactViewModel.loadFriendList();
         // Every text change that reaches onSearchTextChanged is passed to filterFriends.
-        RxTextView.textChanges(clearEditText)
+        RxTextView.textChangeEvents(clearEditText)
                 .skip(1L)
                 .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
      * Saves the selected friends as recent contacts before closing.
      */
     private void onShareResult(Boolean aBoolean) {
-        viewModel.saveRecentContacts(contactAdapter.getSelectedContacts()); // 发送成功,保存最近的朋友
+        viewModel.saveContacts(contactAdapter.getSelectedContacts()); // 发送成功,保存最近的朋友
         ToastUtil.show("私信分享成功");
         finish();
     }
@@ -147,7 +147,7 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
         } else {
             noResult.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.VISIBLE);
-            contactAdapter.updateList(filteredList);
+            contactAdapter.updateContacts(filteredList);
         }
     }
 

@@ -76,16 +76,16 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
         contactViewModel.getErrorMessage().observe(this, ToastUtil::show);
         // showGroups creates the adapter and onGroupsLoaded only updates its list, so filtered
         // results depend on the full group list having arrived first.
-        contactViewModel.getGroups().observe(this, this::showGroups);
+        contactViewModel.getGroupList().observe(this, this::showGroups);
         contactViewModel.getFilteredGroups().observe(this, this::onGroupsLoaded);
         back.setOnClickListener(this::openPrivateMsgActivity);
         send.setOnClickListener(this::shareToGroup);
 
-        viewModel.getShareResult().observe(this, this::onShareResult);
+        viewModel.getShareSucceeded().observe(this, this::onShareResult);
 
         bindListeners();
         //start to load data
-        contactViewModel.loadGroups();
+        contactViewModel.loadGroupList();
     }
 
     /**
@@ -114,7 +114,7 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
      * Saves the selected groups as recent contacts before closing.
      */
     private void onShareResult(Boolean aBoolean) {
-        viewModel.saveRecentContacts(contactAdapter.getSelectedContacts());
+        viewModel.saveContacts(contactAdapter.getSelectedContacts());
         ToastUtil.show("私信分享成功");
         finish();
     }
@@ -135,7 +135,7 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
         } else {
             noResult.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.VISIBLE);
-            contactAdapter.updateList(filteredList);
+            contactAdapter.updateContacts(filteredList);
         }
     }
 
@@ -143,7 +143,7 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
         sideBar.setOnTouchingLetterChangedListener(this::scrollToSection);
         group.setOnItemClickListener(this::onGroupItemClick);
         // Unlike the friend picker, the search listener is bound here, before loadGroups runs.
-        RxTextView.textChanges(clearEditText)
+        RxTextView.textChangeEvents(clearEditText)
                 .skip(1L)
                 .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -58,7 +58,7 @@ public final class ShareMobileActivity extends HuohuaBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppLog.log("com.garvebex.huohua.oss", requestCode);
+        AppLog.log("com.garvebex.huohua.oss", String.valueOf(requestCode));
         // 0 is the granted value. Only the first permission is checked, and an empty result array
         // changes nothing.
         if (requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == 0) {

@@ -65,7 +65,7 @@ public class MessageMobileFragment extends HuohuaBaseFragment {
         ft.replace(R.id.container, detailFragment);
         ft.addToBackStack(null);
         ft.commit();
-        ((TextView) (getActivity().findViewById(R.id.title))).setText(name);
+        ((TextView) (getActivity().findViewById(R.id.text_title))).setText(name);
         // Runs the committed transaction now rather than on a later main-thread pass.
         getFragmentManager().executePendingTransactions();
     }

@@ -1,0 +1,203 @@
+package com.garvebex.huohua.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvebex.huohua.App;
+import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.api.HuohuaAPi;
+import com.garvebex.huohua.core.api.URLConfigHelper;
+import com.garvebex.huohua.core.db.entity.Contact;
+import com.garvebex.huohua.entities.Share;
+import com.garvebex.huohua.service.MainService;
+import com.garvebex.huohua.ui.usercenter.MessageActivity;
+import com.garvebex.huohua.ui.widget.SideBar;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.oss.download.UserSession;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import server.Backend;
+
+/** Jobs 39-41 from the app's screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessagesAndSharingTest {
+    @ClassRule
+    public static final TemporaryFolder TMP = new TemporaryFolder();
+    private static Backend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = Backend.start(0, TMP.newFolder("data"));
+    }
+
+    @AfterClass
+    public static void stop() {
+        backend.stop();
+    }
+
+    private static void login(String account) {
+        UserSession.saveHostEnv(backend.host());
+        URLConfigHelper.INSTANCE.setup();
+        Map<Object, Object> u = (Map<Object, Object>) HuohuaAPi.authService.login(account, "123456", "", "", "").blockingFirst().body().get("userInfo");
+        UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), (String) u.get("schoolId"), (String) u.get("nickName"), "", "");
+    }
+
+    private static int unread(String account, String from) {
+        login(account);
+        return ((Number) HuohuaAPi.messageService.messageUnreadCount(from).blockingFirst().body().get("countUnread")).intValue();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Share share() {
+        Share s = new Share(Share.SHARE_TYPE_COMPONENT);
+        s.id = "c1";
+        s.url = backend.baseUrl() + "component/c1";
+        s.title = "组件";
+        return s;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent().putExtra("share", share())).setup().get();
+    }
+
+    private static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object c = list.getAdapter().getItem(i);
+            if (c instanceof Contact && name.equals(((Contact) c).getNickName())) {
+                list.performItemClick(list, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void privateMessageToAFriendAGroupAndASearchResult() throws Exception {
+        int li = unread("teacher2", "u1"), zhao = unread("teacher4", "u1");
+        login("teacher1");
+        PrivateMsgFriendActivity friends = open(PrivateMsgFriendActivity.class);
+        ListView list = friends.findViewById(R.id.friend_list);
+        await(() -> list.getAdapter() != null);
+        SideBar bar = friends.findViewById(R.id.sideBar);
+        bar.layout(0, 0, 20, 270);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, 115, 0));  // "L" of A-Z#
+        assertEquals(0, list.getSelectedItemPosition());
+        assertEquals("李老师", ((Contact) list.getAdapter().getItem(0)).getNickName());
+        pick(list, "李老师");
+        friends.findViewById(R.id.send).performClick();
+        await(friends::isFinishing);
+
+        PrivateMsgGroupActivity groups = open(PrivateMsgGroupActivity.class);
+        ListView glist = groups.findViewById(R.id.group_list);
+        await(() -> glist.getAdapter() != null);
+        assertEquals("C", ((Contact) glist.getAdapter().getItem(0)).getSortLetters());
+        pick(glist, "初二年级组");
+        groups.findViewById(R.id.send).performClick();
+        await(groups::isFinishing);
+        assertEquals(li + 2, unread("teacher2", "u1"));
+
+        login("teacher1");
+        PrivateMsgActivity recent = open(PrivateMsgActivity.class);
+        assertEquals(2, ((ListView) recent.findViewById(R.id.currentContactListView)).getAdapter().getCount());
+        ((TextView) recent.findViewById(R.id.clearEditText)).setText("赵");
+        ListView found = recent.findViewById(R.id.search_contacts);
+        await(() -> found.getAdapter() != null);
+        pick(found, "赵老师");
+        recent.findViewById(R.id.send).performClick();
+        await(recent::isFinishing);
+        assertEquals("私信分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(zhao + 1, unread("teacher4", "u1"));
+    }
+
+    @Test
+    public void receiverSeesTheShareUnreadAndOpeningItMarksItRead() throws Exception {
+        login("teacher3");
+        HuohuaAPi.messageService.shareComponent("c1", "", "u2").blockingFirst();
+        login("teacher2");
+        Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        await(() -> UserSession.getMessageUnread() > 0);
+        App.mainProcessFlag = false;
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> badgeOf(activity, "王老师") != null);
+        TextView badge = badgeOf(activity, "王老师");
+        assertEquals("1", badge.getText().toString());
+        ((View) badge.getParent()).performClick();
+        await(() -> unread("teacher2", "u3") == 0);
+        RecyclerView detail = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, detail.getAdapter().getItemCount());
+        activity.onBackPressed();
+        await(() -> badgeOf(activity, "王老师") != null && badgeOf(activity, "王老师").getVisibility() == View.GONE);
+    }
+
+    private static TextView badgeOf(Activity activity, String name) {
+        RecyclerView friends = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; friends != null && i < friends.getChildCount(); i++) {
+            View v = friends.getChildAt(i);
+            if (name.contentEquals(((TextView) v.findViewById(R.id.text_name)).getText())) return v.findViewById(R.id.badgeView);
+        }
+        return null;
+    }
+
+    @Test
+    public void shareSheetCopiesTheLinkAndShowsItsQrCode() throws Exception {
+        login("teacher1");
+        Activity host = open(ShareMobileActivity.class);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(share().url, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        sheet.findViewById(R.id.share_wechat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("未安装该应用，无法分享", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.share_qr).performClick();
+        Intent qr = shadowOf(host).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        QRCodeActivity code = Robolectric.buildActivity(QRCodeActivity.class, qr).setup().get();
+        Bitmap b = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+        assertEquals(share().url, new MultiFormatReader().decode(bin).getText());
+    }
+}
