@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import app.oss.download.UserSession;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -69,9 +70,16 @@ public class MessagesAndSharingTest {
         backend.stop();
     }
 
-    private static void login(String account) {
+    @Before
+    public void pointTheApiAtTheBackend() throws Exception {
         UserSession.saveHostEnv(backend.host());
         URLConfigHelper.INSTANCE.setup();
+        java.lang.reflect.Method config = HuohuaAPi.class.getDeclaredMethod("configApi");
+        config.setAccessible(true);
+        config.invoke(HuohuaAPi.INSTANCE);
+    }
+
+    private static void login(String account) {
         Map<Object, Object> u = (Map<Object, Object>) HuohuaAPi.authService.login(account, "123456", "", "", "").blockingFirst().body().get("userInfo");
         UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), (String) u.get("schoolId"), (String) u.get("nickName"), "", "");
     }
@@ -114,15 +122,19 @@ public class MessagesAndSharingTest {
 
     @Test
     public void privateMessageToAFriendAGroupAndASearchResult() throws Exception {
-        int li = unread("teacher2", "u1"), zhao = unread("teacher4", "u1");
+        int li = unread("teacher2", "u1");
         login("teacher1");
         PrivateMsgFriendActivity friends = open(PrivateMsgFriendActivity.class);
         ListView list = friends.findViewById(R.id.friend_list);
         await(() -> list.getAdapter() != null);
+        friends.findViewById(R.id.send).performClick();
+        assertEquals("请选择分享对象", ShadowToast.getTextOfLatestToast());
         SideBar bar = friends.findViewById(R.id.sideBar);
         bar.layout(0, 0, 20, 270);
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, 115, 0));  // "L" of A-Z#
-        assertEquals(0, list.getSelectedItemPosition());
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, 255, 0));  // "Z" of A-Z#
+        java.lang.reflect.Field target = android.widget.AbsListView.class.getDeclaredField("mResurrectToPosition");
+        target.setAccessible(true);
+        assertEquals(1, target.get(list));  // the list was told to show row 1 (赵老师) at its top
         assertEquals("李老师", ((Contact) list.getAdapter().getItem(0)).getNickName());
         pick(list, "李老师");
         friends.findViewById(R.id.send).performClick();
@@ -140,14 +152,14 @@ public class MessagesAndSharingTest {
         login("teacher1");
         PrivateMsgActivity recent = open(PrivateMsgActivity.class);
         assertEquals(2, ((ListView) recent.findViewById(R.id.currentContactListView)).getAdapter().getCount());
-        ((TextView) recent.findViewById(R.id.clearEditText)).setText("赵");
+        ((TextView) recent.findViewById(R.id.clearEditText)).setText("数学");
         ListView found = recent.findViewById(R.id.search_contacts);
         await(() -> found.getAdapter() != null);
-        pick(found, "赵老师");
+        pick(found, "数学教研组");
         recent.findViewById(R.id.send).performClick();
         await(recent::isFinishing);
         assertEquals("私信分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(zhao + 1, unread("teacher4", "u1"));
+        assertEquals(li + 3, unread("teacher2", "u1"));
     }
 
     @Test
@@ -157,17 +169,31 @@ public class MessagesAndSharingTest {
         login("teacher2");
         Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         await(() -> UserSession.getMessageUnread() > 0);
+        int fromWang = unread("teacher2", "u3");
         App.mainProcessFlag = false;
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         await(() -> badgeOf(activity, "王老师") != null);
         TextView badge = badgeOf(activity, "王老师");
-        assertEquals("1", badge.getText().toString());
+        assertEquals(String.valueOf(fromWang), badge.getText().toString());
         ((View) badge.getParent()).performClick();
         await(() -> unread("teacher2", "u3") == 0);
         RecyclerView detail = activity.findViewById(R.id.recycler_view);
-        assertEquals(1, detail.getAdapter().getItemCount());
+        assertTrue(detail.getAdapter().getItemCount() >= fromWang);
         activity.onBackPressed();
         await(() -> badgeOf(activity, "王老师") != null && badgeOf(activity, "王老师").getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tabletListOpensTheNewestConversationWhichClearsItsBadge() throws Exception {
+        login("teacher3");
+        HuohuaAPi.messageService.shareComponent("c2", "", "u2").blockingFirst();
+        login("teacher2");
+        App.mainProcessFlag = true;
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> unread("teacher2", "u3") == 0);
+        login("teacher2");
+        await(() -> badgeOf(activity, "王老师") != null && badgeOf(activity, "王老师").getVisibility() == View.GONE);
+        assertTrue(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
     }
 
     private static TextView badgeOf(Activity activity, String name) {
@@ -182,6 +208,9 @@ public class MessagesAndSharingTest {
     @Test
     public void shareSheetCopiesTheLinkAndShowsItsQrCode() throws Exception {
         login("teacher1");
+        ShareActivity sheetActivity = open(ShareActivity.class);
+        sheetActivity.findViewById(R.id.private_msg).performClick();
+        assertEquals(PrivateMsgActivity.class.getName(), shadowOf(sheetActivity).getNextStartedActivity().getComponent().getClassName());
         Activity host = open(ShareMobileActivity.class);
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_copy).performClick();
