@@ -179,6 +179,8 @@ public class MessagesAndSharingTest {
         await(() -> unread("teacher2", "u3") == 0);
         RecyclerView detail = activity.findViewById(R.id.recycler_view);
         assertTrue(detail.getAdapter().getItemCount() >= fromWang);
+        detail.getChildAt(0).findViewById(R.id.message_layout).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").contains("c1"));
         activity.onBackPressed();
         await(() -> badgeOf(activity, "王老师") != null && badgeOf(activity, "王老师").getVisibility() == View.GONE);
     }
