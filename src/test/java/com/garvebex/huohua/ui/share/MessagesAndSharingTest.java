@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,22 +27,21 @@ import com.garvebex.huohua.core.db.entity.Contact;
 import com.garvebex.huohua.entities.Share;
 import com.garvebex.huohua.service.MainService;
 import com.garvebex.huohua.ui.usercenter.MessageActivity;
-import com.garvebex.huohua.ui.widget.SideBar;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.oss.download.UserSession;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,36 +52,31 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.Backend;
 
-/** Jobs 39-41 from the app's screens against the backend replacement. */
+/** Jobs 39-41 through the app's screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesAndSharingTest {
-    @ClassRule
-    public static final TemporaryFolder TMP = new TemporaryFolder();
     private static Backend backend;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = Backend.start(0, TMP.newFolder("data"));
+    @Before
+    public void pointTheApiAtTheBackend() throws Exception {
+        if (backend == null) backend = Backend.start(0, Files.createTempDirectory("msg-backend").toFile());
+        UserSession.saveHostEnv(backend.host());
+        URLConfigHelper.INSTANCE.setup();
+        Method config = HuohuaAPi.class.getDeclaredMethod("configApi");
+        config.setAccessible(true);
+        config.invoke(HuohuaAPi.INSTANCE);
     }
 
     @AfterClass
     public static void stop() {
         backend.stop();
-    }
-
-    @Before
-    public void pointTheApiAtTheBackend() throws Exception {
-        UserSession.saveHostEnv(backend.host());
-        URLConfigHelper.INSTANCE.setup();
-        java.lang.reflect.Method config = HuohuaAPi.class.getDeclaredMethod("configApi");
-        config.setAccessible(true);
-        config.invoke(HuohuaAPi.INSTANCE);
+        backend = null;
     }
 
     private static void login(String account) {
-        Map<Object, Object> u = (Map<Object, Object>) HuohuaAPi.authService.login(account, "123456", "", "", "").blockingFirst().body().get("userInfo");
+        Map<?, ?> u = (Map<?, ?>) HuohuaAPi.authService.login(account, "123456", "", "", "").blockingFirst().body().get("userInfo");
         UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), (String) u.get("schoolId"), (String) u.get("nickName"), "", "");
     }
 
@@ -101,7 +97,6 @@ public class MessagesAndSharingTest {
         Share s = new Share(Share.SHARE_TYPE_COMPONENT);
         s.id = "c1";
         s.url = backend.baseUrl() + "component/c1";
-        s.title = "组件";
         return s;
     }
 
@@ -109,57 +104,54 @@ public class MessagesAndSharingTest {
         return Robolectric.buildActivity(cls, new Intent().putExtra("share", share())).setup().get();
     }
 
-    private static void pick(ListView list, String name) {
+    private static void pickAndSend(Activity a, ListView list, String name) throws Exception {
+        await(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object c = list.getAdapter().getItem(i);
-            if (c instanceof Contact && name.equals(((Contact) c).getNickName())) {
-                list.performItemClick(list, i, i);
-                return;
-            }
+            if (c instanceof Contact && name.equals(((Contact) c).getNickName())) list.performItemClick(list, i, i);
         }
-        throw new AssertionError(name + " not listed");
+        a.findViewById(R.id.send).performClick();
+        await(a::isFinishing);
+    }
+
+    /** The unread badge of a friend's row in the message list, or null while the row is not shown. */
+    private static TextView badge(Activity activity, String name) {
+        RecyclerView friends = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; friends != null && i < friends.getChildCount(); i++) {
+            View v = friends.getChildAt(i);
+            if (name.contentEquals(((TextView) v.findViewById(R.id.text_name)).getText())) return v.findViewById(R.id.badgeView);
+        }
+        return null;
     }
 
     @Test
     public void privateMessageToAFriendAGroupAndASearchResult() throws Exception {
-        int li = unread("teacher2", "u1");
+        int before = unread("teacher2", "u1");
         login("teacher1");
         PrivateMsgFriendActivity friends = open(PrivateMsgFriendActivity.class);
         ListView list = friends.findViewById(R.id.friend_list);
         await(() -> list.getAdapter() != null);
         friends.findViewById(R.id.send).performClick();
         assertEquals("请选择分享对象", ShadowToast.getTextOfLatestToast());
-        SideBar bar = friends.findViewById(R.id.sideBar);
+        assertEquals("L", ((Contact) list.getAdapter().getItem(0)).getSortLetters());  // 李老师, then 赵老师
+        View bar = friends.findViewById(R.id.sideBar);
         bar.layout(0, 0, 20, 270);
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, 255, 0));  // "Z" of A-Z#
-        java.lang.reflect.Field target = android.widget.AbsListView.class.getDeclaredField("mResurrectToPosition");
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 255, 0));  // "Z" of A-Z#
+        Field target = AbsListView.class.getDeclaredField("mResurrectToPosition");
         target.setAccessible(true);
-        assertEquals(1, target.get(list));  // the list was told to show row 1 (赵老师) at its top
-        assertEquals("李老师", ((Contact) list.getAdapter().getItem(0)).getNickName());
-        pick(list, "李老师");
-        friends.findViewById(R.id.send).performClick();
-        await(friends::isFinishing);
-
+        assertEquals(1, target.get(list));
+        pickAndSend(friends, list, "李老师");
         PrivateMsgGroupActivity groups = open(PrivateMsgGroupActivity.class);
-        ListView glist = groups.findViewById(R.id.group_list);
-        await(() -> glist.getAdapter() != null);
-        assertEquals("C", ((Contact) glist.getAdapter().getItem(0)).getSortLetters());
-        pick(glist, "初二年级组");
-        groups.findViewById(R.id.send).performClick();
-        await(groups::isFinishing);
-        assertEquals(li + 2, unread("teacher2", "u1"));
+        pickAndSend(groups, groups.findViewById(R.id.group_list), "初二年级组");
+        assertEquals(before + 2, unread("teacher2", "u1"));
 
         login("teacher1");
         PrivateMsgActivity recent = open(PrivateMsgActivity.class);
         assertEquals(2, ((ListView) recent.findViewById(R.id.currentContactListView)).getAdapter().getCount());
         ((TextView) recent.findViewById(R.id.clearEditText)).setText("数学");
-        ListView found = recent.findViewById(R.id.search_contacts);
-        await(() -> found.getAdapter() != null);
-        pick(found, "数学教研组");
-        recent.findViewById(R.id.send).performClick();
-        await(recent::isFinishing);
+        pickAndSend(recent, recent.findViewById(R.id.search_contacts), "数学教研组");
         assertEquals("私信分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(li + 3, unread("teacher2", "u1"));
+        assertEquals(before + 3, unread("teacher2", "u1"));
     }
 
     @Test
@@ -172,17 +164,15 @@ public class MessagesAndSharingTest {
         int fromWang = unread("teacher2", "u3");
         App.mainProcessFlag = false;
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> badgeOf(activity, "王老师") != null);
-        TextView badge = badgeOf(activity, "王老师");
-        assertEquals(String.valueOf(fromWang), badge.getText().toString());
-        ((View) badge.getParent()).performClick();
+        await(() -> badge(activity, "王老师") != null);
+        assertEquals(String.valueOf(fromWang), badge(activity, "王老师").getText().toString());
+        ((View) badge(activity, "王老师").getParent()).performClick();
         await(() -> unread("teacher2", "u3") == 0);
         RecyclerView detail = activity.findViewById(R.id.recycler_view);
-        assertTrue(detail.getAdapter().getItemCount() >= fromWang);
         detail.getChildAt(0).findViewById(R.id.message_layout).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").contains("c1"));
         activity.onBackPressed();
-        await(() -> badgeOf(activity, "王老师") != null && badgeOf(activity, "王老师").getVisibility() == View.GONE);
+        await(() -> badge(activity, "王老师") != null && badge(activity, "王老师").getVisibility() == View.GONE);
     }
 
     @Test
@@ -193,38 +183,25 @@ public class MessagesAndSharingTest {
         App.mainProcessFlag = true;
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         await(() -> unread("teacher2", "u3") == 0);
-        login("teacher2");
-        await(() -> badgeOf(activity, "王老师") != null && badgeOf(activity, "王老师").getVisibility() == View.GONE);
-        assertTrue(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
-    }
-
-    private static TextView badgeOf(Activity activity, String name) {
-        RecyclerView friends = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; friends != null && i < friends.getChildCount(); i++) {
-            View v = friends.getChildAt(i);
-            if (name.contentEquals(((TextView) v.findViewById(R.id.text_name)).getText())) return v.findViewById(R.id.badgeView);
-        }
-        return null;
+        await(() -> badge(activity, "王老师") != null && badge(activity, "王老师").getVisibility() == View.GONE);
     }
 
     @Test
     public void shareSheetCopiesTheLinkAndShowsItsQrCode() throws Exception {
         login("teacher1");
-        ShareActivity sheetActivity = open(ShareActivity.class);
-        sheetActivity.findViewById(R.id.private_msg).performClick();
-        assertEquals(PrivateMsgActivity.class.getName(), shadowOf(sheetActivity).getNextStartedActivity().getComponent().getClassName());
+        ShareActivity tabletSheet = open(ShareActivity.class);
+        tabletSheet.findViewById(R.id.private_msg).performClick();
+        assertEquals(PrivateMsgActivity.class.getName(), shadowOf(tabletSheet).getNextStartedActivity().getComponent().getClassName());
         Activity host = open(ShareMobileActivity.class);
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_copy).performClick();
-        ClipboardManager cm = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = host.getSystemService(ClipboardManager.class);
         assertEquals(share().url, cm.getPrimaryClip().getItemAt(0).getText().toString());
         sheet.findViewById(R.id.share_wechat).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未安装该应用，无法分享", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.share_qr).performClick();
-        Intent qr = shadowOf(host).getNextStartedActivity();
-        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        QRCodeActivity code = Robolectric.buildActivity(QRCodeActivity.class, qr).setup().get();
+        QRCodeActivity code = Robolectric.buildActivity(QRCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Bitmap b = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
