@@ -21,6 +21,7 @@ import com.garvebex.huohua.core.api.URLHelper;
 import com.garvebex.huohua.entities.Message;
 import com.garvebex.huohua.ui.adapter.MessageAdapter;
 import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
+import com.garvebex.huohua.ui.recommend.RecommendDetailActivity;
 import com.garvebex.huohua.ui.widget.GridSpacingItemDecoration;
 import com.garvebex.huohua.viewmodel.MessageViewModel;
 
@@ -202,8 +203,7 @@ public class MessageDetailFragment extends HuohuaBaseFragment {
             // Resource items use the component URL builder with the same arguments.
             url = URLHelper.getComponentDetailUrl(item.prodId, item.bizId);
         }
-        // By name: RecommendDetailActivity (the web screens) is not compiled yet.
-        Intent intent = new Intent().setClassName(getActivity(), "com.garvebex.huohua.ui.recommend.RecommendDetailActivity");
+        Intent intent = new Intent(getActivity(), RecommendDetailActivity.class);
         intent.putExtra("url", url);
         // Needs an attached activity, since getActivity returns null after detach.
         getActivity().startActivity(intent);

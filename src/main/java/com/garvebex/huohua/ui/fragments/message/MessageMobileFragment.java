@@ -75,7 +75,7 @@ public class MessageMobileFragment extends HuohuaBaseFragment {
         if (emptyStateHelper == null) {
             emptyStateHelper = new LoadingStateHolder();
         }
-        emptyStateHelper.show(rootLayout, R.string.empty_msg, R.drawable.no_msg_icon, this::retryLoad);
+        emptyStateHelper.showEmpty(rootLayout, R.string.empty_msg, R.drawable.no_msg_icon, this::retryLoad);
     }
 
     private void initRecyclerView() {
@@ -164,7 +164,7 @@ public class MessageMobileFragment extends HuohuaBaseFragment {
     private void onMoreLoaded(Triple result) {
         // A page that arrives after an error removes the empty view before rows are appended.
         if (emptyStateHelper != null)
-            emptyStateHelper.hide();
+            emptyStateHelper.dismiss();
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(true);
         int currentPage = (Integer) result.getFirst();

@@ -79,7 +79,7 @@ public class MessageTabletFragment extends HuohuaBaseFragment {
             emptyStateHelper = new LoadingStateHolder();
         }
         // Created lazily; the retry action reloads the friend list from the first page.
-        emptyStateHelper.show(rootLayout, R.string.empty_msg, R.drawable.no_msg_icon, this::retryLoad);
+        emptyStateHelper.showEmpty(rootLayout, R.string.empty_msg, R.drawable.no_msg_icon, this::retryLoad);
     }
 
     private void initRecyclerView() {
@@ -191,7 +191,7 @@ public class MessageTabletFragment extends HuohuaBaseFragment {
     private void onMoreLoaded(Triple result) {
         // A page that arrives after an error removes the empty view before rows are appended.
         if (emptyStateHelper != null)
-            emptyStateHelper.hide();
+            emptyStateHelper.dismiss();
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(true);
         int currentPage = (Integer) result.getFirst();
