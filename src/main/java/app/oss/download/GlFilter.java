@@ -31,12 +31,12 @@ public class GlFilter {
         this.vs = vs;
         this.fs = fs;
         // Uses 4 bytes per float. The direct buffer in native order can be handed to GL.
-        this.glCubeBuffer = ByteBuffer.allocateDirect(TextureCoordinates.CUBE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.glCubeBuffer.put(TextureCoordinates.CUBE).position(0);
-        this.glTextureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.glCubeBuffer = ByteBuffer.allocateDirect(GlCoordinates.VERTICES.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.glCubeBuffer.put(GlCoordinates.VERTICES).position(0);
+        this.glTextureBuffer = ByteBuffer.allocateDirect(GlCoordinates.TEXTURE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // The buffer is sized from TEXTURE_NO_ROTATION, so getTextureCoords must return the same
         // number of floats.
-        this.glTextureBuffer.put(TextureCoordinates.getTextureCoords(ImageRotation.NORMAL, false, true)).position(0);
+        this.glTextureBuffer.put(GlCoordinates.getRotatedTexture(Rotation.NORMAL, false, true)).position(0);
     }
 
     public int getProgram() {
@@ -54,7 +54,7 @@ public class GlFilter {
     }
 
     protected void onInit() {
-        this.program = GlProgramLoader.loadProgram(this.vs, this.fs);
+        this.program = GlTextureUtils.loadProgram(this.vs, this.fs);
         // These names must match the variables declared in the shaders. A missing one yields -1.
         this.positionAttribute = GLES20.glGetAttribLocation(this.program, "position");
         this.textureUniform = GLES20.glGetUniformLocation(this.program, "inputImageTexture");

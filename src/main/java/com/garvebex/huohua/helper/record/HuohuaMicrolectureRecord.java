@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi;
 import com.garvebex.huohua.ui.widget.MicrolectureVirtualDisplayView;
 
 import app.oss.download.Logger;
-import app.oss.download.RecordCallback;
+import app.oss.download.ProgressCallback;
 
 import java.io.File;
 import java.util.Locale;
@@ -78,7 +78,7 @@ public class HuohuaMicrolectureRecord {
     private int elapsedMillis;
     private CountDownLatch startLatch;
     private File workDir;
-    private RecordCallback callback;
+    private ProgressCallback callback;
 
     public enum RecordEvent {
         RECORD_START,
@@ -190,7 +190,7 @@ public class HuohuaMicrolectureRecord {
                                     File workPath,//工作路径
                                     Surface surface,//投影表层
                                     final TextView timeView,
-                                    RecordCallback callback) {
+                                    ProgressCallback callback) {
         // The application context is kept so that the instance does not hold the caller's context.
         this.context = context.getApplicationContext();
         this.displayView = view;
@@ -356,7 +356,12 @@ public class HuohuaMicrolectureRecord {
         filter.addAction(ACTION_RECORD_COURSEWARE_START);
         filter.addAction(ACTION_RECORD_DIRECT_END);
         // Senders must hold PERMISSION_RECORD, or the receiver ignores their broadcasts.
-        context.registerReceiver(recordReceiver, filter, PERMISSION_RECORD, null);
+        // Android 14 asks a target SDK of 34 to say the receiver is not exported (the broadcasts name this package).
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(recordReceiver, filter, PERMISSION_RECORD, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(recordReceiver, filter, PERMISSION_RECORD, null);
+        }
     }
 
     public void setEndX(int endX) {

@@ -47,6 +47,7 @@ import com.garvebex.huohua.ui.fragments.component.ComponentPlayerFragment;
 import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
 import com.garvebex.huohua.viewmodel.ComponentPermissionViewModel;
 import com.garvebex.huohua.viewmodel.WalletViewModel;
+import com.garvebex.huohua.ui.microlecture.MicrolectureVideoTrimmerActivity;
 
 import app.oss.download.CloseComponentPlayEvent;
 import app.oss.download.CloseCoursewareComponentPlayEvent;
@@ -241,8 +242,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
                 final int result = data.getIntExtra("result", -1);
                 if (result == 0) {
                     String uuid = data.getStringExtra("uuid");
-                    // Named by class name: the trimmer belongs to the microlecture screens.
-                    Intent intent = new Intent().setClassName(this, "com.garvebex.huohua.ui.microlecture.MicrolectureVideoTrimmerActivity");
+                    Intent intent = new Intent(this, MicrolectureVideoTrimmerActivity.class);
                     intent.putExtra("uuid", uuid);
                     intent.putExtra("title", component.title);
                     intent.putExtra("parentId", component.parentId);

@@ -16,6 +16,7 @@ import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.CoursewareLocal;
 import com.garvebex.huohua.entities.CoursewareFrame;
 import com.garvebex.huohua.ui.adapter.PreviewLeftListAdapter;
+import com.garvebex.huohua.ui.microlecture.MicrolectureRecordActivity;
 
 import app.oss.download.ImageLoader;
 import app.oss.download.ToastUtil;
@@ -48,8 +49,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
      * screen, with request code 308.
      */
     private void openRecordPage(CoursewareLocal courseware, Object v) throws Exception {
-        // Named by class name: the record screen belongs to the microlecture screens.
-        Intent intent = new Intent().setClassName(this, "com.garvebex.huohua.ui.microlecture.MicrolectureRecordActivity");
+        Intent intent = new Intent(this, MicrolectureRecordActivity.class);
         intent.putExtra("playerPath", "file://" + ComponentUrlBuilder.Companion.getInstance().getPlayerPath());
         intent.putExtra("coursewareCode", code);
         intent.putExtra("coursewareVersion", version);

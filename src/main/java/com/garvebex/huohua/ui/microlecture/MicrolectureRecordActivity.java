@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
@@ -27,16 +29,17 @@ import com.garvebex.huohua.core.db.dao.MicrolectureDao;
 import com.garvebex.huohua.core.db.entity.Microlecture;
 import com.garvebex.huohua.helper.record.HuohuaMicrolectureRecord;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
-import com.garvebex.huohua.ui.component.ComponentPlayActivity;
 import com.garvebex.huohua.ui.dialog.HuohuaConfirmDialog;
-import com.garvebex.huohua.ui.fragments.courseware.CoursewarePlayerFragment;
 import com.garvebex.huohua.ui.widget.MicrolectureVirtualDisplayView;
 import com.garvebex.huohua.ui.widget.beauty.BeautyCamera;
 import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
 
 import app.oss.download.ComponentUrlBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import app.oss.download.DateFormatter;
 import app.oss.download.DialogResult;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.oss.download.AppLogger;
@@ -47,8 +50,10 @@ import app.oss.download.ToastUtil;
 import app.oss.download.UserSession;
 import app.oss.download.XWalkSupport;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,8 +62,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.xwalk.core.XWalkInitializer;
 
+// By class name until the courseware player fragment and ComponentPlayActivity are built (they wait for the web
+// layer): then type playerFragment as CoursewarePlayerFragment, create it with its createInstance, implement its
+// CoursewarePlayerComponentDelegate (onCoursewareLoaded, onCoursewareEvent) and call its stopPlayback directly.
 @RequiresApi(21)
-public final class MicrolectureRecordActivity extends HuohuaBaseActivity implements CoursewarePlayerFragment.CoursewarePlayerComponentDelegate {
+public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
+    private static final String PLAYER_FRAGMENT = "com.garvebex.huohua.ui.fragments.courseware.CoursewarePlayerFragment";
     @NotNull
     public static final Companion companion = new Companion(null);
     @Nullable
@@ -76,7 +85,9 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     @Nullable
     private Unbinder unbinder;
     @Nullable
-    private CoursewarePlayerFragment playerFragment;
+    private Fragment playerFragment;
+    @Nullable
+    private MicrolectureRecordViewPresenter presenter;
     @Nullable
     private MicrolectureVirtualDisplayView displayView;
     @Nullable
@@ -130,9 +141,13 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             // merge runs. The status text replaces the tip (8 = GONE, 0 = VISIBLE).
             if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.start", action)) {
                 ToastUtil.show("视频处理中...");
-                CoursewarePlayerFragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
+                Fragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
                 if (coursewarePlayerFragment != null) {
-                    coursewarePlayerFragment.stopPlayback();
+                    try {
+                        coursewarePlayerFragment.getClass().getMethod("stopPlayback").invoke(coursewarePlayerFragment);
+                    } catch (ReflectiveOperationException e) {
+                        Logger.e("com.garvebex.huohua", "stopPlayback: " + e);
+                    }
                 }
                 TextView textView = MicrolectureRecordActivity.this.pauseResumeText;
                 if (textView != null) {
@@ -219,7 +234,6 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     };
     private final int countdownSeconds = 3;
 
-    @Override
     public void onCoursewareLoaded(@NotNull String hyperlink) {
         Intrinsics.checkNotNullParameter(hyperlink, "hyperlink");
         try {
@@ -247,7 +261,6 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         }
     }
 
-    @Override
     public void onCoursewareEvent(@NotNull String workspace, @NotNull String mediaType, @NotNull String bizId) {
         Intrinsics.checkNotNullParameter(workspace, "workspace");
         Intrinsics.checkNotNullParameter(mediaType, "mediaType");
@@ -256,7 +269,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         String token = UserSession.getToken();
         Intrinsics.checkNotNullExpressionValue(token, "getToken()");
         String url = componentUrlBuilder.build(workspace, bizId, mediaType, token, "");
-        Intent intent = new Intent(this, (Class<?>) ComponentPlayActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.garvebex.huohua.ui.component.ComponentPlayActivity");
         ComponentPlay componentPlay = new ComponentPlay("", "", url, "", "", mediaType, false, "", false);
         componentPlay.isHideRecord = true;
         MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
@@ -292,6 +305,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             intent.putExtra("resultData", data);
             intent.setPackage(getPackageName());
             sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+            saveRecordRow();
             showRecordingControls();
         }
         if (requestCode == 100 && resultCode == -1) {
@@ -330,6 +344,8 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         getWindow().addFlags(128);
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        setContentView(R.layout.activity_microlecture_record);
+        initRecordViews();
         // The merge receiver is registered only when XWalk finishes initializing, or at once when
         // XWalk is unavailable. If init fails or is cancelled it is never registered, and
         // broadcasts sent before registration are not received.
@@ -427,7 +443,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         // view, falls through to the default handling.
         if (keyCode == 4) {
             if (((HandWriterView) findViewCached(R.id.handwriter)).getVisibility() == 0) {
-                ((HandWriterView) findViewCached(R.id.handwriter)).clear();
+                ((HandWriterView) findViewCached(R.id.handwriter)).hide();
                 return true;
             }
             MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
@@ -517,6 +533,102 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         }
     }
 
+    private void initRecordViews() {
+        Intent extras = getIntent();
+        title = extras.getStringExtra("coursewareTitle");
+        parentId = extras.getStringExtra("parentId");
+        coverImgUrl = extras.getStringExtra("coverImage");
+        displayView = findViewById(R.id.virtualDisplayView);
+        displayView.setCoursewareCode(extras.getStringExtra("coursewareCode"));
+        camera = findViewById(R.id.beauty_camera);
+        previewContainer = findViewById(R.id.layout_container);
+        coverView = findViewById(R.id.image_cover);
+        controlBar = findViewById(R.id.camera_controls);
+        toolbar = findViewById(R.id.view_tool_0);
+        bottomBar = findViewById(R.id.view_tool_1);
+        footerBar = findViewById(R.id.view_tool_2);
+        tipText = findViewById(R.id.text_tip);
+        statusText = findViewById(R.id.text_status);
+        countdownText = findViewById(R.id.text_countdown);
+        cancelText = findViewById(R.id.text_tool_0);
+        nextText = findViewById(R.id.text_tool_1);
+        pauseResumeText = findViewById(R.id.text_tool_banner);
+        stopText = findViewById(R.id.text_tool_2);
+        actionText = findViewById(R.id.text_tool_3);
+        toolText = findViewById(R.id.text_handwriter);
+        confirmButton = findViewById(R.id.button_confirm);
+        ((TextView) findViewById(R.id.text_title)).setText(title);
+        if (!TextUtils.isEmpty(coverImgUrl)) {
+            com.squareup.picasso.Picasso.with(this).load(coverImgUrl).into(coverView);
+        }
+        presenter = new MicrolectureRecordViewPresenter(this, findViewById(android.R.id.content), extras.getStringExtra("coursewareRatio"));
+
+        Bundle args = new Bundle();
+        args.putString("playerPath", extras.getStringExtra("playerPath"));
+        args.putString("coursewareCode", extras.getStringExtra("coursewareCode"));
+        args.putString("coursewareVersion", extras.getStringExtra("coursewareVersion"));
+        args.putString("coursewareWorkspace", extras.getStringExtra("coursewareWorkspace"));
+        args.putInt("position", extras.getIntExtra("position", 0));
+        args.putBoolean("shouldHandlerTouchEvent", true);
+        args.putBoolean("canReplay", true);
+        args.putBoolean("hideTools", true);
+        try {
+            playerFragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), PLAYER_FRAGMENT);
+            playerFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_video, playerFragment).commit();
+        } catch (Fragment.InstantiationException e) {
+            Logger.e("com.garvebex.huohua", "courseware player: " + e.getMessage());
+        }
+
+        findViewById(R.id.button_x).setOnClickListener(v -> onBackPressed());
+        cancelText.setOnClickListener(v -> onBackPressed());
+        actionText.setOnClickListener(v -> startCountdown());
+        pauseResumeText.setOnClickListener(v -> toggleRecording());
+        stopText.setOnClickListener(v -> {
+            Intent intent = new Intent("com.garvebex.huohua.helper.record.end");
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent, "com.garvebex.huohua.permission.record");
+        });
+        toolText.setOnClickListener(v -> ((HandWriterView) findViewCached(R.id.handwriter)).showTools());
+        findViewById(R.id.button_note).setOnClickListener(v -> presenter.expandNote());
+        confirmButton.setOnClickListener(v -> presenter.collapseNote());
+    }
+
+    /** The recording's database row, which leaving the recording deletes with its folder. */
+    private void saveRecordRow() {
+        Microlecture row = new Microlecture();
+        row.setId(displayView.getUuid());
+        row.setAuthorId(UserSession.getUserId());
+        row.setFilePath(displayView.getMicrolectureRecordView());
+        row.setCoursewareCode(getIntent().getStringExtra("coursewareCode"));
+        row.setCoursewareVersion(getIntent().getStringExtra("coursewareVersion"));
+        row.setRatio(getIntent().getStringExtra("coursewareRatio"));
+        row.setMicrolectureName(title);
+        row.setCreateTime(DateFormatter.format(new Date(), DateFormatter.DEFAULT_PATTERN));
+        AppDataBase.Companion.getInstance().microlectureDao().saveMicrolecture(row);
+    }
+
+    /**
+     * Counts countdownSeconds down on the tip, then asks for screen capture (request 501); its
+     * result starts the recording in onActivityResult.
+     */
+    private void startCountdown() {
+        actionText.setEnabled(false);
+        confirmButton.setEnabled(false);
+        countdownText.setVisibility(View.VISIBLE);
+        subscription = Observable.intervalRange(0, countdownSeconds + 1, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
+                    if (tick < countdownSeconds) {
+                        countdownText.setText(String.valueOf(countdownSeconds - tick));
+                        return;
+                    }
+                    countdownText.setVisibility(View.GONE);
+                    MediaProjectionManager manager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                    startActivityForResult(manager.createScreenCaptureIntent(), 501);
+                });
+        disposables.add(subscription);
+    }
+
     private final void toggleRecording() {
         // Status 1 resumes and clears paused, and status 0 pauses and sets paused. Any other
         // status does nothing.
@@ -577,7 +689,11 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         intentFilter.addAction("com.garvebex.huohua.helper.record.merge.end");
         intentFilter.addAction("com.garvebex.huohua.helper.record.merge.error");
         intentFilter.addAction("com.garvebex.huohua.helper.record.INVALID");
-        registerReceiver(this.recordBroadcastReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.recordBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.recordBroadcastReceiver, intentFilter);
+        }
     }
 
     private final void unregisterMergeReceiver() {
@@ -677,7 +793,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         if (beautyCamera != null) {
             beautyCamera.releaseCamera();
         }
-        ((HandWriterView) findViewCached(R.id.handwriter)).clear();
+        ((HandWriterView) findViewCached(R.id.handwriter)).hide();
         BeautyCamera beautyCamera2 = this.camera;
         if (beautyCamera2 != null) {
             beautyCamera2.setVisibility(8);
@@ -751,7 +867,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             // String.valueOf turns a missing uuid into the four-letter text "null", so without a
             // display view both the storage key and the database lookup use "null" instead of
             // failing here.
-            microlectureStorage.delete(microlectureStorage.key(userId, String.valueOf(microlectureVirtualDisplayView != null ? microlectureVirtualDisplayView.getUuid() : null)));
+            microlectureStorage.markDeleted(microlectureStorage.buildPath(userId, String.valueOf(microlectureVirtualDisplayView != null ? microlectureVirtualDisplayView.getUuid() : null)));
             AppDataBase.Companion dbCompanion = AppDataBase.Companion;
             AppDataBase instance = dbCompanion.getInstance();
             Intrinsics.checkNotNull(instance);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.widget.MicrolectureVirtualDisplayView;
 import com.garvebex.huohua.ui.widget.ShowcaseView;
 import com.garvebex.huohua.ui.widget.beauty.BeautyCamera;
@@ -253,7 +253,7 @@ public class MicrolectureRecordViewPresenter {
         previewContainer = rootView.findViewById(R.id.layout_container);
         videoFrame = rootView.findViewById(R.id.frame_video);
         subtitleView = rootView.findViewById(R.id.text_subtitle);
-        handWriterView = rootView.findViewById(R.id.handwriter_view);
+        handWriterView = rootView.findViewById(R.id.handwriter);
         closeButton = rootView.findViewById(R.id.button_x);
         recordTimeView = rootView.findViewById(R.id.text_record_time);
         titleView = rootView.findViewById(R.id.text_title);
@@ -366,7 +366,7 @@ public class MicrolectureRecordViewPresenter {
         // Closing the camera shrinks the capture rectangle to end at the preview's bottom-right.
         // Opening it extends the rectangle to the camera container's bottom-right.
         if(beautyCameraEnabled) {
-            beautyCamera.closeCamera();
+            beautyCamera.releaseCamera();
             tipView.setVisibility(View.GONE);
             cameraControls.setVisibility(View.VISIBLE);
 

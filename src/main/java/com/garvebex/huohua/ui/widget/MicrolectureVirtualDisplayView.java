@@ -22,7 +22,7 @@ import com.garvebex.huohua.ui.dialog.HuohuaLoadingDialog;
 
 import app.oss.download.Logger;
 import app.oss.download.MicrolectureStorage;
-import app.oss.download.RecordCallback;
+import app.oss.download.ProgressCallback;
 import app.oss.download.UserSession;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class MicrolectureVirtualDisplayView extends TextureView
     private int endY;
     private Surface surface;
 
-    private RecordCallback recordCallback;
+    private ProgressCallback recordCallback;
 
     private HuohuaMicrolectureRecord record;
     private TextView textRecordTime;
@@ -102,7 +102,7 @@ public class MicrolectureVirtualDisplayView extends TextureView
 
         // A fresh uuid per instance gives each view its own storage directory under the user id.
         uuid = UUID.randomUUID().toString();
-        File storeDir = MicrolectureStorage.instance.getDirectory(UserSession.getUserId(), uuid);
+        File storeDir = MicrolectureStorage.INSTANCE.getRecordDir(UserSession.getUserId(), uuid);
 
         if (!storeDir.exists()) {
             storeDir.mkdirs();
@@ -147,7 +147,11 @@ public class MicrolectureVirtualDisplayView extends TextureView
         filter.addAction("com.garvebex.huohua.helper.record.merge.end");
         filter.addAction("com.garvebex.huohua.helper.record.merge.error");
 
-        getContext().registerReceiver(mergeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getContext().registerReceiver(mergeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(mergeReceiver, filter);
+        }
     }
 
     private void unregisterMergeReceiver() {

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jakewharton.rxbinding2.view.a;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.entities.Curriculum;
 import com.garvebex.huohua.ui.dialog.HuohuaConfirmDialog;
@@ -114,13 +114,13 @@ public class MicrolectureVideoEditFragment extends Fragment {
     private void setupClicks() {
         // Repeated taps within a 2000 ms window are dropped, so a double tap cannot start two
         // crops or saves.
-        a.a(btn_save_record)
-                .throttle(2000L, TimeUnit.MILLISECONDS)
+        RxView.clicks(btn_save_record)
+                .throttleFirst(2000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveClicked);
 
-        a.a(btn_back_microlecture)
-                .throttle(2000L, TimeUnit.MILLISECONDS)
+        RxView.clicks(btn_back_microlecture)
+                .throttleFirst(2000L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBackClicked);
     }
@@ -136,12 +136,12 @@ public class MicrolectureVideoEditFragment extends Fragment {
     }
 
     private void loadVideo() {
-        String videoPath = MicrolectureStorage.storage.getVideoFile(UserSession.getUserId(), uuid).getPath();
+        String videoPath = MicrolectureStorage.INSTANCE.getMicrolectureFile(UserSession.getUserId(), uuid).getPath();
         videoTrimmerView.setVideoURI(Uri.parse(videoPath));
     }
 
     private void clipAndSave() {
-        String originalPath = MicrolectureStorage.storage.getVideoFile(UserSession.getUserId(), uuid).getPath();
+        String originalPath = MicrolectureStorage.INSTANCE.getMicrolectureFile(UserSession.getUserId(), uuid).getPath();
         File   originalFile = new File(originalPath);
         String fileName     = originalFile.getName();
 
@@ -295,8 +295,8 @@ public class MicrolectureVideoEditFragment extends Fragment {
             // The activity is finished first, then this user's record directory for the uuid is
             // deleted.
             getActivity().finish();
-            MicrolectureStorage.storage.delete(
-                    MicrolectureStorage.storage.getRecordDir(UserSession.getUserId(), uuid));
+            MicrolectureStorage.INSTANCE.markDeleted(
+                    MicrolectureStorage.INSTANCE.buildPath(UserSession.getUserId(), uuid));
         }
     }
 

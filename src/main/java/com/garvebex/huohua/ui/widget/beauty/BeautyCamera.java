@@ -381,6 +381,14 @@ public class BeautyCamera extends GLSurfaceView implements GLSurfaceView.Rendere
         return true;
     }
 
+    public boolean isCameraOpen() {
+        return cameraOpened;
+    }
+
+    public boolean isBeautyEnabled() {
+        return beautyLevel > 0;
+    }
+
     public void setAcceptTouchEvent(boolean acceptTouchEvent) {
         this.acceptTouchEvent = acceptTouchEvent;
     }
