@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.garvebex.huohua.App;
@@ -11,7 +12,7 @@ import com.garvebex.huohua.App;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-/** Device identifiers for the device upload; empty where the system does not give them. */
+/** Device identifiers and facts for the device upload, the pages and the log reports; empty where the system does not give them, memory in MB. */
 public final class DeviceUtils {
     private DeviceUtils() {
     }
@@ -38,6 +39,18 @@ public final class DeviceUtils {
         }
     }
 
+    public static String getCpu() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    public static String getOs() {
+        return "Android";
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     /** The processor's name from /proc/cpuinfo ("Hardware" or "model name"); empty when unknown. */
     public static String getCpuName() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
@@ -57,5 +70,11 @@ public final class DeviceUtils {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info.totalMem / (1024 * 1024);
+    }
+
+    public static long getAvailMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem / (1024 * 1024);
     }
 }

@@ -9,35 +9,47 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the Android permissions behind the app's permission-group names
- * ("MDroidS.permission-group.X") and reports the result to the callback.
+ * Asks for the permissions of the app's groups ("...permission-group.CAMERA", ALBUM,
+ * READ_MEDIA_IMAGES, UNITY_CAMERA, WRITE_EXTERNAL_STORAGE) and answers through the callback.
  */
 public final class PermissionHelper {
-    private static final String PREFIX = "MDroidS.permission-group.";
-
     public interface PermissionCallback {
         void onGranted();
 
         default void onDenied() {
         }
 
+        /** The user turned the permission down before: explain, the request is not repeated. */
         default void onShowRationale() {
         }
+    }
+
+    private PermissionHelper() {
     }
 
     public static void requestPermission(Activity activity, PermissionCallback callback, String... groups) {
         List<String> permissions = new ArrayList<>();
         for (String group : groups) {
-            switch (group.replace(PREFIX, "")) {
-                case "UNITY_CAMERA": permissions.add(Manifest.permission.CAMERA); break;
-                case "ALBUM": permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE); break;
-                default: permissions.add("android.permission." + group.replace(PREFIX, ""));
+            String name = group.substring(group.lastIndexOf('.') + 1);
+            switch (name) {
+                case "CAMERA":
+                case "UNITY_CAMERA":
+                    permissions.add(Manifest.permission.CAMERA);
+                    break;
+                case "READ_MEDIA_IMAGES":
+                    permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
+                    break;
+                case "ALBUM":
+                    permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    break;
+                default:
+                    permissions.add("android.permission." + name);
             }
         }
         PermissionUtils.permission(permissions.toArray(new String[0]))
-                .rationale((a, shouldRequest) -> {
+                .rationale((transActivity, shouldRequest) -> {
+                    shouldRequest.again(false);
                     callback.onShowRationale();
-                    shouldRequest.again(true);
                 })
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
@@ -49,6 +61,7 @@ public final class PermissionHelper {
                     public void onDenied() {
                         callback.onDenied();
                     }
-                }).request();
+                })
+                .request();
     }
 }
