@@ -171,9 +171,13 @@ public class OssDownloadManager {
         }
     }
 
-    public final void removeRequest(@NotNull DownloadRequest request) {
+    /**
+     * Unregisters this request; false when its id is no longer registered to it (paused, or a newer
+     * request for the same book took the id), so its caller leaves that id's subscription alone.
+     */
+    public final boolean removeRequest(@NotNull DownloadRequest request) {
         synchronized (requestLock) {
-            requests.remove(request.getId());
+            return requests.remove(request.getId(), request);
         }
     }
 
@@ -280,12 +284,9 @@ public class OssDownloadManager {
             }
             ossRecord.setStatus(3);
             if (observer != null) observer.onNext(ossRecord);
-            Companion.getInstance().removeRequest(request);
             // The disposable is fetched before it is removed, so the subscription can still be
             // disposed.
-            Disposable disposable = Companion.getInstance().getDisposable(request.getId());
-            Companion.getInstance().removeDisposable(request.getId());
-            if (disposable != null) disposable.dispose();
+            if (Companion.getInstance().removeRequest(request)) disposeRequest(request);
             Logger.error("com.example.app.oss", "异常" + request.getId());
             return false;
         } else if (4 == status) {
@@ -294,10 +295,7 @@ public class OssDownloadManager {
             }
             ossRecord.setStatus(4);
             if (observer != null) observer.onNext(ossRecord);
-            Companion.getInstance().removeRequest(request);
-            Disposable disposable = Companion.getInstance().getDisposable(request.getId());
-            Companion.getInstance().removeDisposable(request.getId());
-            if (disposable != null) disposable.dispose();
+            if (Companion.getInstance().removeRequest(request)) disposeRequest(request);
             Logger.error("com.example.app.oss", "暂停" + request.getId());
             return false;
         } else if (5 == status) {
@@ -306,14 +304,17 @@ public class OssDownloadManager {
             }
             ossRecord.setStatus(5);
             if (observer != null) observer.onNext(ossRecord);
-            Companion.getInstance().removeRequest(request);
-            Disposable disposable = Companion.getInstance().getDisposable(request.getId());
-            Companion.getInstance().removeDisposable(request.getId());
-            if (disposable != null) disposable.dispose();
+            if (Companion.getInstance().removeRequest(request)) disposeRequest(request);
             Logger.error("com.example.app.oss", "取消" + request.getId());
             return false;
         }
         return true;
+    }
+
+    public final void disposeRequest(@NotNull DownloadRequest request) {
+        Disposable disposable = getDisposable(request.getId());
+        removeDisposable(request.getId());
+        if (disposable != null) disposable.dispose();
     }
 
     public final boolean containsRequest(@NotNull DownloadRequest request) {

@@ -274,6 +274,15 @@ public final class OssDownloader {
                             if (ossRecord.getZipStatus() != 2) {
                                 downloader.unzipRecord(request, ossRecord, emitter);
                             }
+                            // An archive that failed to unzip ends the request without onComplete,
+                            // so the book keeps its unzip error instead of being marked done.
+                            if (ossRecord.getZipStatus() == 3) {
+                                if (OssDownloadManager.Companion.getInstance().removeRequest(request)) {
+                                    OssDownloadManager.Companion.getInstance().removeDisposable(request.getId());
+                                }
+                                hasFailure = true;
+                                break;
+                            }
                         }
                     } else {
                         hasFailure = true;
@@ -299,12 +308,9 @@ public final class OssDownloader {
 
                 // The request is removed and its subscription disposed. The loop does not break,
                 // but hasFailure keeps onComplete from being sent.
-                OssDownloadManager.Companion.getInstance().removeRequest(request);
-                Disposable disposable = OssDownloadManager.Companion.getInstance().getDisposable(request.getId());
-                OssDownloadManager.Companion.getInstance().removeDisposable(request.getId());
-                 if (disposable != null) {
-                     disposable.dispose();
-                 }
+                if (OssDownloadManager.Companion.getInstance().removeRequest(request)) {
+                    OssDownloadManager.Companion.getInstance().disposeRequest(request);
+                }
                 AppLogger.Companion.getInstance().log(6, "OSSDownload", e.getMessage() != null ?e.getMessage() : "");
                 hasFailure = true;
             }

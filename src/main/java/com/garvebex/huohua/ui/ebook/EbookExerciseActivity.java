@@ -243,7 +243,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
         ComponentPlayLauncher jsBridge = this.bridge;
         Objects.requireNonNull(jsBridge);
         this.handler = new ExerciseJsBridge(this, ebook, jsBridge);
-        this.getWebview().registerJsBridge(this.handler, ApiName.CONTRACT_API.toString());
+        this.getWebview().addJavascriptInterface(this.handler, ApiName.CONTRACT_API.toString());
 
         // Goes through loadUrl, so a missing "url" extra loads nothing.
         this.loadUrl(this.url);
@@ -302,7 +302,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
     public final void queryFlag(@NotNull Consumer<Boolean> consumer) {
         CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
-            disposables.add(Observable.create((emitter) -> {
+            disposables.add(Observable.<Boolean>create((emitter) -> {
                 AppcompatWebView webView = this.getWebview();
                 if (null != webView) {
                     webView.evaluateJavascript(JsScripts.queryBackPressedScript(), (value) -> {

@@ -13,6 +13,7 @@ import com.garvebex.huohua.R;
 public class CircleProgressBar extends View {
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arc = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private int max = 100;
     private int progress;
@@ -26,6 +27,13 @@ public class CircleProgressBar extends View {
         arc.setStyle(Paint.Style.STROKE);
         arc.setStrokeWidth(stroke);
         arc.setColor(getResources().getColor(R.color.huohuaOrange));
+        text.setTextAlign(Paint.Align.CENTER);
+    }
+
+    /** Colour of the percent drawn in the middle. */
+    public void setProgressTextColor(int color) {
+        text.setColor(color);
+        invalidate();
     }
 
     public void setMax(int max) {
@@ -48,5 +56,7 @@ public class CircleProgressBar extends View {
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawOval(bounds, track);
         canvas.drawArc(bounds, -90, 360f * progress / max, false, arc);
+        text.setTextSize(getHeight() / 4f);
+        canvas.drawText(100 * progress / max + "%", getWidth() / 2f, (getHeight() - text.ascent() - text.descent()) / 2, text);
     }
 }
