@@ -22,6 +22,7 @@ public class EbookTabTest {
     @Test
     public void backendBooksAreMergedWithTheDownloadedOnes() throws Exception {
         EbookTestSupport.start();
+        AppDataBase.getInstance().ebookDao().deleteEbook("e2", UserSession.getUserId());
         Ebook local = new Ebook();
         local.setBookId("e2");
         local.setUserId(UserSession.getUserId());

@@ -35,6 +35,7 @@ public class EbookTabScreenTest {
     @Test
     public void gridListsBackendBooksWithTheDownloadedOneThatOpensAndDeletes() throws Exception {
         EbookTestSupport.start();
+        AppDataBase.getInstance().ebookDao().deleteEbook("e2", UserSession.getUserId());
         Ebook local = new Ebook();
         local.setBookId("e2");
         local.setUserId(UserSession.getUserId());
