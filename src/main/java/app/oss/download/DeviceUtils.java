@@ -12,7 +12,7 @@ import com.garvebex.huohua.App;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-/** Device identifiers and facts for the device upload, the pages and the log reports; empty where the system does not give them, memory in MB. */
+/** Device identifiers for the device upload and facts for the pages; empty where the system does not give them, memory in MB. */
 public final class DeviceUtils {
     private DeviceUtils() {
     }
@@ -39,18 +39,6 @@ public final class DeviceUtils {
         }
     }
 
-    public static String getCpu() {
-        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
-    }
-
-    public static String getOs() {
-        return "Android";
-    }
-
-    public static String getOsVersion() {
-        return Build.VERSION.RELEASE;
-    }
-
     /** The processor's name from /proc/cpuinfo ("Hardware" or "model name"); empty when unknown. */
     public static String getCpuName() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
@@ -65,16 +53,29 @@ public final class DeviceUtils {
         return "";
     }
 
-    /** The device's total memory in MB. */
+    public static String getCpu() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    public static String getOs() {
+        return "Android";
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public static long getTotalMemory(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.totalMem / (1024 * 1024);
+        return memoryInfo(context).totalMem / (1024 * 1024);
     }
 
     public static long getAvailMemory(Context context) {
+        return memoryInfo(context).availMem / (1024 * 1024);
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo(Context context) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.availMem / (1024 * 1024);
+        return info;
     }
 }
