@@ -11,7 +11,7 @@ import com.garvebex.huohua.App;
 import java.util.Map;
 
 /**
- * The one OSS client, built on first use against the endpoint the backend names; it asks the
+ * The OSS client, built against the endpoint the backend names (again when that changes); it asks the
  * backend for new STS credentials whenever the SDK finds its token expired. Null while the
  * backend cannot be asked (no session, no network).
  */
@@ -19,11 +19,13 @@ public final class OssClientProvider {
     public static final Companion Companion = new Companion();
     private static final OssClientProvider instance = new OssClientProvider();
     private OSSClient client;
+    private String endpoint;
 
     public synchronized OSSClient getClient() {
-        if (client == null) {
-            String endpoint = OssConfig.Companion.getInstance().getEndpoint();
-            if (endpoint == null) return null;
+        String endpoint = OssConfig.Companion.getInstance().getEndpoint();
+        if (endpoint == null) return null;
+        if (client == null || !endpoint.equals(this.endpoint)) {
+            this.endpoint = endpoint;
             client = new OSSClient(App.getAppContext(), endpoint, new OSSFederationCredentialProvider() {
                 @Override
                 public OSSFederationToken getFederationToken() throws ClientException {

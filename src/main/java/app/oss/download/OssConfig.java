@@ -1,6 +1,7 @@
 package app.oss.download;
 
 import com.garvebex.huohua.core.api.HuohuaAPi;
+import com.garvebex.huohua.core.api.URLConfigHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -16,6 +17,7 @@ public final class OssConfig {
     public static final Companion Companion = new Companion();
     private static final OssConfig instance = new OssConfig();
     private Map<Object, Object> credential;
+    private String host;
 
     public File getRecordDirectory() {
         File dir = new File(ConstantPaths.getRootDir(), "oss_record");
@@ -28,6 +30,7 @@ public final class OssConfig {
         try {
             Response<Map<Object, Object>> response = HuohuaAPi.getAuthService().ossCredential().execute();
             credential = response.isSuccessful() ? response.body() : null;
+            host = URLConfigHelper.INSTANCE.getHost();
         } catch (Exception e) {
             credential = null;
             Logger.error("com.garvebex.huohua.oss", "credential " + e.getMessage());
@@ -36,7 +39,8 @@ public final class OssConfig {
     }
 
     public synchronized String getEndpoint() {
-        Map<Object, Object> c = credential != null ? credential : fetchCredential();
+        // A changed host setting names another backend, so its answer is asked for again.
+        Map<Object, Object> c = credential != null && URLConfigHelper.INSTANCE.getHost().equals(host) ? credential : fetchCredential();
         return c == null || c.get("endpoint") == null ? null : String.valueOf(c.get("endpoint"));
     }
 

@@ -150,12 +150,12 @@ public class OssDownloadManager {
     }
 
     /**
-     * Taken from OssClientProvider on first use (it asks the backend, so not on the main thread).
+     * Taken from OssClientProvider (it asks the backend the first time, so not on the main thread).
      * While it is null, every OSS call here gives null or 0 and no request is sent.
      */
     @Nullable
     public final OSSClient getOssClient() {
-        if (ossClient == null) ossClient = OssClientProvider.Companion.getInstance().getClient();
+        ossClient = OssClientProvider.Companion.getInstance().getClient();
         return ossClient;
     }
 

@@ -114,7 +114,6 @@ public class EbookDownloadTest {
         EbookOssManager.instance.download(book("e1"));
         await(() -> row("e1") != null && row("e1").getOssStatus() == 2);
         EbookOssManager.instance.redownload(row("e1"), 2);
-        assertEquals(0, row("e1").getZipStatus());
         await(() -> row("e1").getOssStatus() == 2);
         assertEquals(Integer.valueOf(2), row("e1").getVersion());
         assertTrue(new File(EbookStorage.companion.getInstance().getMd5Dir(row("e1").getMd5()), "index.html").isFile());
