@@ -53,10 +53,10 @@ public final class HomeViewModel extends BaseViewModel {
     private static final void onFavorLoaded(HomeViewModel this$0, Response it) throws IOException {
 
         Logger.log("com.garvebex.huohua.js", "接口结果：" + it);
-        if (it.f()) {
+        if (it.isSuccessful()) {
             final Object userFavoriteSetting = GsonHolder.INSTANCE.getGson().fromJson(
                     GsonHolder.INSTANCE.getGson().toJson(
-                            ((Map<?, ?>) it.a()).get("userFavoriteSetting")
+                            ((Map<?, ?>) it.body()).get("userFavoriteSetting")
                     ),
                     new TypeToken<UserFavorite>() {
                     }.getType()
@@ -74,9 +74,9 @@ public final class HomeViewModel extends BaseViewModel {
                 this$0.favorite.setValue(userFavorite);
             }
         } else {
-            // On a response with f() false the error body is converted but not used, and favorite
+            // On a response with isSuccessful() false the error body is converted but not used, and favorite
             // is not updated.
-            HuohuaAPi.INSTANCE.convertErrorBody(it.b(), it.d());
+            HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
         }
     }
 }

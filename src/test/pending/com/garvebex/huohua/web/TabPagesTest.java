@@ -1,0 +1,130 @@
+package com.garvebex.huohua.web;
+
+import static com.garvebex.huohua.web.WebTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garvebex.huohua.core.api.URLHelper;
+import com.garvebex.huohua.entities.UserFavorite;
+import com.garvebex.huohua.ui.fragments.curriculumDisk.CurriculumDiskFragment;
+import com.garvebex.huohua.ui.fragments.home.HomeFragment;
+import com.garvebex.huohua.ui.fragments.microlecture.MicrolectureFragment;
+import com.garvebex.huohua.ui.setting.UserDisabledDialogActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.oss.download.CurriculumDiskJsBridge;
+import app.oss.download.FavorChangedEvent;
+import app.oss.download.HomeJsBridge;
+import app.oss.download.LoginEvent;
+import app.oss.download.LogoutEvent;
+import app.oss.download.OrderSuccessEvent;
+import app.oss.download.ReloadViewEvent;
+import app.oss.download.TypeHolder;
+import app.oss.download.UserSession;
+import app.oss.download.WebContractBridge;
+
+/** Jobs 14 and 15: the home, microlecture and curriculum disk pages in their tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = WebTestSupport.Scripts.class)
+public class TabPagesTest {
+    private FragmentActivity host;
+
+    private WebView show(Fragment tab) throws Exception {
+        login();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return web(tab.getView());
+    }
+
+    @Test
+    public void homeReloadsOnLoginLogoutOrderAndPreference() throws Exception {
+        HomeFragment home = new HomeFragment();
+        WebView web = show(home);
+        assertEquals(URLHelper.getHomepageUrl(), loaded(web));
+        HomeJsBridge bridge = (HomeJsBridge) bridge(web);
+        bridge.showLogin("window.afterLogin()");
+        EventBus.getDefault().post(new LoginEvent());
+        assertTrue(Scripts.all.contains("window.afterLogin()"));
+        EventBus.getDefault().post(new LogoutEvent());
+        EventBus.getDefault().post(new OrderSuccessEvent());
+        UserFavorite f = new UserFavorite();
+        f.setSchoolLevel("高中");
+        f.setSubject("高中数学");
+        f.setSearchType(0);
+        f.setPress("人教版");
+        f.setUserId(UserSession.getUserId());
+        UserSession.saveFavorite(f);
+        EventBus.getDefault().post(new FavorChangedEvent(f));
+        assertEquals(4, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void aDisabledAccountIsLoggedOutAfterTheDialog() throws Exception {
+        HomeFragment home = new HomeFragment();
+        WebView web = show(home);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(host, host.getClass());
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        tasks.add(top);
+        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        EventBus.getDefault().post(new TypeHolder("logout"));
+        assertEquals(UserDisabledDialogActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        home.onActivityResult(400, Activity.RESULT_OK, null);
+        assertEquals("", UserSession.getToken());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void microlectureGoesBackThroughThePage() throws Exception {
+        MicrolectureFragment tab = new MicrolectureFragment();
+        WebView web = show(tab);
+        assertEquals(URLHelper.getMicrolectureUrl(), loaded(web));
+        assertTrue(bridge(web) instanceof WebContractBridge);
+        List<Boolean> answers = new ArrayList<>();
+        tab.goBack(answers::add);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:window.goBack()", shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        ShadowLooper.idleMainLooper();
+        tab.goBack(answers::add);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true, false), answers);
+    }
+
+    @Test
+    public void curriculumDiskHasItsBridgeAndReloads() throws Exception {
+        CurriculumDiskFragment tab = new CurriculumDiskFragment();
+        WebView web = show(tab);
+        assertEquals(URLHelper.getCurriculumDiskUrl(), loaded(web));
+        View logo = new View(host);
+        logo.setId(com.garvebex.huohua.R.id.huohua_logo);
+        host.addContentView(logo, new android.view.ViewGroup.LayoutParams(1, 1));
+        ((CurriculumDiskJsBridge) bridge(web)).hideHeader();
+        assertEquals(View.GONE, logo.getVisibility());
+        EventBus.getDefault().post(new ReloadViewEvent());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+}
