@@ -31,16 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.*;
 
 import java.util.List;
 import java.util.Map;
 
-import app.oss.download.GsonHolder;
-import app.oss.download.UserSession;
-import app.oss.download.WebJsBridge;
+import app.oss.download.*;
 
 /** Job 16: the bridge's actions, called with the arguments a page gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +80,7 @@ public class BridgeActionsTest {
     }
 
     @Test
-    public void downloadEbookStartsTheDownload() throws Exception {
+    public void downloadEbookDownloadsTheBook() throws Exception {
         login();
         page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ShadowStatFs.registerStats(page.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
@@ -94,6 +90,9 @@ public class BridgeActionsTest {
         ShadowLooper.idleMainLooper();
         Dialog wifi = ShadowDialog.getLatestDialog();
         if (wifi != null && wifi.isShowing()) wifi.findViewById(R.id.btn_positive).performClick();
-        await(() -> AppDataBase.getInstance().ebookDao().getEbook((String) book.get("id"), UserSession.getUserId()) != null);
+        String id = (String) book.get("id"), user = UserSession.getUserId();
+        await(() -> AppDataBase.getInstance().ebookDao().getEbook(id, user) != null
+                && AppDataBase.getInstance().ebookDao().getEbook(id, user).getOssStatus() == 2);
+        AppDataBase.getInstance().ebookDao().deleteEbook(id, user);
     }
 }

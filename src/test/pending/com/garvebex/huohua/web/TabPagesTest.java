@@ -32,16 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.oss.download.CurriculumDiskJsBridge;
-import app.oss.download.FavorChangedEvent;
-import app.oss.download.HomeJsBridge;
-import app.oss.download.LoginEvent;
-import app.oss.download.LogoutEvent;
-import app.oss.download.OrderSuccessEvent;
-import app.oss.download.ReloadViewEvent;
-import app.oss.download.TypeHolder;
-import app.oss.download.UserSession;
-import app.oss.download.WebContractBridge;
+import app.oss.download.*;
 
 /** Jobs 14 and 15: the home, microlecture and curriculum disk pages in their tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +49,15 @@ public class TabPagesTest {
 
     @Test
     public void homeReloadsOnLoginLogoutOrderAndPreference() throws Exception {
-        HomeFragment home = new HomeFragment();
-        WebView web = show(home);
+        WebView web = show(new HomeFragment());
         assertEquals(URLHelper.getHomepageUrl(), loaded(web));
-        HomeJsBridge bridge = (HomeJsBridge) bridge(web);
-        bridge.showLogin("window.afterLogin()");
+        ((HomeJsBridge) bridge(web)).showLogin("window.afterLogin()");
         EventBus.getDefault().post(new LoginEvent());
         assertTrue(Scripts.all.contains("window.afterLogin()"));
         EventBus.getDefault().post(new LogoutEvent());
         EventBus.getDefault().post(new OrderSuccessEvent());
-        UserFavorite f = new UserFavorite();
-        f.setSchoolLevel("高中");
-        f.setSubject("高中数学");
-        f.setSearchType(0);
-        f.setPress("人教版");
-        f.setUserId(UserSession.getUserId());
+        UserFavorite f = GsonHolder.INSTANCE.fromJson("{\"schoolLevel\":\"高中\",\"subject\":\"高中数学\",\"searchType\":0,"
+                + "\"press\":\"人教版\",\"userId\":\"" + UserSession.getUserId() + "\"}", UserFavorite.class);
         UserSession.saveFavorite(f);
         EventBus.getDefault().post(new FavorChangedEvent(f));
         assertEquals(4, shadowOf(web).getReloadInvocations());
@@ -84,15 +69,19 @@ public class TabPagesTest {
         WebView web = show(home);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(host, host.getClass());
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        tasks.add(top);
-        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        shadowOf((ActivityManager) host.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
         EventBus.getDefault().post(new TypeHolder("logout"));
         assertEquals(UserDisabledDialogActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         home.onActivityResult(400, Activity.RESULT_OK, null);
         assertEquals("", UserSession.getToken());
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    /** The page answers the last script it was given. */
+    private static void answer(WebView web, String value) {
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -103,14 +92,11 @@ public class TabPagesTest {
         assertTrue(bridge(web) instanceof WebContractBridge);
         List<Boolean> answers = new ArrayList<>();
         tab.goBack(answers::add);
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        ShadowLooper.idleMainLooper();
+        answer(web, "true");
         assertEquals("javascript:window.goBack()", shadowOf(web).getLastEvaluatedJavascript());
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
-        ShadowLooper.idleMainLooper();
+        answer(web, "null");
         tab.goBack(answers::add);
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
-        ShadowLooper.idleMainLooper();
+        answer(web, "false");
         assertEquals(List.of(true, false), answers);
     }
 

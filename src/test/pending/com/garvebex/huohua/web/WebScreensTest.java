@@ -30,9 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.oss.download.ScriptCallback;
-import app.oss.download.UserSession;
-import app.oss.download.WebJsBridge;
+import app.oss.download.*;
 
 /** Job 17: each web screen loads its page from the host setting, with its bridge and page globals. */
 @RunWith(RobolectricTestRunner.class)

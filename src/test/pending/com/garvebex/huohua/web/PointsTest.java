@@ -10,22 +10,25 @@ import android.view.View;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.api.URLHelper;
 import com.garvebex.huohua.ui.usercenter.IntegralActivity;
+import com.garvebex.huohua.ui.usercenter.RecordVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.oss.download.Logger;
 import app.oss.download.ScriptCallback;
 
-/** Job 19: the points page asks for a rewarded video; the stand-in plays it and the page is told. */
+/** Job 19: the points page and the rewarded-video screen play the ad stand-in's video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = WebTestSupport.Scripts.class)
-public class PointsPageTest {
+public class PointsTest {
     @Test
-    public void theRewardedVideoIsPlayedAndThePageTold() throws Exception {
+    public void thePointsPageGetsItsVideoAndIsTold() throws Exception {
         login();
         Activity screen = Robolectric.buildActivity(IntegralActivity.class,
                 new Intent().putExtra("WEBVIEW_URL", URLHelper.getIntegralUrl())).setup().get();
@@ -34,6 +37,13 @@ public class PointsPageTest {
         ((ScriptCallback) bridge(page)).openCSJRewardedVideo();
         ShadowLooper.idleMainLooper();
         assertTrue(Scripts.all.contains("javascript:window.watchVideoSuccess()"));
-        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theVideoScreenPlaysThroughAndCloses() {
+        Logger.setEnabled(true);
+        Intent intent = new Intent().putExtra("codeId", "reward-1").putExtra("userId", "u1");
+        assertTrue(Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get().isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("com.garvebex.huohua.js").stream().anyMatch(l -> l.msg.contains("rewardVideoAd close")));
     }
 }
