@@ -32,7 +32,7 @@ import app.oss.download.ToastUtil;
 import app.oss.download.AppLogger;
 import app.oss.download.ComponentUrlBuilder;
 import app.oss.download.UserSession;
-import app.oss.download.AddressValidator;
+import app.oss.download.HostValidator;
 import app.oss.download.NetSpeedTester;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (actionId != EditorInfo.IME_ACTION_DONE) return false;
 
-        if (AddressValidator.Companion.isValid(envInputView.getText().toString())) {
+        if (HostValidator.INSTANCE.isValid(envInputView.getText().toString())) {
             UserSession.saveHostEnv(envInputView.getText().toString());
             ToastUtil.show("环境切换成功，请退出登录，重新启动APP");
             // The saved env is finished with but not applied here; the toast asks the user to log
@@ -123,7 +123,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     private final void setupEnvInput() {
         TextView textView = (TextView) findViewById(2131297167);
         String baseUrl = URLConfigHelper.INSTANCE.getEnv();
-        if (AddressValidator.Companion.isValid(baseUrl)) {
+        if (HostValidator.INSTANCE.isValid(baseUrl)) {
             textView.setText(baseUrl);
         }
         textView.setOnEditorActionListener((view, actionId, keyEvent) -> handleEnvInputAction(textView, this, view, actionId, keyEvent));
@@ -203,22 +203,22 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
 
         String baseUrl = URLConfigHelper.INSTANCE.getEnv();
         switch (baseUrl) {
-            case "https://dev.school.example/":
+            case URLConfigHelper.BASE_URL_DEV:
                 RadioGroup radioGroup = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup);
                 radioGroup.check(2131296978);
                 break;
-            case "https://test.school.example/":
+            case URLConfigHelper.BASE_URL_TEST:
                 RadioGroup radioGroup2 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup2);
                 radioGroup2.check(2131296981);
                 break;
-            case "https://t.school.example/":
+            case URLConfigHelper.BASE_URL_STAGE:
                 RadioGroup radioGroup3 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup3);
                 radioGroup3.check(2131296980);
                 break;
-            case "https://prod.school.example/":
+            case URLConfigHelper.BASE_URL_PROD:
                 RadioGroup radioGroup4 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup4);
                 radioGroup4.check(2131296979);
@@ -242,16 +242,16 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      */
     private static final void onEnvRadioChanged(HuohuaConfigActivity activity, RadioGroup group, int checkedId) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String baseUrl = "https://prod.school.example/";
+        String baseUrl = URLConfigHelper.BASE_URL_PROD;
         switch (checkedId) {
             case 2131296978:
-                baseUrl = "https://dev.school.example/";
+                baseUrl = URLConfigHelper.BASE_URL_DEV;
                 break;
             case 2131296981:
-                baseUrl = "https://test.school.example/";
+                baseUrl = URLConfigHelper.BASE_URL_TEST;
                 break;
             case 2131296980:
-                baseUrl = "https://t.school.example/";
+                baseUrl = URLConfigHelper.BASE_URL_STAGE;
                 break;
         }
         UserSession.saveHostEnv(baseUrl);

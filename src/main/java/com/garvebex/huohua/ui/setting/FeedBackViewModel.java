@@ -75,10 +75,10 @@ public final class FeedBackViewModel extends BaseViewModel {
 
     private static final void onSuggestionResponse(FeedBackViewModel this$0, Response result) throws IOException {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (result.isSuccess()) {
+        if (result.isSuccessful()) {
             // Data is read as a map and its "msg" entry is posted; a missing entry becomes the
             // string "null".
-            Object data = result.getData();
+            Object data = result.body();
             Intrinsics.checkNotNull(data);
             String msg = String.valueOf(((Map<String, Object>) data).get("msg"));
             this$0.successMessage.setValue(msg);
@@ -86,11 +86,11 @@ public final class FeedBackViewModel extends BaseViewModel {
         } else {
             // Code 404 gets a fixed localized message. Other failure codes use the message parsed
             // from the error body.
-            if (result.getCode() == 404) {
-                this$0.errorMessage.setValue(App.instance.getString(R.string.message_error_feedback_fail_404));
+            if (result.code() == 404) {
+                this$0.errorMessage.setValue(App.getAppContext().getString(R.string.message_error_feedback_fail_404));
                 return;
             }
-            this$0.errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(result.getCode(), result.getBody()).getMsg());
+            this$0.errorMessage.setValue(HuohuaAPi.INSTANCE.convertErrorBody(result.code(), result.errorBody()).getMsg());
         }
     }
 
@@ -99,6 +99,6 @@ public final class FeedBackViewModel extends BaseViewModel {
      */
     private static final void onSuggestionError(FeedBackViewModel this$0, Throwable error) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.errorMessage.setValue(App.instance.getString(R.string.message_error_feedback_fail_404));
+        this$0.errorMessage.setValue(App.getAppContext().getString(R.string.message_error_feedback_fail_404));
     }
 }
