@@ -389,13 +389,13 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the "huohua_ttt" database file to the app's external files directory. The toast
+     * Copies the app's database file (huohua.db) as "huohua_ttt" to the app's external files directory. The toast
      * appears only if the destination exists afterwards, and copy failures are rethrown unchecked.
      */
     private static final void onCopyDatabaseClick(HuohuaConfigActivity activity, View v) {
         try {
             Intrinsics.checkNotNullParameter(activity, "this$0");
-            File appRootFile = activity.getApplicationContext().getDatabasePath("huohua_ttt");
+            File appRootFile = activity.getApplicationContext().getDatabasePath("huohua.db");
             String appRootPath = appRootFile.getPath();
             File dbFile = new File(App.getAppContext().getExternalFilesDir(null), "huohua_ttt");
             FileUtils2.copy(new File(appRootPath), dbFile);
