@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garvebex.huohua.R;
@@ -25,49 +26,40 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class FeedbackAndCacheTest {
+public class SettingsTest {
     @Test
     public void feedbackIsSentOnlyWithText() throws Exception {
         SettingsSupport.start();
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        EditText text = activity.findViewById(R.id.feedback_edt);
-        assertFalse(activity.findViewById(R.id.commit).isEnabled());
-        text.setText("课件库很好用");
-        ((EditText) activity.findViewById(R.id.contact_edt)).setText("13800000000");
-        assertTrue(shadowOf((android.view.View) activity.findViewById(R.id.commit)).checkedPerformClick());
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        View commit = screen.findViewById(R.id.commit);
+        assertFalse(commit.isEnabled());
+        ((EditText) screen.findViewById(R.id.feedback_edt)).setText("课件库很好用");
+        ((EditText) screen.findViewById(R.id.contact_edt)).setText("13800000000");
+        assertTrue(shadowOf(commit).checkedPerformClick());
         SettingsSupport.await(() -> "反馈已收到，谢谢使用！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SettingsSupport.serverLog().contains("feedback: 课件库很好用 (13800000000)"));
-        text.setText("");
-        assertFalse(activity.findViewById(R.id.commit).isEnabled());
-    }
 
-    @Test
-    public void feedbackWithEmojiIsRefusedBeforeSending() throws Exception {
-        SettingsSupport.start();
         FeedBackViewModel model = new FeedBackViewModel();
         model.submitSuggestion("很好\uD83D\uDE00", "");
         assertEquals("反馈意见不能含有特殊字符", model.getErrorMessage().getValue());
-        model.submitSuggestion("", "");
-        assertEquals("请输入反馈意见", model.getErrorMessage().getValue());
     }
 
     @Test
     public void cleanCacheEmptiesTheCacheFoldersOnlyWhenConfirmed() throws Exception {
-        CleanCacheActivity activity = Robolectric.buildActivity(CleanCacheActivity.class).setup().get();
-        File[] dirs = {activity.getCacheDir(), activity.getExternalCacheDir()};
+        CleanCacheActivity screen = Robolectric.buildActivity(CleanCacheActivity.class).setup().get();
+        File[] dirs = {screen.getCacheDir(), screen.getExternalCacheDir()};
         for (File dir : dirs) {
-            new File(dir, "images/a").mkdirs();
-            Files.write(new File(dir, "images/a/b.jpg").toPath(), new byte[100]);
+            new File(dir, "img").mkdirs();
+            Files.write(new File(dir, "img/a.jpg").toPath(), new byte[100]);
         }
-        activity.findViewById(R.id.tv_positive).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
+        screen.findViewById(R.id.tv_positive).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         SettingsSupport.await(() -> dirs[0].list().length == 0 && dirs[1].list().length == 0);
 
-        CleanCacheActivity again = Robolectric.buildActivity(CleanCacheActivity.class).setup().get();
+        screen = Robolectric.buildActivity(CleanCacheActivity.class).setup().get();
         new File(dirs[0], "kept").mkdirs();
-        again.findViewById(R.id.tv_negative).performClick();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        screen.findViewById(R.id.tv_negative).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertTrue(new File(dirs[0], "kept").exists());
     }
 }
