@@ -334,7 +334,10 @@ public final class OssServer {
         x.send(200, 0);
     }
 
-    /** Whole object, or one range: bytes=a-b, bytes=a- or bytes=-n. The CRC header covers the bytes sent. */
+    /**
+     * Whole object, or one range: bytes=a-b, bytes=a- or bytes=-n. The CRC header covers the bytes
+     * sent. A range that cannot be satisfied is ignored and the whole object sent, as OSS does.
+     */
     private static void getObject(Exchange x, File f, boolean head, String range) throws IOException {
         if (!f.isFile()) {
             error(x, 404, "NoSuchKey", "The specified key does not exist.");
@@ -346,14 +349,13 @@ public final class OssServer {
         if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
             off = m.group(1).isEmpty() ? Math.max(0, size - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
             long end = m.group(1).isEmpty() || m.group(2).isEmpty() ? size - 1 : Math.min(size - 1, Long.parseLong(m.group(2)));
-            if (off >= size || end < off) {
-                x.out.put("Content-Range", "bytes */" + size);
-                error(x, 416, "InvalidRange", "The requested range cannot be satisfied.");
-                return;
+            if (off < size && end >= off) {
+                len = end - off + 1;
+                code = 206;
+                x.out.put("Content-Range", "bytes " + off + "-" + end + "/" + size);
+            } else {
+                off = 0;
             }
-            len = end - off + 1;
-            code = 206;
-            x.out.put("Content-Range", "bytes " + off + "-" + end + "/" + size);
         }
         x.out.put("ETag", sums(f, 0, size)[0]);
         x.out.put("x-oss-hash-crc64ecma", sums(f, off, len)[1]);
