@@ -25,9 +25,9 @@ final class Money {
     }
 
     void seed() {
-        for (int i = 1; i <= 6; i++) {
-            String code = "HH" + Make.code("0123456789", 10);
-            b.store.put("cards", m("id", code, "checkCode", Make.code("0123456789", 6), "coin", i == 6 ? 100.0 : 50.0,
+        for (int i = 1; i <= 12; i++) {
+            String code = Make.code("0123456789", 12);
+            b.store.put("cards", m("id", code, "checkCode", Make.code("0123456789", 4), "coin", i == 12 ? 100.0 : 50.0,
                     "usedBy", "", "usedTime", ""));
         }
     }
@@ -137,7 +137,7 @@ final class Money {
                 String from = vip(u, field) ? s(u.get(field)) : Store.day(0);
                 u.put(field, java.time.LocalDate.parse(from).plusYears(1).toString());
             }
-            trade(u, "spend", price, name, c == null ? "" : b.baseUrl() + c.get("cover"));
+            trade(u, "spend", -price, name, c == null ? "" : b.baseUrl() + c.get("cover"));
             return m("msg", "购买成功", "orderId", id, "balance", d(u.get("coin")));
         });
         r.on("GET", "api-app/v1/app/order/spend/list", q -> Store.page(trades(b.auth(q), "spend"), q.i("pageNo", 1), 10));

@@ -78,7 +78,7 @@ class CreditCardViewModel : BaseViewModel() {
         )
     }
 
-    private fun onAccountInfoResult(result: Response) {
+    private fun onAccountInfoResult(result: Response<*>) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val accountInfo = GsonHolder.gson().fromJson(GsonHolder.gson().toJson(r!!["domain"]), AccountInfo::class.java)
@@ -93,7 +93,7 @@ class CreditCardViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onVerifyCodeResult(result: Response){
+    private fun onVerifyCodeResult(result: Response<*>){
         if (result.isSuccessful()) {
             // This body is the raw ResponseBody, not a parsed map, so the image bytes are read
             // straight from its stream.
@@ -110,7 +110,7 @@ class CreditCardViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onRedeemResult(result: Response){
+    private fun onRedeemResult(result: Response<*>){
         if (result.isSuccessful()) {
             redeemSuccess.setValue(true)
             // Posted after the LiveData update, so subscribers outside this view model's observers

@@ -122,7 +122,7 @@ class CreditCashViewModel : BaseViewModel() {
         )
     }
 
-    private fun onAccountInfoResult(result: Response) {
+    private fun onAccountInfoResult(result: Response<*>) {
         if (result.isSuccessful()) {
             val r = result.body() as Map<String, Any>?
             val accountInfo = GsonHolder.gson().fromJson(GsonHolder.gson().toJson(r!!["domain"]), AccountInfo::class.java)
@@ -135,7 +135,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onWxPayUnifiedResult(result: Response){
+    private fun onWxPayUnifiedResult(result: Response<*>){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
@@ -154,7 +154,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onWxPayQrResult(amount: Int, result: Response){
+    private fun onWxPayQrResult(amount: Int, result: Response<*>){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
@@ -171,7 +171,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onAliPayOrderResult(result: Response){
+    private fun onAliPayOrderResult(result: Response<*>){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String
@@ -186,7 +186,7 @@ class CreditCashViewModel : BaseViewModel() {
         errorMessage.setValue(App.resources.getString(R.string.no_network))
     }
 
-    private fun onAliPayQrResult(amount: Int, result: Response){
+    private fun onAliPayQrResult(amount: Int, result: Response<*>){
         if (result.isSuccessful()) {
             val map = result.body() as Map<String, Any>?
             val orderNo = map!!["outTradeNo"] as String

@@ -75,8 +75,8 @@ class TransactionViewModel : BaseViewModel() {
     private fun onMoreTradesLoaded(it: Response<Map<Any, Any>>) {
         if (it.isSuccessful()) {
             val p = parseTradePage(it)
-            currentPage = p.first()
-            moreTrades.setValue(p.second())
+            currentPage = p.first
+            moreTrades.setValue(p.second)
         }
         else {
             HuohuaAPi.convertErrorBody(it.code(), it.errorBody())
@@ -127,8 +127,8 @@ class TransactionViewModel : BaseViewModel() {
     private fun onTradesReloaded(it: Response<Map<Any, Any>>) {
         if (it.isSuccessful()) {
             val p = parseTradePage(it)
-            currentPage = p.first()
-            trades.setValue(p.second())
+            currentPage = p.first
+            trades.setValue(p.second)
         }
         else {
             val body = HuohuaAPi.convertErrorBody(it.code(), it.errorBody())

@@ -26,7 +26,7 @@ public final class UserCenterViewModel extends BaseViewModel {
     @NotNull
     private final MutableLiveData<HashMap<String, Object>> vipInfo = new MutableLiveData<>();
 
-    private static void handleVipInfo(@NotNull UserCenterViewModel viewModel, Response<Map<String, Object>> mapApiResult) throws IOException {
+    private static void handleVipInfo(@NotNull UserCenterViewModel viewModel, Response<Map<Object, Object>> mapApiResult) throws IOException {
         if (mapApiResult.isSuccessful()) {
             Gson gson = GsonHolder.INSTANCE.getGson();
             // The entry goes through JSON and back so that it ends up as a HashMap<String,

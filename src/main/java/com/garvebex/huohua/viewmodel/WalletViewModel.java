@@ -32,9 +32,9 @@ public final class WalletViewModel extends BaseViewModel {
     @NotNull
     private final MutableLiveData<String> errorMsgLiveData = new MutableLiveData<>();
 
-    private static void handleAccountInfo(@NotNull WalletViewModel viewModel, Response<Map<String, Object>> result) throws IOException {
+    private static void handleAccountInfo(@NotNull WalletViewModel viewModel, Response<Map<Object, Object>> result) throws IOException {
         if (result.isSuccessful()) {
-            Map<String, Object> map = result.body();
+            Map<Object, Object> map = result.body();
             Gson gson = GsonHolder.INSTANCE.getGson();
             assert map != null;
             // The "domain" entry is written back to JSON and parsed as AccountInfo.

@@ -22,13 +22,12 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.jakewharton.rxbinding2.widget.a;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.entities.AccountInfo;
 import com.garvebex.huohua.ui.fragments.base.HuohuaBaseFragment;
 import com.garvebex.huohua.viewmodel.CreditCardViewModel;
 
-import app.oss.download.ClickEvent;
 import app.oss.download.CoinFormatter;
 import app.oss.download.ToastUtil;
 
@@ -38,7 +37,7 @@ import app.oss.download.ToastUtil;
  */
 public class CreditCardFragment extends HuohuaBaseFragment {
 
-    @BindView(R.id.TxtBalance)
+    @BindView(R.id.txtBalance)
     TextView txtBalance;
     @BindView(R.id.editNumInputLayout)
     TextInputLayout editNumInputLayout;
@@ -108,9 +107,9 @@ public class CreditCardFragment extends HuohuaBaseFragment {
         viewModel.getAccountInfo().observe(this, this::showBalance);
         viewModel.getVerifyCodeImage().observe(this, this::showIdentifyCode);
         viewModel.getRedeemSuccess().observe(this, this::finishWithSuccess);
-        a.b(editNum).v(this::clearNumError);
-        a.b(editCorrecteCode).v(this::clearCorrectCodeError);
-        a.b(editIdentifyCode).v(this::clearIdentifyCodeError);
+        RxTextView.textChanges(editNum).subscribe(this::clearNumError);
+        RxTextView.textChanges(editCorrecteCode).subscribe(this::clearCorrectCodeError);
+        RxTextView.textChanges(editIdentifyCode).subscribe(this::clearIdentifyCodeError);
         return root;
     }
 
@@ -173,15 +172,15 @@ public class CreditCardFragment extends HuohuaBaseFragment {
     /**
      * The event is ignored. Only this field's error is cleared.
      */
-    private void clearNumError(ClickEvent it) throws Exception {
+    private void clearNumError(CharSequence it) throws Exception {
         editNumInputLayout.setError(null);
     }
 
-    private void clearCorrectCodeError(ClickEvent it) throws Exception {
+    private void clearCorrectCodeError(CharSequence it) throws Exception {
         editCorrecteCodeInputLayout.setError(null);
     }
 
-    private void clearIdentifyCodeError(ClickEvent it) throws Exception {
+    private void clearIdentifyCodeError(CharSequence it) throws Exception {
         editIdentifyCodeInputLayout.setError(null);
     }
 }

@@ -33,7 +33,7 @@ public class CreditCardFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is absent or the view has another type. The quoted
     // field name appears in the message.
-    target.txtBalance = Utils.findRequiredViewAsType(source, R.id.TxtBalance, "field 'txtBalance'", TextView.class);
+    target.txtBalance = Utils.findRequiredViewAsType(source, R.id.txtBalance, "field 'txtBalance'", TextView.class);
     target.editNumInputLayout = Utils.findRequiredViewAsType(source, R.id.editNumInputLayout, "field 'editNumInputLayout'", TextInputLayout.class);
     target.editNum = Utils.findRequiredViewAsType(source, R.id.editNum, "field 'editNum'", TextInputEditText.class);
     target.editCorrecteCodeInputLayout = Utils.findRequiredViewAsType(source, R.id.editCorrecteCodeInputLayout, "field 'editCorrecteCodeInputLayout'", TextInputLayout.class);

@@ -29,6 +29,7 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.alipay.sdk.app.PayTask;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -62,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CreditCashFragment extends HuohuaBaseFragment {
 
-    @BindView(R.id.TxtBalance)
+    @BindView(R.id.txtBalance)
     TextView txtBalance;
     /**
      * 自定义价位
@@ -99,7 +100,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
      */
     @BindView(R.id.btnPriceLarge)
     LinearLayout btnPriceLarge;
-    @BindView(R.id.TxtPayPrice)
+    @BindView(R.id.txtPayPrice)
     TextView txtPayPrice;
 
     // 充值方式：1 支付宝，2 微信
@@ -187,8 +188,8 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         }
         // Pay taps reach submitRecharge through this chain, with the 300 ms setting. The
         // subscription is held in disposables until onDestroy.
-        disposables.add(a.a(btnPay)
-                .g(300, TimeUnit.MILLISECONDS)
+        disposables.add(RxView.clicks(btnPay)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::submitRecharge));
         return root;
@@ -272,7 +273,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     private static void runAlipayPay(String orderStr, ObservableEmitter emitter) throws Exception {
         // Emits exactly one PayResult, then completes. PayTask is bound to whichever activity
         // ActivityManager reports as current.
-        PayTask aliPay = new PayTask(ActivityManager.instance.getCurrentActivity());
+        PayTask aliPay = new PayTask(ActivityManager.INSTANCE.getCurrentActivity());
         Map<String, String> result = aliPay.payV2(orderStr, true);
         emitter.onNext(new PayResult(result));
         emitter.onComplete();
@@ -291,7 +292,7 @@ public class CreditCashFragment extends HuohuaBaseFragment {
                 && !TextUtils.equals(resultStatus, "8000")) {
             //返回的支付的失败状态
             HuohuaCreditPayResultDialog dialog = new HuohuaCreditPayResultDialog(
-                    ActivityManager.instance.getCurrentActivity(), 0);
+                    ActivityManager.INSTANCE.getCurrentActivity(), 0);
             dialog.show();
         }
     }
@@ -317,8 +318,8 @@ public class CreditCashFragment extends HuohuaBaseFragment {
     private void handleAlipayOrder(Pair payInfo) {
         // The casts expect a String from c() and a String from d(); other types throw
         // ClassCastException.
-        final String outTradeNo = (String) payInfo.c();
-        final String orderStr = (String) payInfo.d();
+        final String outTradeNo = (String) payInfo.getFirst();
+        final String orderStr = (String) payInfo.getSecond();
         startAlipayPayment(orderStr, outTradeNo);
     }
 
@@ -326,8 +327,8 @@ public class CreditCashFragment extends HuohuaBaseFragment {
      * 微信 App 支付
      */
     private void handleWechatOrder(Pair payInfo) {
-        final String outTradeNo = (String) payInfo.c();
-        final WxPayReq payReq = (WxPayReq) payInfo.d();
+        final String outTradeNo = (String) payInfo.getFirst();
+        final WxPayReq payReq = (WxPayReq) payInfo.getSecond();
         startWechatPay(outTradeNo, payReq.appId, payReq.partnerId, payReq.prepayId, payReq.nonceStr,
                 payReq.timeStamp, payReq.packageValue, payReq.sign);
     }
@@ -336,9 +337,9 @@ public class CreditCashFragment extends HuohuaBaseFragment {
      * 支付宝，打开二维码支付页面
      */
     private void showAlipayQrCode(Triple qrInfo) {
-        final String outTradeNo = (String) qrInfo.a();
-        final String qrCodeString = (String) qrInfo.b();
-        final Integer money = (Integer) qrInfo.c();
+        final String outTradeNo = (String) qrInfo.getFirst();
+        final String qrCodeString = (String) qrInfo.getSecond();
+        final Integer money = (Integer) qrInfo.getThird();
         Intent intent = new Intent(getContext(), QRCodePayActivity.class);
         // "pay" is the payType current when the QR result arrives.
         intent.putExtra("pay", payType);
@@ -354,9 +355,9 @@ public class CreditCashFragment extends HuohuaBaseFragment {
      * 微信，打开二维码支付页面
      */
     private void showWechatQrCode(Triple qrInfo) {
-        final String outTradeNo = (String) qrInfo.a();
-        final String qrCodeString = (String) qrInfo.b();
-        final Integer money = (Integer) qrInfo.c();
+        final String outTradeNo = (String) qrInfo.getFirst();
+        final String qrCodeString = (String) qrInfo.getSecond();
+        final Integer money = (Integer) qrInfo.getThird();
         Intent intent = new Intent(getContext(), QRCodePayActivity.class);
         intent.putExtra("pay", payType);
         intent.putExtra("outTradeNo", outTradeNo);

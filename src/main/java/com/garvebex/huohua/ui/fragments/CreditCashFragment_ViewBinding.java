@@ -46,11 +46,11 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtBalance = Utils.findRequiredViewAsType(source, R.id.txt_balance, "field 'txtBalance'", TextView.class);
+    target.txtBalance = Utils.findRequiredViewAsType(source, R.id.txtBalance, "field 'txtBalance'", TextView.class);
     // findRequiredView throws if the id is missing from the layout. The description text is used
     // only in that error message.
-    view = Utils.findRequiredView(source, R.id.btn_price_small, "field 'btnPriceSmall' and method 'onClick'");
-    target.btnPriceSmall = Utils.castView(view, R.id.btn_price_small, "field 'btnPriceSmall'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnPriceSmall, "field 'btnPriceSmall' and method 'onClick'");
+    target.btnPriceSmall = Utils.castView(view, R.id.btnPriceSmall, "field 'btnPriceSmall'", LinearLayout.class);
     viewBtnPriceSmall = view;
     // ButterKnife's debouncing listener drops further clicks until the main thread re-enables it,
     // so a quick double tap calls onClick once.
@@ -60,8 +60,8 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_price_middle, "field 'btnPriceMiddle' and method 'onClick'");
-    target.btnPriceMiddle = Utils.castView(view, R.id.btn_price_middle, "field 'btnPriceMiddle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnPriceMiddle, "field 'btnPriceMiddle' and method 'onClick'");
+    target.btnPriceMiddle = Utils.castView(view, R.id.btnPriceMiddle, "field 'btnPriceMiddle'", LinearLayout.class);
     viewBtnPriceMiddle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_price_large, "field 'btnPriceLarge' and method 'onClick'");
-    target.btnPriceLarge = Utils.castView(view, R.id.btn_price_large, "field 'btnPriceLarge'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnPriceLarge, "field 'btnPriceLarge' and method 'onClick'");
+    target.btnPriceLarge = Utils.castView(view, R.id.btnPriceLarge, "field 'btnPriceLarge'", LinearLayout.class);
     viewBtnPriceLarge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
     });
     // This field takes three bindings: click, focus change and text change. unbind() must detach
     // all three.
-    view = Utils.findRequiredView(source, R.id.edit_custom_price, "field 'editCustomPrice', method 'onClick', method 'onFocusChange', and method 'afterTextChanged'");
-    target.editCustomPrice = Utils.castView(view, R.id.edit_custom_price, "field 'editCustomPrice'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.editCustomPrice, "field 'editCustomPrice', method 'onClick', method 'onFocusChange', and method 'afterTextChanged'");
+    target.editCustomPrice = Utils.castView(view, R.id.editCustomPrice, "field 'editCustomPrice'", EditText.class);
     viewEditCustomPrice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,9 +111,9 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(editCustomPriceTextWatcher);
-    target.txtPayPrice = Utils.findRequiredViewAsType(source, R.id.txt_pay_price, "field 'txtPayPrice'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_ali_pay, "field 'btnAliPay' and method 'onClick'");
-    target.btnAliPay = Utils.castView(view, R.id.btn_ali_pay, "field 'btnAliPay'", LinearLayout.class);
+    target.txtPayPrice = Utils.findRequiredViewAsType(source, R.id.txtPayPrice, "field 'txtPayPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnAliPay, "field 'btnAliPay' and method 'onClick'");
+    target.btnAliPay = Utils.castView(view, R.id.btnAliPay, "field 'btnAliPay'", LinearLayout.class);
     viewBtnAliPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,8 +121,8 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_weixin_pay, "field 'btnWeixinPay' and method 'onClick'");
-    target.btnWeixinPay = Utils.castView(view, R.id.btn_weixin_pay, "field 'btnWeixinPay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnWeixinPay, "field 'btnWeixinPay' and method 'onClick'");
+    target.btnWeixinPay = Utils.castView(view, R.id.btnWeixinPay, "field 'btnWeixinPay'", LinearLayout.class);
     viewBtnWeixinPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class CreditCashFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", TextView.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btnPay, "field 'btnPay'", TextView.class);
   }
 
   @Override

@@ -162,7 +162,7 @@ public class UserTradeActivity extends HuohuaBaseActivity {
         // list lays out or draws items.
         recyclerView.addItemDecoration(new TradeSectionDecoration(this, new TradeSectionDecoration.DecorationCallback() {
             @Override
-            public String getGroupId(int position) {
+            public String getSectionId(int position) {
                 // Positions outside the data map to the "-1" sentinel, so a neighbour past either
                 // end never matches a real time group.
                 if (position <= -1) {
@@ -175,7 +175,7 @@ public class UserTradeActivity extends HuohuaBaseActivity {
             }
 
             @Override
-            public String getGroupFirstLine(int position) {
+            public String getSectionTitle(int position) {
                 // Unlike getGroupId, there is no range check here. The caller must pass a position
                 // inside the data.
                 return adapter.getData().get(position).getSimpleTime();

@@ -53,7 +53,7 @@ public class WalletActivity extends HuohuaBaseActivity {
         // Only the code 305 passed when opening CreditActivity, together with RESULT_OK, shows the
         // success dialog and reloads the balance. A cancelled payment does neither.
         if (requestCode == 305 && resultCode == Activity.RESULT_OK) {
-            HuohuaCreditPayResultDialog huohuaCreditPayResultDialog = new HuohuaCreditPayResultDialog(this, 1);
+            HuohuaCreditPayResultDialog huohuaCreditPayResultDialog = new HuohuaCreditPayResultDialog(this, 3);
             huohuaCreditPayResultDialog.show();
             viewModel.loadAccountInfo();
         }

@@ -1,0 +1,36 @@
+package app.oss.download;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Collections;
+
+/** QR codes as black-on-white bitmaps (ZXing). The callers pass no logo. */
+public final class QRCodeEncoder {
+    private QRCodeEncoder() {
+    }
+
+    public static Bitmap encode(String content, int width, int height, Bitmap logo) {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content == null ? "" : content, BarcodeFormat.QR_CODE, width, height,
+                    Collections.singletonMap(EncodeHintType.MARGIN, 1));
+        } catch (WriterException | IllegalArgumentException e) {
+            Logger.error("com.garvebex.huohua", "QR code: " + e.getMessage());
+            return null;
+        }
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the WeChat open SDK's WXAPIFactory (see IWXAPI). */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI();
+    }
+}
