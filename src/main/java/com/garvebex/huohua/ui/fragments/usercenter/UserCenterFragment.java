@@ -129,7 +129,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     View view_line_vip;
     @BindView(R.id.view_line_account)
     View view_line_account;
-    @BindView(R.id.mBadgeView)
+    @BindView(R.id.badgeView)
     BadgeView mBadgeView; //消息
     @BindView(R.id.vip_card_microlecture) View vip_card_microlecture;
     @BindView(R.id.vip_card_material) View vip_card_material;
@@ -152,17 +152,17 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     TextView text_agency_title; //教育机构身份
     @BindView(R.id.learn_more)
     TextView learn_more; //了解更多
-    @BindView(R.id.btn_verified_line)
+    @BindView(R.id.view_line_verified)
     View view_line_verified;
 
     @BindView(R.id.btn_integral)
     View btn_integral; //我的积分
     @BindView(R.id.btn_integral_vip)
     View btn_integral_vip; //我的积分VIP
-    @BindView(R.id.viewline_integral)
+    @BindView(R.id.view_line_integral)
     View view_line_integral; //我的积分分隔线
 
-   @BindView(R.id.txtUserPrivacyProtocol)
+   @BindView(R.id.txt_user_privacy_protocol)
     TextView txtUserPrivacyProtocol;
     private void openFeedback() {
         Intent intent = new Intent(getActivity(), FeedBackActivity.class);
