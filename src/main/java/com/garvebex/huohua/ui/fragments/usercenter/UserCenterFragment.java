@@ -658,7 +658,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         String tenantId = UserSession.getDeviceToken();
 
         loginViewModel.uploadLoginInfo2();
-        loginViewModel.uploadDeviceToken(UserSession.getDeviceToken(), UserSession.getUserId());
+        loginViewModel.uploadDeviceToken(UserSession.getUserId(), UserSession.getDeviceToken());
 
         loginViewModel.fetchFavorSetting(tenantId);
 
