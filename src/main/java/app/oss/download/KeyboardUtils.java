@@ -16,4 +16,17 @@ public final class KeyboardUtils {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    public static void hideKeyboard(Activity activity) {
+        hide(activity);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        hide(activity);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        view.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
 }
