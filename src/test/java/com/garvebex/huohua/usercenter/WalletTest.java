@@ -15,12 +15,16 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.ui.activities.CreditActivity;
 import com.garvebex.huohua.ui.activities.QRCodePayActivity;
 import com.garvebex.huohua.ui.usercenter.wallet.WalletActivity;
 
 import app.oss.download.CoinFormatter;
+import app.oss.download.ForegroundEvent;
+import app.oss.download.OrderHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +111,15 @@ public class WalletTest {
         await(() -> "支付未完成，本次未扣款".equals(dialogText()));
         PayTask.resultStatus = "9000";
         pay(R.id.btnAliPay);
+        await(() -> "订单未支付".equals(dialogText()));
+    }
+
+    @Test
+    public void orderSavedByAPageIsConfirmedBackInTheForeground() throws Exception {
+        Robolectric.buildActivity(WalletActivity.class).setup();
+        String no = (String) HuohuaAPi.getPayService().aliPayOrder(10).blockingFirst().body().get("outTradeNo");
+        OrderHandler.INSTANCE.saveOrderNo(no);
+        EventBus.getDefault().post(new ForegroundEvent());
         await(() -> "订单未支付".equals(dialogText()));
     }
 
