@@ -4,29 +4,45 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvebex.huohua.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** A placeholder (icon over text) laid over a screen's root; tapping it calls onRetry. */
+/** Empty, error or loading state laid over a list's container: an icon above a line; a tap runs the retry. */
 public final class LoadingStateHolder {
+    private ViewGroup parent;
     private TextView view;
 
-    public void show(ViewGroup root, int textRes, int iconRes, Function0<Unit> onRetry) {
+    public void showEmpty(ViewGroup container, int strId, int iconId, Function0<Unit> retry) {
         hide();
-        view = new TextView(root.getContext());
+        parent = container;
+        view = new TextView(container.getContext());
         view.setGravity(Gravity.CENTER);
-        view.setText(textRes);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
-        view.setOnClickListener(v -> {
-            if (onRetry != null) onRetry.invoke();
-        });
-        root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setBackgroundColor(0xFFFFFFFF);
+        view.setText(strId);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
+        if (retry != null) view.setOnClickListener(v -> retry.invoke());
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void show(ViewGroup container, int strId, int iconId, Function0<Unit> retry) {
+        showEmpty(container, strId, iconId, retry);
+    }
+
+    public void showLoading() {
+        if (view == null) return;
+        view.setText(R.string.search_loading);
+        view.setCompoundDrawables(null, null, null, null);
+        view.setOnClickListener(null);
     }
 
     public void hide() {
-        if (view != null && view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        if (parent != null && view != null) parent.removeView(view);
         view = null;
+    }
+
+    public void dismiss() {
+        hide();
     }
 }
