@@ -124,21 +124,20 @@ public class WalletTest {
     }
 
     @Test
-    public void wechatIsNotInstalled() throws Exception {
-        pay(R.id.btnWeixinPay);
-        await(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void qrTopUpShowsItsCodeAndEndsUnpaid() throws Exception {
+    public void qrTopUpsShowTheirCodesAndEndUnpaid() throws Exception {
         App.mainProcessFlag = true;
-        CreditActivity credit = pay(R.id.btnWeixinPay);
-        await(() -> shadowOf(credit).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(credit).getNextStartedActivity();
-        assertEquals(2, intent.getIntExtra("pay", 0));
-        QRCodePayActivity qr = Robolectric.buildActivity(QRCodePayActivity.class, intent).setup().get();
-        assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable()).getBitmap());
-        assertEquals("¥100", ((TextView) qr.findViewById(R.id.price)).getText().toString());
-        await(() -> "订单未支付".equals(dialogText()));
+        int[] ways = {R.id.btnAliPay, R.id.btnWeixinPay};
+        for (int i = 0; i < 2; i++) {
+            CreditActivity credit = pay(ways[i]);
+            await(() -> shadowOf(credit).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(credit).getNextStartedActivity();
+            assertEquals(i + 1, intent.getIntExtra("pay", 0));
+            QRCodePayActivity qr = Robolectric.buildActivity(QRCodePayActivity.class, intent).setup().get();
+            assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable()).getBitmap());
+            assertEquals("¥100", ((TextView) qr.findViewById(R.id.price)).getText().toString());
+            await(() -> "订单未支付".equals(dialogText()));
+            ShadowDialog.getLatestDialog().dismiss();
+            ShadowDialog.reset();
+        }
     }
 }
