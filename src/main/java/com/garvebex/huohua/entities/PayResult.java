@@ -2,12 +2,12 @@ package com.garvebex.huohua.entities;
 
 import java.util.Map;
 
-/** Alipay's pay answer; resultStatus 9000 is paid, 8000 processing, 6001 cancelled, others failed. */
+/** Alipay's answer to a pay request (resultStatus "9000" is paid). */
 public class PayResult {
     private final String resultStatus;
 
-    public PayResult(Map<String, String> raw) {
-        resultStatus = raw == null ? null : raw.get("resultStatus");
+    public PayResult(Map<String, String> result) {
+        resultStatus = result == null ? null : result.get("resultStatus");
     }
 
     public String getResultStatus() {
