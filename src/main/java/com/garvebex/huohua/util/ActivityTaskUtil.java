@@ -78,10 +78,10 @@ public final class ActivityTaskUtil {
     private static final Lazy<ActivityTaskUtil> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     @NotNull
-    public static final Companion Companion = new Companion();
+    public static final InstanceHolder Companion = new InstanceHolder();
 
-    public static final class Companion {
-        private Companion() {
+    public static final class InstanceHolder {
+        private InstanceHolder() {
         }
 
         @NotNull

@@ -272,7 +272,7 @@ class CoursewarePlayerFragment : HuohuaBaseFragment(), HandWriterView.HandWriter
     }
 
     private fun finishWithResult() {
-        handWriter?.release()
+        handWriter?.hide()
         val activity = this.activity
         // The launching intent is returned as the result with "currentPage" added, so the caller
         // can resume at that page.
