@@ -5,19 +5,15 @@ import com.garvebex.huohua.core.api.URLConfigHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.oss.download.OssClientProvider;
-import app.oss.download.OssConfig;
-import app.oss.download.OssDownloadManager;
 import app.oss.download.UserSession;
 import server.Backend;
 
-/** The backend replacement for the account tests, the app's API (and OSS client) pointed at it, nobody logged in. */
+/** The backend replacement for the account tests, the app's API pointed at it, nobody logged in. */
 final class Acc {
     static Backend backend;
 
@@ -28,17 +24,8 @@ final class Acc {
         Method config = HuohuaAPi.class.getDeclaredMethod("configApi");
         config.setAccessible(true);
         config.invoke(HuohuaAPi.INSTANCE);
-        clear(OssConfig.Companion.getInstance(), "credential");
-        clear(OssClientProvider.Companion.getInstance(), "client");
-        clear(OssDownloadManager.Companion.getInstance(), "ossClient");
         UserSession.clearUserInfo();
         return backend;
-    }
-
-    private static void clear(Object o, String field) throws Exception {
-        Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(o, null);
     }
 
     /** The backend's login answer (as the web login page gets it); null body when it refused. */
