@@ -3,6 +3,12 @@ package com.garvebex.huohua.account;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.URLConfigHelper;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -46,6 +52,14 @@ final class Acc {
 
     private static void save(Map<?, ?> u) {
         UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), "", (String) u.get("nickName"), "", (String) u.get("phone"));
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until the condition holds (network and io work run on real threads). */

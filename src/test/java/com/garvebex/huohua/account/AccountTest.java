@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.oss.download.AppContext;
 import app.oss.download.DeleteAccountEvent;
 import app.oss.download.LoginEvent;
+import app.oss.download.LoginSuccessEvent;
 import app.oss.download.LogoutEvent;
 import app.oss.download.TypeHolder;
 import app.oss.download.UserSession;
@@ -63,6 +63,7 @@ public class AccountTest {
         @Subscribe public void on(LogoutEvent e) { got.add(e); }
         @Subscribe public void on(DeleteAccountEvent e) { got.add(e); }
         @Subscribe public void on(TypeHolder e) { got.add(e.getType()); }
+        @Subscribe public void on(LoginSuccessEvent e) { got.add(e); }
 
         boolean has(Object kind) {
             for (Object o : got) if (kind.equals(o) || kind.equals(o.getClass())) return true;
@@ -84,29 +85,21 @@ public class AccountTest {
         EventBus.getDefault().unregister(events);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void passwordLoginWithoutPhoneGoesToBindPhone() throws Exception {
         LoginViewModel model = new LoginViewModel();
         model.login("teacher4", "123456", null);
         Acc.await(() -> model.getPhoneUnbound().getValue() != null);
         assertFalse(UserSession.isLoggedIn());
-        BindingPhoneActivity a = open(BindingPhoneActivity.class, new Intent().putExtra("account", "teacher4").putExtra("password", "123456"));
-        type(a, R.id.editPhone, "1390000");
+        BindingPhoneActivity a = Acc.open(BindingPhoneActivity.class, new Intent().putExtra("account", "teacher4").putExtra("password", "123456"));
+        Acc.type(a, R.id.editPhone, "1390000");
         a.findViewById(R.id.requestVerifyCode).performClick();
         assertEquals("请输入正确的手机号", ((TextView) a.findViewById(R.id.txtError)).getText().toString());
-        type(a, R.id.editPhone, "13900000004");
+        Acc.type(a, R.id.editPhone, "13900000004");
         Acc.await(() -> true);
         a.findViewById(R.id.requestVerifyCode).performClick();
         Acc.await(() -> !a.findViewById(R.id.requestVerifyCode).isEnabled());
-        type(a, R.id.verifyCode, backend.lastSmsCode("13900000004"));
+        Acc.type(a, R.id.verifyCode, backend.lastSmsCode("13900000004"));
         a.findViewById(R.id.btnSubmit).performClick();
         Acc.await(a::isFinishing);
         assertEquals("13900000004", UserSession.getPhone());
@@ -116,7 +109,7 @@ public class AccountTest {
     @Test
     public void logoutClearsTheSession() throws Exception {
         Acc.login("teacher1");
-        LogoutActivity a = open(LogoutActivity.class, new Intent());
+        LogoutActivity a = Acc.open(LogoutActivity.class, new Intent());
         a.findViewById(R.id.btn_positive).performClick();
         assertFalse(UserSession.isLoggedIn());
         assertTrue(a.isFinishing() && events.has(LogoutEvent.class));
@@ -126,7 +119,7 @@ public class AccountTest {
     @Test
     public void deletedAccountCanNoLongerLogIn() throws Exception {
         Acc.login("teacher3");
-        DeleteAccountActivity a = open(DeleteAccountActivity.class, new Intent());
+        DeleteAccountActivity a = Acc.open(DeleteAccountActivity.class, new Intent());
         a.findViewById(R.id.delete).performClick();
         assertTrue(a.isFinishing());
         Acc.await(() -> events.has(LogoutEvent.class));
@@ -137,12 +130,12 @@ public class AccountTest {
     @Test
     public void nicknameIsSavedOnTheBackend() throws Exception {
         Acc.login("teacher2");
-        UserProfileActivity p = open(UserProfileActivity.class, new Intent());
+        UserProfileActivity p = Acc.open(UserProfileActivity.class, new Intent());
         p.findViewById(R.id.item_nickname).performClick();
-        ChangeNickNameActivity a = open(ChangeNickNameActivity.class, shadowOf(p).getNextStartedActivity());
-        type(a, R.id.edit_nickname, "李老师@");
+        ChangeNickNameActivity a = Acc.open(ChangeNickNameActivity.class, shadowOf(p).getNextStartedActivity());
+        Acc.type(a, R.id.edit_nickname, "李老师@");
         assertFalse(a.findViewById(R.id.btn_ok).isEnabled());
-        type(a, R.id.edit_nickname, "李明老师");
+        Acc.type(a, R.id.edit_nickname, "李明老师");
         a.findViewById(R.id.btn_ok).performClick();
         Acc.await(a::isFinishing);
         assertEquals("李明老师", ((TextView) p.findViewById(R.id.nickname)).getText().toString());
@@ -153,9 +146,9 @@ public class AccountTest {
     public void avatarIsPickedCroppedAndUploadedToOss() throws Exception {
         Acc.login("teacher2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        UserProfileActivity p = open(UserProfileActivity.class, new Intent());
+        UserProfileActivity p = Acc.open(UserProfileActivity.class, new Intent());
         p.findViewById(R.id.item_avatar).performClick();
-        ChangeAvatarActivity a = open(ChangeAvatarActivity.class, shadowOf(p).getNextStartedActivity());
+        ChangeAvatarActivity a = Acc.open(ChangeAvatarActivity.class, shadowOf(p).getNextStartedActivity());
         a.findViewById(R.id.album).performClick();
         ShadowActivity shadow = shadowOf(a);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -182,7 +175,7 @@ public class AccountTest {
         } finally {
             backend.setDisabled("teacher1", false);
         }
-        UserDisabledDialogActivity a = open(UserDisabledDialogActivity.class, new Intent());
+        UserDisabledDialogActivity a = Acc.open(UserDisabledDialogActivity.class, new Intent());
         a.findViewById(R.id.tv_negative).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
