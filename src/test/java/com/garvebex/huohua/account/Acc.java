@@ -3,21 +3,23 @@ package com.garvebex.huohua.account;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.URLConfigHelper;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.oss.download.OssClientProvider;
-import app.oss.download.OssConfig;
-import app.oss.download.OssDownloadManager;
 import app.oss.download.UserSession;
 import server.Backend;
 
-/** The backend replacement for the account tests, the app's API (and OSS client) pointed at it, nobody logged in. */
+/** The backend replacement for the account tests, the app's API pointed at it, nobody logged in. */
 final class Acc {
     static Backend backend;
 
@@ -28,17 +30,8 @@ final class Acc {
         Method config = HuohuaAPi.class.getDeclaredMethod("configApi");
         config.setAccessible(true);
         config.invoke(HuohuaAPi.INSTANCE);
-        clear(OssConfig.Companion.getInstance(), "credential");
-        clear(OssClientProvider.Companion.getInstance(), "client");
-        clear(OssDownloadManager.Companion.getInstance(), "ossClient");
         UserSession.clearUserInfo();
         return backend;
-    }
-
-    private static void clear(Object o, String field) throws Exception {
-        Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(o, null);
     }
 
     /** The backend's login answer (as the web login page gets it); null body when it refused. */
@@ -59,6 +52,14 @@ final class Acc {
 
     private static void save(Map<?, ?> u) {
         UserSession.saveLoginInfo((String) u.get("token"), (String) u.get("userId"), "", (String) u.get("nickName"), "", (String) u.get("phone"));
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until the condition holds (network and io work run on real threads). */
