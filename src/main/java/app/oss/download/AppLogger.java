@@ -136,7 +136,7 @@ public final class AppLogger extends ConstantPaths {
 
     @NotNull
     public File getBaseDir() {
-        File dir = ConstantPaths.getRootDir();
+        File dir = ConstantPaths.Storage.Companion.getRootDir();
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -26,6 +26,15 @@ public abstract class ConstantPaths {
         return getRootDir();
     }
 
+    /** The log files' own root, apart from the books and recordings under the app's root. */
+    public static final class Storage {
+        public static final Storage Companion = new Storage();
+
+        public File getRootDir() {
+            return new File(ConstantPaths.getRootDir(), "log");
+        }
+    }
+
     /** Fixed files under the root. */
     public enum CONSTANT {
         APP_APK_PATH("huohua.apk");

@@ -296,8 +296,10 @@ public class UserSession {
         return store.decodeBool(logFileKey, true);
     }
 
+    /** Logs are kept per user: the user's id, or "guest" before a login. */
     public static String getLogDirName() {
-        return "logs";
+        String userId = getUserId();
+        return TextUtils.isEmpty(userId) ? "guest" : userId;
     }
 
     public static void setFirstPlayerCourseware(boolean isFirst) {
