@@ -181,6 +181,11 @@ public final class Start {
                 if (top != null) {
                     org.robolectric.shadows.ShadowActivity.IntentForResult next = Shadows.shadowOf(top).getNextStartedActivityForResult();
                     Intent plain = next == null ? Shadows.shadowOf(app).getNextStartedActivity() : null;
+                    Intent external = next != null && next.intent.getComponent() == null ? next.intent
+                            : plain != null && plain.getComponent() == null ? plain : null;
+                    if (external != null) {
+                        System.out.println("== intent to another app: " + external.getAction() + " " + external.getData());
+                    }
                     if (next != null && next.intent.getComponent() != null) {
                         start(next.intent, next.requestCode);
                         changed = true;
