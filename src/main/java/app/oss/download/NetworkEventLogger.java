@@ -87,7 +87,7 @@ public final class NetworkEventLogger extends EventListener {
     }
 
     @Override
-    public void dnsEnd(@NotNull Call call, @NotNull String domainName, @NotNull List<? extends InetAddress> inetAddressList) {
+    public void dnsEnd(@NotNull Call call, @NotNull String domainName, @NotNull List<InetAddress> inetAddressList) {
         // Logs the resolved addresses; the queried domain name was already logged by dnsStart.
         log("dnsEnd: " + inetAddressList);
     }

@@ -1,6 +1,7 @@
 package com.garvebex.huohua.ui.widget.media;
 
 import android.view.View;
+import android.widget.MediaController;
 
 /**
  * 视频播放的控制器接口

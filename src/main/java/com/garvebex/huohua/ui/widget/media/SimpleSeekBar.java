@@ -212,7 +212,7 @@ public class SimpleSeekBar extends View {
         mTrackSize = attributes.getDimensionPixelSize(R.styleable.SimpleSeekBar_cpb_trackSize, dp2px(2));
         mThumbRadius = attributes.getDimensionPixelSize(R.styleable.SimpleSeekBar_cpb_thumbRadius, dp2px(2));
         mTrackColor = attributes.getColor(R.styleable.SimpleSeekBar_cpb_trackColor, ContextCompat.getColor(context, R.color.cpb_blue_track));
-        mSecondTrackColor = attributes.getColor(R.styleable.SimpleSeekBar_cpb_secondTrackColor, ContextCompat.getColor(context, com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        mSecondTrackColor = attributes.getColor(R.styleable.SimpleSeekBar_cpb_secondTrackColor, ContextCompat.getColor(context, R.color.colorAccent));
         // Without its own attribute, the thumb takes the progressed-track color.
         mThumbColor = attributes.getColor(R.styleable.SimpleSeekBar_cpb_thumbColor, mSecondTrackColor);
         attributes.recycle();
