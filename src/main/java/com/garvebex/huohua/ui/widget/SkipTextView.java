@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.oss.download.AnimatorHelper;
+
 /**
  * A TextView with a ring around it that empties clockwise while a countdown runs.
  */
@@ -64,6 +66,7 @@ public class SkipTextView extends TextView {
         countdownAnimator =
                 ValueAnimator.ofFloat(millisecond, 0);
         countdownAnimator.setDuration(millisecond);
+        AnimatorHelper.INSTANCE.prepare();
         countdownAnimator.addUpdateListener(animator -> updateAngle(millisecond, animator));
         countdownAnimator.start();
     }
