@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.URLConfigHelper;
 import com.garvebex.huohua.core.bean.ComponentPlay;
 import com.garvebex.huohua.ui.component.ComponentPlayActivity;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Backend;
 
@@ -64,6 +66,7 @@ public class ComponentPlayTest {
         backend = Backend.start(0, tmp.newFolder("data"));
         UserSession.saveHostEnv(backend.host());
         URLConfigHelper.INSTANCE.setup();
+        ReflectionHelpers.callInstanceMethod(HuohuaAPi.INSTANCE, "configApi");
         X509TrustManager any = new X509TrustManager() {
             public void checkClientTrusted(X509Certificate[] c, String a) {
             }
@@ -120,8 +123,8 @@ public class ComponentPlayTest {
     public void grantedComponentPlays() throws Exception {
         login("teacher3", "u3");
         Activity activity = play("c2");
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        WebView web = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0);
+        assertTrue(answered(activity) && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        WebView web = (WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0)).getChildAt(0);
         assertEquals("file:///component/index.html?id=c2", shadowOf(web).getLastLoadedUrl());
         activity.findViewById(R.id.btn_handwriter).performClick();
         ShadowLooper.idleMainLooper();
