@@ -67,14 +67,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w960dp-h540dp-land", shadows = {MicrolectureTest.Muxer.class, MicrolectureTest.Microphone.class})
 public class MicrolectureTest {
-    /** The platform muxer is native: this one writes the encoded samples as an MP4 video track at 15 fps. */
+    /** The platform muxer is native: this one opens its file when made, as the platform does, and writes the encoded samples as an MP4 video track at 15 fps. */
     @Implements(MediaMuxer.class)
     public static class Muxer {
-        private String path;
+        private FileOutputStream out;
         private final List<Sample> samples = new ArrayList<>();
 
         @Implementation
-        protected void __constructor__(String path, int format) { this.path = path; }
+        protected void __constructor__(String path, int format) throws IOException { out = new FileOutputStream(path); }
 
         @Implementation
         protected int addTrack(android.media.MediaFormat format) { return 0; }
@@ -90,7 +90,7 @@ public class MicrolectureTest {
         }
 
         @Implementation
-        protected void stop() throws IOException { writeVideo(new File(path), samples, 15); }
+        protected void stop() throws IOException { writeVideo(out, samples, 15); }
     }
 
     /** The microphone is a device (Robolectric's sizes its buffer in part frames for stereo): silence at 44.1 kHz stereo pace. */
@@ -106,7 +106,7 @@ public class MicrolectureTest {
         }
     }
 
-    static void writeVideo(File file, List<Sample> samples, long timescale) throws IOException {
+    static void writeVideo(FileOutputStream out, List<Sample> samples, long timescale) throws IOException {
         SampleDescriptionBox stsd = new SampleDescriptionBox();
         stsd.addBox(new VisualSampleEntry("avc1"));
         TrackMetaData meta = new TrackMetaData();
@@ -122,7 +122,7 @@ public class MicrolectureTest {
             public List<Sample> getSamples() { return samples; }
             public void close() { }
         });
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (out) {
             new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
         }
     }
@@ -216,7 +216,7 @@ public class MicrolectureTest {
         dir.mkdirs();
         List<Sample> samples = new ArrayList<>();
         for (int i = 0; i < 60; i++) samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, (byte) i})));
-        writeVideo(video, samples, 1);
+        writeVideo(new FileOutputStream(video), samples, 1);
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 
