@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
-import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
@@ -29,7 +28,9 @@ import com.garvebex.huohua.core.db.dao.MicrolectureDao;
 import com.garvebex.huohua.core.db.entity.Microlecture;
 import com.garvebex.huohua.helper.record.HuohuaMicrolectureRecord;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.ui.component.ComponentPlayActivity;
 import com.garvebex.huohua.ui.dialog.HuohuaConfirmDialog;
+import com.garvebex.huohua.ui.fragments.courseware.CoursewarePlayerFragment;
 import com.garvebex.huohua.ui.widget.MicrolectureVirtualDisplayView;
 import com.garvebex.huohua.ui.widget.beauty.BeautyCamera;
 import com.garvebex.huohua.ui.widget.handwriter.HandWriterView;
@@ -62,12 +63,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.xwalk.core.XWalkInitializer;
 
-// By class name until the courseware player fragment and ComponentPlayActivity are built (they wait for the web
-// layer): then type playerFragment as CoursewarePlayerFragment, create it with its createInstance, implement its
-// CoursewarePlayerComponentDelegate (onCoursewareLoaded, onCoursewareEvent) and call its stopPlayback directly.
 @RequiresApi(21)
-public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
-    private static final String PLAYER_FRAGMENT = "com.garvebex.huohua.ui.fragments.courseware.CoursewarePlayerFragment";
+public final class MicrolectureRecordActivity extends HuohuaBaseActivity implements CoursewarePlayerFragment.CoursewarePlayerComponentDelegate {
     @NotNull
     public static final Companion companion = new Companion(null);
     @Nullable
@@ -85,7 +82,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
     @Nullable
     private Unbinder unbinder;
     @Nullable
-    private Fragment playerFragment;
+    private CoursewarePlayerFragment playerFragment;
     @Nullable
     private MicrolectureRecordViewPresenter presenter;
     @Nullable
@@ -141,13 +138,9 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
             // merge runs. The status text replaces the tip (8 = GONE, 0 = VISIBLE).
             if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.start", action)) {
                 ToastUtil.show("视频处理中...");
-                Fragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
+                CoursewarePlayerFragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
                 if (coursewarePlayerFragment != null) {
-                    try {
-                        coursewarePlayerFragment.getClass().getMethod("stopPlayback").invoke(coursewarePlayerFragment);
-                    } catch (ReflectiveOperationException e) {
-                        Logger.e("com.garvebex.huohua", "stopPlayback: " + e);
-                    }
+                    coursewarePlayerFragment.stopPlayback();
                 }
                 TextView textView = MicrolectureRecordActivity.this.pauseResumeText;
                 if (textView != null) {
@@ -234,6 +227,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
     };
     private final int countdownSeconds = 3;
 
+    @Override
     public void onCoursewareLoaded(@NotNull String hyperlink) {
         Intrinsics.checkNotNullParameter(hyperlink, "hyperlink");
         try {
@@ -261,6 +255,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
         }
     }
 
+    @Override
     public void onCoursewareEvent(@NotNull String workspace, @NotNull String mediaType, @NotNull String bizId) {
         Intrinsics.checkNotNullParameter(workspace, "workspace");
         Intrinsics.checkNotNullParameter(mediaType, "mediaType");
@@ -269,7 +264,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
         String token = UserSession.getToken();
         Intrinsics.checkNotNullExpressionValue(token, "getToken()");
         String url = componentUrlBuilder.build(workspace, bizId, mediaType, token, "");
-        Intent intent = new Intent().setClassName(this, "com.garvebex.huohua.ui.component.ComponentPlayActivity");
+        Intent intent = new Intent(this, (Class<?>) ComponentPlayActivity.class);
         ComponentPlay componentPlay = new ComponentPlay("", "", url, "", "", mediaType, false, "", false);
         componentPlay.isHideRecord = true;
         MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
@@ -572,13 +567,9 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity {
         args.putBoolean("shouldHandlerTouchEvent", true);
         args.putBoolean("canReplay", true);
         args.putBoolean("hideTools", true);
-        try {
-            playerFragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), PLAYER_FRAGMENT);
-            playerFragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame_video, playerFragment).commit();
-        } catch (Fragment.InstantiationException e) {
-            Logger.e("com.garvebex.huohua", "courseware player: " + e.getMessage());
-        }
+        playerFragment = new CoursewarePlayerFragment();
+        playerFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_video, playerFragment).commit();
 
         findViewById(R.id.button_x).setOnClickListener(v -> onBackPressed());
         cancelText.setOnClickListener(v -> onBackPressed());
