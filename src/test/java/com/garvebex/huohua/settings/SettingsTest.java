@@ -3,7 +3,6 @@ package com.garvebex.huohua.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,8 @@ import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.core.api.URLConfigHelper;
 import com.garvebex.huohua.core.db.AppDataBase;
+import com.garvebex.huohua.ui.activities.GuideActivity;
+import com.garvebex.huohua.ui.huohuaConfig.HuohuaConfigActivity;
 import com.garvebex.huohua.ui.setting.CleanCacheActivity;
 import com.garvebex.huohua.ui.setting.FeedBackActivity;
 import com.garvebex.huohua.ui.setting.FeedBackViewModel;
@@ -55,15 +56,8 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The developer and guide screens wait on the web cycle (MainActivity, HuohuaWebViewActivity) off the build. */
-    @SuppressWarnings("unchecked")
-    private static Activity open(String name) {
-        try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName("com.garvebex.huohua.ui." + name)).setup().get();
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not built yet", false);
-            return null;
-        }
+    private static Activity open(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     private static String started(Activity screen) {
@@ -113,7 +107,7 @@ public class SettingsTest {
         // the component player as the main screen installs it from res/raw
         ZipUtils.unzipStream(App.getAppContext().getResources().openRawResource(R.raw.component_player),
                 ComponentUrlBuilder.getInstance().getComponentPluginFile().getPath());
-        Activity screen = open("huohuaConfig.HuohuaConfigActivity");
+        Activity screen = open(HuohuaConfigActivity.class);
         done(screen, R.id.textIP, "bad host/");
         assertEquals("请输入正确的IP地址", ShadowToast.getTextOfLatestToast());
         assertEquals("localhost:1", UserSession.getHostEnv(""));
@@ -129,7 +123,7 @@ public class SettingsTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
-            screen = open("huohuaConfig.HuohuaConfigActivity");
+            screen = open(HuohuaConfigActivity.class);
             SettingsSupport.await(() -> SpeedTestManager.INSTANCE.getResult() > 0);
             TextView speed = screen.findViewById(R.id.date_time_suggestion_label);
             speed.performClick();
@@ -158,7 +152,7 @@ public class SettingsTest {
 
     @Test
     public void guidePagesLeadToTheMainScreen() {
-        Activity guide = open("activities.GuideActivity");
+        Activity guide = open(GuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
@@ -168,7 +162,7 @@ public class SettingsTest {
         assertEquals("com.garvebex.huohua.ui.activities.MainActivity", started(guide));
         assertTrue(guide.isFinishing());
 
-        guide = open("activities.GuideActivity");
+        guide = open(GuideActivity.class);
         guide.findViewById(R.id.skip).performClick();
         assertEquals("com.garvebex.huohua.ui.activities.MainActivity", started(guide));
     }

@@ -3,7 +3,6 @@ package com.garvebex.huohua.usercenter;
 import static com.garvebex.huohua.usercenter.UcBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.garvebex.huohua.R;
+import com.garvebex.huohua.ui.activities.FragmentActivity;
+import com.garvebex.huohua.ui.fragments.usercenter.UserCenterFragment;
 import com.garvebex.huohua.ui.setting.AgencySimpleDialogActivity;
 
 import app.oss.download.UserSession;
@@ -28,11 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * Jobs 32 and 33: the user centre tab (profile, VIP cards, agency identity, entries) and the VIP
- * page. Their screens join the build with the web bridge (WebJsBridge and the screens around it);
- * until then these tests are skipped.
- */
+/** Jobs 32 and 33: the user centre tab (profile, VIP cards, agency identity, entries) and the VIP page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UserCenterTest {
@@ -40,19 +37,9 @@ public class UserCenterTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> Class<T> appClass(String name) {
-        try {
-            return (Class<T>) Class.forName("com.garvebex.huohua.ui." + name);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
-    }
-
     private static AppCompatActivity userCentre() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment fragment = UserCenterTest.<Fragment>appClass("fragments.usercenter.UserCenterFragment").getDeclaredConstructor().newInstance();
+        Fragment fragment = new UserCenterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
@@ -77,7 +64,7 @@ public class UserCenterTest {
         assertEquals("vip", vip.getStringExtra("fragment"));
         assertTrue(vip.getStringExtra("url").contains("teacher-buy?type=&token=" + UserSession.getToken()));
 
-        Activity page = Robolectric.buildActivity(UserCenterTest.<Activity>appClass("activities.FragmentActivity"), vip).setup().get();
+        Activity page = Robolectric.buildActivity(FragmentActivity.class, vip).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.findViewById(R.id.titleBar).getVisibility());
         assertEquals(vip.getStringExtra("url"), shadowOf(findWebView(page.findViewById(R.id.container))).getLastLoadedUrl());
