@@ -131,7 +131,6 @@ public final class Start {
                 settle();
                 print();
             }
-            savePrefs();
         }
 
         private void launchApp() throws Exception {
@@ -264,6 +263,7 @@ public final class Start {
         private void print() throws Exception {
             if (stack.isEmpty()) {
                 System.out.println("== no activity (the app has closed)");
+                savePrefs();
                 return;
             }
             Activity top = stack.peek().get();
@@ -280,6 +280,7 @@ public final class Start {
             if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
             lastToast = toast;
             saveScreen(shot);
+            savePrefs();
         }
 
         private void dump(View v, String indent) {
