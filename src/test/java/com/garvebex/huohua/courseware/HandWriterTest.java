@@ -24,9 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HandWriterTest {
-    @org.junit.Rule
-    public final AppReset appReset = new AppReset();
-
     static void stroke(HandWriterView view, float x0, float x1) {
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 100, 0));

@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ScreenRecordTest.ShadowProjectionManager.class, ScreenRecordTest.ShadowProjection.class})
 public class ScreenRecordTest {
-    @org.junit.Rule
-    public final AppReset appReset = new AppReset();
-
     /** Screen capture is a device: the user's consent yields a projection here without the system dialog. */
     @Implements(MediaProjectionManager.class)
     public static class ShadowProjectionManager {

@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoMergeTest {
-    @org.junit.Rule
-    public final AppReset appReset = new AppReset();
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
