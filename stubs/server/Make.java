@@ -69,8 +69,13 @@ final class Make {
         g.setColor(bg);
         g.fillRect(0, 0, w, h);
         g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(12, h / 12)));
-        g.drawString(label, w / 10, h / 2);
+        Font font = new Font(Font.SANS_SERIF, Font.BOLD, Math.max(12, h / 12));
+        for (Font f : java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+            if (font.canDisplayUpTo(label) == -1) break;
+            font = f.deriveFont(Font.BOLD, Math.max(12f, h / 12f));
+        }
+        g.setFont(font);
+        if (font.canDisplayUpTo(label) == -1) g.drawString(label, w / 10, h / 2);
         g.dispose();
         return png(img);
     }
