@@ -48,7 +48,7 @@ public class UserCenterTest {
     public void showsProfileVipAndAgencyAndOpensTheVipPage() throws Exception {
         UcBackend.login("teacher3");
         AppCompatActivity host = userCentre();
-        await(() -> host.findViewById(R.id.learn_more).getVisibility() == View.VISIBLE);
+        await(() -> host.findViewById(R.id.learn_more).getVisibility() == View.VISIBLE && !text(host, R.id.text_agency_title).isEmpty());
         assertEquals("王老师", text(host, R.id.text_name));
         assertEquals("星火中学", text(host, R.id.text_agency_title));
         assertTrue(text(host, R.id.text_vip_material_subtitle).startsWith("会员有效期到 20"));
