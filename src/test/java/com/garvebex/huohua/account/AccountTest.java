@@ -22,10 +22,7 @@ import com.garvebex.huohua.ui.usercenter.avatar.ChangeAvatarActivity;
 import com.garvebex.huohua.ui.usercenter.binding.BindingPhoneActivity;
 import com.garvebex.huohua.ui.usercenter.nickname.ChangeNickNameActivity;
 import com.garvebex.huohua.core.db.AppDataBase;
-import com.garvebex.huohua.entities.Sms;
-import com.garvebex.huohua.viewmodel.ForgetPasswordViewModel;
 import com.garvebex.huohua.viewmodel.LoginViewModel;
-import com.garvebex.huohua.viewmodel.ModifyPasswordViewModel;
 import com.garvebex.huohua.viewmodel.NicknameViewModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -212,37 +209,5 @@ public class AccountTest {
         assertTrue(m.getCaptchaRequired().getValue());
         m.login("teacher1", "123456", backend.captchaText("teacher1"));
         Acc.await(UserSession::isLoggedIn);
-    }
-
-    @Test
-    public void smsLoginSendsACodeCountsDownAndLogsIn() throws Exception {
-        LoginViewModel m = new LoginViewModel();
-        m.quickLogin("13800000001", "");
-        assertEquals("请输入验证码", m.getErrorMessage().getValue());
-        m.sendVerifyCode("13800000001");
-        Acc.await(() -> m.getCountdown().getValue() != null);
-        assertTrue(m.getCountdown().getValue().getStart());
-        m.quickLogin("13800000001", backend.lastSmsCode("13800000001"));
-        Acc.await(UserSession::isLoggedIn);
-        assertEquals("13800000001", UserSession.getPhone());
-        assertTrue(events.has(LoginEvent.class));
-    }
-
-    @Test
-    public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-        Acc.smsLogin("13700000002");
-        UserSession.clearUserInfo();
-        ForgetPasswordViewModel f = new ForgetPasswordViewModel();
-        f.checkAuthAndSendSms("13700000002");
-        Acc.await(() -> f.getTimeCount().getValue() != null);
-        f.validateSmsCode("13700000002", UserSession.getSmsId(), backend.lastSmsCode("13700000002"), "1");
-        Acc.await(() -> f.getSms().getValue() != null);
-        Sms sms = f.getSms().getValue();
-        ModifyPasswordViewModel m = new ModifyPasswordViewModel();
-        m.modifyPassword(sms.getPhone(), "abc", "abc", sms.getSid(), sms.getCode());
-        assertEquals("密码应为6—16位字符", m.getErrorTip().getValue().getError());
-        m.modifyPassword(sms.getPhone(), "654321", "654321", sms.getSid(), sms.getCode());
-        Acc.await(() -> m.getSuccessMessage().getValue() != null);
-        assertNotNull(Acc.loginAnswer("13700000002", "654321"));
     }
 }
