@@ -1,30 +1,53 @@
 /*
  * The host's part, not a test: runs the app under Robolectric the way Android would, against the
- * backend replacement started here. Usage (after the build): stubs/start [options] [steps]
+ * backend replacement started here. It plays the device, its system screens, the other apps and
+ * the user's fingers. Usage (after the build): stubs/start [options] [steps]
  *   options: --fresh (forget the app's saved data), --clock-offset-ms N, --app-version V,
  *            --app-required (backend settings)
  *   steps:   click ID | type ID TEXT | back | wait MS | restart |
- *            open ACTIVITY [key=value | key:i=1 | key:b=true ...]
- * After the start and after each step it prints the resumed activity, any dialog, the visible
- * view tree and the last toast, and saves target/screen-N.png. The app's shared preferences are
- * kept in target/launcher-state between runs, as a device keeps an app's data.
+ *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
+ *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
+ *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
+ *            call METHOD [ARG ...] | - (read further steps from standard input, one a line)
+ * A step's optional arguments run up to the next step's name. After the start and after each step
+ * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL), the
+ * last toast, intents to other apps and permission requests, and saves target/screen-N.png. The
+ * app's preferences, databases and files are kept in target/launcher-state between runs, as a
+ * device keeps an app's data.
  */
 package launcher;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvebex.huohua.core.api.URLConfigHelper;
 import com.google.gson.Gson;
@@ -41,21 +64,37 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.oss.download.UserSession;
 import server.Backend;
@@ -101,36 +140,101 @@ public final class Start {
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
-        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        private final Deque<Integer> requestCodes = new ArrayDeque<>();
+        private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
+                "grant", "deny", "result", "view", "js", "page", "jsresult", "call", "-");
+        private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)");
+
+        /** An activity in the back stack, with the intent and request code it was started by. */
+        private static final class Record {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final int requestCode;
+
+            Record(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+                this.controller = controller;
+                this.intent = intent;
+                this.requestCode = requestCode;
+            }
+        }
+
+        private final Deque<Record> stack = new ArrayDeque<>();
+        private final LinkedList<String> steps = new LinkedList<>();
+        private BufferedReader stdin;
         private Application app;
         private int screen;
         private CharSequence lastToast;
+        private ShadowActivity.IntentForResult external;
+        private Activity externalCaller;
+        private ShadowActivity.PermissionsRequest permissionRequest;
+        private Activity permissionActivity;
+        private final Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
         @Test
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
-            restorePrefs();
+            restoreState();
+            // The device has free storage.
+            for (File dir : new File[]{app.getDataDir(), app.getExternalFilesDir(null), Environment.getExternalStorageDirectory()}) {
+                ShadowStatFs.registerStats(dir, 1 << 21, 1 << 21, 1 << 21);
+            }
             UserSession.saveHostEnv(System.getProperty("launcher.host"));
             URLConfigHelper.INSTANCE.setup();
             launchApp();
             String joined = System.getProperty("launcher.steps", "");
-            List<String> steps = new ArrayList<>(joined.isEmpty() ? List.of() : Arrays.asList(joined.split("\u0001")));
+            if (!joined.isEmpty()) steps.addAll(Arrays.asList(joined.split("\u0001")));
             while (!steps.isEmpty()) {
                 String step = steps.remove(0);
-                System.out.println("\n>>> " + step);
-                switch (step) {
-                    case "click": find(steps.remove(0)).performClick(); break;
-                    case "type": ((TextView) find(steps.remove(0))).setText(steps.remove(0)); break;
-                    case "back": back(); break;
-                    case "wait": waitFor(Long.parseLong(steps.remove(0))); break;
-                    case "restart": closeAll(); launchApp(); break;
-                    case "open": open(steps); break;
-                    default: throw new IllegalArgumentException("unknown step " + step);
+                if (step.equals("-")) {
+                    readLine();
+                    continue;
+                }
+                List<String> a = new ArrayList<>();
+                for (int i = step.matches("type|item") ? 2 : step.matches("back|restart|grant|deny") ? 0 : 1; i > 0 && !steps.isEmpty(); i--) a.add(steps.remove(0));
+                while (!steps.isEmpty() && !STEPS.contains(steps.get(0))) a.add(steps.remove(0));
+                System.out.println("\n>>> " + step + (a.isEmpty() ? "" : " " + String.join(" ", a)));
+                try {
+                    step(step, a);
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    System.out.println("== step refused: " + e.getMessage());
                 }
                 settle();
                 print();
             }
+        }
+
+        private void step(String step, List<String> a) throws Exception {
+            switch (step) {
+                case "click": click(find(a.get(0))); break;
+                case "type": ((TextView) find(a.get(0))).setText(a.get(1)); break;
+                case "back": back(); break;
+                case "wait": waitFor(Long.parseLong(a.get(0))); break;
+                case "restart": closeAll(); launchApp(); break;
+                case "open": open(a); break;
+                case "item": item(find(a.get(0)), Integer.parseInt(a.get(1))); break;
+                case "ime": ime((TextView) find(a.get(0))); break;
+                case "grant": answerPermission(true); break;
+                case "deny": answerPermission(false); break;
+                case "result": result(a.get(0).equals("ok"), a.size() > 1 ? new File(a.get(1)) : null); break;
+                case "view": view(new File(a.get(0)), a.size() > 1 ? a.get(1) : null); break;
+                case "js": js(a.get(0), a.subList(1, a.size())); break;
+                case "page": pageFinished(); break;
+                case "jsresult": jsResult(a.get(0)); break;
+                case "call": call(a.get(0), a.subList(1, a.size())); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+        }
+
+        /** One step a line from standard input, as a user types them after reading the output. */
+        private void readLine() throws IOException {
+            if (stdin == null) stdin = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            System.out.println("\n(next step, or end of input to close)");
+            String line = stdin.readLine();
+            if (line == null) return;
+            List<String> tokens = new ArrayList<>();
+            Matcher m = TOKEN.matcher(line);
+            while (m.find()) tokens.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+            tokens.add("-");
+            steps.addAll(0, tokens);
         }
 
         private void launchApp() throws Exception {
@@ -141,16 +245,15 @@ public final class Start {
             print();
         }
 
-        private void open(List<String> steps) throws Exception {
-            String name = steps.remove(0);
+        private void open(List<String> a) throws Exception {
             Intent intent = new Intent();
-            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
-                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(a.get(0)) || info.name.endsWith("." + a.get(0))) {
                     intent.setComponent(new ComponentName(app, info.name));
                 }
             }
-            while (!steps.isEmpty() && steps.get(0).contains("=")) {
-                String[] kv = steps.remove(0).split("=", 2);
+            for (String arg : a.subList(1, a.size())) {
+                String[] kv = arg.split("=", 2);
                 if (kv[0].endsWith(":i")) intent.putExtra(kv[0].substring(0, kv[0].length() - 2), Integer.parseInt(kv[1]));
                 else if (kv[0].endsWith(":b")) intent.putExtra(kv[0].substring(0, kv[0].length() - 2), Boolean.parseBoolean(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
@@ -158,12 +261,40 @@ public final class Start {
             start(intent, -1);
         }
 
+        /** A file manager hands a file to the app that the manifest names for it. */
+        private void view(File file, String type) throws Exception {
+            if (type == null) type = URLConnection.guessContentTypeFromName(file.getName());
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file.getAbsoluteFile()), type)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                throw new IllegalArgumentException("no activity of the app opens " + type);
+            }
+            start(intent.setComponent(new ComponentName(app, info.activityInfo.name)), -1);
+        }
+
+        /** Starts an activity as the activity manager does, with its launch mode and flags. */
         @SuppressWarnings("unchecked")
         private void start(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) stack.peek().pause();
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
-            requestCodes.push(requestCode);
+            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (Record r : stack) r.controller.get().finish();
+                while (!stack.isEmpty()) finish(stack.peek());
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                Record existing = null;
+                for (Record r : stack) if (r.controller.get().getClass() == cls && !r.controller.get().isFinishing()) existing = r;
+                if (existing != null) {
+                    while (stack.peek() != existing) {
+                        stack.peek().controller.get().finish();
+                        finish(stack.peek());
+                    }
+                    existing.controller.newIntent(intent);
+                    return;
+                }
+            }
+            if (!stack.isEmpty()) stack.peek().controller.pause();
+            stack.push(new Record(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
         }
 
         /** Runs the main looper and plays the activity manager: starts, finishes and results. */
@@ -176,29 +307,68 @@ public final class Start {
                     startService(service);
                     changed = true;
                 }
-                Activity top = stack.isEmpty() ? null : stack.peek().get();
+                Activity top = stack.isEmpty() ? null : stack.peek().controller.get();
                 if (top != null) {
-                    org.robolectric.shadows.ShadowActivity.IntentForResult next = Shadows.shadowOf(top).getNextStartedActivityForResult();
-                    Intent plain = next == null ? Shadows.shadowOf(app).getNextStartedActivity() : null;
-                    Intent external = next != null && next.intent.getComponent() == null ? next.intent
-                            : plain != null && plain.getComponent() == null ? plain : null;
-                    if (external != null) {
-                        System.out.println("== intent to another app: " + external.getAction() + " " + external.getData());
-                    }
-                    if (next != null && next.intent.getComponent() != null) {
-                        start(next.intent, next.requestCode);
-                        changed = true;
-                    } else if (plain != null && plain.getComponent() != null) {
-                        start(plain, -1);
-                        changed = true;
-                    } else if (top.isFinishing()) {
-                        finishTop();
+                    // Each start stands in two lists of the instrumentation: take it from both.
+                    ShadowActivity.IntentForResult next = Shadows.shadowOf(top).getNextStartedActivityForResult();
+                    if (next != null) {
+                        Shadows.shadowOf(app).getNextStartedActivity();
+                        if (isApps(next.intent)) {
+                            start(next.intent, next.requestCode);
+                        } else {
+                            external = next;
+                            externalCaller = top;
+                            System.out.println("== intent to another app: " + describe(next.intent) + " (answer: result ok [FILE] | result cancel)");
+                        }
                         changed = true;
                     }
+                    for (Record r : new ArrayList<>(stack)) {
+                        if (r.controller.get().isFinishing()) {
+                            finish(r);
+                            changed = true;
+                        }
+                    }
+                    noticePermissionRequest();
                 }
+                if (changed) reportTasks();
                 quiet = changed ? 0 : quiet + 1;
                 Thread.sleep(changed ? 0 : 30);
             }
+        }
+
+        private boolean isApps(Intent intent) {
+            if (intent.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) return false;
+                intent.setComponent(new ComponentName(app, info.activityInfo.name));
+            }
+            try {
+                Class.forName(intent.getComponent().getClassName());
+                return app.getPackageName().equals(intent.getComponent().getPackageName());
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
+        }
+
+        private static String describe(Intent intent) {
+            StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+            if (intent.getComponent() != null) s.append(" ").append(intent.getComponent().flattenToShortString());
+            if (intent.getData() != null) s.append(" ").append(intent.getData());
+            if (intent.getType() != null) s.append(" type ").append(intent.getType());
+            Object output = intent.getExtras() == null ? null : intent.getExtras().get(MediaStore.EXTRA_OUTPUT);
+            if (output != null) s.append(" output ").append(output);
+            return s.toString();
+        }
+
+        /** A device reports the app's task with its top activity. */
+        private void reportTasks() {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            if (!stack.isEmpty()) {
+                task.topActivity = stack.peek().controller.get().getComponentName();
+                task.baseActivity = stack.peekLast().controller.get().getComponentName();
+            }
+            Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(stack.isEmpty() ? List.of() : List.of(task));
         }
 
         @SuppressWarnings("unchecked")
@@ -207,33 +377,218 @@ public final class Start {
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         }
 
-        private void finishTop() {
-            ActivityController<? extends Activity> done = stack.pop();
-            int requestCode = requestCodes.pop();
-            Activity finished = done.get();
-            done.pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                Activity below = stack.peek().get();
-                if (requestCode >= 0) {
-                    Shadows.shadowOf(below).receiveResult(new Intent(finished, finished.getClass()),
+        /** Destroys a finished activity and hands its result to the one below it. */
+        private void finish(Record done) {
+            boolean wasTop = stack.peek() == done;
+            List<Record> order = new ArrayList<>(stack);
+            int index = order.indexOf(done);
+            stack.remove(done);
+            Activity finished = done.controller.get();
+            if (wasTop) done.controller.pause();
+            done.controller.stop().destroy();
+            if (index + 1 < order.size()) {
+                Record below = order.get(index + 1);
+                if (done.requestCode >= 0) {
+                    Shadows.shadowOf(below.controller.get()).receiveResult(done.intent,
                             Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
                 }
-                stack.peek().resume();
+                if (wasTop) below.controller.resume();
             }
         }
 
         private void closeAll() throws Exception {
             while (!stack.isEmpty()) {
-                stack.peek().get().finish();
-                finishTop();
+                stack.peek().controller.get().finish();
+                finish(stack.peek());
             }
-            savePrefs();
+            saveState();
         }
 
+        /** The back key, pressed and released, goes to the dialog in front or the activity. */
         private void back() {
             Dialog dialog = topDialog();
-            if (dialog != null) dialog.onBackPressed();
-            else stack.peek().get().onBackPressed();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null) dialog.dispatchKeyEvent(key);
+                else stack.peek().controller.get().dispatchKeyEvent(key);
+            }
+        }
+
+        private void click(View v) {
+            if (!v.isEnabled()) throw new IllegalStateException(name(v) + " is disabled");
+            v.performClick();
+        }
+
+        /** Taps row N of a list, grid or RecyclerView. */
+        private void item(View list, int n) {
+            if (list instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) list;
+                View row = a.getChildAt(n - a.getFirstVisiblePosition());
+                a.performItemClick(row != null ? row : a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+            } else if (list instanceof RecyclerView) {
+                RecyclerView r = (RecyclerView) list;
+                r.scrollToPosition(n);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                RecyclerView.ViewHolder row = r.findViewHolderForAdapterPosition(n);
+                if (row == null) throw new IllegalArgumentException("no row " + n + " in " + name(list));
+                row.itemView.performClick();
+            } else {
+                throw new IllegalArgumentException(name(list) + " is no list");
+            }
+        }
+
+        /** The keyboard's action key on a field. */
+        private void ime(TextView field) {
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        }
+
+        private void noticePermissionRequest() {
+            for (Record r : stack) {
+                ShadowActivity.PermissionsRequest request = Shadows.shadowOf(r.controller.get()).getLastRequestedPermission();
+                if (request != null && answered.add(request)) {
+                    permissionRequest = request;
+                    permissionActivity = r.controller.get();
+                    System.out.println("== permission request: " + String.join(", ", request.requestedPermissions) + " (answer: grant | deny)");
+                }
+            }
+        }
+
+        /** The user's answer to the pending permission request, delivered as Android delivers it. */
+        private void answerPermission(boolean granted) {
+            if (permissionRequest == null) throw new IllegalStateException("no permission request is pending");
+            String[] permissions = permissionRequest.requestedPermissions;
+            if (granted) Shadows.shadowOf(app).grantPermissions(permissions);
+            else Shadows.shadowOf(app).denyPermissions(permissions);
+            int[] results = new int[permissions.length];
+            Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            Activity activity = permissionActivity;
+            int code = permissionRequest.requestCode;
+            permissionRequest = null;
+            activity.onRequestPermissionsResult(code, permissions, results);
+        }
+
+        /** The other app's answer to the last intent aimed at it; with FILE, the file it picked or wrote. */
+        private void result(boolean ok, File file) throws Exception {
+            if (external == null) throw new IllegalStateException("no intent to another app is waiting");
+            ShadowActivity.IntentForResult asked = external;
+            external = null;
+            Intent data = null;
+            if (ok) {
+                data = new Intent();
+                if (file != null) {
+                    data.setData(Uri.fromFile(file.getAbsoluteFile()));
+                    Object output = asked.intent.getExtras() == null ? null : asked.intent.getExtras().get(MediaStore.EXTRA_OUTPUT);
+                    if (output instanceof Uri) write((Uri) output, file);
+                }
+            }
+            if (asked.requestCode >= 0) {
+                Shadows.shadowOf(externalCaller).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            }
+        }
+
+        private void write(Uri output, File file) throws Exception {
+            if ("file".equals(output.getScheme())) {
+                Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return;
+            }
+            ContentProvider provider = ShadowContentResolver.getProvider(output);
+            try (ParcelFileDescriptor fd = provider.openFile(output, "w");
+                 OutputStream out = new FileOutputStream(fd.getFileDescriptor())) {
+                out.write(Files.readAllBytes(file.toPath()));
+            }
+        }
+
+        /** What a page's script does: calls METHOD on the app's JavaScript interface, on the WebView's bridge thread. */
+        private void js(String method, List<String> args) throws Exception {
+            WebView web = webView();
+            @SuppressWarnings("unchecked")
+            Map<String, Object> interfaces = (Map<String, Object>) field(Shadow.extract(web), "javascriptInterfaces");
+            for (Object bridge : interfaces.values()) {
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.getParameterCount() == args.size() && m.isAnnotationPresent(JavascriptInterface.class)) {
+                        invokeOffMain(bridge, m, args, "JavaBridge");
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("the page's interfaces " + interfaces.keySet() + " have no " + method + " of " + args.size() + " args");
+        }
+
+        /** What the scan engine's scripts do: call a public method of the top activity, on the engine's thread. */
+        private void call(String method, List<String> args) throws Exception {
+            Activity top = stack.peek().controller.get();
+            for (Method m : top.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.size()) {
+                    invokeOffMain(top, m, args, "UnityMain");
+                    return;
+                }
+            }
+            throw new IllegalArgumentException(top.getClass().getSimpleName() + " has no public " + method + " of " + args.size() + " args");
+        }
+
+        private void invokeOffMain(Object target, Method m, List<String> args, String threadName) throws Exception {
+            Object[] values = new Object[args.size()];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), types[i]);
+            Object[] answer = new Object[1];
+            Throwable[] failure = new Throwable[1];
+            Thread thread = new Thread(() -> {
+                try {
+                    answer[0] = m.invoke(target, values);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    failure[0] = e.getCause();
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }, threadName);
+            thread.start();
+            for (int waited = 0; thread.isAlive() && waited < 30000; waited += 20) {
+                ShadowLooper.idleMainLooper();
+                thread.join(20);
+            }
+            if (failure[0] != null) System.out.println("== " + m.getName() + " threw " + failure[0]);
+            else if (m.getReturnType() != void.class) System.out.println("== " + m.getName() + " returned " + answer[0]);
+        }
+
+        private static Object convert(String arg, Class<?> type) throws IOException {
+            if (type == byte[].class) return Files.readAllBytes(new File(arg.startsWith("@") ? arg.substring(1) : arg).toPath());
+            if (type == int.class || type == Integer.class) return Integer.parseInt(arg);
+            if (type == long.class || type == Long.class) return Long.parseLong(arg);
+            if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(arg);
+            if (type == double.class || type == Double.class) return Double.parseDouble(arg);
+            if (type == float.class || type == Float.class) return Float.parseFloat(arg);
+            return arg;
+        }
+
+        /** The page's load has ended: the WebView client hears of it. */
+        private void pageFinished() {
+            WebView web = webView();
+            ShadowWebView shadow = Shadow.extract(web);
+            shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        }
+
+        /** The page's answer to the app's last evaluateJavascript. */
+        private void jsResult(String value) {
+            ShadowWebView shadow = Shadow.extract(webView());
+            ValueCallback<String> callback = shadow.getLastEvaluatedJavascriptCallback();
+            if (callback == null || !answered.add(callback)) throw new IllegalStateException("the app awaits no script's answer");
+            callback.onReceiveValue(value);
+        }
+
+        private WebView webView() {
+            List<View> found = new ArrayList<>();
+            Dialog dialog = topDialog();
+            collect(dialog != null ? dialog.getWindow().getDecorView() : stack.peek().controller.get().getWindow().getDecorView(),
+                    v -> v instanceof WebView && v.isShown(), found);
+            if (found.isEmpty()) throw new IllegalStateException("no WebView on screen");
+            return (WebView) found.get(found.size() - 1);
+        }
+
+        private static Object field(Object owner, String name) throws Exception {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
         }
 
         private void waitFor(long millis) throws Exception {
@@ -251,22 +606,40 @@ public final class Start {
             return null;
         }
 
+        /** The shown view with that id, in the dialog in front or else the top activity. */
         private View find(String idName) {
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            List<View> found = new ArrayList<>();
             Dialog dialog = topDialog();
-            View v = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-            if (v == null) v = stack.peek().get().getWindow().getDecorView().findViewById(id);
-            if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
-            return v;
+            if (dialog != null) collect(dialog.getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), found);
+            if (found.isEmpty()) collect(stack.peek().controller.get().getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), found);
+            if (found.isEmpty()) throw new IllegalArgumentException("no view " + idName + " on screen");
+            return found.get(0);
+        }
+
+        private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
+            if (match.test(v)) found.add(v);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, found);
+            }
+        }
+
+        private String name(View v) {
+            try {
+                return "#" + app.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+                return v.getClass().getSimpleName();
+            }
         }
 
         private void print() throws Exception {
             if (stack.isEmpty()) {
                 System.out.println("== no activity (the app has closed)");
-                savePrefs();
+                saveState();
                 return;
             }
-            Activity top = stack.peek().get();
+            Activity top = stack.peek().controller.get();
             System.out.println("== activity " + top.getClass().getName());
             dump(top.getWindow().getDecorView(), "  ");
             Dialog dialog = topDialog();
@@ -279,8 +652,10 @@ public final class Start {
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
             lastToast = toast;
+            if (external != null) System.out.println("== waiting for another app: " + describe(external.intent));
+            if (permissionRequest != null) System.out.println("== waiting for the permission answer: " + String.join(", ", permissionRequest.requestedPermissions));
             saveScreen(shot);
-            savePrefs();
+            saveState();
         }
 
         private void dump(View v, String indent) {
@@ -297,8 +672,9 @@ public final class Start {
             }
             if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) line.append(" [disabled]");
+            if (v instanceof WebView) line.append(" url=").append(((ShadowWebView) Shadow.extract(v)).getLastLoadedUrl());
             System.out.println(line);
-            if (v instanceof ViewGroup) {
+            if (v instanceof ViewGroup && !(v instanceof WebView)) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
             }
@@ -319,7 +695,8 @@ public final class Start {
             }
         }
 
-        private void restorePrefs() throws Exception {
+        /** The app's data as the device kept it: preferences, then its data and external storage folders. */
+        private void restoreState() throws Exception {
             File[] files = STATE.listFiles((d, n) -> n.endsWith(".json"));
             if (files == null) return;
             for (File f : files) {
@@ -334,9 +711,11 @@ public final class Start {
                 }
                 editor.commit();
             }
+            mirror(new File(STATE, "data"), app.getDataDir());
+            mirror(new File(STATE, "external"), Environment.getExternalStorageDirectory());
         }
 
-        private void savePrefs() throws Exception {
+        private void saveState() throws Exception {
             File dir = new File(app.getDataDir(), "shared_prefs");
             String[] names = dir.list();
             STATE.mkdirs();
@@ -347,6 +726,29 @@ public final class Start {
                     values.put(e.getValue() instanceof Integer ? "i:" + e.getKey() : e.getKey(), e.getValue());
                 }
                 Files.write(new File(STATE, id + ".json").toPath(), new Gson().toJson(values).getBytes(StandardCharsets.UTF_8));
+            }
+            mirror(app.getDataDir(), new File(STATE, "data"));
+            mirror(Environment.getExternalStorageDirectory(), new File(STATE, "external"));
+        }
+
+        /** Makes to a copy of from (preferences aside): changed files copied, vanished ones removed. */
+        private static void mirror(File from, File to) throws IOException {
+            String[] names = from.list();
+            if (names == null) return;
+            to.mkdirs();
+            for (String old : to.list()) {
+                if (!Arrays.asList(names).contains(old)) deleteTree(new File(to, old));
+            }
+            for (String name : names) {
+                File src = new File(from, name), dst = new File(to, name);
+                if (name.equals("shared_prefs")) continue;
+                if (src.isDirectory()) {
+                    if (dst.isFile()) dst.delete();
+                    mirror(src, dst);
+                } else if (src.isFile() && (dst.length() != src.length() || dst.lastModified() != src.lastModified())) {
+                    if (dst.isDirectory()) deleteTree(dst);
+                    Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+                }
             }
         }
     }
