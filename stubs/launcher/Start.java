@@ -158,6 +158,7 @@ public final class Start {
         }
 
         private final Deque<Record> stack = new ArrayDeque<>();
+        private final Map<Record, Long> dying = new java.util.LinkedHashMap<>();
         private final LinkedList<String> steps = new LinkedList<>();
         private BufferedReader stdin;
         private Application app;
@@ -331,7 +332,8 @@ public final class Start {
                     noticePermissionRequest();
                 }
                 if (changed) reportTasks();
-                quiet = changed ? 0 : quiet + 1;
+                destroyFinished(500);
+                quiet = changed || !dying.isEmpty() ? 0 : quiet + 1;
                 Thread.sleep(changed ? 0 : 30);
             }
         }
@@ -377,7 +379,10 @@ public final class Start {
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         }
 
-        /** Destroys a finished activity and hands its result to the one below it. */
+        /**
+         * A finished activity leaves the stack at once, its result going to the one below, which
+         * resumes; it is stopped and destroyed a moment later, once the screen has changed.
+         */
         private void finish(Record done) {
             boolean wasTop = stack.peek() == done;
             List<Record> order = new ArrayList<>(stack);
@@ -385,7 +390,7 @@ public final class Start {
             stack.remove(done);
             Activity finished = done.controller.get();
             if (wasTop) done.controller.pause();
-            done.controller.stop().destroy();
+            dying.put(done, System.currentTimeMillis());
             if (index + 1 < order.size()) {
                 Record below = order.get(index + 1);
                 if (done.requestCode >= 0) {
@@ -396,11 +401,21 @@ public final class Start {
             }
         }
 
+        private void destroyFinished(long delayMs) {
+            for (Map.Entry<Record, Long> e : new ArrayList<>(dying.entrySet())) {
+                if (System.currentTimeMillis() - e.getValue() >= delayMs) {
+                    dying.remove(e.getKey());
+                    e.getKey().controller.stop().destroy();
+                }
+            }
+        }
+
         private void closeAll() throws Exception {
             while (!stack.isEmpty()) {
                 stack.peek().controller.get().finish();
                 finish(stack.peek());
             }
+            destroyFinished(0);
             saveState();
         }
 
