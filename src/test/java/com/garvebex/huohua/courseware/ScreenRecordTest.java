@@ -8,12 +8,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.projection.MediaProjection;
-import android.media.projection.MediaProjectionManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garvebex.huohua.helper.screenrecord.service.ScreenRecorderService;
+
+import launcher.device.Encoders;
+import launcher.device.ScreenCapture;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,32 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 /** Job 29: the recording service answers start, pause, resume, status and stop by its broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ScreenRecordTest.ShadowProjectionManager.class, ScreenRecordTest.ShadowProjection.class})
+@Config(sdk = 35, shadows = {ScreenCapture.Manager.class, ScreenCapture.Projection.class})
 public class ScreenRecordTest {
-    /** Screen capture is a device: the user's consent yields a projection here without the system dialog. */
-    @Implements(MediaProjectionManager.class)
-    public static class ShadowProjectionManager {
-        @Implementation
-        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
-            return resultCode == -1 ? Shadow.newInstanceOf(MediaProjection.class) : null;
-        }
-    }
-
-    @Implements(MediaProjection.class)
-    public static class ShadowProjection {
-        @Implementation
-        protected void stop() {
-        }
-    }
-
     private final List<Intent> status = new ArrayList<>();
 
     private Intent send(ServiceController<ScreenRecorderService> service, String action) {
@@ -63,7 +44,7 @@ public class ScreenRecordTest {
 
     @Test
     public void serviceAnswersEachAction() {
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        Encoders.install();
         Context app = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -17,6 +17,8 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.garvebex.huohua.helper.screenrecord.ui.VideoMergeActivity;
 
+import launcher.device.Encoders;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -33,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 /** Job 29: the merge screen denoises and encodes the recorded PCM and muxes it with the video track into microlecture.mp4. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +84,7 @@ public class VideoMergeTest {
 
     @Test
     public void mergeMakesMicrolecture() throws Exception {
-        // The platform AAC encoder is a device: here each PCM chunk comes out as the frame's payload.
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        Encoders.install();
         File work = tmp.newFolder("u1", "rec1");
         Movie movie = new Movie();
         movie.addTrack(new VideoTrack());

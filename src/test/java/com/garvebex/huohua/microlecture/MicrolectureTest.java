@@ -9,16 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioRecord;
-import android.media.MediaCodec;
-import android.media.MediaMetadataRetriever;
-import android.media.MediaMuxer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.coremedia.iso.boxes.SampleDescriptionBox;
-import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.dialog.HuohuaDropWifiWarnDialog;
 import com.garvebex.huohua.ui.microlecture.MicrolectureRecordActivity;
@@ -26,24 +20,23 @@ import com.garvebex.huohua.ui.microlecture.MicrolectureVideoTrimmerActivity;
 import com.garvebex.huohua.ui.widget.MicrolectureVirtualDisplayView;
 import com.garvebex.huohua.ui.widget.videotrimmer.RangeSeekBarView;
 import com.garvebex.huohua.ui.widget.videotrimmer.VideoTrimmerView;
-import com.googlecode.mp4parser.authoring.AbstractTrack;
-import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.SampleImpl;
-import com.googlecode.mp4parser.authoring.TrackMetaData;
-import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import app.oss.download.MicrolectureStorage;
 import app.oss.download.UserSession;
+import launcher.device.Devices;
+import launcher.device.Microphone;
+import launcher.device.Muxer;
+import launcher.device.Retriever;
+import launcher.device.ScreenCapture;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,79 +47,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 30 and 31: record a microlecture through the record broadcasts, leave one, trim and save a video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w960dp-h540dp-land", shadows = {MicrolectureTest.Muxer.class, MicrolectureTest.Microphone.class})
+@Config(sdk = 35, qualifiers = "w960dp-h540dp-land",
+        shadows = {Muxer.class, Microphone.class, Retriever.class, ScreenCapture.Manager.class, ScreenCapture.Projection.class})
 public class MicrolectureTest {
-    /** The platform muxer is native: this one opens its file when made, as the platform does, and writes the encoded samples as an MP4 video track at 15 fps. */
-    @Implements(MediaMuxer.class)
-    public static class Muxer {
-        private FileOutputStream out;
-        private final List<Sample> samples = new ArrayList<>();
-
-        @Implementation
-        protected void __constructor__(String path, int format) throws IOException { out = new FileOutputStream(path); }
-
-        @Implementation
-        protected int addTrack(android.media.MediaFormat format) { return 0; }
-
-        @Implementation
-        protected void start() { }
-
-        @Implementation
-        protected void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
-            byte[] b = new byte[info.size];
-            ((ByteBuffer) data.position(info.offset)).get(b);
-            samples.add(new SampleImpl(ByteBuffer.wrap(b)));
-        }
-
-        @Implementation
-        protected void stop() throws IOException { writeVideo(out, samples, 15); }
-    }
-
-    /** The microphone is a device (Robolectric's sizes its buffer in part frames for stereo): silence at 44.1 kHz stereo pace. */
-    @Implements(AudioRecord.class)
-    public static class Microphone {
-        @Implementation
-        protected static int getMinBufferSize(int sampleRate, int channelConfig, int audioFormat) { return 3528; }
-
-        @Implementation
-        protected int native_read_in_short_array(short[] data, int offset, int size, boolean blocking) throws InterruptedException {
-            Thread.sleep(size * 1000L / 88200);
-            return size;
-        }
-    }
-
-    static void writeVideo(FileOutputStream out, List<Sample> samples, long timescale) throws IOException {
-        SampleDescriptionBox stsd = new SampleDescriptionBox();
-        stsd.addBox(new VisualSampleEntry("avc1"));
-        TrackMetaData meta = new TrackMetaData();
-        meta.setTimescale(timescale);
-        long[] durations = new long[samples.size()];
-        Arrays.fill(durations, 1);
-        Movie movie = new Movie();
-        movie.addTrack(new AbstractTrack("video") {
-            public SampleDescriptionBox getSampleDescriptionBox() { return stsd; }
-            public long[] getSampleDurations() { return durations; }
-            public TrackMetaData getTrackMetaData() { return meta; }
-            public String getHandler() { return "vide"; }
-            public List<Sample> getSamples() { return samples; }
-            public void close() { }
-        });
-        try (out) {
-            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
-        }
-    }
-
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -138,13 +67,7 @@ public class MicrolectureTest {
     @Before
     public void setUp() {
         UserSession.saveLoginInfo("token", "u1", "", "teacher1", "", "");
-        // Encoders are devices: an encoded video frame here is its first bytes, an AAC frame its PCM.
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(3 << 20, 64, (in, out) -> {
-            byte[] b = new byte[Math.min(16, in.remaining())];
-            in.get(b);
-            out.put(b);
-        }));
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        Devices.install();
     }
 
     /** Opened as the courseware frames screen opens it; the countdown asks for screen capture, the answer starts recording. */
@@ -216,9 +139,7 @@ public class MicrolectureTest {
         dir.mkdirs();
         List<Sample> samples = new ArrayList<>();
         for (int i = 0; i < 60; i++) samples.add(new SampleImpl(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, (byte) i})));
-        writeVideo(new FileOutputStream(video), samples, 1);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        Muxer.writeVideo(new FileOutputStream(video), samples, 1);
 
         Activity activity = Robolectric.buildActivity(MicrolectureVideoTrimmerActivity.class, new Intent().putExtra("uuid", "rec1")).setup().get();
         RangeSeekBarView bar = activity.findViewById(R.id.range_seek_bar);

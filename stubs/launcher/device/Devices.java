@@ -1,0 +1,34 @@
+/*
+ * The device's stand-ins in one place, for the start command's launcher and the tests alike. Their
+ * shadows go in @Config(shadows = ...): Muxer, Microphone, Retriever, ScreenCapture.Manager and
+ * ScreenCapture.Projection. install() sets up what Robolectric clears after each run: the
+ * encoders, and the media player's knowledge of a file, whose duration it reads from the MP4
+ * itself as the retriever does.
+ */
+package launcher.device;
+
+import android.net.Uri;
+
+import com.coremedia.iso.IsoFile;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+public final class Devices {
+    private Devices() {
+    }
+
+    public static void install() {
+        Encoders.install();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getPath();
+            try (IsoFile mp4 = new IsoFile(path)) {
+                return new ShadowMediaPlayer.MediaInfo((int) Retriever.durationMs(mp4), 0);
+            } catch (IOException e) {
+                return null; // not a readable MP4: the player refuses it
+            }
+        });
+    }
+}
