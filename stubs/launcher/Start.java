@@ -98,7 +98,8 @@ public final class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {launcher.device.Muxer.class, launcher.device.Microphone.class,
+            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -109,6 +110,7 @@ public final class Start {
 
         @Test
         public void run() throws Exception {
+            launcher.device.Devices.install();
             app = RuntimeEnvironment.getApplication();
             restorePrefs();
             UserSession.saveHostEnv(System.getProperty("launcher.host"));
