@@ -137,7 +137,8 @@ public final class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {launcher.device.Muxer.class, launcher.device.Microphone.class,
+            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
@@ -172,6 +173,7 @@ public final class Start {
 
         @Test
         public void run() throws Exception {
+            launcher.device.Devices.install();
             app = RuntimeEnvironment.getApplication();
             restoreState();
             // The device has free storage.
