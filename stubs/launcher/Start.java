@@ -143,6 +143,7 @@ public final class Start {
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
                 "grant", "deny", "result", "view", "js", "page", "jsresult", "call", "-");
+        private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
         private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)");
 
         /** An activity in the back stack, with the intent and request code it was started by. */
@@ -167,8 +168,8 @@ public final class Start {
         private CharSequence lastToast;
         private ShadowActivity.IntentForResult external;
         private Activity externalCaller;
-        private ShadowActivity.PermissionsRequest permissionRequest;
-        private Activity permissionActivity;
+        private ShadowActivity.IntentForResult permissionRequest;
+        private Activity permissionCaller;
         private final Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
         @Test
@@ -280,11 +281,16 @@ public final class Start {
         @SuppressWarnings("unchecked")
         private void start(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+            try {
+                launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            } catch (PackageManager.NameNotFoundException e) {
+                // a library's activity (utilcode's), which a device has from the merged manifest
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (Record r : stack) r.controller.get().finish();
                 while (!stack.isEmpty()) finish(stack.peek());
-            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 Record existing = null;
                 for (Record r : stack) if (r.controller.get().getClass() == cls && !r.controller.get().isFinishing()) existing = r;
                 if (existing != null) {
@@ -310,28 +316,29 @@ public final class Start {
                     startService(service);
                     changed = true;
                 }
-                Activity top = stack.isEmpty() ? null : stack.peek().controller.get();
-                if (top != null) {
-                    // Each start stands in two lists of the instrumentation: take it from both.
-                    ShadowActivity.IntentForResult next = Shadows.shadowOf(top).getNextStartedActivityForResult();
-                    if (next != null) {
-                        Shadows.shadowOf(app).getNextStartedActivity();
-                        if (isApps(next.intent)) {
-                            start(next.intent, next.requestCode);
-                        } else {
-                            external = next;
-                            externalCaller = top;
-                            System.out.println("== intent to another app: " + describe(next.intent) + " (answer: result ok [FILE] | result cancel)");
-                        }
+                for (Record r : new ArrayList<>(stack)) {
+                    if (r.controller.get().isFinishing()) {
+                        finish(r);
                         changed = true;
                     }
-                    for (Record r : new ArrayList<>(stack)) {
-                        if (r.controller.get().isFinishing()) {
-                            finish(r);
-                            changed = true;
-                        }
+                }
+                Activity top = stack.isEmpty() ? null : stack.peek().controller.get();
+                // Each start stands in two lists of the instrumentation: take it from both.
+                ShadowActivity.IntentForResult next = top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
+                if (next != null) {
+                    Shadows.shadowOf(app).getNextStartedActivity();
+                    if (PERMISSIONS.equals(next.intent.getAction())) {
+                        permissionRequest = next;
+                        permissionCaller = top;
+                        System.out.println("== permission request: " + String.join(", ", permissions(next)) + " (answer: grant | deny)");
+                    } else if (isApps(next.intent)) {
+                        start(next.intent, next.requestCode);
+                    } else {
+                        external = next;
+                        externalCaller = top;
+                        System.out.println("== intent to another app: " + describe(next.intent) + " (answer: result ok [FILE] | result cancel)");
                     }
-                    noticePermissionRequest();
+                    changed = true;
                 }
                 if (changed) reportTasks();
                 destroyFinished(500);
@@ -460,29 +467,23 @@ public final class Start {
             field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         }
 
-        private void noticePermissionRequest() {
-            for (Record r : stack) {
-                ShadowActivity.PermissionsRequest request = Shadows.shadowOf(r.controller.get()).getLastRequestedPermission();
-                if (request != null && answered.add(request)) {
-                    permissionRequest = request;
-                    permissionActivity = r.controller.get();
-                    System.out.println("== permission request: " + String.join(", ", request.requestedPermissions) + " (answer: grant | deny)");
-                }
-            }
+        private static String[] permissions(ShadowActivity.IntentForResult request) {
+            return request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         }
 
         /** The user's answer to the pending permission request, delivered as Android delivers it. */
         private void answerPermission(boolean granted) {
             if (permissionRequest == null) throw new IllegalStateException("no permission request is pending");
-            String[] permissions = permissionRequest.requestedPermissions;
+            String[] permissions = permissions(permissionRequest);
             if (granted) Shadows.shadowOf(app).grantPermissions(permissions);
             else Shadows.shadowOf(app).denyPermissions(permissions);
             int[] results = new int[permissions.length];
             Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            Activity activity = permissionActivity;
-            int code = permissionRequest.requestCode;
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            ShadowActivity.IntentForResult request = permissionRequest;
             permissionRequest = null;
-            activity.onRequestPermissionsResult(code, permissions, results);
+            Shadows.shadowOf(permissionCaller).receiveResult(request.intent, Activity.RESULT_OK, answer);
         }
 
         /** The other app's answer to the last intent aimed at it; with FILE, the file it picked or wrote. */
@@ -670,7 +671,7 @@ public final class Start {
             if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
             lastToast = toast;
             if (external != null) System.out.println("== waiting for another app: " + describe(external.intent));
-            if (permissionRequest != null) System.out.println("== waiting for the permission answer: " + String.join(", ", permissionRequest.requestedPermissions));
+            if (permissionRequest != null) System.out.println("== waiting for the permission answer: " + String.join(", ", permissions(permissionRequest)));
             saveScreen(shot);
             saveState();
         }
