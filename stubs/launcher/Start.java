@@ -64,8 +64,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,8 +139,22 @@ public final class Start {
         f.delete();
     }
 
+    /** The activity manager answers at once with the activity just started on top, as a device's does. */
+    @Implements(ActivityManager.class)
+    public static class Tasks extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            List<ActivityManager.RunningTaskInfo> tasks = super.getRunningTasks(maxNum);
+            if (started == null || started.getComponent() == null || tasks.isEmpty()) return tasks;
+            tasks.get(0).topActivity = started.getComponent();
+            return tasks;
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {launcher.device.Muxer.class, launcher.device.Microphone.class,
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
             launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
