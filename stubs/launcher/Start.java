@@ -100,6 +100,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.oss.download.UserSession;
+import com.garvebex.huohua.App;
 import server.Backend;
 
 public final class Start {
@@ -139,6 +140,60 @@ public final class Start {
         f.delete();
     }
 
+    /** The app as a device starts it again: the data it kept is back in place before the app starts. */
+    public static class KeptDataApp extends App {
+        @Override
+        public void onCreate() {
+            try {
+                restoreState(this);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    /** The app's data as the device kept it: preferences, then its data and external storage folders. */
+    static void restoreState(Application app) throws Exception {
+        File[] files = STATE.listFiles((d, n) -> n.endsWith(".json"));
+        if (files == null) return;
+        for (File f : files) {
+            Map<String, Object> values = new Gson().fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() { }.getType());
+            SharedPreferences.Editor editor = app.getSharedPreferences(f.getName().replace(".json", ""), 0).edit();
+            for (Map.Entry<String, Object> e : values.entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof Boolean) editor.putBoolean(e.getKey(), (Boolean) v);
+                else if (v instanceof Double && e.getKey().startsWith("i:")) editor.putInt(e.getKey().substring(2), ((Double) v).intValue());
+                else editor.putString(e.getKey(), String.valueOf(v));
+            }
+            editor.commit();
+        }
+        mirror(new File(STATE, "data"), app.getDataDir());
+        mirror(new File(STATE, "external"), Environment.getExternalStorageDirectory());
+    }
+
+    /** Makes to a copy of from (preferences aside): changed files copied, vanished ones removed. */
+    private static void mirror(File from, File to) throws IOException {
+        String[] names = from.list();
+        if (names == null) return;
+        to.mkdirs();
+        for (String old : to.list()) {
+            if (!Arrays.asList(names).contains(old) && !old.equals("shared_prefs")) deleteTree(new File(to, old));
+        }
+        for (String name : names) {
+            File src = new File(from, name), dst = new File(to, name);
+            if (name.equals("shared_prefs")) continue;
+            if (src.isDirectory()) {
+                if (dst.isFile()) dst.delete();
+                mirror(src, dst);
+            } else if (src.isFile() && (dst.length() != src.length() || dst.lastModified() != src.lastModified())) {
+                if (dst.isDirectory()) deleteTree(dst);
+                Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+    }
+
     /** The activity manager answers at once with the activity just started on top, as a device's does. */
     @Implements(ActivityManager.class)
     public static class Tasks extends ShadowActivityManager {
@@ -154,7 +209,7 @@ public final class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
             launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
@@ -193,7 +248,6 @@ public final class Start {
         public void run() throws Exception {
             launcher.device.Devices.install();
             app = RuntimeEnvironment.getApplication();
-            restoreState();
             // The device has free storage.
             for (File dir : new File[]{app.getDataDir(), app.getExternalFilesDir(null), Environment.getExternalStorageDirectory()}) {
                 ShadowStatFs.registerStats(dir, 1 << 21, 1 << 21, 1 << 21);
@@ -730,26 +784,6 @@ public final class Start {
             }
         }
 
-        /** The app's data as the device kept it: preferences, then its data and external storage folders. */
-        private void restoreState() throws Exception {
-            File[] files = STATE.listFiles((d, n) -> n.endsWith(".json"));
-            if (files == null) return;
-            for (File f : files) {
-                Map<String, Object> values = new Gson().fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
-                        new TypeToken<Map<String, Object>>() { }.getType());
-                SharedPreferences.Editor editor = app.getSharedPreferences(f.getName().replace(".json", ""), 0).edit();
-                for (Map.Entry<String, Object> e : values.entrySet()) {
-                    Object v = e.getValue();
-                    if (v instanceof Boolean) editor.putBoolean(e.getKey(), (Boolean) v);
-                    else if (v instanceof Double && e.getKey().startsWith("i:")) editor.putInt(e.getKey().substring(2), ((Double) v).intValue());
-                    else editor.putString(e.getKey(), String.valueOf(v));
-                }
-                editor.commit();
-            }
-            mirror(new File(STATE, "data"), app.getDataDir());
-            mirror(new File(STATE, "external"), Environment.getExternalStorageDirectory());
-        }
-
         private void saveState() throws Exception {
             File dir = new File(app.getDataDir(), "shared_prefs");
             String[] names = dir.list();
@@ -766,25 +800,5 @@ public final class Start {
             mirror(Environment.getExternalStorageDirectory(), new File(STATE, "external"));
         }
 
-        /** Makes to a copy of from (preferences aside): changed files copied, vanished ones removed. */
-        private static void mirror(File from, File to) throws IOException {
-            String[] names = from.list();
-            if (names == null) return;
-            to.mkdirs();
-            for (String old : to.list()) {
-                if (!Arrays.asList(names).contains(old)) deleteTree(new File(to, old));
-            }
-            for (String name : names) {
-                File src = new File(from, name), dst = new File(to, name);
-                if (name.equals("shared_prefs")) continue;
-                if (src.isDirectory()) {
-                    if (dst.isFile()) dst.delete();
-                    mirror(src, dst);
-                } else if (src.isFile() && (dst.length() != src.length() || dst.lastModified() != src.lastModified())) {
-                    if (dst.isDirectory()) deleteTree(dst);
-                    Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-                }
-            }
-        }
     }
 }
