@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,6 +106,16 @@ public class CoursewareTest {
         assertEquals(root.getPath() + File.separator, player.getStringExtra("coursewareWorkspace"));
         assertTrue(new File(root, "KJ9001/frame/p2.png").isFile());
         assertEquals("p1.png,p2.png,p3.png", AppDataBase.Companion.getInstance().coursewareLocalDao().getCourseware("u1", "KJ9001", "1").getThumbnails());
+    }
+
+    @Test
+    public void aFileManagerHandsAZipToTheImport() throws Exception {
+        for (Uri uri : new Uri[]{Uri.fromFile(zip("shared.zip", null)), Uri.parse("content://downloads/lesson.zip")}) {
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/zip");
+            ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+            assertEquals(CoursewareImportActivity.class.getName(), found.name);
+            assertTrue(found.exported);
+        }
     }
 
     @Test
