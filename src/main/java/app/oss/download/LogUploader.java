@@ -140,9 +140,9 @@ public final class LogUploader {
 
     // Marks outdated logs as *.temp, then records and uploads the pending files of every user directory
     public final void uploadPendingLogs() {
-        // The stored AppTime is preferred, with the current formatted time as the fallback. Logs
-        // not named with it count as outdated.
-        String time = UserSession.getAppTime(DateFormatter.format(System.currentTimeMillis(), DateFormatter.pattern));
+        // The stored AppTime (the server's date) is preferred, with today's date as the fallback.
+        // Logs not named with it count as outdated.
+        String time = UserSession.getAppTime(DateFormatter.format(System.currentTimeMillis(), DateFormatter.DATE_PATTERN));
         File cacheDir = AppLogger.Companion.getInstance().getBaseDir();
         File[] userIdWorkspace = cacheDir.listFiles();
         Iterator userDirs = ArraysKt.toList(userIdWorkspace).iterator();

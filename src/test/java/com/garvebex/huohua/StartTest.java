@@ -125,6 +125,8 @@ public class StartTest {
 
     @Test
     public void bootPagesAreSyncedCachedAndShownOnceADay() throws Exception {
+        AppDataBase.getInstance().close(); // built by an earlier test's App, with its pages: a new process opens its own
+        AppDataBase.instance = null;
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> !AppDataBase.Companion.getInstance().bootPageDao().getAllBootPageId().isEmpty());
         Thread.sleep(500);
@@ -184,6 +186,16 @@ public class StartTest {
         await(() -> serverLogHas("log file reported"));
         await(() -> !new File(old.getPath() + ".temp").exists());
         assertNotNull(backend.oss().get("log-bucket", "android/" + UserSession.getUserId() + "/" + android.os.Build.SERIAL + "/2020-01-01.log"));
+    }
+
+    @Test
+    public void todaysLogStaysBeforeAndAfterTheSplashStoresTheServerDate() throws Exception {
+        AppLogger.Companion.getInstance().log(android.util.Log.INFO, "StartTest", "a line of today");
+        File today = AppLogger.Companion.getInstance().getLogDir().listFiles()[0];
+        LogUploader.INSTANCE.uploadPendingLogs();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> UserSession.getAppTime(null) != null);
+        assertTrue(new String(Files.readAllBytes(today.toPath()), StandardCharsets.UTF_8).contains("a line of today"));
     }
 
     private static boolean serverLogHas(String text) {

@@ -63,8 +63,9 @@ public final class SplashViewModel extends BaseViewModel {
         long deviceTime = System.currentTimeMillis();
         String serverTimeString = mResponse.get("Date");
         Date serverTime = new Date(serverTimeString);
-        // The server time is stored even when the clock check then fails.
-        UserSession.saveAppTime(DateFormatter.format(serverTime, DateFormatter.DEFAULT_FORMAT));
+        // The server's date, which names the current log, is stored even when the clock check
+        // then fails.
+        UserSession.saveAppTime(DateFormatter.format(serverTime, DateFormatter.DATE_PATTERN));
         // Three minutes is 180,000 ms. The test is strict and works in both directions, so a clock
         // 179 s fast or slow passes and one 180 s off fails.
         return Math.abs(serverTime.getTime() - deviceTime) < 3 * 60 * 1000;
