@@ -238,5 +238,10 @@ public class MicrolectureTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof HuohuaDropWifiWarnDialog);
         File clip = new File(dir, "microlecture.mp4_clip");
         assertEquals(36, MovieCreator.build(clip.getPath()).getTracks().get(0).getSamples().size(), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        com.garvebex.huohua.core.db.entity.TableCurriculum saved =
+                com.garvebex.huohua.core.db.AppDataBase.Companion.getInstance().curriculumDao().getCurriculum("u1", "rec1");
+        assertEquals(clip.getPath(), saved.getFileURL());
+        assertEquals(4, (int) saved.getOssStatus());
     }
 }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.garvebex.huohua.R;
+import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.entities.Curriculum;
 import com.garvebex.huohua.ui.dialog.HuohuaConfirmDialog;
 import com.garvebex.huohua.ui.dialog.HuohuaDropWifiWarnDialog;
@@ -262,7 +263,7 @@ public class MicrolectureVideoEditFragment extends Fragment {
     /**
      * The id is the recording uuid, and resourceId is a new random UUID on every call. totalSize
      * is the file length at call time, which is 0 if the file does not exist. currentSize starts
-     * at 0.
+     * at 0. The record is stored in the curriculum table.
      */
     private Curriculum buildCurriculum(File videoFile, int ossStatus) {
         long totalSize = videoFile.length();
@@ -283,6 +284,7 @@ public class MicrolectureVideoEditFragment extends Fragment {
         curriculum.setCurrentSize(0L);
         curriculum.setCoverImage(coverImage);
         curriculum.setOssStatus(ossStatus);
+        AppDataBase.Companion.getInstance().curriculumDao().saveCurriculum(Curriculum.Companion.convert(curriculum));
         return curriculum;
     }
 
