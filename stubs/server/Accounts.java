@@ -28,6 +28,7 @@ final class Accounts {
         user("u2", "teacher2", "13800000002", "李老师", "s1", 0, "");
         user("u3", "teacher3", "13800000003", "王老师", "s2", 0, Store.day(365));
         user("u4", "teacher4", "", "赵老师", "s1", 0, "");
+        user("u5", "teacher5", "13800000005", "周老师", "ce74ab9f-2744-42ea-bd3a-f0c2ad0d1700", 0, "");
     }
 
     private void user(String id, String account, String phone, String nick, String school, double coin, String vipEnd) {
