@@ -2,7 +2,7 @@
  * The host's part, not a test: runs the app under Robolectric the way Android would, against the
  * backend replacement started here. Usage (after the build): stubs/start [options] [steps]
  *   options: --fresh (forget the app's saved data), --clock-offset-ms N, --app-version V,
- *            --app-required (backend settings)
+ *            --app-required (backend settings), --oss-rate-kbps N (the OSS replacement's rate)
  *   steps:   click ID | type ID TEXT | back | wait MS | restart |
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...]
  * After the start and after each step it prints the resumed activity, any dialog, the visible
@@ -75,6 +75,7 @@ public final class Start {
                 case "--clock-offset-ms": backend.setClockOffsetMs(Long.parseLong(steps.remove(0))); break;
                 case "--app-version": appVersion = steps.remove(0); break;
                 case "--app-required": required = true; break;
+                case "--oss-rate-kbps": backend.oss().setRateKbps(Integer.parseInt(steps.remove(0))); break;
                 default: throw new IllegalArgumentException("unknown option " + option);
             }
         }

@@ -81,7 +81,10 @@ final class Catalog {
         for (String c : contents) addContent(k, c.split(":")[1], c.split(":")[0]);
     }
 
-    /** Makes the e-book and component zips once (kept in the data dir), puts them into the OSS store, draws covers. */
+    /**
+     * Makes the e-book and component zips once (kept in the data dir), puts them into the OSS store, draws covers. An
+     * e-book carries 100 KB of filler, so that at a low OSS rate its download can be watched, paused and resumed.
+     */
     void publish() throws Exception {
         File files = new File(b.dir, "files");
         for (Map<String, Object> e : b.store.t("ebooks").values()) {
@@ -92,7 +95,8 @@ final class Catalog {
                             + "</title></head><body><h1>" + e.get("name") + "</h1><p><a href=\"chapter1.html\">第一章</a></p></body></html>"),
                     "chapter1.html", Make.utf8("<!doctype html><html><head><meta charset=\"utf-8\"></head><body><h2>第一章</h2><p>"
                             + e.get("name") + "：正文。</p></body></html>"),
-                    "book.json", Make.utf8(Store.GSON.toJson(m("bookId", id, "name", e.get("name"), "type", e.get("type"), "chapters", 1)))), s(e.get("password")));
+                    "book.json", Make.utf8(Store.GSON.toJson(m("bookId", id, "name", e.get("name"), "type", e.get("type"), "chapters", 1))),
+                    "filler.bin", Make.noise(100 * 1024)), s(e.get("password")));
             String key = "ebooks/" + id + "/" + e.get("version") + ".zip";
             b.oss.put("ebook-bucket", key, data);
             e.put("ossPath", "https://ebook-bucket.storage.example/" + key);

@@ -105,6 +105,13 @@ final class Make {
         return Files.readAllBytes(out.toPath());
     }
 
+    /** n random bytes, which no zip shrinks. */
+    static byte[] noise(int n) {
+        byte[] b = new byte[n];
+        RND.nextBytes(b);
+        return b;
+    }
+
     static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.math.BigInteger;
@@ -70,6 +71,7 @@ public final class OssServer {
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private volatile int rateKbps;
 
     private OssServer(File dir, ServerSocket socket) {
         this.dir = dir;
@@ -87,6 +89,11 @@ public final class OssServer {
 
     public int port() {
         return socket.getLocalPort();
+    }
+
+    /** Sends object bodies at N kilobits a second, as a slow network would; 0 (the default) at once. */
+    public void setRateKbps(int kbps) {
+        rateKbps = kbps;
     }
 
     public void put(String bucket, String key, byte[] data) throws IOException {
@@ -338,7 +345,7 @@ public final class OssServer {
      * Whole object, or one range: bytes=a-b, bytes=a- or bytes=-n. The CRC header covers the bytes
      * sent. A range that cannot be satisfied is ignored and the whole object sent, as OSS does.
      */
-    private static void getObject(Exchange x, File f, boolean head, String range) throws IOException {
+    private void getObject(Exchange x, File f, boolean head, String range) throws IOException {
         if (!f.isFile()) {
             error(x, 404, "NoSuchKey", "The specified key does not exist.");
             return;
@@ -366,12 +373,21 @@ public final class OssServer {
         if (head) return;
         try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
             in.seek(off);
-            byte[] buf = new byte[65536];
+            int rate = rateKbps;
+            byte[] buf = new byte[rate > 0 ? Math.max(1, Math.min(65536, rate * 125 / 10)) : 65536];
             for (long left = len; left > 0; ) {
                 int n = in.read(buf, 0, (int) Math.min(buf.length, left));
                 if (n < 0) throw new EOFException();
                 x.os.write(buf, 0, n);
                 left -= n;
+                if (rate > 0) {
+                    x.os.flush();
+                    try {
+                        Thread.sleep(n * 8L / rate);
+                    } catch (InterruptedException e) {
+                        throw new InterruptedIOException();
+                    }
+                }
             }
         }
     }
