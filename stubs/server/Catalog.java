@@ -53,7 +53,7 @@ final class Catalog {
         curriculum("k2", "小学语文·古诗鉴赏", "小学", "小学语文", "u3", "", "component:c4", "courseware:cw3", "microlecture:m3");
         String[][] books = {{"e1", "数学思维训练", "ebook", ""}, {"e2", "古诗词精选", "ebook", "hh-e2-secret"}, {"e3", "英语同步练习", "ebook_exercise", ""}};
         for (String[] e : books) {
-            b.store.put("ebooks", m("id", e[0], "bookId", e[0], "name", e[1], "type", e[2], "password", e[3], "author", "火花教研组",
+            b.store.put("ebooks", m("id", e[0], "bookId", e[0], "name", e[1], "type", e[2], "password", e[3], "author", "示例课堂教研组",
                     "cover", "media/cover-" + e[0] + ".png", "version", 1, "updateTime", Store.now()));
         }
         String tb = "高中|数学|人教A版,北师大版,苏教版;高中|生物|人教版;初中|数学|人教版,北师大版;初中|语文|部编版;小学|语文|部编版;小学|数学|人教版,北师大版;小学|英语|外研版";
@@ -136,7 +136,7 @@ final class Catalog {
 
     private Map<String, Object> author(Object uid) {
         Map<String, Object> u = b.store.get("users", s(uid));
-        return u == null ? m("userId", uid, "nickName", "火花老师") : m("userId", uid, "nickName", u.get("nickName"), "headImg", u.get("headImg"));
+        return u == null ? m("userId", uid, "nickName", "老师") : m("userId", uid, "nickName", u.get("nickName"), "headImg", u.get("headImg"));
     }
 
     private Map<String, Object> full(Map<String, Object> r, String uid, String kind) {

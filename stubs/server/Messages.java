@@ -27,7 +27,7 @@ final class Messages {
     }
 
     void seed() {
-        b.store.put("schools", m("id", "s1", "name", "火花实验学校", "agency", ""));
+        b.store.put("schools", m("id", "s1", "name", "实验学校", "agency", ""));
         b.store.put("schools", m("id", "s2", "name", "星火中学", "agency", "simple"));
         b.store.put("schools", m("id", "ce74ab9f-2744-42ea-bd3a-f0c2ad0d1700", "name", "积分试点学校", "agency", ""));
         b.store.put("groups", m("id", "g1", "name", "数学教研组", "schoolId", "s1", "headImg", "", "members", List.of("u1", "u2", "u4")));

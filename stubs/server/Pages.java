@@ -20,7 +20,7 @@ final class Pages {
         String p = q.path;
         String[] seg = p.split("/");
         if (p.isEmpty() || p.equals("online") || p.equals("common")) {
-            return page(p.equals("common") ? "火花" : "火花资源商店", list(b, "components", "component/", "bizId")
+            return page(p.equals("common") ? "示例课堂" : "资源商店", list(b, "components", "component/", "bizId")
                     + list(b, "microlectures", "microlecture/detail/", "id") + list(b, "ebooks", "online/#/store-mobile/resource-detail/ebook/", "id"), true);
         }
         if (seg[0].equals("platform-micro-frontends")) return page("微课", list(b, "microlectures", "microlecture/detail/", "id"), false);
@@ -30,7 +30,7 @@ final class Pages {
         }
         if (seg[0].equals("protocol") || seg[0].equals("privacy")) {
             String t = p.endsWith("register") ? "用户协议" : p.endsWith("privacy") ? "隐私政策" : "第三方信息共享清单";
-            return page(t, "<p>" + t + "：本页说明火花教师端对账号与数据的约定。</p>", false);
+            return page(t, "<p>" + t + "：本页说明示例课堂对账号与数据的约定。</p>", false);
         }
         Map<String, Object> item = seg.length == 3 && seg[0].equals("microlecture") ? b.catalog.find("microlecture", seg[2])
                 : seg.length == 4 && seg[0].equals("courseware") ? b.catalog.coursewareByCode(seg[2])

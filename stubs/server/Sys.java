@@ -59,7 +59,7 @@ final class Sys {
         String rel = "media/boot-" + device + ".png";
         if (!file(rel).isFile()) {
             file(rel).getParentFile().mkdirs();
-            Files.write(file(rel).toPath(), Make.picture("火花 · 开学季", w, h, new Color(0xFF7043)));
+            Files.write(file(rel).toPath(), Make.picture("示例课堂 · 开学季", w, h, new Color(0xFF7043)));
         }
         return m("id", id, "startDate", Store.day(-1), "endDate", Store.day(365), "url", b.baseUrl() + rel, "remark", "开学季",
                 "createDate", System.currentTimeMillis(), "enable", 1, "mediaType", "image", "linkUrl", "", "linkTitle", "", "device", device);
