@@ -3,7 +3,7 @@
  * backend replacement started here. It plays the device, its system screens, the other apps and
  * the user's fingers. Usage (after the build): stubs/start [options] [steps]
  *   options: --fresh (forget the app's saved data), --clock-offset-ms N, --app-version V,
- *            --app-required (backend settings)
+ *            --app-required (backend settings), --oss-rate-kbps N (the OSS replacement's rate)
  *   steps:   click ID | type ID TEXT | back | wait MS | restart |
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
  *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
@@ -118,6 +118,7 @@ public final class Start {
                 case "--clock-offset-ms": backend.setClockOffsetMs(Long.parseLong(steps.remove(0))); break;
                 case "--app-version": appVersion = steps.remove(0); break;
                 case "--app-required": required = true; break;
+                case "--oss-rate-kbps": backend.oss().setRateKbps(Integer.parseInt(steps.remove(0))); break;
                 default: throw new IllegalArgumentException("unknown option " + option);
             }
         }
