@@ -234,6 +234,7 @@ public final class Start {
 
         private final Deque<Record> stack = new ArrayDeque<>();
         private final Map<Record, Long> dying = new java.util.LinkedHashMap<>();
+        private final Map<View, String> scripts = new java.util.WeakHashMap<>();
         private final LinkedList<String> steps = new LinkedList<>();
         private BufferedReader stdin;
         private Application app;
@@ -762,7 +763,15 @@ public final class Start {
             }
             if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) line.append(" [disabled]");
-            if (v instanceof WebView) line.append(" url=").append(((ShadowWebView) Shadow.extract(v)).getLastLoadedUrl());
+            if (v instanceof WebView) {
+                ShadowWebView web = Shadow.extract(v);
+                line.append(" url=").append(web.getLastLoadedUrl());
+                String script = web.getLastEvaluatedJavascript();
+                if (script != null && !script.equals(scripts.put(v, script))) {
+                    line.append("\n").append(indent).append("  (the app's last script to the page: ")
+                            .append(script.length() > 300 ? script.substring(0, 300) + "..." : script).append(')');
+                }
+            }
             System.out.println(line);
             if (v instanceof ViewGroup && !(v instanceof WebView)) {
                 ViewGroup g = (ViewGroup) v;
