@@ -105,6 +105,7 @@ import server.Backend;
 
 public final class Start {
     private static final File STATE = new File("target/launcher-state");
+    private static final File GRANTED = new File(STATE, "granted-permissions.txt");
 
     public static void main(String[] args) throws Exception {
         List<String> steps = new ArrayList<>(Arrays.asList(args));
@@ -156,6 +157,7 @@ public final class Start {
 
     /** The app's data as the device kept it: preferences, then its data and external storage folders. */
     static void restoreState(Application app) throws Exception {
+        if (GRANTED.isFile()) Shadows.shadowOf(app).grantPermissions(Files.readAllLines(GRANTED.toPath()).toArray(new String[0]));
         File[] files = STATE.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) return;
         for (File f : files) {
@@ -545,11 +547,17 @@ public final class Start {
         }
 
         /** The user's answer to the pending permission request, delivered as Android delivers it. */
-        private void answerPermission(boolean granted) {
+        private void answerPermission(boolean granted) throws IOException {
             if (permissionRequest == null) throw new IllegalStateException("no permission request is pending");
             String[] permissions = permissions(permissionRequest);
             if (granted) Shadows.shadowOf(app).grantPermissions(permissions);
             else Shadows.shadowOf(app).denyPermissions(permissions);
+            // the device remembers the answer
+            java.util.Set<String> kept = new java.util.TreeSet<>(GRANTED.isFile() ? Files.readAllLines(GRANTED.toPath()) : List.of());
+            if (granted) kept.addAll(Arrays.asList(permissions));
+            else kept.removeAll(Arrays.asList(permissions));
+            STATE.mkdirs();
+            Files.write(GRANTED.toPath(), kept);
             int[] results = new int[permissions.length];
             Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
