@@ -155,7 +155,7 @@ public final class Start {
         }
     }
 
-    /** The app's data as the device kept it: preferences, then its data and external storage folders. */
+    /** The app's data as the device kept it: preferences, then its data and external files folders. */
     static void restoreState(Application app) throws Exception {
         if (GRANTED.isFile()) Shadows.shadowOf(app).grantPermissions(Files.readAllLines(GRANTED.toPath()).toArray(new String[0]));
         File[] files = STATE.listFiles((d, n) -> n.endsWith(".json"));
@@ -173,7 +173,7 @@ public final class Start {
             editor.commit();
         }
         mirror(new File(STATE, "data"), app.getDataDir());
-        mirror(new File(STATE, "external"), Environment.getExternalStorageDirectory());
+        mirror(new File(STATE, "external"), app.getExternalFilesDir(null).getParentFile());
     }
 
     /** Makes to a copy of from (preferences aside): changed files copied, vanished ones removed. */
@@ -258,6 +258,7 @@ public final class Start {
             }
             UserSession.saveHostEnv(System.getProperty("launcher.host"));
             URLConfigHelper.INSTANCE.setup();
+            System.out.println("== the app's folders: data " + app.getDataDir() + ", external files " + app.getExternalFilesDir(null));
             launchApp();
             String joined = System.getProperty("launcher.steps", "");
             if (!joined.isEmpty()) steps.addAll(Arrays.asList(joined.split("\u0001")));
@@ -815,7 +816,7 @@ public final class Start {
                 Files.write(new File(STATE, id + ".json").toPath(), new Gson().toJson(values).getBytes(StandardCharsets.UTF_8));
             }
             mirror(app.getDataDir(), new File(STATE, "data"));
-            mirror(Environment.getExternalStorageDirectory(), new File(STATE, "external"));
+            mirror(app.getExternalFilesDir(null).getParentFile(), new File(STATE, "external"));
         }
 
     }
