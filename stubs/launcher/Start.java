@@ -155,7 +155,7 @@ public final class Start {
         }
     }
 
-    /** The app's data as the device kept it: preferences, then its data and external files folders. */
+    /** The app's data as the device kept it: preferences, its data and external files folders, the shared storage. */
     static void restoreState(Application app) throws Exception {
         if (GRANTED.isFile()) Shadows.shadowOf(app).grantPermissions(Files.readAllLines(GRANTED.toPath()).toArray(new String[0]));
         File[] files = STATE.listFiles((d, n) -> n.endsWith(".json"));
@@ -174,6 +174,7 @@ public final class Start {
         }
         mirror(new File(STATE, "data"), app.getDataDir());
         mirror(new File(STATE, "external"), app.getExternalFilesDir(null).getParentFile());
+        mirror(new File(STATE, "shared"), Environment.getExternalStorageDirectory());
     }
 
     /** Makes to a copy of from (preferences aside): changed files copied, vanished ones removed. */
@@ -258,7 +259,8 @@ public final class Start {
             }
             UserSession.saveHostEnv(System.getProperty("launcher.host"));
             URLConfigHelper.INSTANCE.setup();
-            System.out.println("== the app's folders: data " + app.getDataDir() + ", external files " + app.getExternalFilesDir(null));
+            System.out.println("== the app's folders: data " + app.getDataDir() + ", external files " + app.getExternalFilesDir(null)
+                    + ", shared storage " + Environment.getExternalStorageDirectory());
             launchApp();
             String joined = System.getProperty("launcher.steps", "");
             if (!joined.isEmpty()) steps.addAll(Arrays.asList(joined.split("\u0001")));
@@ -817,6 +819,7 @@ public final class Start {
             }
             mirror(app.getDataDir(), new File(STATE, "data"));
             mirror(app.getExternalFilesDir(null).getParentFile(), new File(STATE, "external"));
+            mirror(Environment.getExternalStorageDirectory(), new File(STATE, "shared"));
         }
 
     }
