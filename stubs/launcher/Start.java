@@ -237,7 +237,7 @@ public final class Start {
 
         private final Deque<Record> stack = new ArrayDeque<>();
         private final Map<Record, Long> dying = new java.util.LinkedHashMap<>();
-        private final Map<View, String> scripts = new java.util.WeakHashMap<>();
+        private final Map<View, List<Object>> scripts = new java.util.WeakHashMap<>();
         private final LinkedList<String> steps = new LinkedList<>();
         private BufferedReader stdin;
         private Application app;
@@ -778,7 +778,8 @@ public final class Start {
                 ShadowWebView web = Shadow.extract(v);
                 line.append(" url=").append(web.getLastLoadedUrl());
                 String script = web.getLastEvaluatedJavascript();
-                if (script != null && !script.equals(scripts.put(v, script))) {
+                List<Object> asked = Arrays.asList(script, web.getLastEvaluatedJavascriptCallback());
+                if (script != null && !asked.equals(scripts.put(v, asked))) {
                     line.append("\n").append(indent).append("  (the app's last script to the page: ")
                             .append(script.length() > 300 ? script.substring(0, 300) + "..." : script).append(')');
                 }
