@@ -10,10 +10,11 @@
  *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
  *            call METHOD [ARG ...] | - (read further steps from standard input, one a line)
  * A step's optional arguments run up to the next step's name. After the start and after each step
- * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL), the
- * last toast, intents to other apps and permission requests, and saves target/screen-N.png. The
- * app's preferences, databases and files are kept in target/launcher-state between runs, as a
- * device keeps an app's data.
+ * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL and
+ * the app's last script to the page), the last toast, intents to other apps and permission
+ * requests, and saves target/screen-N.png. The app's preferences, data and external files folders,
+ * the shared storage and the granted permissions are kept in target/launcher-state between runs,
+ * as a device keeps them.
  */
 package launcher;
 
