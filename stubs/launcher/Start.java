@@ -701,22 +701,27 @@ public final class Start {
             }
         }
 
+        /** The shown dialog in front of the top activity (a finished activity's windows are gone). */
         private Dialog topDialog() {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
             for (int i = shown.size() - 1; i >= 0; i--) {
-                if (shown.get(i).isShowing()) return shown.get(i);
+                Context owner = shown.get(i).getContext();
+                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                if (shown.get(i).isShowing() && !stack.isEmpty() && owner == stack.peek().controller.get()) return shown.get(i);
             }
             return null;
         }
 
-        /** The shown view with that id, in the dialog in front or else the top activity. */
+        /** The shown view with that id, in the dialog in front (which takes the touches) or else the top activity. */
         private View find(String idName) {
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
             List<View> found = new ArrayList<>();
             Dialog dialog = topDialog();
-            if (dialog != null) collect(dialog.getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), found);
-            if (found.isEmpty()) collect(stack.peek().controller.get().getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), found);
-            if (found.isEmpty()) throw new IllegalArgumentException("no view " + idName + " on screen");
+            View window = dialog != null ? dialog.getWindow().getDecorView() : stack.peek().controller.get().getWindow().getDecorView();
+            collect(window, v -> v.getId() == id && v.isShown(), found);
+            if (found.isEmpty()) throw new IllegalArgumentException("no view " + idName + (dialog != null ? " in the dialog in front" : " on screen"));
             return found.get(0);
         }
 
