@@ -8,13 +8,15 @@
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
  *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
  *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
- *            call METHOD [ARG ...] | - (read further steps from standard input, one a line)
+ *            call METHOD [ARG ...] | network wifi|mobile|none |
+ *            - (read further steps from standard input, one a line)
  * A step's optional arguments run up to the next step's name. After the start and after each step
  * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL and
  * the app's last script to the page), the last toast, intents to other apps and permission
  * requests, and saves target/screen-N.png. The app's preferences, data and external files folders,
  * the shared storage and the granted permissions are kept in target/launcher-state between runs,
- * as a device keeps them.
+ * as a device keeps them. The device is on mobile data until `network` says otherwise; what the
+ * app copies to the clipboard is printed after the step that copied it.
  */
 package launcher;
 
@@ -23,6 +25,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -219,7 +222,7 @@ public final class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
-                "grant", "deny", "result", "view", "js", "page", "jsresult", "call", "-");
+                "grant", "deny", "result", "view", "js", "page", "jsresult", "call", "network", "-");
         private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
         private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)");
 
@@ -244,6 +247,7 @@ public final class Start {
         private Application app;
         private int screen;
         private CharSequence lastToast;
+        private CharSequence copied;
         private ShadowActivity.IntentForResult external;
         private Activity externalCaller;
         private ShadowActivity.IntentForResult permissionRequest;
@@ -258,6 +262,9 @@ public final class Start {
             for (File dir : new File[]{app.getDataDir(), app.getExternalFilesDir(null), Environment.getExternalStorageDirectory()}) {
                 ShadowStatFs.registerStats(dir, 1 << 21, 1 << 21, 1 << 21);
             }
+            launcher.device.Network.set(app, "mobile");
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.addPrimaryClipChangedListener(() -> copied = clipboard.getPrimaryClip().getItemAt(0).coerceToText(app));
             UserSession.saveHostEnv(System.getProperty("launcher.host"));
             URLConfigHelper.INSTANCE.setup();
             System.out.println("== the app's folders: data " + app.getDataDir() + ", external files " + app.getExternalFilesDir(null)
@@ -303,6 +310,7 @@ public final class Start {
                 case "page": pageFinished(); break;
                 case "jsresult": jsResult(a.get(0)); break;
                 case "call": call(a.get(0), a.subList(1, a.size())); break;
+                case "network": System.out.println("== network: " + launcher.device.Network.set(app, a.get(0))); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
         }
@@ -760,6 +768,8 @@ public final class Start {
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
             lastToast = toast;
+            if (copied != null) System.out.println("== clipboard \"" + copied + "\"");
+            copied = null;
             if (external != null) System.out.println("== waiting for another app: " + describe(external.intent));
             if (permissionRequest != null) System.out.println("== waiting for the permission answer: " + String.join(", ", permissions(permissionRequest)));
             saveScreen(shot);
