@@ -210,7 +210,7 @@ public final class Backend {
     }
 
     /** Settings for tests and the start command, under /__stub/. */
-    private synchronized Http.Res admin(Http.Req q) {
+    private synchronized Http.Res admin(Http.Req q) throws Exception {
         String what = q.path.substring(7);
         if (what.equals("settings") && q.method.equals("POST")) {
             if (!q.p("clockOffsetMs").isEmpty()) clockOffsetMs = Long.parseLong(q.p("clockOffsetMs"));
@@ -218,6 +218,10 @@ public final class Backend {
             if (!q.p("pluginVersion").isEmpty()) setPluginVersion(q.p("pluginType"), q.p("pluginVersion"));
             if (!q.p("disable").isEmpty()) setDisabled(q.p("disable"), true);
             if (!q.p("enable").isEmpty()) setDisabled(q.p("enable"), false);
+            if (!q.p("ebookVersion").isEmpty()) {
+                catalog.newEbookVersion(q.p("ebookVersion"));
+                store.save();
+            }
         }
         List<String> disabled = new ArrayList<>();
         for (Map<String, Object> u : store.rows("users", u -> Store.b(u.get("disabled")))) disabled.add(s(u.get("account")));

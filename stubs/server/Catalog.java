@@ -84,6 +84,7 @@ final class Catalog {
     /**
      * Makes the e-book and component zips once (kept in the data dir), puts them into the OSS store, draws covers. An
      * e-book carries 100 KB of filler, so that at a low OSS rate its download can be watched, paused and resumed.
+     * A book keeps its address over its versions: the app updates its copy from the address it kept.
      */
     void publish() throws Exception {
         File files = new File(b.dir, "files");
@@ -94,10 +95,11 @@ final class Catalog {
                     "index.html", Make.utf8("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + e.get("name")
                             + "</title></head><body><h1>" + e.get("name") + "</h1><p><a href=\"chapter1.html\">第一章</a></p></body></html>"),
                     "chapter1.html", Make.utf8("<!doctype html><html><head><meta charset=\"utf-8\"></head><body><h2>第一章</h2><p>"
-                            + e.get("name") + "：正文。</p></body></html>"),
+                            + e.get("name") + "：正文（第 " + e.get("version") + " 版）。</p></body></html>"),
                     "book.json", Make.utf8(Store.GSON.toJson(m("bookId", id, "name", e.get("name"), "type", e.get("type"), "chapters", 1))),
                     "filler.bin", Make.noise(100 * 1024)), s(e.get("password")));
-            String key = "ebooks/" + id + "/" + e.get("version") + ".zip";
+            String key = e.containsKey("ossPath") ? s(e.get("ossPath")).replace("https://ebook-bucket.storage.example/", "")
+                    : "ebooks/" + id + "/" + e.get("version") + ".zip";
             b.oss.put("ebook-bucket", key, data);
             e.put("ossPath", "https://ebook-bucket.storage.example/" + key);
             e.put("md5", Make.hash("MD5", data));
@@ -125,6 +127,21 @@ final class Catalog {
                 }
             }
         }
+    }
+
+    /**
+     * Publishes a new version of e-book id: new content at the book's address, a higher version and update time, the
+     * new content's md5 and size. md5Val, by which the app knows its copy of the book, stays the book's first md5.
+     */
+    void newEbookVersion(String id) throws Exception {
+        Map<String, Object> e = b.store.get("ebooks", id);
+        if (e == null) throw fail("no e-book " + id);
+        e.putIfAbsent("md5Val", e.get("md5"));
+        e.put("version", (long) d(e.get("version")) + 1);
+        e.put("updateTime", Store.now());
+        Files.deleteIfExists(new File(b.dir, "files/ebooks/" + id + ".zip").toPath());
+        publish();
+        b.log("e-book " + id + " version " + e.get("version") + " at " + e.get("ossPath") + ", md5 " + e.get("md5"));
     }
 
     // ---- views ----
@@ -501,7 +518,7 @@ final class Catalog {
                 Map<String, Object> v = new LinkedHashMap<>(e);
                 v.put("coverImage", url(v.remove("cover")));
                 v.put("zipUrl", v.get("ossPath"));
-                v.put("md5Val", v.get("md5"));
+                v.putIfAbsent("md5Val", v.get("md5"));
                 out.add(v);
             }
             return m("list", out, "result", out);

@@ -94,6 +94,8 @@ final class Http {
         final String type;
         final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** Sends the body at this many kilobits a second, as a slow network would; 0 at once. */
+        int rateKbps;
 
         Res(int status, String type, byte[] body) {
             this.status = status;
@@ -282,7 +284,19 @@ final class Http {
         h.append("Content-Length: ").append(r.body.length).append("\r\n");
         r.headers.forEach((k, v) -> h.append(k).append(": ").append(v).append("\r\n"));
         out.write(h.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
-        if (!"HEAD".equals(q.method)) out.write(r.body);
+        int chunk = r.rateKbps > 0 ? Math.max(1, r.rateKbps * 125 / 10) : Math.max(1, r.body.length);
+        for (int off = 0; !"HEAD".equals(q.method) && off < r.body.length; off += chunk) {
+            int n = Math.min(chunk, r.body.length - off);
+            out.write(r.body, off, n);
+            if (r.rateKbps > 0) {
+                out.flush();
+                try {
+                    Thread.sleep(n * 8L / r.rateKbps);
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+        }
         out.flush();
     }
 }

@@ -123,7 +123,9 @@ final class Sys {
             String n = www.getName();
             String type = n.endsWith(".png") ? "image/png" : n.endsWith(".html") ? "text/html; charset=utf-8"
                     : n.endsWith(".apk") ? "application/vnd.android.package-archive" : n.endsWith(".zip") ? "application/zip" : "application/octet-stream";
-            return Http.Res.bytes(type, Files.readAllBytes(www.toPath()), q.h("range"));
+            Http.Res r = Http.Res.bytes(type, Files.readAllBytes(www.toPath()), q.h("range"));
+            if (p.startsWith("files/")) r.rateKbps = b.oss.rateKbps(); // the APK and the player packages, at the OSS rate
+            return r;
         }
         String html;
         synchronized (b) {

@@ -96,6 +96,10 @@ public final class OssServer {
         rateKbps = kbps;
     }
 
+    public int rateKbps() {
+        return rateKbps;
+    }
+
     public void put(String bucket, String key, byte[] data) throws IOException {
         File f = object(bucket, key);
         File tmp = temp(f);
