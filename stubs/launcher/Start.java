@@ -790,6 +790,7 @@ public final class Start {
             }
             if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) line.append(" [disabled]");
+            if (progress(v) != null) line.append(" progress=").append(progress(v));
             if (v instanceof WebView) {
                 ShadowWebView web = Shadow.extract(v);
                 line.append(" url=").append(web.getLastLoadedUrl());
@@ -804,6 +805,17 @@ public final class Start {
             if (v instanceof ViewGroup && !(v instanceof WebView)) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+
+        /** A progress bar's (or a drawn progress circle's) progress, or null for another view. */
+        private static Object progress(View v) {
+            if (v instanceof WebView) return null; // a page's load: the page steps play it
+            try {
+                Method m = v.getClass().getMethod("getProgress");
+                return m.getReturnType() == int.class ? m.invoke(v) : null;
+            } catch (ReflectiveOperationException e) {
+                return null;
             }
         }
 
