@@ -8,6 +8,8 @@
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
  *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
  *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
+ *            page started | page progress N | page error | page link URL |
+ *            page alert TEXT | page confirm TEXT | page prompt TEXT [DEFAULT] |
  *            call METHOD [ARG ...] | - (read further steps from standard input, one a line)
  * A step's optional arguments run up to the next step's name. After the start and after each step
  * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL and
@@ -215,7 +217,8 @@ public final class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
-            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
+            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class,
+            Page.Loads.class, Page.Answer.class, Page.PromptAnswer.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
@@ -300,7 +303,7 @@ public final class Start {
                 case "result": result(a.get(0).equals("ok"), a.size() > 1 ? new File(a.get(1)) : null); break;
                 case "view": view(new File(a.get(0)), a.size() > 1 ? a.get(1) : null); break;
                 case "js": js(a.get(0), a.subList(1, a.size())); break;
-                case "page": pageFinished(); break;
+                case "page": Page.step(webView(), a); break;
                 case "jsresult": jsResult(a.get(0)); break;
                 case "call": call(a.get(0), a.subList(1, a.size())); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
@@ -519,6 +522,8 @@ public final class Start {
 
         private void click(View v) {
             if (!v.isEnabled()) throw new IllegalStateException(name(v) + " is disabled");
+            // a finger's tap on a view that takes no clicks goes to the nearest one around it that does
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
         }
 
@@ -664,13 +669,6 @@ public final class Start {
             return arg;
         }
 
-        /** The page's load has ended: the WebView client hears of it. */
-        private void pageFinished() {
-            WebView web = webView();
-            ShadowWebView shadow = Shadow.extract(web);
-            shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
-        }
-
         /** The page's answer to the app's last evaluateJavascript. */
         private void jsResult(String value) {
             ShadowWebView shadow = Shadow.extract(webView());
@@ -689,7 +687,9 @@ public final class Start {
         }
 
         private static Object field(Object owner, String name) throws Exception {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            Class<?> c = owner.getClass();
+            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) c = c.getSuperclass();
+            java.lang.reflect.Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(owner);
         }
@@ -782,7 +782,7 @@ public final class Start {
             if (!v.isEnabled()) line.append(" [disabled]");
             if (v instanceof WebView) {
                 ShadowWebView web = Shadow.extract(v);
-                line.append(" url=").append(web.getLastLoadedUrl());
+                line.append(" url=").append(((WebView) v).getUrl());
                 String script = web.getLastEvaluatedJavascript();
                 List<Object> asked = Arrays.asList(script, web.getLastEvaluatedJavascriptCallback());
                 if (script != null && !asked.equals(scripts.put(v, asked))) {
