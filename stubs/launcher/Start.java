@@ -251,6 +251,8 @@ public final class Start {
         private Activity externalCaller;
         private ShadowActivity.IntentForResult permissionRequest;
         private Activity permissionCaller;
+        private Record covered;
+        private boolean coveredStopped;
         private final Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
         @Test
@@ -384,7 +386,7 @@ public final class Start {
                     return;
                 }
             }
-            if (!stack.isEmpty()) stack.peek().controller.pause();
+            if (!stack.isEmpty() && stack.peek() != covered) stack.peek().controller.pause();
             stack.push(new Record(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
         }
 
@@ -398,13 +400,16 @@ public final class Start {
                     startService(service);
                     changed = true;
                 }
+                Activity gone = null;
                 for (Record r : new ArrayList<>(stack)) {
                     if (r.controller.get().isFinishing()) {
+                        if (stack.peek() == r) gone = r.controller.get();
                         finish(r);
                         changed = true;
                     }
                 }
-                Activity top = stack.isEmpty() ? null : stack.peek().controller.get();
+                // The last activity, finished in the call that started another app's (the installer), started it.
+                Activity top = stack.isEmpty() ? gone : stack.peek().controller.get();
                 // Each start stands in two lists of the instrumentation: take it from both.
                 ShadowActivity.IntentForResult next = top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
                 if (next != null) {
@@ -413,12 +418,14 @@ public final class Start {
                         permissionRequest = next;
                         permissionCaller = top;
                         System.out.println("== permission request: " + String.join(", ", permissions(next)) + " (answer: grant | deny)");
+                        cover(false);
                     } else if (isApps(next.intent)) {
                         start(next.intent, next.requestCode);
                     } else {
                         external = next;
                         externalCaller = top;
                         System.out.println("== intent to another app: " + describe(next.intent) + " (answer: result ok [FILE] | result cancel)");
+                        cover(true);
                     }
                     changed = true;
                 }
@@ -480,7 +487,8 @@ public final class Start {
             int index = order.indexOf(done);
             stack.remove(done);
             Activity finished = done.controller.get();
-            if (wasTop) done.controller.pause();
+            if (wasTop && done != covered) done.controller.pause();
+            if (done == covered) covered = null;
             dying.put(done, System.currentTimeMillis());
             if (index + 1 < order.size()) {
                 Record below = order.get(index + 1);
@@ -573,7 +581,7 @@ public final class Start {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
             ShadowActivity.IntentForResult request = permissionRequest;
             permissionRequest = null;
-            Shadows.shadowOf(permissionCaller).receiveResult(request.intent, Activity.RESULT_OK, answer);
+            uncover(() -> Shadows.shadowOf(permissionCaller).receiveResult(request.intent, Activity.RESULT_OK, answer));
         }
 
         /** The other app's answer to the last intent aimed at it; with FILE, the file it picked or wrote. */
@@ -590,8 +598,37 @@ public final class Start {
                     if (output instanceof Uri) write((Uri) output, file);
                 }
             }
-            if (asked.requestCode >= 0) {
-                Shadows.shadowOf(externalCaller).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            if (asked.requestCode < 0) System.out.println("== (the app asked for no answer)");
+            Intent answer = data;
+            uncover(() -> {
+                if (asked.requestCode >= 0) {
+                    Shadows.shadowOf(externalCaller).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
+                }
+            });
+        }
+
+        /**
+         * A system dialog (a permission request) or another app's screen comes in front of the top
+         * activity: it pauses, and behind a screen it stops too, as on a device.
+         */
+        private void cover(boolean stop) {
+            Record top = stack.peek();
+            if (top == null || covered != null || top.controller.get().isFinishing()) return;
+            top.controller.pause();
+            if (stop) top.controller.stop();
+            covered = top;
+            coveredStopped = stop;
+        }
+
+        /** The covered activity is in front again: started again if it had stopped, given the answer, resumed unless it finished. */
+        private void uncover(Runnable answer) {
+            Record r = covered;
+            if (r != null && coveredStopped) r.controller.restart();
+            coveredStopped = false;
+            answer.run();
+            if (r != null && stack.peek() == r && !r.controller.get().isFinishing()) {
+                r.controller.resume();
+                covered = null;
             }
         }
 
@@ -744,11 +781,13 @@ public final class Start {
         private void print() throws Exception {
             if (stack.isEmpty()) {
                 System.out.println("== no activity (the app has closed)");
+                if (external != null) System.out.println("== waiting for another app: " + describe(external.intent));
                 saveState();
                 return;
             }
             Activity top = stack.peek().controller.get();
-            System.out.println("== activity " + top.getClass().getName());
+            System.out.println("== activity " + top.getClass().getName() + (covered != stack.peek() ? ""
+                    : coveredStopped ? " (stopped: another app is in front)" : " (paused: a system dialog is in front)"));
             dump(top.getWindow().getDecorView(), "  ");
             Dialog dialog = topDialog();
             View shot = top.getWindow().getDecorView();
