@@ -8,6 +8,8 @@
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
  *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
  *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
+ *            page started | page progress N | page error | page link URL |
+ *            page alert TEXT | page confirm TEXT | page prompt TEXT [DEFAULT] |
  *            call METHOD [ARG ...] | network wifi|mobile|none |
  *            - (read further steps from standard input, one a line)
  * A step's optional arguments run up to the next step's name. After the start and after each step
@@ -218,7 +220,8 @@ public final class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
-            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
+            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class,
+            Page.Loads.class, Page.Answer.class, Page.PromptAnswer.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
@@ -252,6 +255,8 @@ public final class Start {
         private Activity externalCaller;
         private ShadowActivity.IntentForResult permissionRequest;
         private Activity permissionCaller;
+        private Record covered;
+        private boolean coveredStopped;
         private final Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
         @Test
@@ -307,7 +312,7 @@ public final class Start {
                 case "result": result(a.get(0).equals("ok"), a.size() > 1 ? new File(a.get(1)) : null); break;
                 case "view": view(new File(a.get(0)), a.size() > 1 ? a.get(1) : null); break;
                 case "js": js(a.get(0), a.subList(1, a.size())); break;
-                case "page": pageFinished(); break;
+                case "page": Page.step(webView(), a); break;
                 case "jsresult": jsResult(a.get(0)); break;
                 case "call": call(a.get(0), a.subList(1, a.size())); break;
                 case "network": System.out.println("== network: " + launcher.device.Network.set(app, a.get(0))); break;
@@ -389,7 +394,7 @@ public final class Start {
                     return;
                 }
             }
-            if (!stack.isEmpty()) stack.peek().controller.pause();
+            if (!stack.isEmpty() && stack.peek() != covered) stack.peek().controller.pause();
             stack.push(new Record(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
         }
 
@@ -403,13 +408,16 @@ public final class Start {
                     startService(service);
                     changed = true;
                 }
+                Activity gone = null;
                 for (Record r : new ArrayList<>(stack)) {
                     if (r.controller.get().isFinishing()) {
+                        if (stack.peek() == r) gone = r.controller.get();
                         finish(r);
                         changed = true;
                     }
                 }
-                Activity top = stack.isEmpty() ? null : stack.peek().controller.get();
+                // The last activity, finished in the call that started another app's (the installer), started it.
+                Activity top = stack.isEmpty() ? gone : stack.peek().controller.get();
                 // Each start stands in two lists of the instrumentation: take it from both.
                 ShadowActivity.IntentForResult next = top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
                 if (next != null) {
@@ -418,12 +426,14 @@ public final class Start {
                         permissionRequest = next;
                         permissionCaller = top;
                         System.out.println("== permission request: " + String.join(", ", permissions(next)) + " (answer: grant | deny)");
+                        cover(false);
                     } else if (isApps(next.intent)) {
                         start(next.intent, next.requestCode);
                     } else {
                         external = next;
                         externalCaller = top;
                         System.out.println("== intent to another app: " + describe(next.intent) + " (answer: result ok [FILE] | result cancel)");
+                        cover(true);
                     }
                     changed = true;
                 }
@@ -485,7 +495,8 @@ public final class Start {
             int index = order.indexOf(done);
             stack.remove(done);
             Activity finished = done.controller.get();
-            if (wasTop) done.controller.pause();
+            if (wasTop && done != covered) done.controller.pause();
+            if (done == covered) covered = null;
             dying.put(done, System.currentTimeMillis());
             if (index + 1 < order.size()) {
                 Record below = order.get(index + 1);
@@ -527,6 +538,8 @@ public final class Start {
 
         private void click(View v) {
             if (!v.isEnabled()) throw new IllegalStateException(name(v) + " is disabled");
+            // a finger's tap on a view that takes no clicks goes to the nearest one around it that does
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
         }
 
@@ -576,7 +589,7 @@ public final class Start {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
             ShadowActivity.IntentForResult request = permissionRequest;
             permissionRequest = null;
-            Shadows.shadowOf(permissionCaller).receiveResult(request.intent, Activity.RESULT_OK, answer);
+            uncover(() -> Shadows.shadowOf(permissionCaller).receiveResult(request.intent, Activity.RESULT_OK, answer));
         }
 
         /** The other app's answer to the last intent aimed at it; with FILE, the file it picked or wrote. */
@@ -593,8 +606,37 @@ public final class Start {
                     if (output instanceof Uri) write((Uri) output, file);
                 }
             }
-            if (asked.requestCode >= 0) {
-                Shadows.shadowOf(externalCaller).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            if (asked.requestCode < 0) System.out.println("== (the app asked for no answer)");
+            Intent answer = data;
+            uncover(() -> {
+                if (asked.requestCode >= 0) {
+                    Shadows.shadowOf(externalCaller).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
+                }
+            });
+        }
+
+        /**
+         * A system dialog (a permission request) or another app's screen comes in front of the top
+         * activity: it pauses, and behind a screen it stops too, as on a device.
+         */
+        private void cover(boolean stop) {
+            Record top = stack.peek();
+            if (top == null || covered != null || top.controller.get().isFinishing()) return;
+            top.controller.pause();
+            if (stop) top.controller.stop();
+            covered = top;
+            coveredStopped = stop;
+        }
+
+        /** The covered activity is in front again: started again if it had stopped, given the answer, resumed unless it finished. */
+        private void uncover(Runnable answer) {
+            Record r = covered;
+            if (r != null && coveredStopped) r.controller.restart();
+            coveredStopped = false;
+            answer.run();
+            if (r != null && stack.peek() == r && !r.controller.get().isFinishing()) {
+                r.controller.resume();
+                covered = null;
             }
         }
 
@@ -672,13 +714,6 @@ public final class Start {
             return arg;
         }
 
-        /** The page's load has ended: the WebView client hears of it. */
-        private void pageFinished() {
-            WebView web = webView();
-            ShadowWebView shadow = Shadow.extract(web);
-            shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
-        }
-
         /** The page's answer to the app's last evaluateJavascript. */
         private void jsResult(String value) {
             ShadowWebView shadow = Shadow.extract(webView());
@@ -697,7 +732,9 @@ public final class Start {
         }
 
         private static Object field(Object owner, String name) throws Exception {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            Class<?> c = owner.getClass();
+            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) c = c.getSuperclass();
+            java.lang.reflect.Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(owner);
         }
@@ -752,11 +789,13 @@ public final class Start {
         private void print() throws Exception {
             if (stack.isEmpty()) {
                 System.out.println("== no activity (the app has closed)");
+                if (external != null) System.out.println("== waiting for another app: " + describe(external.intent));
                 saveState();
                 return;
             }
             Activity top = stack.peek().controller.get();
-            System.out.println("== activity " + top.getClass().getName());
+            System.out.println("== activity " + top.getClass().getName() + (covered != stack.peek() ? ""
+                    : coveredStopped ? " (stopped: another app is in front)" : " (paused: a system dialog is in front)"));
             dump(top.getWindow().getDecorView(), "  ");
             Dialog dialog = topDialog();
             View shot = top.getWindow().getDecorView();
@@ -793,7 +832,7 @@ public final class Start {
             if (progress(v) != null) line.append(" progress=").append(progress(v));
             if (v instanceof WebView) {
                 ShadowWebView web = Shadow.extract(v);
-                line.append(" url=").append(web.getLastLoadedUrl());
+                line.append(" url=").append(((WebView) v).getUrl());
                 String script = web.getLastEvaluatedJavascript();
                 List<Object> asked = Arrays.asList(script, web.getLastEvaluatedJavascriptCallback());
                 if (script != null && !asked.equals(scripts.put(v, asked))) {
