@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garvebex.huohua.core.api.URLHelper;
 import com.garvebex.huohua.entities.UserFavorite;
+import com.garvebex.huohua.ui.activities.MainActivity;
 import com.garvebex.huohua.ui.fragments.curriculumDisk.CurriculumDiskFragment;
 import com.garvebex.huohua.ui.fragments.home.HomeFragment;
 import com.garvebex.huohua.ui.fragments.microlecture.MicrolectureFragment;
@@ -98,6 +99,22 @@ public class TabPagesTest {
         tab.goBack(answers::add);
         answer(web, "false");
         assertEquals(List.of(true, false), answers);
+    }
+
+    @Test
+    public void microlecturePageHidesAndShowsTheMainScreensBars() throws Exception {
+        login();
+        UserSession.setPrivacyAgreed(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(250); // the tabs drop a tap within 200 ms of the last selection
+        main.findViewById(com.garvebex.huohua.R.id.second_tab).performClick();
+        ShadowLooper.idleMainLooper();
+        WebContractBridge page = (WebContractBridge) bridge(main.findViewById(com.garvebex.huohua.R.id.webview_contaner));
+        page.hideNavigationBars();
+        assertEquals(View.GONE, main.bottomTabLayout.getVisibility());
+        assertEquals(View.GONE, main.bottomLineView.getVisibility());
+        page.showNavigationBars();
+        assertEquals(View.VISIBLE, main.bottomTabLayout.getVisibility());
     }
 
     @Test
