@@ -65,6 +65,15 @@ public class TabPagesTest {
     }
 
     @Test
+    public void homePageHidesAndShowsTheHeader() throws Exception {
+        HomeJsBridge page = (HomeJsBridge) bridge(show(new HomeFragment()));
+        page.hideHeader();
+        assertEquals(View.GONE, host.findViewById(com.garvebex.huohua.R.id.huohua_search).getVisibility());
+        page.showHeader();
+        assertEquals(View.VISIBLE, host.findViewById(com.garvebex.huohua.R.id.huohua_logo).getVisibility());
+    }
+
+    @Test
     public void aDisabledAccountIsLoggedOutAfterTheDialog() throws Exception {
         HomeFragment home = new HomeFragment();
         WebView web = show(home);
