@@ -18,7 +18,7 @@ public class ContractJsBridge extends WebJsBridge {
     @org.xwalk.core.JavascriptInterface
     public void loginSuccess(String userInfo) {
         User u = GsonHolder.INSTANCE.fromJson(userInfo, User.class);
-        if (u == null || u.getToken() == null) return;
+        if (u == null || u.getToken() == null || u.getToken().isEmpty()) return;
         UserSession.saveLoginInfo(u.getToken(), u.getUserId(), u.getSchoolId(), u.getNickName(), u.getHeadImg(), u.getPhone());
         UserSession.saveDeviceTokenUserId(u.getUserId());
         EventBus.getDefault().post(new LoginEvent());

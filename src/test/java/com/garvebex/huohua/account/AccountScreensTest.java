@@ -81,6 +81,13 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void webLoginRefusesAUserWithoutAToken() throws Exception {
+        WebLoginActivity a = Acc.open(WebLoginActivity.class, new Intent().putExtra("url", URLHelper.getLoginUrl()));
+        ((ContractJsBridge) ReflectionHelpers.getField(a, "bridge")).loginSuccess("{\"nickName\":\"x\"}");
+        assertFalse(UserSession.isLoggedIn() || events.has(LoginEvent.class) || a.isFinishing());
+    }
+
+    @Test
     public void passwordLoginScreenChecksShowsBackendErrorsAndSuggestsSavedAccounts() throws Exception {
         LoginActivity a = Acc.open(LoginActivity.class, new Intent());
         Acc.type(a, R.id.edit_account, "teacher1");
