@@ -307,7 +307,7 @@ public class UserSession {
     }
 
     public static boolean isFirstPlayerCourseware() {
-        return store.decodeBool(firstPlayerCoursewareKey, false);
+        return store.decodeBool(firstPlayerCoursewareKey, true);
     }
 
     /**

@@ -209,6 +209,15 @@ public class CoursewareTest {
     }
 
     @Test
+    public void theGuideShowsOnTheFirstPlayOnly() throws Exception {
+        Intent play = importCourseware();
+        Robolectric.buildActivity(CoursewarePlayerActivity.class, play).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        Robolectric.buildActivity(CoursewarePlayerActivity.class, play).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void lastPageOffersReplay() throws Exception {
         Activity player = Robolectric.buildActivity(CoursewarePlayerActivity.class, importCourseware()).setup().get();
         WebView web = webView(player.findViewById(R.id.coursewarePlayerView));
