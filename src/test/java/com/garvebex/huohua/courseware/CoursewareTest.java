@@ -154,6 +154,20 @@ public class CoursewareTest {
         assertEquals(FileStorage.Companion.self().getRootDir().getPath() + File.separator, player.getStringExtra("coursewareWorkspace"));
     }
 
+    @Test
+    public void phoneFramesOpenInTheAppsProcessAndPlayTheChosenFrame() throws Exception {
+        importCourseware();
+        Intent frames = new Intent().putExtra("code", "KJ9001").putExtra("version", "1")
+                .putExtra("coursewareWorkspace", new File(FileStorage.Companion.self().getRootDir(), "KJ9001").getPath());
+        App.mainProcessFlag = true;
+        Activity phone = Robolectric.buildActivity(CoursewareFramesMobileActivity.class, frames).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) phone.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
+        phone.findViewById(R.id.btn_preview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(phone).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
