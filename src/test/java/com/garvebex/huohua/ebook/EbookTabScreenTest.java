@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvebex.huohua.R;
 import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.Ebook;
+import com.garvebex.huohua.ui.adapter.EbookTabAdapter;
 import com.garvebex.huohua.ui.ebook.EBookPlayerActivity;
 import com.garvebex.huohua.ui.fragments.ebook.EbookTabFragment;
 
@@ -62,5 +63,25 @@ public class EbookTabScreenTest {
         assertNull(row("e2"));
         await(() -> !dir.exists());
         assertFalse(dir.exists());
+    }
+
+    @Test
+    public void aBookDownloadedFromOutsideTheListLeavesTheListedBooks() throws Exception {
+        EbookTestSupport.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EbookTabFragment()).commitNow();
+        EbookTabAdapter grid = (EbookTabAdapter) ((RecyclerView) activity.findViewById(R.id.ebook_rv)).getAdapter();
+        await(() -> grid.getData().size() == 3);
+        String[] ids = {"e2", "gone"};
+        for (String id : ids) {
+            Ebook local = new Ebook();
+            local.setBookId(id);
+            local.setUserId(UserSession.getUserId());
+            local.setOssStatus(2);
+            AppDataBase.getInstance().ebookDao().saveEbook(local);
+        }
+        await(() -> grid.getData().stream().anyMatch(b -> b.getBookId().equals("e2") && b.getOssStatus() == 2));
+        assertEquals(3, grid.getData().size());
+        for (String id : ids) AppDataBase.getInstance().ebookDao().deleteEbook(id, UserSession.getUserId());
     }
 }

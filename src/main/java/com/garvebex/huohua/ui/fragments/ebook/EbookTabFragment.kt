@@ -174,7 +174,7 @@ class EbookTabFragment : HuohuaBaseFragment() {
                 }
             }
             if (remoteEbook == null) {
-                ebooks[index].ossStatus = 0
+                ossEbook.ossStatus = 0
             }
         }
         // The list is sorted newest updateTime first, for example 300, 200, 100.
