@@ -154,6 +154,20 @@ public class CoursewareTest {
         assertEquals(FileStorage.Companion.self().getRootDir().getPath() + File.separator, player.getStringExtra("coursewareWorkspace"));
     }
 
+    @Test
+    public void phoneFramesOpenInTheAppsProcessAndPlayTheChosenFrame() throws Exception {
+        importCourseware();
+        Intent frames = new Intent().putExtra("code", "KJ9001").putExtra("version", "1")
+                .putExtra("coursewareWorkspace", new File(FileStorage.Companion.self().getRootDir(), "KJ9001").getPath());
+        App.mainProcessFlag = true;
+        Activity phone = Robolectric.buildActivity(CoursewareFramesMobileActivity.class, frames).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) phone.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
+        phone.findViewById(R.id.btn_preview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(phone).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
@@ -206,6 +220,15 @@ public class CoursewareTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(player.isFinishing());
         assertEquals(1, shadowOf(player).getResultIntent().getIntExtra("currentPage", -1));
+    }
+
+    @Test
+    public void theGuideShowsOnTheFirstPlayOnly() throws Exception {
+        Intent play = importCourseware();
+        Robolectric.buildActivity(CoursewarePlayerActivity.class, play).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        Robolectric.buildActivity(CoursewarePlayerActivity.class, play).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
