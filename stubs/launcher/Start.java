@@ -4,13 +4,13 @@
  * the user's fingers. Usage (after the build): stubs/start [options] [steps]
  *   options: --fresh (forget the app's saved data), --clock-offset-ms N, --app-version V,
  *            --app-required (backend settings), --oss-rate-kbps N (the OSS replacement's rate)
- *   steps:   click ID | type ID TEXT | back | wait MS | restart |
+ *   steps:   click ID [N] | type ID TEXT | back | wait MS | restart | tap TEXT | drag ID X,Y [X,Y ...] |
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
  *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
  *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
  *            call METHOD [ARG ...] | - (read further steps from standard input, one a line)
  * A step's optional arguments run up to the next step's name. After the start and after each step
- * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL and
+ * it prints the resumed activity, any dialog and pop-up window, the visible view tree (with each WebView's URL and
  * the app's last script to the page), the last toast, intents to other apps and permission
  * requests, and saves target/screen-N.png. The app's preferences, data and external files folders,
  * the shared storage and the granted permissions are kept in target/launcher-state between runs,
@@ -33,22 +33,30 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garvebex.huohua.core.api.URLConfigHelper;
 import com.google.gson.Gson;
@@ -215,11 +223,12 @@ public final class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
-            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class})
+            launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class,
+            Popups.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
-                "grant", "deny", "result", "view", "js", "page", "jsresult", "call", "-");
+                "grant", "deny", "result", "view", "js", "page", "jsresult", "call", "tap", "drag", "-");
         private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
         private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)");
 
@@ -287,7 +296,7 @@ public final class Start {
 
         private void step(String step, List<String> a) throws Exception {
             switch (step) {
-                case "click": click(find(a.get(0))); break;
+                case "click": click(find(a.get(0), a.size() > 1 ? Integer.parseInt(a.get(1)) : 1)); break;
                 case "type": ((TextView) find(a.get(0))).setText(a.get(1)); break;
                 case "back": back(); break;
                 case "wait": waitFor(Long.parseLong(a.get(0))); break;
@@ -303,6 +312,8 @@ public final class Start {
                 case "page": pageFinished(); break;
                 case "jsresult": jsResult(a.get(0)); break;
                 case "call": call(a.get(0), a.subList(1, a.size())); break;
+                case "tap": tap(String.join(" ", a)); break;
+                case "drag": drag(find(a.get(0)), a.subList(1, a.size())); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
         }
@@ -519,11 +530,13 @@ public final class Start {
 
         private void click(View v) {
             if (!v.isEnabled()) throw new IllegalStateException(name(v) + " is disabled");
+            touchOutside(v);
             v.performClick();
         }
 
         /** Taps row N of a list, grid or RecyclerView. */
         private void item(View list, int n) {
+            touchOutside(list);
             if (list instanceof AdapterView) {
                 AdapterView<?> a = (AdapterView<?>) list;
                 View row = a.getChildAt(n - a.getFirstVisiblePosition());
@@ -714,15 +727,122 @@ public final class Start {
             return null;
         }
 
-        /** The shown view with that id, in the dialog in front (which takes the touches) or else the top activity. */
         private View find(String idName) {
+            return find(idName, 1);
+        }
+
+        /**
+         * The Nth (from 1) shown view with that id, in the front-most window that shows one: a pop-up
+         * window, else the dialog in front (which takes the touches) or else the top activity.
+         */
+        private View find(String idName, int n) {
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-            List<View> found = new ArrayList<>();
+            View found = inFront(v -> v.getId() == id && v.isShown(), n);
+            if (found == null) {
+                throw new IllegalArgumentException("no view " + idName + (n > 1 ? " number " + n : "") + (topDialog() != null ? " in the dialog in front" : " on screen"));
+            }
+            return found;
+        }
+
+        /** The Nth (from 1) view that matches, in the front-most window of the top activity that has one. */
+        private View inFront(java.util.function.Predicate<View> match, int n) {
+            for (View window : windows()) {
+                List<View> found = new ArrayList<>();
+                collect(window, match, found);
+                if (!found.isEmpty()) return found.size() >= n ? found.get(n - 1) : null;
+            }
+            return null;
+        }
+
+        /**
+         * The top activity's windows, front first: its shown pop-up windows, the latest first (the
+         * app's are not focusable, so a touch outside one goes to the window below), then the dialog
+         * in front or else the activity's own.
+         */
+        private List<View> windows() {
+            List<View> windows = new ArrayList<>();
+            for (PopupWindow popup : popups()) windows.add(0, popup.getContentView().getRootView());
             Dialog dialog = topDialog();
-            View window = dialog != null ? dialog.getWindow().getDecorView() : stack.peek().controller.get().getWindow().getDecorView();
-            collect(window, v -> v.getId() == id && v.isShown(), found);
-            if (found.isEmpty()) throw new IllegalArgumentException("no view " + idName + (dialog != null ? " in the dialog in front" : " on screen"));
-            return found.get(0);
+            windows.add(dialog != null ? dialog.getWindow().getDecorView() : stack.peek().controller.get().getWindow().getDecorView());
+            return windows;
+        }
+
+        /** The top activity's shown pop-up windows, the latest last. */
+        private List<PopupWindow> popups() {
+            List<PopupWindow> shown = new ArrayList<>();
+            for (PopupWindow popup : Popups.shown()) {
+                Context owner = popup.getContentView().getContext();
+                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                if (!stack.isEmpty() && owner == stack.peek().controller.get()) shown.add(popup);
+            }
+            return shown;
+        }
+
+        /** A touch on v is outside the pop-ups in front of its window: those that watch outside touches hear of it (and close). */
+        private void touchOutside(View v) {
+            for (View window : windows()) {
+                if (window == v.getRootView()) return;
+                for (PopupWindow popup : popups()) {
+                    if (popup.getContentView().getRootView() == window && popup.isOutsideTouchable()) {
+                        MotionEvent outside = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                        window.dispatchTouchEvent(outside);
+                        outside.recycle();
+                    }
+                }
+            }
+        }
+
+        /** A finger's tap in the middle of the shown view whose text is TEXT, in the front-most window that shows one. */
+        private void tap(String text) {
+            View v = inFront(w -> w instanceof TextView && ((TextView) w).getText().toString().equals(text) && w.isShown(), 1);
+            if (v == null) throw new IllegalArgumentException("no view shows \"" + text + "\"");
+            touch(v, List.of(new float[]{0.5f, 0.5f}));
+        }
+
+        /** A finger on the view, through positions "X,Y" given as fractions of its width and height. */
+        private void drag(View v, List<String> positions) {
+            if (positions.isEmpty()) throw new IllegalArgumentException("drag needs a position X,Y");
+            List<float[]> points = new ArrayList<>();
+            for (String p : positions) {
+                String[] xy = p.split(",");
+                if (xy.length != 2) throw new IllegalArgumentException("a position is X,Y, not " + p);
+                points.add(new float[]{Float.parseFloat(xy[0]), Float.parseFloat(xy[1])});
+            }
+            touch(v, points);
+        }
+
+        /**
+         * Sends what the touch screen does to the view's window: down at the first point, moves
+         * through the others (ten a stretch, 16 ms apart), up at the last; one point is a tap of 64 ms.
+         */
+        private void touch(View v, List<float[]> points) {
+            touchOutside(v);
+            View window = v.getRootView();
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            List<float[]> path = new ArrayList<>();
+            for (int i = 0; i < points.size(); i++) {
+                float x = at[0] + points.get(i)[0] * v.getWidth(), y = at[1] + points.get(i)[1] * v.getHeight();
+                float[] from = path.isEmpty() ? new float[]{x, y} : path.get(path.size() - 1);
+                for (int k = 1; i > 0 && k <= 10; k++) path.add(new float[]{from[0] + (x - from[0]) * k / 10, from[1] + (y - from[1]) * k / 10});
+                if (i == 0) path.add(new float[]{x, y});
+            }
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i < path.size(); i++) {
+                if (i > 0) Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                sendTouch(window, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, down, path.get(i));
+            }
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(path.size() == 1 ? 64 : 16));
+            sendTouch(window, MotionEvent.ACTION_UP, down, path.get(path.size() - 1));
+        }
+
+        private static void sendTouch(View window, int action, long down, float[] xy) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, xy[0], xy[1], 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            window.dispatchTouchEvent(event);
+            event.recycle();
         }
 
         private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
@@ -757,6 +877,10 @@ public final class Start {
                 dump(dialog.getWindow().getDecorView(), "  ");
                 shot = dialog.getWindow().getDecorView();
             }
+            for (PopupWindow popup : popups()) {
+                System.out.println("== pop-up window");
+                dump(popup.getContentView().getRootView(), "  ");
+            }
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
             lastToast = toast;
@@ -779,6 +903,9 @@ public final class Start {
                 line.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
             }
             if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+            if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+                line.append(" [page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append(']');
+            }
             if (!v.isEnabled()) line.append(" [disabled]");
             if (v instanceof WebView) {
                 ShadowWebView web = Shadow.extract(v);
@@ -797,11 +924,28 @@ public final class Start {
             }
         }
 
+        /** The top activity's pop-up windows, drawn where the window manager places them. */
+        private void drawPopups(Canvas canvas) {
+            for (PopupWindow popup : popups()) {
+                View root = popup.getContentView().getRootView();
+                WindowManager.LayoutParams p = (WindowManager.LayoutParams) root.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(Gravity.getAbsoluteGravity(p.gravity, root.getLayoutDirection()), root.getWidth(), root.getHeight(),
+                        new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), p.x, p.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
+
         private void saveScreen(View view) {
             try {
                 if (view.getWidth() == 0 || view.getHeight() == 0) return;
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                view.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                view.draw(canvas);
+                if (view == stack.peek().controller.get().getWindow().getDecorView()) drawPopups(canvas);
                 File file = new File("target/screen-" + (screen++) + ".png");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
