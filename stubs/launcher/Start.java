@@ -35,6 +35,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -224,7 +225,7 @@ public final class Start {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
             launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class,
-            Popups.class})
+            Popups.class, launcher.device.CameraSurface.Surface.class, launcher.device.CameraSurface.Camera.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
@@ -884,6 +885,7 @@ public final class Start {
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
             lastToast = toast;
+            if (launcher.device.CameraSurface.camera() != null) System.out.println("== " + launcher.device.CameraSurface.camera());
             if (external != null) System.out.println("== waiting for another app: " + describe(external.intent));
             if (permissionRequest != null) System.out.println("== waiting for the permission answer: " + String.join(", ", permissions(permissionRequest)));
             saveScreen(shot);
@@ -903,6 +905,7 @@ public final class Start {
                 line.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
             }
             if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+            if (v instanceof GLSurfaceView) line.append(launcher.device.CameraSurface.describe(v));
             if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
                 line.append(" [page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append(']');
             }
