@@ -44,6 +44,7 @@ import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -225,7 +226,8 @@ public final class Start {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
             launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class,
-            Popups.class, launcher.device.CameraSurface.Surface.class, launcher.device.CameraSurface.Camera.class})
+            Popups.class, launcher.device.CameraSurface.Surface.class, launcher.device.CameraSurface.Camera.class,
+            launcher.device.Surfaces.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",
@@ -906,6 +908,7 @@ public final class Start {
             }
             if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (v instanceof GLSurfaceView) line.append(launcher.device.CameraSurface.describe(v));
+            else if (v instanceof SurfaceView) line.append(launcher.device.Surfaces.describe((SurfaceView) v));
             if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
                 line.append(" [page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append(']');
             }
@@ -948,6 +951,7 @@ public final class Start {
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 view.draw(canvas);
+                launcher.device.Surfaces.drawOver(view, canvas);
                 if (view == stack.peek().controller.get().getWindow().getDecorView()) drawPopups(canvas);
                 File file = new File("target/screen-" + (screen++) + ".png");
                 try (FileOutputStream out = new FileOutputStream(file)) {
