@@ -5,7 +5,7 @@
  * once the view is shown with a size, and a frame each time one is asked for (requestRender, or
  * all along when it renders continuously); GL itself draws nothing. The camera (Robolectric's,
  * 320x240 and 640x480 previews) sends a preview frame to the texture it previews to 30 times a
- * second. Shadows: Surface and Camera.
+ * second. Shadows: Surface (a Surfaces, as GLSurfaceView is a SurfaceView) and Camera.
  */
 package launcher.device;
 
@@ -18,7 +18,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -47,7 +46,7 @@ public final class CameraSurface {
     }
 
     @Implements(GLSurfaceView.class)
-    public static class Surface extends ShadowGLSurfaceView {
+    public static class Surface extends Surfaces {
         @RealObject
         private GLSurfaceView view;
         private volatile boolean requested;
@@ -67,6 +66,20 @@ public final class CameraSurface {
         @Implementation
         protected void requestRender() {
             requested = true;
+        }
+
+        /** The GL thread below plays the surface; the platform's GL thread waits for none. */
+        @Implementation
+        @Override
+        protected void updateSurface() {
+        }
+
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
         }
 
         /** The GL thread: a surface while the view is attached, shown and sized; frames as asked. */
