@@ -739,6 +739,7 @@ public final class Start {
          * window, else the dialog in front (which takes the touches) or else the top activity.
          */
         private View find(String idName, int n) {
+            if (n < 1) throw new IllegalArgumentException("views are counted from 1, not " + n);
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
             View found = inFront(v -> v.getId() == id && v.isShown(), n);
             if (found == null) {
