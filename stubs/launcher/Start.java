@@ -227,7 +227,7 @@ public final class Start {
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = KeptDataApp.class, shadows = {Tasks.class, launcher.device.Muxer.class, launcher.device.Microphone.class,
             launcher.device.Retriever.class, launcher.device.ScreenCapture.Manager.class, launcher.device.ScreenCapture.Projection.class,
             Popups.class, launcher.device.CameraSurface.Surface.class, launcher.device.CameraSurface.Camera.class,
-            launcher.device.Surfaces.class})
+            launcher.device.Surfaces.class, launcher.device.Surfaces.Video.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         private static final Set<String> STEPS = Set.of("click", "type", "back", "wait", "restart", "open", "item", "ime",

@@ -1,9 +1,10 @@
 /*
  * The device's stand-ins in one place, for the start command's launcher and the tests alike. Their
  * shadows go in @Config(shadows = ...): Muxer, Microphone, Retriever, ScreenCapture.Manager,
- * ScreenCapture.Projection, CameraSurface.Surface, CameraSurface.Camera and Surfaces. install() sets
- * up what Robolectric clears after each run: the encoders, and the media player's knowledge of a
- * file, whose duration it reads from the MP4 itself as the retriever does.
+ * ScreenCapture.Projection, CameraSurface.Surface, CameraSurface.Camera, Surfaces and
+ * Surfaces.Video. install() sets up what Robolectric clears after each run: the encoders, and the
+ * media player's knowledge of a file, whose duration it reads from the MP4 itself as the
+ * retriever does.
  */
 package launcher.device;
 

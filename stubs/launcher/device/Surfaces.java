@@ -4,7 +4,9 @@
  * that size, which its holder's callbacks hear of (surfaceCreated, surfaceChanged,
  * surfaceDestroyed) as the platform's updateSurface tells them; lockCanvas draws on a picture of
  * that size, which stays as last posted. The start command lays the pictures over its screen
- * image. Shadow: Surfaces.
+ * image. Shadows: Surfaces and Surfaces.Video. Robolectric needs the shadow of a subclass to extend
+ * its superclass's shadow, so this one extends Robolectric's VideoView shadow (unused by other
+ * views) and Video puts it on VideoView as it was; GLSurfaceView's is CameraSurface.Surface.
  */
 package launcher.device;
 
@@ -16,17 +18,18 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 
 @Implements(SurfaceView.class)
-public class Surfaces extends ShadowSurfaceView {
+public class Surfaces extends ShadowVideoView {
     @RealObject
     private SurfaceView view;
     private final Holder holder = new Holder();
@@ -82,6 +85,11 @@ public class Surfaces extends ShadowSurfaceView {
         if (window instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) window).getChildCount(); i++) drawOver(((ViewGroup) window).getChildAt(i), canvas);
         }
+    }
+
+    /** VideoView's shadow, Robolectric's as before, with a surface. */
+    @Implements(VideoView.class)
+    public static class Video extends Surfaces {
     }
 
     private final class Holder extends FakeSurfaceHolder {
