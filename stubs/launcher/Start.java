@@ -4,17 +4,19 @@
  * the user's fingers. Usage (after the build): stubs/start [options] [steps]
  *   options: --fresh (forget the app's saved data), --clock-offset-ms N, --app-version V,
  *            --app-required (backend settings), --oss-rate-kbps N (the OSS replacement's rate)
- *   steps:   click ID [N] | type ID TEXT | back | wait MS | restart | tap TEXT | drag ID X,Y [X,Y ...] |
+ *   steps:   click ID [N] | type ID TEXT | back | wait MS | restart |
  *            open ACTIVITY [key=value | key:i=1 | key:b=true ...] |
  *            item ID N | ime ID | grant | deny | result ok [FILE] | result cancel |
  *            view FILE [TYPE] | js METHOD [ARG ...] | page finished | jsresult VALUE |
- *            call METHOD [ARG ...] | - (read further steps from standard input, one a line)
+ *            call METHOD [ARG ...] | - (read further steps from standard input, one a line) |
+ *            tap TEXT | drag ID X,Y [X,Y ...] (a finger; positions as fractions of the view's size)
  * A step's optional arguments run up to the next step's name. After the start and after each step
- * it prints the resumed activity, any dialog and pop-up window, the visible view tree (with each WebView's URL and
+ * it prints the resumed activity, any dialog, the visible view tree (with each WebView's URL and
  * the app's last script to the page), the last toast, intents to other apps and permission
  * requests, and saves target/screen-N.png. The app's preferences, data and external files folders,
  * the shared storage and the granted permissions are kept in target/launcher-state between runs,
- * as a device keeps them.
+ * as a device keeps them. A shown pop-up window is printed after any dialog and is in front of its
+ * activity's windows for the steps (Popups).
  */
 package launcher;
 
