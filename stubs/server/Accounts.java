@@ -29,6 +29,9 @@ final class Accounts {
         user("u3", "teacher3", "13800000003", "王老师", "s2", 0, Store.day(365));
         user("u4", "teacher4", "", "赵老师", "s1", 0, "");
         user("u5", "teacher5", "13800000005", "周老师", "ce74ab9f-2744-42ea-bd3a-f0c2ad0d1700", 0, "");
+        // 星火中学's staff: enough friends for teacher3's list to scroll under the letter side bar
+        String[] staff = {"陈", "邓", "高", "何", "江", "刘", "马", "彭", "钱", "孙", "唐", "吴", "徐", "杨", "郑"};
+        for (int i = 0; i < staff.length; i++) user("u" + (i + 6), "teacher" + (i + 6), "", staff[i] + "老师", "s2", 0, "");
     }
 
     private void user(String id, String account, String phone, String nick, String school, double coin, String vipEnd) {
