@@ -133,9 +133,7 @@ public class CoursewareTest {
 
     @Test
     public void framesShowThumbnailsAndOpenPlayerOrRecording() throws Exception {
-        importCourseware();
-        Intent frames = new Intent().putExtra("code", "KJ9001").putExtra("version", "1")
-                .putExtra("coursewareWorkspace", new File(FileStorage.Companion.self().getRootDir(), "KJ9001").getPath());
+        Intent frames = framesOfImport();
         App.mainProcessFlag = true;
         Activity tablet = Robolectric.buildActivity(CoursewareFramesTabletActivity.class, frames).setup().get();
         assertEquals(3, ((ListView) tablet.findViewById(R.id.frames_list)).getAdapter().getCount());
@@ -156,9 +154,7 @@ public class CoursewareTest {
 
     @Test
     public void phoneFramesOpenInTheAppsProcessAndPlayTheChosenFrame() throws Exception {
-        importCourseware();
-        Intent frames = new Intent().putExtra("code", "KJ9001").putExtra("version", "1")
-                .putExtra("coursewareWorkspace", new File(FileStorage.Companion.self().getRootDir(), "KJ9001").getPath());
+        Intent frames = framesOfImport();
         App.mainProcessFlag = true;
         Activity phone = Robolectric.buildActivity(CoursewareFramesMobileActivity.class, frames).setup().get();
         ShadowLooper.idleMainLooper();
@@ -166,6 +162,13 @@ public class CoursewareTest {
         phone.findViewById(R.id.btn_preview).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(phone).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
+    /** Imports the courseware and gives the frames screens' extras for it. */
+    private Intent framesOfImport() throws Exception {
+        importCourseware();
+        return new Intent().putExtra("code", "KJ9001").putExtra("version", "1")
+                .putExtra("coursewareWorkspace", new File(FileStorage.Companion.self().getRootDir(), "KJ9001").getPath());
     }
 
     private static WebView webView(View view) {
