@@ -768,11 +768,7 @@ public final class Start {
         private Dialog topDialog() {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
             for (int i = shown.size() - 1; i >= 0; i--) {
-                Context owner = shown.get(i).getContext();
-                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
-                }
-                if (shown.get(i).isShowing() && !stack.isEmpty() && owner == stack.peek().controller.get()) return shown.get(i);
+                if (shown.get(i).isShowing() && ownedByTop(shown.get(i).getContext())) return shown.get(i);
             }
             return null;
         }
@@ -822,13 +818,17 @@ public final class Start {
         private List<PopupWindow> popups() {
             List<PopupWindow> shown = new ArrayList<>();
             for (PopupWindow popup : Popups.shown()) {
-                Context owner = popup.getContentView().getContext();
-                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
-                }
-                if (!stack.isEmpty() && owner == stack.peek().controller.get()) shown.add(popup);
+                if (ownedByTop(popup.getContentView().getContext())) shown.add(popup);
             }
             return shown;
+        }
+
+        /** Whether a window's context is the top activity's (a finished activity's windows are gone). */
+        private boolean ownedByTop(Context owner) {
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            return !stack.isEmpty() && owner == stack.peek().controller.get();
         }
 
         /** A touch on v is outside the pop-ups in front of its window: those that watch outside touches hear of it (and close). */
@@ -965,7 +965,8 @@ public final class Start {
                 line.append(" [page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append(']');
             }
             if (!v.isEnabled()) line.append(" [disabled]");
-            if (progress(v) != null) line.append(" progress=").append(progress(v));
+            Object progress = progress(v);
+            if (progress != null) line.append(" progress=").append(progress);
             if (v instanceof WebView) {
                 ShadowWebView web = Shadow.extract(v);
                 line.append(" url=").append(((WebView) v).getUrl());

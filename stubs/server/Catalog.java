@@ -98,10 +98,10 @@ final class Catalog {
                             + e.get("name") + "：正文（第 " + e.get("version") + " 版）。</p></body></html>"),
                     "book.json", Make.utf8(Store.GSON.toJson(m("bookId", id, "name", e.get("name"), "type", e.get("type"), "chapters", 1))),
                     "filler.bin", Make.noise(100 * 1024)), s(e.get("password")));
-            String key = e.containsKey("ossPath") ? s(e.get("ossPath")).replace("https://ebook-bucket.storage.example/", "")
-                    : "ebooks/" + id + "/" + e.get("version") + ".zip";
+            String bucket = "https://ebook-bucket.storage.example/";
+            String key = e.containsKey("ossPath") ? s(e.get("ossPath")).substring(bucket.length()) : "ebooks/" + id + "/" + e.get("version") + ".zip";
             b.oss.put("ebook-bucket", key, data);
-            e.put("ossPath", "https://ebook-bucket.storage.example/" + key);
+            e.put("ossPath", bucket + key);
             e.put("md5", Make.hash("MD5", data));
             e.put("size", data.length);
         }

@@ -288,14 +288,7 @@ final class Http {
         for (int off = 0; !"HEAD".equals(q.method) && off < r.body.length; off += chunk) {
             int n = Math.min(chunk, r.body.length - off);
             out.write(r.body, off, n);
-            if (r.rateKbps > 0) {
-                out.flush();
-                try {
-                    Thread.sleep(n * 8L / r.rateKbps);
-                } catch (InterruptedException e) {
-                    throw new java.io.InterruptedIOException();
-                }
-            }
+            server.oss.OssServer.pace(out, n, r.rateKbps);
         }
         out.flush();
     }

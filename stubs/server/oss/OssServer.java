@@ -384,15 +384,19 @@ public final class OssServer {
                 if (n < 0) throw new EOFException();
                 x.os.write(buf, 0, n);
                 left -= n;
-                if (rate > 0) {
-                    x.os.flush();
-                    try {
-                        Thread.sleep(n * 8L / rate);
-                    } catch (InterruptedException e) {
-                        throw new InterruptedIOException();
-                    }
-                }
+                pace(x.os, n, rate);
             }
+        }
+    }
+
+    /** After n bytes written to out: at rate kilobits a second (0: at once), waits as long as they take to send. */
+    public static void pace(OutputStream out, int n, int rate) throws IOException {
+        if (rate <= 0) return;
+        out.flush();
+        try {
+            Thread.sleep(n * 8L / rate);
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
         }
     }
 
