@@ -91,7 +91,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
@@ -263,7 +262,7 @@ public final class Start {
         private BufferedReader stdin;
         private Application app;
         private int screen;
-        private CharSequence lastToast;
+        private int toastsPrinted;
         private CharSequence copied;
         private ShadowActivity.IntentForResult external;
         private Activity externalCaller;
@@ -778,17 +777,22 @@ public final class Start {
         }
 
         /**
-         * The Nth (from 1) shown view with that id, in the front-most window that shows one: a pop-up
+         * The Nth (from 1) view with that id that a finger can reach (onScreen), in the front-most window that shows one: a pop-up
          * window, else the dialog in front (which takes the touches) or else the top activity.
          */
         private View find(String idName, int n) {
             if (n < 1) throw new IllegalArgumentException("views are counted from 1, not " + n);
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-            View found = inFront(v -> v.getId() == id && v.isShown(), n);
+            View found = inFront(v -> v.getId() == id && onScreen(v), n);
             if (found == null) {
                 throw new IllegalArgumentException("no view " + idName + (n > 1 ? " number " + n : "") + (topDialog() != null ? " in the dialog in front" : " on screen"));
             }
             return found;
+        }
+
+        /** Whether a finger can reach the view: it is shown and part of it lies inside its window's visible area (not on a page beside a ViewPager's current one). */
+        private static boolean onScreen(View v) {
+            return v.isShown() && v.getGlobalVisibleRect(new Rect());
         }
 
         /** The Nth (from 1) view that matches, in the front-most window of the top activity that has one. */
@@ -847,7 +851,7 @@ public final class Start {
 
         /** A finger's tap in the middle of the shown view whose text is TEXT, in the front-most window that shows one. */
         private void tap(String text) {
-            View v = inFront(w -> w instanceof TextView && ((TextView) w).getText().toString().equals(text) && w.isShown(), 1);
+            View v = inFront(w -> w instanceof TextView && ((TextView) w).getText().toString().equals(text) && onScreen(w), 1);
             if (v == null) throw new IllegalArgumentException("no view shows \"" + text + "\"");
             touch(v, List.of(new float[]{0.5f, 0.5f}));
         }
@@ -934,9 +938,8 @@ public final class Start {
                 System.out.println("== pop-up window");
                 dump(popup.getContentView().getRootView(), "  ");
             }
-            CharSequence toast = ShadowToast.getTextOfLatestToast();
-            if (toast != null && !toast.equals(lastToast)) System.out.println("== toast \"" + toast + "\"");
-            lastToast = toast;
+            List<android.widget.Toast> toasts = Shadows.shadowOf(app).getShownToasts();
+            for (; toastsPrinted < toasts.size(); toastsPrinted++) System.out.println("== toast \"" + field(Shadow.extract(toasts.get(toastsPrinted)), "text") + "\"");
             if (copied != null) System.out.println("== clipboard \"" + copied + "\"");
             copied = null;
             if (launcher.device.CameraSurface.camera() != null) System.out.println("== " + launcher.device.CameraSurface.camera());
