@@ -71,7 +71,7 @@ object ApkUpdater {
                     .setPriority(Notification.PRIORITY_MAX)
                     .setSmallIcon(R.drawable.ic_file_download)
                     .setSound(null)
-                    .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                    .setDefaults(0)
                     .setChannelId(packageName)
                     .setProgress(100, 0, false)
                     .setOnlyAlertOnce(true)
