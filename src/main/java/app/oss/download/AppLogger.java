@@ -89,7 +89,7 @@ public final class AppLogger extends ConstantPaths {
                 Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.VERBOSE:
-                logString = String.format(Locale.getDefault(), "%-12s%-12s%-10s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "VERBOSE", tag, msg);
+                logString = String.format(Locale.getDefault(), "%-12s%-12s%-20s  %s", DateFormatter.format(new Date(), DateFormatter.TIME_PATTERN), "VERBOSE", tag, msg);
                 Intrinsics.checkNotNull(logString, "format(locale, format, *args)");
                 break;
             case Log.ASSERT:
