@@ -24,9 +24,13 @@ public class GlCore {
         target = isOES ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
         String fragment = String.format(FRAGMENT, isOES ? "samplerExternalOES" : "sampler2D");
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
-        GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, isOES ? "#extension GL_OES_EGL_image_external : require\n" + fragment : fragment));
+        int vertexShader = shader(GLES20.GL_VERTEX_SHADER, VERTEX);
+        int fragmentShader = shader(GLES20.GL_FRAGMENT_SHADER, isOES ? "#extension GL_OES_EGL_image_external : require\n" + fragment : fragment);
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
     }
 
     private static FloatBuffer buffer(float[] values) {
