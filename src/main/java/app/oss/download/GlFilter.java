@@ -85,8 +85,10 @@ public class GlFilter {
     }
 
     protected void runPendingOnDrawTasks() {
-        while (!this.runOnDrawTasks.isEmpty()) {
-            ((Runnable) this.runOnDrawTasks.removeFirst()).run();
+        synchronized (this.runOnDrawTasks) {
+            while (!this.runOnDrawTasks.isEmpty()) {
+                ((Runnable) this.runOnDrawTasks.removeFirst()).run();
+            }
         }
     }
 
