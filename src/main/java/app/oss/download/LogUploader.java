@@ -149,7 +149,7 @@ public final class LogUploader {
         while (userDirs.hasNext()) {
             File userDir = (File) userDirs.next();
             String userId = userDir.getName();
-            File[] logFiles = userDir.listFiles(candidate -> isOutdated(time, candidate));
+            File[] logFiles = userDir.listFiles(candidate -> isOutdated(time, candidate) && !isTempLogFile(candidate));
             Iterator logFileIterator = ArraysKt.toList(logFiles).iterator();
             while (logFileIterator.hasNext()) {
                 File logFile = (File) logFileIterator.next();
