@@ -182,11 +182,12 @@ public class OssDownloadManager {
     }
 
     public final void setStatus(@NotNull String id, int status) {
+        DownloadRequest request;
         synchronized (requestLock) {
-            DownloadRequest request = requests.get(id);
-            if (request != null) {
-                request.setStatus(status);
-            }
+            request = requests.get(id);
+        }
+        if (request != null) {
+            setRequestStatusSync(request, status);
         }
     }
 
@@ -195,11 +196,16 @@ public class OssDownloadManager {
      * and saved. Later records keep their stored status.
      */
     public final void pauseRequest(@NotNull String id) {
-        DownloadRequest request = requests.get(id);
+        DownloadRequest request;
+        synchronized (requestLock) {
+            request = requests.get(id);
+        }
         if (request == null) return;
         synchronized (request.getLock()) {
             request.setStatus(4);
-            requests.remove(id);
+            synchronized (requestLock) {
+                requests.remove(id);
+            }
             for (OssRecord record : request.getRecords()) {
                 // 跳过已下载的记录
                 if (record.getStatus() == 2) continue;
@@ -232,16 +238,21 @@ public class OssDownloadManager {
             disposables.clear();
         }
 
-        Iterator<DownloadRequest> iterator = requests.values().iterator();
+        List<DownloadRequest> pending;
+        synchronized (requestLock) {
+            pending = new ArrayList<>(requests.values());
+        }
+        Iterator<DownloadRequest> iterator = pending.iterator();
         while (iterator.hasNext()) {
             DownloadRequest request = iterator.next();
             synchronized (request.getLock()) {
-                // This must run before iterator.remove. setStatus looks the request up by id and
-                // does nothing once it is gone.
+                // This must run before the request is removed. setStatus looks the request up by id
+                // and does nothing once it is gone.
                 setStatus(request.getId(), 4);
-                // Removing through the iterator avoids a ConcurrentModificationException on the
-                // map being walked.
-                iterator.remove();
+                // Walking a copy avoids a ConcurrentModificationException on the map.
+                synchronized (requestLock) {
+                    requests.remove(request.getId(), request);
+                }
                 for (OssRecord record : request.getRecords()) {
                     // 跳过已下载的记录
                     if (record.getStatus() == 2) continue;
@@ -318,7 +329,7 @@ public class OssDownloadManager {
     }
 
     public final boolean containsRequest(@NotNull DownloadRequest request) {
-        synchronized (requests) {
+        synchronized (requestLock) {
             if (!requests.containsKey(request.getId())) {
                 return false;
             } else {
