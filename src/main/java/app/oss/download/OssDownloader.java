@@ -101,7 +101,13 @@ public final class OssDownloader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ossRecord -> saveRecord(request, ossRecord),
-                        t -> handleError(t),
+                        t -> {
+                            handleError(t);
+                            OssDownloadManager.Companion.getInstance().setRequestStatusSync(request, 4);
+                            if (OssDownloadManager.Companion.getInstance().removeRequest(request)) {
+                                OssDownloadManager.Companion.getInstance().removeDisposable(request.getId());
+                            }
+                        },
                         () -> finishRequest(request),
                         d -> {
                             // The subscription is stored under the request id so a failure in
@@ -133,6 +139,8 @@ public final class OssDownloader {
         InputStream inputStream = (getObjectResult != null) ? getObjectResult.getObjectContent() : null;
         File outputFile = new File(ossRecord.getPath());
         RandomAccessFile randomAccessFile = new RandomAccessFile(outputFile, "rw");
+        boolean completed = false;
+        try {
         Long contentLength = (getObjectResult != null) ? getObjectResult.getContentLength() : null;
 
         // Example with total 1000 and currentSize 400: a reply of 600 bytes gives total
@@ -177,7 +185,6 @@ public final class OssDownloader {
 
         int bytesRead;
         boolean status = true;
-        boolean completed = false;
         // Exceptions thrown earlier (getObject, opening the file, seek) are not caught here and
         // reach the handler in runDownloadTasks.
         try {
@@ -215,11 +222,13 @@ public final class OssDownloader {
             }
         }
 
-        // Both streams are closed on the success path and after a caught failure.
-        if (inputStream != null) {
-            inputStream.close();
+        } finally {
+            // Both streams are closed on every path, including failures before the download loop.
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            randomAccessFile.close();
         }
-        randomAccessFile.close();
 
         if (completed) {
             ossRecord.setStatus(2);
@@ -355,7 +364,9 @@ public final class OssDownloader {
         OssDownloadManager.Companion.getInstance().removeDisposable(request.getId());
     }
 
-    private static final void handleError(Throwable t) {}
+    private static final void handleError(Throwable t) {
+        AppLogger.Companion.getInstance().log(6, "OSSDownload", t.getMessage() != null ? t.getMessage() : "");
+    }
 
     /**
      * 记录最新的 {@link Disposable} 到 {@link OssDownloadManager}，便于通过 request id 取消任务。
