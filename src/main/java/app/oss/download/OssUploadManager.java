@@ -145,8 +145,13 @@ public final class OssUploadManager {
                 // Decremented before the upload so the last record receives 0; with 3 records the
                 // uploads get 2, 1 and 0.
                 remaining--;
-                self.uploadRecord(request, record, lock, condition, remaining);
+                if (OssDownloadManager.Companion.getInstance().getOssClient() == null) {
+                    OssDownloadManager.Companion.getInstance().removeRequest(request);
+                    OssDownloadManager.Companion.getInstance().removeDisposable(request.getId());
+                    return;
+                }
                 lock.lock();
+                self.uploadRecord(request, record, lock, condition, remaining);
                 condition.await();
                 lock.unlock();
             }
@@ -173,6 +178,8 @@ public final class OssUploadManager {
             ossRequest.getCallbacks().getOnDownloadStart().invoke(ossRecord);
         // 上次保存进度的时间
         final long[] tagTime = {0L};
+        // Bytes of this upload already added to the request's completed bytes.
+        final long[] reportedSize = {0L};
 
         // Saved progress before this upload; stored progress is this value plus the SDK's reported
         // currentSize.
@@ -249,7 +256,8 @@ public final class OssUploadManager {
             // between are ignored.
             if ((System.currentTimeMillis() - tagTime[0]) > 1000) {
                 ossRecord.setCurrentSize(tempSize + currentSize);
-                ossRequest.setCompletedBytes(ossRequest.getCompletedBytes() + currentSize);
+                ossRequest.setCompletedBytes(ossRequest.getCompletedBytes() + currentSize - reportedSize[0]);
+                reportedSize[0] = currentSize;
                 if (ossRequest.getCallbacks() != null && ossRequest.getCallbacks().getOnProgress() != null) {
                     ossRequest.getCallbacks().getOnProgress().invoke(ossRequest.getCompletedBytes(), ossRequest.getTotalBytes(), ossRequest.getPercent());
                 }
