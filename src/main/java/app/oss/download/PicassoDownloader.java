@@ -3,6 +3,7 @@ package app.oss.download;
 import android.net.Uri;
 
 import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.IOException;
 
@@ -24,7 +25,8 @@ public final class PicassoDownloader implements Downloader {
     public Response load(Uri uri, int networkPolicy) throws IOException {
         Request.Builder request = new Request.Builder().url(uri.toString());
         if (networkPolicy != 0) {
-            request.cacheControl(CacheControl.FORCE_NETWORK);
+            request.cacheControl(NetworkPolicy.isOfflineOnly(networkPolicy)
+                    ? CacheControl.FORCE_CACHE : CacheControl.FORCE_NETWORK);
         }
         okhttp3.Response response = client.newCall(request.build()).execute();
         ResponseBody body = response.body();
