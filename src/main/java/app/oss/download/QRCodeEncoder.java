@@ -9,7 +9,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 
 /** QR codes as black-on-white bitmaps (ZXing). The callers pass no logo. */
 public final class QRCodeEncoder {
@@ -18,9 +19,12 @@ public final class QRCodeEncoder {
 
     public static Bitmap encode(String content, int width, int height, Bitmap logo) {
         BitMatrix matrix;
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.MARGIN, 1);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         try {
             matrix = new QRCodeWriter().encode(content == null ? "" : content, BarcodeFormat.QR_CODE, width, height,
-                    Collections.singletonMap(EncodeHintType.MARGIN, 1));
+                    hints);
         } catch (WriterException | IllegalArgumentException e) {
             Logger.error("com.garvebex.huohua", "QR code: " + e.getMessage());
             return null;
