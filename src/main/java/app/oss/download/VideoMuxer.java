@@ -60,7 +60,7 @@ public class VideoMuxer {
     }
 
     /**
-     * Joins the video tracks of all "v*" files into "video.mp4", then deletes those inputs. Does
+     * Joins the video tracks of all "v*" files into "video.mp4", then deletes the inputs that parsed. Does
      * nothing when there are zero or one inputs. Clips are joined in listFiles order, which File
      * does not guarantee.
      */
@@ -102,14 +102,21 @@ public class VideoMuxer {
             Movie result = new Movie();
             result.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
             Container out = new DefaultMp4Builder().build(result);
-            FileOutputStream outputStream = new FileOutputStream(new File(path, "video" + ".mp4"));
+            File mergedFile = new File(path, "merged" + ".tmp");
+            FileOutputStream outputStream = new FileOutputStream(mergedFile);
             FileChannel fc = outputStream.getChannel();
-            out.writeContainer(fc);
-            fc.close();
-            outputStream.close();
-            for (File file : videoFiles) {
-                file.delete();
+            try {
+                out.writeContainer(fc);
+            } finally {
+                fc.close();
+                outputStream.close();
             }
+            for (int i = 0; i < videoFiles.length; i++) {
+                if (videos[i] != null) {
+                    videoFiles[i].delete();
+                }
+            }
+            mergedFile.renameTo(new File(path, "video" + ".mp4"));
         }
     }
 
@@ -123,6 +130,9 @@ public class VideoMuxer {
         Track videoTrack = null;
         if (videoMp4Files == null || videoMp4Files.length == 0) {
             videoMp4Files = path.listFiles(VideoMuxer::isVideoFileMp4);
+            if (videoMp4Files == null || videoMp4Files.length == 0) {
+                throw new IOException("No video file in " + path);
+            }
             Movie m = MovieCreator.build(videoMp4Files[0].getPath());
             for (Track t : m.getTracks()) {
                 if (t.getHandler().equals("vide")) {
@@ -155,6 +165,9 @@ public class VideoMuxer {
         } else {
             // With no merged file, the first "aa*.aac" part is read as a raw AAC stream.
             File[] aacAudioTracks = path.listFiles(VideoMuxer::isAacFile);
+            if (aacAudioTracks == null || aacAudioTracks.length == 0) {
+                throw new IOException("No audio file in " + path);
+            }
             audioTrack = new AACTrackImpl(new FileDataSourceImpl(aacAudioTracks[0].getPath()));
         }
 
@@ -167,9 +180,12 @@ public class VideoMuxer {
         Container out = new DefaultMp4Builder().build(result);
         FileOutputStream outputStream = new FileOutputStream(new File(path, "microlecture" + ".mp4"));
         FileChannel fc = outputStream.getChannel();
-        out.writeContainer(fc);
-        fc.close();
-        outputStream.close();
+        try {
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+            outputStream.close();
+        }
     }
 
     /**
@@ -194,8 +210,11 @@ public class VideoMuxer {
         Container out = new DefaultMp4Builder().build(result);
         File outputFile = new File(path, "audio.aac");
         FileChannel fc = new RandomAccessFile(outputFile, "rw").getChannel();
-        out.writeContainer(fc);
-        fc.close();
+        try {
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
     }
 
     /**
@@ -205,8 +224,8 @@ public class VideoMuxer {
     private static void logTrackMimeTypes(File path) {
         File[] pathFiles = path.listFiles();
         for (File file : pathFiles) {
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(file.getPath());
                 for (int i = 0; i < extractor.getTrackCount(); i++) {
                     String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
@@ -214,6 +233,8 @@ public class VideoMuxer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                extractor.release();
             }
         }
     }
