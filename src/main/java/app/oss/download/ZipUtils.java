@@ -71,12 +71,15 @@ public class ZipUtils {
             FileInputStream fileInputStream = new FileInputStream(file);
             // Only the last 22 bytes are examined, so an archive carrying a trailing comment fails
             // this check.
-            fileInputStream.skip(len - 22);
-            fileInputStream.read(buffer, 0, 22);
+            try {
+                fileInputStream.skip(len - 22);
+                fileInputStream.read(buffer, 0, 22);
+            } finally {
+                fileInputStream.close();
+            }
             // 50 4B 05 06 is the end-of-central-directory signature from the ZIP format.
             if (buffer[0] == 0x50 && buffer[1] == 0x4B && buffer[2] == 0x05 && buffer[3] == 0x06) {
                 // 验证成功，ZIP 文件完整
-                fileInputStream.close();
                 return true;
             } else {
                 // 验证失败，ZIP 文件可能损坏
@@ -196,17 +199,20 @@ public class ZipUtils {
                 // Decoded with the platform default charset.
                 InputStreamReader reader = new InputStreamReader(is);
                 BufferedReader bufferedReader = new BufferedReader(reader);
-                char[] rs = new char[1024];
-                StringWriter writer = new StringWriter();
-                int read = 0;
-                while ((read = bufferedReader.read(rs)) != -1){
-                    writer.write(rs,0, read);
+                try {
+                    char[] rs = new char[1024];
+                    StringWriter writer = new StringWriter();
+                    int read = 0;
+                    while ((read = bufferedReader.read(rs)) != -1){
+                        writer.write(rs,0, read);
+                    }
+                    String json = writer.toString();
+                    writer.close();
+                    return json;
+                } finally {
+                    bufferedReader.close();
+                    is.close();
                 }
-                String json = writer.toString();
-                writer.close();
-                bufferedReader.close();
-                is.close();
-                return json;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +313,13 @@ public class ZipUtils {
                     }
                 } catch (Exception e) {
                     Logger.e("com.example.app", e.getMessage());
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
@@ -415,6 +428,11 @@ public class ZipUtils {
                 e.printStackTrace();
                 // A failed entry is logged and skipped; the remaining entries are still extracted.
                 AppLogger.Companion.getInstance().log(Log.ERROR, "ZIP", "file name :" + fileHeader.getFileName() + "  >>" + e.getMessage());
+                try {
+                    closeStreams(inputStream, outputStream);
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
                 continue;
             }
         }
