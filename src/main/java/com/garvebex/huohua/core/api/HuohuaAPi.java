@@ -107,9 +107,9 @@ public final class HuohuaAPi {
          e.printStackTrace();
       }
 
-      // The configured API host is accepted directly, any other host goes to the default verifier
+      // Every host, the configured API host included, goes to the default verifier
       HostnameVerifier hnv = (hostname, session) -> {
-         return Objects.equals(URLConfigHelper.INSTANCE.getHost(), hostname) ? true : HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
       };
 
       // Swap the built client's hostname verifier and socket factory through reflection
@@ -153,6 +153,8 @@ public final class HuohuaAPi {
 
    @NotNull
    public static final HuohuaErrorBody convertErrorBody(int code, @Nullable ResponseBody errorBody) throws IOException {
+      String errorMessage;
+      try {
       Map errorObject;
       Converter<ResponseBody, Map<?, ?>> converter = errorConverter;
       if (converter != null) {
@@ -162,8 +164,6 @@ public final class HuohuaAPi {
          errorObject = null;
       }
 
-      String errorMessage;
-      try {
          boolean hasCode = errorObject != null && errorObject.containsKey("code");
 
          if (hasCode) {
