@@ -105,7 +105,7 @@ public final class URLConfigHelper {
               ? "staging.platform.example" 
               : (Objects.equals("https://prod.platform.example/", env) 
               ? "prod.platform.example" 
-              : (HostValidator.INSTANCE.isValid(env) ? "https://" + env + "/" : "https://prod.platform.example/"))));
+              : (HostValidator.INSTANCE.isValid(env) ? "https://" + env + "/" : "prod.platform.example"))));
    }
 
    public final void setup() {
