@@ -218,9 +218,9 @@ public final class CoursewareLocal {
 
     @Override
     public int hashCode() {
-        // The row id narrowed to int keeps only its low 32 bits. Unsaved objects, still at _id 0,
-        // all hash to 0.
-        return (int) _id;
+        // Built from code and version, the same fields that equals compares.
+        int result = code != null ? code.hashCode() : 0;
+        return 31 * result + (version != null ? version.hashCode() : 0);
     }
     /**
      * Ratio strings in width:height form, so "16:9" is 16 wide by 9 high.
