@@ -187,7 +187,7 @@ class Ebook : Parcelable {
     }
 
     override fun hashCode(): Int {
-        return _id.toInt()
+        return bookId.hashCode()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
