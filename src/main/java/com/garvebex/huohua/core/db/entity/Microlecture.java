@@ -168,6 +168,11 @@ public final class Microlecture {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return this.id != null ? this.id.hashCode() : 0;
+    }
+
     @Nullable
     public final String getAuthorId() {
         return this.authorId;
