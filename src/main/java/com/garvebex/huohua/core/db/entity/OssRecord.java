@@ -117,6 +117,13 @@ public final class OssRecord {
         return result;
     }
 
+    public int hashCode() {
+        int result = this.id != null ? this.id.hashCode() : 0;
+        result = 31 * result + (this.url != null ? this.url.hashCode() : 0);
+        result = 31 * result + (this.userId != null ? this.userId.hashCode() : 0);
+        return result;
+    }
+
     @Nullable
     public final Long getCurrentSize() {
         return this.currentSize;
