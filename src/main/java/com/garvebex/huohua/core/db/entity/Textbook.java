@@ -232,10 +232,13 @@ public final class Textbook implements Parcelable {
     }
 
     /**
-     * The cast keeps the low 32 bits of _id: 4294967297 becomes 1.
+     * Built from textBookId, userId and md5, the same fields that equals compares.
      */
     public int hashCode() {
-        return (int)this._id;
+        int result = this.textBookId != null ? this.textBookId.hashCode() : 0;
+        result = 31 * result + (this.userId != null ? this.userId.hashCode() : 0);
+        result = 31 * result + (this.md5 != null ? this.md5.hashCode() : 0);
+        return result;
     }
 
     public final void setCoverImage(@Nullable String coverImage) {
