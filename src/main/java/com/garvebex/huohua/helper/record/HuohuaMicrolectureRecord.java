@@ -72,8 +72,8 @@ public class HuohuaMicrolectureRecord {
     private int sessionId;
     private TextView timeView;
     /**
-     * Only the timer adds to this, in 1000 ms steps. Nothing shown resets it, so pauses and
-     * restarts count toward the same cap.
+     * Only the timer adds to this, in 1000 ms steps. Only a start broadcast resets it, so pauses
+     * and restarts count toward the same cap.
      */
     private int elapsedMillis;
     private CountDownLatch startLatch;
@@ -118,6 +118,7 @@ public class HuohuaMicrolectureRecord {
                 Intent resultData = intent.getParcelableExtra("resultData");
                 mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
                 if (!workDir.exists()) workDir.mkdirs();
+                elapsedMillis = 0;
                 setStatus(STATUS_RECORD_ING);
                 startTimer();
                 startRecording(false);
@@ -165,6 +166,7 @@ public class HuohuaMicrolectureRecord {
             } else if (ACTION_RECORD_COURSEWARE_STOP.equals(action)) {//停止录制课件
                 Logger.log(tag, ">>>>>HUOHUA_RECORD_STOP_RECORD_COURSEWARE<<<<<<<");
                 setStatus(STATUS_RECORD_COURSEWARE_END);
+                cancelTimer();
                 EventBus.getDefault().post(RecordEvent.RECORD_PAUSE);
             } else if (ACTION_RECORD_COURSEWARE_START.equals(action)) {//开始录制课件
                 Logger.log(tag, ">>>>>HUOHUA_RECORD_START_RECORD_COURSEWARE<<<<<<<");
@@ -415,6 +417,7 @@ public class HuohuaMicrolectureRecord {
      * cleared.
      */
     public void release() {
+        cancelTimer();
         stopProjection();
         unregisterRecordReceiver();
         shutdownExecutor();
