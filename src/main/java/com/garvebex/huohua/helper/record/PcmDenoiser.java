@@ -3,6 +3,7 @@ package com.garvebex.huohua.helper.record;
 import app.oss.download.ProgressCallback;
 
 import java.io.File;
+import java.util.Arrays;
 
 class PcmDenoiser {
 
@@ -15,17 +16,21 @@ class PcmDenoiser {
             return file.getName().startsWith("ab") && file.getName().endsWith(".pcm");
         });
         if (null==pcms) throw new Exception("could not find pcm file");
+        Arrays.sort(pcms, (a, b) -> a.getName().length() != b.getName().length()
+                ? Integer.compare(a.getName().length(), b.getName().length())
+                : a.getName().compareTo(b.getName()));
         long totalBytes = 0;
         for(int j=0; j<pcms.length; j++) totalBytes += pcms[j].length();
         Speex.init(44100);
+        try {
         final long[] offset = {0};
         // The total is doubled so this stage covers 0–50%. For example, with 1000 input bytes,
         // callbacks summing to 1000 report 50.
         final long totalBytes2 = totalBytes * 2;
         for(int i=0; i<pcms.length; i++) {
             File inputPcm = pcms[i];
-            // i is the position in the listFiles result, which Java does not sort, so "ad<i>" need
-            // not share the number of its "ab" source.
+            // i is the position in the listFiles result after sorting by name length, then name, so
+            // "ad<i>" follows the numeric order of the "ab" sources.
             File outputPcm = new File(inputPcm.getParent(), "ad"+i+".pcm");
             if (!outputPcm.exists()) outputPcm.createNewFile();
             Speex.denoise(44100, inputPcm.getPath(), outputPcm.getPath(), new NativeCallJava() {
@@ -36,6 +41,8 @@ class PcmDenoiser {
                 }
             });
         }
-        Speex.close();
+        } finally {
+            Speex.close();
+        }
     }
 }
