@@ -78,6 +78,7 @@ class VideoRecordTask implements Runnable {
 
     private synchronized void mirrorScreen() {
         if (projection == null || displayOwner == projection) return;
+        if (display != null) display.release();
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         float s = scale > 0 ? scale : 1f;
         display = projection.createVirtualDisplay("microlecture", (int) (m.widthPixels / s), (int) (m.heightPixels / s),
