@@ -104,7 +104,9 @@ public abstract class MediaEncoder implements Runnable {
             } else {
                 synchronized (sync) {
                     try {
-                        sync.wait();
+                        if (!requestStop && requestDrain == 0) {
+                            sync.wait();
+                        }
                     } catch (InterruptedException e) {
                         break;
                     }
