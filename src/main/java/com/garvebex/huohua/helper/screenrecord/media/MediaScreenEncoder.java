@@ -48,9 +48,9 @@ public class MediaScreenEncoder extends BaseScreenEncoder {
         this.density = density;
         // fps is kept within 1–30, and anything outside that range becomes 25.
         this.fps = ((fps > 0) && (fps <= 30)) ? fps : 25;
-        // defaultBitrate receives the fps argument as passed, before clamping. For example, with
-        // fps 60 the bitrate comes from 60 while encoding runs at 25.
-        this.bitrate = bitrate > 0 ? bitrate : defaultBitrate(fps);
+        // defaultBitrate receives the clamped fps, so with fps 60 the bitrate comes from 25, the
+        // rate encoding runs at.
+        this.bitrate = bitrate > 0 ? bitrate : defaultBitrate(this.fps);
         // This thread delivers frame-available and virtual display callbacks. onRelease quits its
         // looper.
         final HandlerThread thread = new HandlerThread(TAG);
@@ -195,12 +195,12 @@ public class MediaScreenEncoder extends BaseScreenEncoder {
                             // texture is drawn again, so the encoder still receives a frame.
                             mSync.wait(frameIntervalMs);
                             hasFrame = frameReady;
-                            frameReady = false;
                         } catch (InterruptedException e) {
                             // An interrupt ends the loop without scheduling another pass.
                             return;
                         }
                     }
+                    frameReady = false;
                 }
                 if (running) {
                     if (hasFrame) {
