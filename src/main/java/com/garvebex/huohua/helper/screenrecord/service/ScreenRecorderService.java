@@ -127,6 +127,8 @@ public class ScreenRecorderService extends Service {
                         muxer.startRecording();
                     } catch (IOException e) {
                         Log.e("ScreenRecorderService", "startScreenRecord:", e);
+                        muxer = null;
+                        mediaProjection.stop();
                     }
                 }
             }
@@ -195,8 +197,12 @@ public class ScreenRecorderService extends Service {
         String action = intent != null ? intent.getAction() : null;
 
         if ("com.garvebex.huohua.ACTION_START".equals(action)) {
-            // Each START gets a fresh uuid, which selects the record directory and file.
-            uuid = UUID.randomUUID().toString();
+            // Each START that begins a new recording gets a fresh uuid, which selects the record directory and file.
+            synchronized (muxerLock) {
+                if (muxer == null) {
+                    uuid = UUID.randomUUID().toString();
+                }
+            }
             startScreenRecord(intent);
             broadcastStatus();
         } else if ("com.garvebex.huohua.ACTION_STOP".equals(action) || TextUtils.isEmpty(action)) {
