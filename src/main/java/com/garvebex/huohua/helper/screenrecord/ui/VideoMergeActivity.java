@@ -96,15 +96,24 @@ public class VideoMergeActivity extends Activity {
         return file.getName().startsWith("video") && file.getName().endsWith(".pcm");
     }
 
+    private void finishWithFailure() {
+        loadingDialog.dismiss();
+        Intent intent = getIntent();
+        intent.putExtra("result", -1);
+        intent.putExtra("message", "");
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+
     private void denoiseAudio(String workPath) {
         // The same 44100 value is passed to denoise below.
         Speex.init(44100);
 
-        // Only the first file named video*.pcm is used. With none, the activity finishes without
-        // setting a result.
+        // Only the first file named video*.pcm is used. With none, the activity finishes with a
+        // failure result.
         File[] files = new File(workPath).listFiles(pathname -> isVideoPcmFile(pathname));
         if (files == null || files.length == 0) {
-            finish();
+            finishWithFailure();
             return;
         }
 
@@ -114,7 +123,8 @@ public class VideoMergeActivity extends Activity {
             try {
                 speexPcmFile.createNewFile();
             } catch (IOException e) {
-                finish();
+                finishWithFailure();
+                return;
             }
         }
 
@@ -155,9 +165,12 @@ public class VideoMergeActivity extends Activity {
             File resultFile = new File(workPath, "microlecture.mp4");
             FileOutputStream fos = new FileOutputStream(resultFile);
             FileChannel os = fos.getChannel();
-            container.writeContainer(os);
-            os.close();
-            fos.close();
+            try {
+                container.writeContainer(os);
+            } finally {
+                os.close();
+                fos.close();
+            }
 
             loadingDialog.dismiss();
 
@@ -194,7 +207,7 @@ public class VideoMergeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -224,7 +237,10 @@ public class VideoMergeActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // The codes are: 1 starts denoising, 2 is denoise progress, 3 starts conversion, 4 is
-            // conversion progress, and 5 merges. The merge runs on this handler's thread.
+            // conversion progress, and 5 merges. The merge runs on a worker thread.
+            if (activityRef.get() == null || activityRef.get().isDestroyed()) {
+                return;
+            }
             if (msg.what == 1) {
                 if (activityRef.get() != null) {
                     activityRef.get().showLoadingAndDenoise(activityRef.get().workPath);
@@ -245,7 +261,7 @@ public class VideoMergeActivity extends Activity {
                 }
             } else if (msg.what == 5) {
                 if (activityRef.get() != null) {
-                    activityRef.get().mergeVideoAndAudio();
+                    new Thread(activityRef.get()::mergeVideoAndAudio).start();
                 }
             }
         }
