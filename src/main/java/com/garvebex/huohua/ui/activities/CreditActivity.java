@@ -29,9 +29,18 @@ public class CreditActivity extends HuohuaBaseActivity {
         setContentView(R.layout.activity_credit);
         ((TextView) findViewById(R.id.text_title)).setText(R.string.account_blance);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        cash = new CreditCashFragment();
-        card = new CreditCardFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, cash).add(R.id.container, card).hide(card).commit();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof CreditCashFragment) {
+                cash = f;
+            } else if (f instanceof CreditCardFragment) {
+                card = f;
+            }
+        }
+        if (cash == null || card == null) {
+            cash = new CreditCashFragment();
+            card = new CreditCardFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, cash).add(R.id.container, card).hide(card).commit();
+        }
         findViewById(R.id.txtPay).setOnClickListener(v -> showTab(cash, card));
         findViewById(R.id.txtHuohuaCredit).setOnClickListener(v -> showTab(card, cash));
         EventBus.getDefault().register(this);
