@@ -551,8 +551,8 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
 
     /**
      * Every launch starts MainService and registers on EventBus before the task-root check. A
-     * second instance that is not the task root therefore finishes at once, and onDestroy undoes
-     * both steps.
+     * second instance that is not the task root therefore finishes at once, and onDestroy
+     * unregisters it but leaves the shared service running.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -595,17 +595,19 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
         // avoids a crash then.
         lifecycleHelper?.dispose()
         EventBus.getDefault().unregister(this)
-        // Stops the service started in onCreate and again in checkPermissions, including for a
+        // Stops the service started in onCreate and again in checkPermissions, except for a
         // duplicate instance that finished early.
-        stopService(Intent(this, MainService::class.java))
+        if (mainViewModel != null) {
+            stopService(Intent(this, MainService::class.java))
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 根据当前Tab进行相应返回处理
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Once homeFragment exists, every back key event that reaches here is consumed and
-            // sent to onBackPressed, whatever the current tab.
-            if (homeFragment != null) {
+            // Once homeFragment exists, back key events on tabs other than 1 and 2 are consumed
+            // here and sent to onBackPressed; tabs 1 and 2 are handled on key-up in dispatchKeyEvent.
+            if (homeFragment != null && currentTab != 1 && currentTab != 2) {
                 onBackPressed()
                 return true
             }
@@ -639,7 +641,7 @@ class MainActivity() : HuohuaBaseActivity(), MainBottomTabLayout.OnTabSelectedLi
      */
     override fun onRestart() {
         super.onRestart()
-        if (!permissionGranted) {
+        if (!permissionGranted && ::bottomTabLayout.isInitialized) {
             checkPermissions()
         }
     }
