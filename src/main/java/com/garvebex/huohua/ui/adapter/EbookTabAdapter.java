@@ -144,7 +144,7 @@ public final class EbookTabAdapter extends BaseQuickAdapter<Ebook, BaseViewHolde
             progressBar.setProgressTextColor(App.resources.getColor(R.color.colorGrayFF9));
 
             // A total of zero shows 0 and avoids dividing by zero.
-            if (ebook.getTotalSize() != null && ebook.getTotalSize() == 0)
+            if (ebook.getTotalSize() == null || ebook.getTotalSize() == 0)
                 progressBar.setProgress(0);
             else {
                 // For example, 40 of 80 bytes gives 40 * 0.75 * 100 / 80 = 37.5, shown as 37.
@@ -179,7 +179,7 @@ public final class EbookTabAdapter extends BaseQuickAdapter<Ebook, BaseViewHolde
 
                 // Zip status 0 shows the download part of the progress, using the same 75% scale
                 // as statuses 3 to 5.
-                if (ebook.getTotalSize() != null && ebook.getTotalSize() == 0)
+                if (ebook.getTotalSize() == null || ebook.getTotalSize() == 0)
                     progressBar.setProgress(0);
                 else {
                     double progress = ebook.getCurrentSize() * 0.75d * 100.0d / ebook.getTotalSize();
