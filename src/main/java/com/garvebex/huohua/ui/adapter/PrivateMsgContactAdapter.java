@@ -98,9 +98,8 @@ public class PrivateMsgContactAdapter extends BaseAdapter implements SectionInde
 
     @Override
     public int getSectionForPosition(int position) {
-        // The first char is not upper-cased here, so it matches a letterIndex key only when the
-        // sort letters already start in upper case.
-        return contacts.get(position).getSortLetters().charAt(0);
+        // The first char is upper-cased here, so it matches the letterIndex keys.
+        return contacts.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override
