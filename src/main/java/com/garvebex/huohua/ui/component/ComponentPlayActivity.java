@@ -615,6 +615,9 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
             // 展开后 5 秒自动收起
             expandRecordPanel();
             // The panel collapses itself 5 seconds after expanding.
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long seconds) -> collapseAfterRecordStart(seconds));
@@ -839,6 +842,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
 
         // 后台录屏
         serviceStarted = true;
+        tickSeconds = -1;
         final Intent serviceIntent = new Intent(this, ScreenRecorderService.class);
         serviceIntent.putExtra("com.garvebex.huohua.EXTRA_RESULT_CODE", resultCode);
         serviceIntent.putExtras(data);
@@ -896,6 +900,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
                 btnRecordPause.setVisibility(View.GONE);
                 btnRecordStop.setVisibility(View.GONE);
             }
+            btnRecordStart.setEnabled(true);
             btnRecordStart.setVisibility(View.VISIBLE);
         }
 
