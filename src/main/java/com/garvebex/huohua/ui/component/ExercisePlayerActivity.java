@@ -22,6 +22,7 @@ public class ExercisePlayerActivity extends HuohuaBaseActivity {
 
     private String url;
     private boolean recordMode;
+    private final Runnable recordStartAction = this::sendRecordStartBroadcast;
 
     @Override
     protected void applyScreenOrientation() {
@@ -61,6 +62,7 @@ public class ExercisePlayerActivity extends HuohuaBaseActivity {
     protected void onPause() {
         super.onPause();
         webview.onPause();
+        webview.removeCallbacks(recordStartAction);
         if (recordMode) {
             Intent action = new Intent("com.garvebex.huohua.helper.record.full.screen.end");
             action.setPackage(getPackageName());
@@ -75,7 +77,7 @@ public class ExercisePlayerActivity extends HuohuaBaseActivity {
         if (recordMode) {
             // The start broadcast goes out 500 ms after each resume. onPause sends the matching
             // end broadcast.
-            webview.postDelayed(this::sendRecordStartBroadcast, 500);
+            webview.postDelayed(recordStartAction, 500);
         }
     }
 
