@@ -6,7 +6,7 @@ import android.view.View;
 public class HuohuaCustomViewDialog extends com.garvebex.huohua.ui.dialog.HuohuaDialog {
 
 	private View customView;
-	private int layoutResId;
+	private int layoutResId = -1;
 
 	protected HuohuaCustomViewDialog() {
 		super(null);
