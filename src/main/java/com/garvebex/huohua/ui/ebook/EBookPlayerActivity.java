@@ -47,9 +47,11 @@ public class EBookPlayerActivity extends HuohuaWebViewActivity {
         // constructor argument.
         bridge = new ComponentPlayLauncher(this);
 
-        // Without an Ebook in the "data" extra this returns before super.onCreate, so no web view,
-        // bridge or EventBus registration is set up.
+        // Without an Ebook in the "data" extra this closes the screen right after super.onCreate, so
+        // no web view, bridge or EventBus registration is set up.
         if (null == ebook) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
         super.onCreate(savedInstanceState);
