@@ -103,10 +103,10 @@ public class CreditCardFragment extends HuohuaBaseFragment {
 
         // The view model is scoped to this fragment, so it outlives configuration changes.
         viewModel = new ViewModelProvider(this).get(CreditCardViewModel.class);
-        viewModel.getErrorMessage().observe(this, ToastUtil::show);
-        viewModel.getAccountInfo().observe(this, this::showBalance);
-        viewModel.getVerifyCodeImage().observe(this, this::showIdentifyCode);
-        viewModel.getRedeemSuccess().observe(this, this::finishWithSuccess);
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), ToastUtil::show);
+        viewModel.getAccountInfo().observe(getViewLifecycleOwner(), this::showBalance);
+        viewModel.getVerifyCodeImage().observe(getViewLifecycleOwner(), this::showIdentifyCode);
+        viewModel.getRedeemSuccess().observe(getViewLifecycleOwner(), this::finishWithSuccess);
         RxTextView.textChanges(editNum).subscribe(this::clearNumError);
         RxTextView.textChanges(editCorrecteCode).subscribe(this::clearCorrectCodeError);
         RxTextView.textChanges(editIdentifyCode).subscribe(this::clearIdentifyCodeError);
