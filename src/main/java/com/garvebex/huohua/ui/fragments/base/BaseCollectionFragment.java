@@ -146,6 +146,7 @@ public abstract class BaseCollectionFragment<T> extends HuohuaBaseFragment {
      */
     private void onConfirmResult(DialogResult result) {
         if (result == DialogResult.POSITIVE) {
+            refreshLayout.setEnabled(true);
             ((UserCollectionActivity) getActivity()).showNormalToolbar();
             onSelectionCleared();
         } else if (result == DialogResult.NEGATIVE) {
