@@ -78,11 +78,11 @@ public class CollectionComponentFragment extends BaseCollectionFragment<Collecti
 
         // Scoped to this fragment, so its state outlives view recreation.
         viewModel = new ViewModelProvider(this).get(CollectionComponentViewModel.class);
-        viewModel.getComponents().observe(this, this::onComponentsLoaded);
-        viewModel.getRefreshFailed().observe(this, this::onRefreshFailed);
-        viewModel.getCancelError().observe(this, this::onCancelResult);
-        viewModel.getMoreComponents().observe(this, this::onLoadMoreResult);
-        viewModel.getLoadMoreError().observe(this, this::onLoadMoreError);
+        viewModel.getComponents().observe(getViewLifecycleOwner(), this::onComponentsLoaded);
+        viewModel.getRefreshFailed().observe(getViewLifecycleOwner(), this::onRefreshFailed);
+        viewModel.getCancelError().observe(getViewLifecycleOwner(), this::onCancelResult);
+        viewModel.getMoreComponents().observe(getViewLifecycleOwner(), this::onLoadMoreResult);
+        viewModel.getLoadMoreError().observe(getViewLifecycleOwner(), this::onLoadMoreError);
         viewModel.refresh();
     }
 
