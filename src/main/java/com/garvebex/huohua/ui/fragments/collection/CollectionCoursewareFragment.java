@@ -74,11 +74,11 @@ public class CollectionCoursewareFragment extends BaseCollectionFragment<Coursew
         container = view.findViewById(2131296497);
         // Scoped to this fragment, so its state outlives view recreation.
         viewModel = new ViewModelProvider(this).get(CollectionCoursewareViewModel.class);
-        viewModel.getCollectList().observe(this, this::onListLoaded);
-        viewModel.getLoadError().observe(this, this::onRefreshFailed);
-        viewModel.getCancelResult().observe(this, this::onCancelResult);
-        viewModel.getNextPageList().observe(this, this::onLoadMoreResult);
-        viewModel.getNextPageError().observe(this, this::onLoadMoreError);
+        viewModel.getCollectList().observe(getViewLifecycleOwner(), this::onListLoaded);
+        viewModel.getLoadError().observe(getViewLifecycleOwner(), this::onRefreshFailed);
+        viewModel.getCancelResult().observe(getViewLifecycleOwner(), this::onCancelResult);
+        viewModel.getNextPageList().observe(getViewLifecycleOwner(), this::onLoadMoreResult);
+        viewModel.getNextPageError().observe(getViewLifecycleOwner(), this::onLoadMoreError);
         viewModel.loadFirstPage();
     }
 
