@@ -73,11 +73,11 @@ public class CollectionCurriculumFragment extends BaseCollectionFragment<Curricu
         viewModel = new ViewModelProvider(this).get(CollectionCurriculumViewModel.class);
         loadingHolder = new LoadingStateHolder();
         container = view.findViewById(2131296497);
-        viewModel.getCurriculumPage().observe(this, this::onFirstPageLoaded);
-        viewModel.getRefreshFailed().observe(this, this::onRefreshFailed);
-        viewModel.getCancelError().observe(this, this::onCancelResult);
-        viewModel.getLoadMorePage().observe(this, this::onLoadMoreResult);
-        viewModel.getLoadMoreError().observe(this, this::onLoadMoreError);
+        viewModel.getCurriculumPage().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
+        viewModel.getRefreshFailed().observe(getViewLifecycleOwner(), this::onRefreshFailed);
+        viewModel.getCancelError().observe(getViewLifecycleOwner(), this::onCancelResult);
+        viewModel.getLoadMorePage().observe(getViewLifecycleOwner(), this::onLoadMoreResult);
+        viewModel.getLoadMoreError().observe(getViewLifecycleOwner(), this::onLoadMoreError);
         viewModel.refresh();
     }
 
