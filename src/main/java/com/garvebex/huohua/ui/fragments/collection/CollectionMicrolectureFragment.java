@@ -76,11 +76,11 @@ public class CollectionMicrolectureFragment extends BaseCollectionFragment<Colle
         viewModel = new ViewModelProvider(this).get(CollectionMicrolectureViewModel.class);
         loadingHolder = new LoadingStateHolder();
         container = view.findViewById(2131296497);
-        viewModel.getFirstPageData().observe(this, this::onFirstPageLoaded);
-        viewModel.getErrorFlag().observe(this, this::onRefreshFailed);
-        viewModel.getBatchCancelResult().observe(this, this::onCancelResult);
-        viewModel.getNextPageData().observe(this, this::onLoadMoreResult);
-        viewModel.getErrorData().observe(this, this::onLoadMoreError);
+        viewModel.getFirstPageData().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
+        viewModel.getErrorFlag().observe(getViewLifecycleOwner(), this::onRefreshFailed);
+        viewModel.getBatchCancelResult().observe(getViewLifecycleOwner(), this::onCancelResult);
+        viewModel.getNextPageData().observe(getViewLifecycleOwner(), this::onLoadMoreResult);
+        viewModel.getErrorData().observe(getViewLifecycleOwner(), this::onLoadMoreError);
         viewModel.loadFirstPage();
     }
 
