@@ -107,6 +107,14 @@ public class CurriculumDiskFragment extends HuohuaBaseFragment {
     }
 
     @Override
+    public void onPause() {
+        if (webView != null) {
+            webView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.container = view.findViewById(2131297400);
