@@ -110,12 +110,12 @@ class EbookTabFragment : HuohuaBaseFragment() {
         viewModel = ViewModelProvider(this).get(EbookTabViewModel::class.java)
         
         // 观察书本列表
-        viewModel?.getEbooksLiveData()?.observe(this) { ebooks ->
+        viewModel?.getEbooksLiveData()?.observe(viewLifecycleOwner) { ebooks ->
             onEbooksLoaded(ebooks)
         }
 
         // 观察单本书的状态更新
-        viewModel?.getUpdateLiveData()?.observe(this) { versionPair ->
+        viewModel?.getUpdateLiveData()?.observe(viewLifecycleOwner) { versionPair ->
             val md5 = versionPair!!.first!!
             // Progress is keyed by the book's md5, and the pair's second value is narrowed to Int
             // before it reaches the adapter.
@@ -157,7 +157,7 @@ class EbookTabFragment : HuohuaBaseFragment() {
         if (ebooks.size == 0) return
         
         if (localEbooks == null || localEbooks.isEmpty() || !UserSession.isLoggedIn()) {
-            localEbooks?.forEach { it.ossStatus = 0 }
+            ebooks.forEach { it.ossStatus = 0 }
             adapter?.replaceData(ebooks)
             return
         }
@@ -183,13 +183,12 @@ class EbookTabFragment : HuohuaBaseFragment() {
     }
     
     /**
-     * Descending by updateTime. A null on either side counts as equal, so entries without a time
-     * keep no fixed position.
+     * Descending by updateTime. Entries without a time sort after those with one.
      */
     private class UpdateTimeComparator : Comparator<Ebook> {
         override fun compare(o1: Ebook, o2: Ebook): Int {
-            return if (o1.updateTime == null) 0
-            else if (o2.updateTime == null) 0
+            return if (o1.updateTime == null) (if (o2.updateTime == null) 0 else 1)
+            else if (o2.updateTime == null) -1
             else o2.updateTime!!.compareTo(o1.updateTime!!)
         }
     }
@@ -362,7 +361,7 @@ class EbookTabFragment : HuohuaBaseFragment() {
             FileUtils.deleteDirectory(dir)
         }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     fun updateDownloadProgress(temp: Ebook, downloadProgress: Int) {
