@@ -168,17 +168,20 @@ public class MicrolectureVideoEditFragment extends Fragment {
         // together.
         VideoUtil.cropAndSaveVideo(originalPath, originalFile.getParent(), fileName + "_clip", startSec, endSec, new ExportListener() {
             @Override public void onStart() {
-                // Export callbacks can arrive off the main thread, so dialog and save work is
-                // posted to the UI thread.
-                getActivity().runOnUiThread(() -> dismissDialog(loadingDialog));
             }
+            // Export callbacks can arrive off the main thread, so dialog and save work is
+            // posted to the UI thread.
             @Override public void onProgress(long position, long duration) {
                 getActivity().runOnUiThread(() -> updateProgress(duration, loadingDialog, position));
             }
             @Override public void success() {
-                getActivity().runOnUiThread(() -> saveClip(originalFile, fileName));
+                getActivity().runOnUiThread(() -> {
+                    dismissDialog(loadingDialog);
+                    saveClip(originalFile, fileName);
+                });
             }
             @Override public void onError(String msg) {
+                getActivity().runOnUiThread(() -> dismissDialog(loadingDialog));
                 ToastUtil.show("视频截切失败");
             }
         });
