@@ -85,6 +85,10 @@ public final class SearchFragment extends HuohuaBaseFragment {
     * throws if the layout has no container view.
     */
    private static final void showPlaceholder(SearchFragment fragment, String message) {
+      fragment.swipeRefreshLayout.setRefreshing(false);
+      if (fragment.adapter != null && fragment.adapter.getLoadMoreModule() != null) {
+         fragment.adapter.getLoadMoreModule().setEnableLoadMore(true);
+      }
       RelativeLayout container = Objects.requireNonNull(fragment.containerLayout);
       fragment.stateHolder.showEmpty(container, 2131820726, 2131624022, null);
    }
@@ -386,7 +390,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
       if (model != null) {
          LiveData errorMessage = model.getErrorMessage();
          if (errorMessage != null) {
-            errorMessage.observe(this, (Observer<String>) message -> showPlaceholder(this, message));
+            errorMessage.observe(getViewLifecycleOwner(), (Observer<String>) message -> showPlaceholder(this, message));
          }
       }
 
@@ -397,56 +401,56 @@ public final class SearchFragment extends HuohuaBaseFragment {
          if (this.viewModel != null) {
             LiveData results = this.viewModel.getComponentResults();
             if (results != null) {
-               results.observe(this, (Observer<List>) list -> onComponentResults(this, list));
+               results.observe(getViewLifecycleOwner(), (Observer<List>) list -> onComponentResults(this, list));
             }
          }
 
          if (this.viewModel != null) {
             LiveData lastPage = this.viewModel.getComponentLastPage();
             if (lastPage != null) {
-               lastPage.observe(this, (Observer<Boolean>) value -> onComponentLoadEnd(this, value));
+               lastPage.observe(getViewLifecycleOwner(), (Observer<Boolean>) value -> onComponentLoadEnd(this, value));
             }
          }
 
          if (this.viewModel != null) {
             LiveData loadFailed = this.viewModel.getComponentLoadFailed();
             if (loadFailed != null) {
-               loadFailed.observe(this, (Observer<Boolean>) value -> onComponentLoadFailed(this, value));
+               loadFailed.observe(getViewLifecycleOwner(), (Observer<Boolean>) value -> onComponentLoadFailed(this, value));
             }
          }
 
          if (this.viewModel != null) {
             LiveData nextPage = this.viewModel.getComponentNextPage();
             if (nextPage != null) {
-               nextPage.observe(this, (Observer<List>) list -> appendComponents(this, list));
+               nextPage.observe(getViewLifecycleOwner(), (Observer<List>) list -> appendComponents(this, list));
             }
          }
       } else if ("microlecture".equals(this.contentType)) {
          if (this.viewModel != null) {
             LiveData results = this.viewModel.getMicrolectureResults();
             if (results != null) {
-               results.observe(this, (Observer<List>) list -> onMicrolectureResults(this, list));
+               results.observe(getViewLifecycleOwner(), (Observer<List>) list -> onMicrolectureResults(this, list));
             }
          }
 
          if (this.viewModel != null) {
             LiveData lastPage = this.viewModel.getMicrolectureLastPage();
             if (lastPage != null) {
-               lastPage.observe(this, (Observer<Boolean>) value -> onMicrolectureLoadEnd(this, value));
+               lastPage.observe(getViewLifecycleOwner(), (Observer<Boolean>) value -> onMicrolectureLoadEnd(this, value));
             }
          }
 
          if (this.viewModel != null) {
             LiveData loadFailed = this.viewModel.getMicrolectureLoadFailed();
             if (loadFailed != null) {
-               loadFailed.observe(this, (Observer<Boolean>) value -> onMicrolectureLoadFailed(this, value));
+               loadFailed.observe(getViewLifecycleOwner(), (Observer<Boolean>) value -> onMicrolectureLoadFailed(this, value));
             }
          }
 
          if (this.viewModel != null) {
             LiveData nextPage = this.viewModel.getMicrolectureNextPage();
             if (nextPage != null) {
-               nextPage.observe(this, (Observer<List>) list -> appendMicrolectures(this, list));
+               nextPage.observe(getViewLifecycleOwner(), (Observer<List>) list -> appendMicrolectures(this, list));
             }
          }
       }
