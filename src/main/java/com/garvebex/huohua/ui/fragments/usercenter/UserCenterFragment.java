@@ -240,7 +240,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         int length2 = builder.length();
         builder.append(regularText2);
         ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(2131099825));
-        builder.setSpan(span2, length1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(span2, length2, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -518,7 +518,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             view_line_integral.setVisibility(View.GONE);
         }
         // The integral VIP entry is shown only to users without userVip.
-        if (userVip) {
+        if (Boolean.TRUE.equals(userVip)) {
             btn_integral_vip.setVisibility(View.GONE);
         }else{
             btn_integral_vip.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         // schoolFull is checked before schoolSimp, so when both are true only the full agency
         // dialog is reachable. In both branches the phone is hidden and the school name is shown
         // in its place.
-        if (isSchoolFull) {
+        if (Boolean.TRUE.equals(isSchoolFull)) {
             // Any pending Picasso request into image_vip is cancelled first, so a late load cannot
             // replace the local icon set on the next line.
             Picasso.with(App.getAppContext()).cancelRequest(image_vip);
@@ -536,7 +536,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             text_agency_title.setText(schoolName);
             learn_more.setVisibility(View.VISIBLE);
             schoolFull = true;
-        } else if (isSchoolSimp) {
+        } else if (Boolean.TRUE.equals(isSchoolSimp)) {
             Picasso.with(App.getAppContext()).cancelRequest(image_vip);
             image_vip.setImageResource(2131623960);
             text_phone.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         } else {
             text_agency_title.setVisibility(View.GONE);
             learn_more.setVisibility(View.GONE);
-            if (userVip || userMicrolectureVip) {
+            if (Boolean.TRUE.equals(userVip) || Boolean.TRUE.equals(userMicrolectureVip)) {
                 Picasso.with(App.getAppContext()).cancelRequest(image_vip);
                 image_vip.setImageResource(2131624032);
             } else {
