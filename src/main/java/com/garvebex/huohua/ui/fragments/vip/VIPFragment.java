@@ -50,8 +50,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy. A RefreshEvent can therefore
-        // arrive before onViewCreated has set webView, and then it fails at the uninitialized
-        // check.
+        // arrive before onViewCreated has set webView, and then the reload is skipped.
         EventBus.getDefault().register(this);
 
         Bundle arguments = getArguments();
@@ -87,11 +86,9 @@ public final class VIPFragment extends HuohuaBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(@Nullable RefreshEvent event) {
         AppcompatWebView appcompatWebView = webView;
-        if (appcompatWebView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("webview");
-            appcompatWebView = null;
+        if (appcompatWebView != null) {
+            appcompatWebView.reload();
         }
-        appcompatWebView.reload();
 
         if (App.mainProcessFlag) return;
         Activity activity = getActivity();
