@@ -141,6 +141,16 @@ public class LectureRemotePresentation extends Presentation {
         super((Context)null, (Display)null);
     }
 
+    public LectureRemotePresentation(Context outerContext, Display display, String coursewareCode, String coursewareVersion, int currentPage, int totalPage, boolean showHandWriter, float ratio) {
+        super(outerContext, display);
+        this.coursewareCode = coursewareCode;
+        this.coursewareVersion = coursewareVersion;
+        this.currentPage = currentPage;
+        this.totalPage = totalPage;
+        this.showHandWriter = showHandWriter;
+        this.ratio = ratio;
+    }
+
     public static class ContentHolder {
         public View view;
 
