@@ -102,6 +102,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     @Nullable
     private String coverImgUrl;
     private boolean paused;
+    private boolean mergeReceiverRegistered;
     @Nullable
     private RelativeLayout toolbar;
     @Nullable
@@ -685,10 +686,14 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         } else {
             registerReceiver(this.recordBroadcastReceiver, intentFilter);
         }
+        this.mergeReceiverRegistered = true;
     }
 
     private final void unregisterMergeReceiver() {
-        unregisterReceiver(this.recordBroadcastReceiver);
+        if (this.mergeReceiverRegistered) {
+            unregisterReceiver(this.recordBroadcastReceiver);
+            this.mergeReceiverRegistered = false;
+        }
     }
 
     /**
