@@ -322,7 +322,11 @@ public class MicrolectureRecordViewPresenter {
     }
 
     private void onNoteLabelClick(View view) {
-        collapseNote();
+        if (notePanel.getHeight() == 0) {
+            expandNote();
+        } else {
+            collapseNote();
+        }
     }
 
     private void onCameraButtonClick(View view) {
