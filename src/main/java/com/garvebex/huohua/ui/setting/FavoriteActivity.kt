@@ -507,8 +507,8 @@ class FavoriteActivity : HuohuaBaseActivity() {
                     background = null
                     setTextColor(Color.parseColor("#333333"))
                 }
-                // A level tap moves the highlight, reloads presses if press mode is on, then
-                // requests the new level's subjects.
+                // A level tap moves the highlight, clears presses if press mode is on, then
+                // requests the new level's subjects, which reload the presses once they arrive.
                 setOnClickListener {
                     // 设置当前选中状态
                     userFavorite.schoolLevel = schoolLevel
@@ -526,12 +526,9 @@ class FavoriteActivity : HuohuaBaseActivity() {
                     (this).background = createSelectedBackground()
                     selectedSchoolLevelView?.setTextColor(resources.getColor(R.color.colorPrimary))
 
-                    // 重新加载该学段对应的出版社
+                    // 清除旧出版社，待该学段科目加载后再加载出版社
                     if (checkboxPress.isChecked) {
-                        mViewModel.loadPresses(
-                            userFavorite.schoolLevel ?: "",
-                            userFavorite.subject ?: ""
-                        )
+                        flewPress.removeAllViews()
                     }
 
                     // 加载科目数据
