@@ -97,6 +97,7 @@ public class FeedBackActivity extends HuohuaBaseActivity {
         // Kept so finish() can dispose the timer if the screen closes first, and the delayed
         // finish then never fires.
         finishDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::finishDelayed);
     }
 
