@@ -31,6 +31,7 @@ import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 import app.oss.download.ShareTargetUtils;
 import app.oss.download.ToastUtil;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
 import app.oss.download.UserSession;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,6 +69,7 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
 
     private Share share;
     private PrivateMsgViewModel viewModel;
+    private Disposable searchDisposable;
 
 
     @Override
@@ -114,7 +116,7 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
         send.setOnClickListener(this::onSendClicked);
         friends.setOnClickListener(this::onFriendsClicked);
         group.setOnClickListener(this::onGroupClicked);
-        RxTextView.textChangeEvents(clearEditText)
+        searchDisposable = RxTextView.textChangeEvents(clearEditText)
                 .skip(1L)
                 .debounce(800L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -298,5 +300,13 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
     public void finish() {
         super.finish();
         this.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
