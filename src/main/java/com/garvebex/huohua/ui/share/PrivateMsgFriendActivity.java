@@ -114,7 +114,7 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
      * An empty joined string means no friend is selected. The group id argument is always "".
      */
     private void shareToFriends(View v) {
-        String userIds = ShareTargetUtils.joinContactIds(contactAdapter.getSelectedContacts());
+        String userIds = contactAdapter == null ? "" : ShareTargetUtils.joinContactIds(contactAdapter.getSelectedContacts());
         if (TextUtils.isEmpty(userIds)) {
             ToastUtil.show("请选择分享对象");
             return;
