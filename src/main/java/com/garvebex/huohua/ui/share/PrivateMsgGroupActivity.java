@@ -102,7 +102,7 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
      * An empty joined string means no group is selected. The user id argument is always "".
      */
     private void shareToGroup(View v) {
-        String groupIds = ShareTargetUtils.joinIds(contactAdapter.getSelectedContacts());
+        String groupIds = contactAdapter == null ? "" : ShareTargetUtils.joinIds(contactAdapter.getSelectedContacts());
         if (TextUtils.isEmpty(groupIds)) {
             ToastUtil.show("请选择分享对象");
             return;
