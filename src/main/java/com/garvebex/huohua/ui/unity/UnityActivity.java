@@ -208,8 +208,11 @@ public final class UnityActivity extends UnityPlayerActivity{
 
             FileOutputStream fos;
             fos = new FileOutputStream(f);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                fos.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
         } catch (FileNotFoundException e) {
@@ -227,7 +230,8 @@ public final class UnityActivity extends UnityPlayerActivity{
         options.inJustDecodeBounds = false;
         int w = options.outWidth;
         int beWidth = w / width;
-        int beHeight = w / height;
+        int h = options.outHeight;
+        int beHeight = h / height;
         int be;
         if (beWidth < beHeight) {
             be = beWidth;
@@ -335,8 +339,11 @@ public final class UnityActivity extends UnityPlayerActivity{
                     }
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file.getPath());
-                    fileOutputStream.write(imageData);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(imageData);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     Uri contentUri = Uri.parse("file://" + file.getPath());
                     Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri);
                     UnityActivity.this.sendBroadcast(mediaScanIntent);
