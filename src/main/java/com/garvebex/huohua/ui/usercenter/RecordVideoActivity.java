@@ -126,6 +126,9 @@ public class RecordVideoActivity extends HuohuaBaseActivity {
                         String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Logger.log("com.garvebex.huohua.js","onRewardVerify Callback --> " + logString);
+                        if (rewardVerify) {
+                            rewarded = true;
+                        }
 
                     }
 
