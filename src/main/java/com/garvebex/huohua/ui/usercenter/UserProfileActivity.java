@@ -102,7 +102,7 @@ public class UserProfileActivity extends HuohuaBaseActivity {
 
     private void loadAvatar() {
         PreloadManager.Companion.getInstance().evict(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
-        Picasso.with(App.getAppContext()).load(R.mipmap.avatar_default)
+        Picasso.with(App.getAppContext()).load(ImageLoader.appendTimestamp(UserSession.getHeadImg()))
                 .placeholder(R.mipmap.avatar_default)
                 .error(R.mipmap.avatar_default)
                 .transform(new CropCircleTransformation())
