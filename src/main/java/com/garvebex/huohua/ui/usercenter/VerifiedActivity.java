@@ -48,7 +48,7 @@ public class VerifiedActivity extends HuohuaBaseActivity {
 
     private void processPickedImage(Uri uri) {
         String base64String = readImageAsBase64(uri);
-        runOnUiThread(() -> sendImageToJs(base64String));
+        runOnUiThread(() -> sendImageToJs(base64String != null ? base64String : ""));
     }
 
     private void sendImageToJs(String base64String) {
