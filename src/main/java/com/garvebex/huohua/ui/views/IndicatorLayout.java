@@ -33,7 +33,7 @@ public class IndicatorLayout extends HorizontalScrollView {
     private OnIndicatorClickListener listener;
     private List<String> titles;
     private int itemWidth;
-    private boolean idle;
+    private boolean idle = true;
     private float indicatorLeft;
     private float indicatorRight;
     private int selectedIndex;
@@ -227,7 +227,7 @@ public class IndicatorLayout extends HorizontalScrollView {
                         return;
                     }
 
-                    selectedView.setChecked(false);
+                    selectedView.setChecked(true);
 
                     if (listener != null) {
                         listener.onIndicatorClick(selectedIndex);
