@@ -73,7 +73,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private void openCamera() {
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            try {
+                camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            } catch (RuntimeException ex) {
+                camera = null;
+            }
             if (camera == null) {
                 Toast.makeText(getContext(), "前置摄像头打开失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -84,7 +88,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             // Video sizes are offered as choices. When the camera reports none (null), the preview
             // sizes are searched instead.
             optimalSize = chooseOptimalSize(parameters.getSupportedVideoSizes(), sizes, getWidth(), getHeight());
-            parameters.setPreviewSize(optimalSize.width, optimalSize.height);
+            if (optimalSize != null) {
+                parameters.setPreviewSize(optimalSize.width, optimalSize.height);
+            }
 
             camera.enableShutterSound(false);
             camera.setParameters(parameters);
