@@ -119,6 +119,10 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
         } catch (Exception ex) {
             ex.printStackTrace();
             cameraOpened = false;
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
             // Each failure schedules a retry in 50 ms, and retryDelay tracks the total. That gives
             // at most 41 retries, 2050 ms in all, before giving up.
             if (retryDelay <= 2000) {
