@@ -102,6 +102,9 @@ public class CheckBox extends View {
         if (animation) {
             if (checked) startShowAnimation();
             else startHideAnimation();
+        } else {
+            radius = checked ? getWidth() * 0.22f : 0;
+            invalidate();
         }
     }
 }
