@@ -73,6 +73,9 @@ public class CourseMarkView extends FlexboxLayout {
             addView(textView, 1);
 
             // Builds a comma-joined list, so "a" then "b" gives "a,b".
+            if (tags == null) {
+                tags = new StringBuilder();
+            }
             if (TextUtils.isEmpty(tags.toString())) {
                 tags.append(tag);
             } else {
@@ -134,13 +137,14 @@ public class CourseMarkView extends FlexboxLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each edit rewrites the text without commas or newlines. That rewrite fires this
-                // watcher again, and the equality check ends the loop once the text stops
-                // changing.
-                if (s.toString().equals(previousText)) {
+                // An edit that brings in commas or newlines rewrites the text without them. That
+                // rewrite fires this watcher again, and the checks end the loop once the text
+                // stops changing.
+                String cleaned = s.toString().replaceAll(",", "").replaceAll("\n", "");
+                if (s.toString().equals(previousText) || cleaned.equals(s.toString())) {
                     return;
                 } else {
-                    editText.setText(s.toString().replaceAll(",", "").replaceAll("\n", ""));
+                    editText.setText(cleaned);
                     // The cursor is moved to the end because setText resets it.
                     editText.setSelection(editText.length());
                 }
