@@ -310,10 +310,10 @@ public class CoursewarePlayerView extends FrameLayout {
 
     /**
      * Pages are zero-based: replay jumps to 0 and goNext stops at totalPage - 1. This returns
-     * false without touching state when page exceeds totalPage or equals currentPage.
+     * false without touching state when page is not below totalPage or equals currentPage.
      */
     public boolean gotoPage(int page) {
-        if (page > totalPage) {
+        if (page >= totalPage) {
             return false;
         }
         if (page == currentPage) {
