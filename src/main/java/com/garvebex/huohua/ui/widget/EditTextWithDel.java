@@ -67,6 +67,7 @@ public class EditTextWithDel extends HuohuaEditTextView {
 				updateClearIcon();
 			}
 		});
+		updateClearIcon();
 	}
 
 	/**
@@ -97,12 +98,12 @@ public class EditTextWithDel extends HuohuaEditTextView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (clearDrawable != null &&
 				event.getAction() == MotionEvent.ACTION_UP) {
-			// Raw screen coordinates are compared with the view's global visible rect.
-			int x = (int) event.getRawX();
-			int y = (int) event.getRawY();
+			// Touch coordinates are compared with the view's own bounds.
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			
 			Rect rect = new Rect();
-			this.getGlobalVisibleRect(rect);
+			rect.set(0, 0, getWidth(), getHeight());
 			// The hit area is the full-height right strip: the icon's intrinsic width plus right
 			// padding, e.g. 48 + 12 gives the last 60px.
 			rect.left = rect.right -
