@@ -144,10 +144,8 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
         // 在折叠后缀前插入透明的占位字符,直到行数发生变化
         String fakeString = "#";
 
-        if (layout.getLineCount() < maxLines) {
-            // This changes the maxLines field itself, and the change persists for later folds.
-            maxLines--;
-        }
+        // Padding keeps to the line count the folded text has before any "#" is added.
+        int fillLines = layout.getLineCount();
 
         ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.TRANSPARENT);
         int charCount = spanStartIndex;
@@ -155,7 +153,7 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
         // Transparent "#" characters go before the expand text until the line count changes,
         // pushing it to the line end. The "#" that caused the wrap is removed below.
         while (true) {
-            if (layout.getLineCount() == maxLines) {
+            if (layout.getLineCount() == fillLines) {
                 displayText.replace(charCount, charCount, fakeString);
                 charCount++;
             } else {
@@ -176,6 +174,12 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
 
     @Override
     public void onClick(View view) {
+        if (TextUtils.isEmpty(fullText) && maxLines > 0) {
+            fullText = getText();
+        }
+        if (TextUtils.isEmpty(fullText)) {
+            return;
+        }
         if (foldStatus) {
             foldStatus = false;
             setText(fullText, BufferType.NORMAL);
@@ -203,8 +207,8 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
             return;
         }
         if (TextUtils.isEmpty(fullText)) {
-            // fullText is captured once from the first non-empty text. Later setText calls do not
-            // replace it.
+            // fullText is captured from the current text. Setting new text from outside clears it
+            // so it is captured again.
             fullText = getText();
         }
         if (TextUtils.isEmpty(fullText)) {
@@ -215,9 +219,13 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
         }
         CharSequence ellipsizeText = buildFoldedText(fullText);
 
-        // The listener is asked even when folding changes nothing. Returning true forces the text
-        // to be set anyway.
+        // The listener is asked even when folding changes nothing. Returning true sets the text
+        // anyway, unless it is already shown.
         if (TextUtils.equals(fullText, ellipsizeText) && (foldListener == null || !foldListener.onFoldRequested(this, true))) {
+            return;
+        }
+
+        if (TextUtils.equals(getText(), ellipsizeText)) {
             return;
         }
 
@@ -281,6 +289,11 @@ public class FoldableTextView extends AppCompatTextView implements View.OnClickL
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text != fullText && text != displayText) {
+            // New content: fold it afresh on the next measure.
+            fullText = null;
+            displayText = null;
+        }
         super.setText(text, type);
         // Every text change requests a layout, so onMeasure re-runs the fold check.
         requestLayout();
