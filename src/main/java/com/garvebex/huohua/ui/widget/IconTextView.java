@@ -3,6 +3,7 @@ package com.garvebex.huohua.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -40,10 +41,12 @@ public class IconTextView extends AppCompatTextView {
         if (drawableLeft != null && getGravity() == Gravity.CENTER) {
             int bodyWidth = (int) getPaint().measureText(getText().toString().trim());
             int totalWidth = drawableLeft.getIntrinsicWidth() + getCompoundDrawablePadding() + bodyWidth;
-            canvas.save();
             float dx = (getWidth() - totalWidth) / 2;
-            canvas.translate(dx, 0);
-            canvas.restore();
+            // Centre gravity already puts the text where the centred group has it; only the icon,
+            // drawn at the left padding, moves, so its bounds are offset.
+            Rect bounds = drawableLeft.copyBounds();
+            bounds.offsetTo((int) dx - getPaddingLeft(), bounds.top);
+            drawableLeft.setBounds(bounds);
         }
         super.onDraw(canvas);
     }
@@ -58,16 +61,16 @@ public class IconTextView extends AppCompatTextView {
 
         Drawable[] drawables = getCompoundDrawables();
         if (drawables[0] != null) {
-            drawables[0].setBounds(0, 0, startIconHeight, startIconWidth);
+            drawables[0].setBounds(0, 0, startIconWidth, startIconHeight);
         }
         if (drawables[1] != null) {
-            drawables[1].setBounds(0, 0, iconHeight, iconWidth);
+            drawables[1].setBounds(0, 0, iconWidth, iconHeight);
         }
         if (drawables[2] != null) {
-            drawables[2].setBounds(0, 0, endIconHeight, endIconWidth);
+            drawables[2].setBounds(0, 0, endIconWidth, endIconHeight);
         }
         if (drawables[3] != null) {
-            drawables[3].setBounds(0, 0, iconHeight, iconWidth);
+            drawables[3].setBounds(0, 0, iconWidth, iconHeight);
         }
         // Hands the drawables back with the bounds set above, which makes the TextView lay them
         // out again at the new size.
