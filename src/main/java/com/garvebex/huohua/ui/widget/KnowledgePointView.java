@@ -121,6 +121,7 @@ public class KnowledgePointView extends LinearLayout {
      */
     private void populateSubjects(@Nullable List<CoursewareKnowledge.Subject> subjects, @Nullable CoursewareKnowledge.Subject subject) {
         subjectContainer.removeAllViews();
+        knowledgeContainer.removeAllViews();
 
         if (subjects == null || subjects.size() == 0)
             return;
