@@ -75,6 +75,7 @@ public class LinearProgressBar extends View {
                 break;
             }
             case MeasureSpec.AT_MOST:
+                result = specSize;
                 break;
             case MeasureSpec.UNSPECIFIED:
                 result = Math.max(0, specSize);
