@@ -169,8 +169,18 @@ public class MaterialEditText extends AppCompatEditText {
         errorView.setText(errorText);
         errorView.setTextColor(0xffff0000);
 
-        errorPopup.showAsDropDown(MaterialEditText.this, 0, 0);
+        if (errorPopup.isShowing()) {
+            errorPopup.update(MaterialEditText.this, 0, 0, errorPopup.getWidth(), errorPopup.getHeight());
+        } else {
+            errorPopup.showAsDropDown(MaterialEditText.this, 0, 0);
+        }
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        dismissError();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -211,11 +221,11 @@ public class MaterialEditText extends AppCompatEditText {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Only ACTION_UP tests the hit strip. The strip is the icon's intrinsic width plus
                 // the right padding, over the full height.
-                int x = (int) event.getRawX();
-                int y = (int) event.getRawY();
+                int x = (int) event.getX();
+                int y = (int) event.getY();
 
                 Rect rect = new Rect();
-                getGlobalVisibleRect(rect);
+                rect.set(0, 0, getWidth(), getHeight());
 
                 // the clear icon occupies the right edge, inside the right padding
                 rect.left = rect.right - clearDrawable.getIntrinsicWidth() - getPaddingRight();
