@@ -160,6 +160,8 @@ public class MicrolectureVirtualDisplayView extends TextureView
 
     private Bitmap bitmapCache = null;
 
+    private boolean released = false;
+
     @Override
     public Bitmap getBitmap() {
         return getBitmap(getWidth(), getHeight());
@@ -195,8 +197,11 @@ public class MicrolectureVirtualDisplayView extends TextureView
 
         // Undoes everything the constructor started: the record, the receiver, the polling and the
         // dialog.
-        record.release();
-        unregisterMergeReceiver();
+        if (!released) {
+            released = true;
+            record.release();
+            unregisterMergeReceiver();
+        }
 
         progressHandler.removeMessages(0);
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -301,11 +306,11 @@ public class MicrolectureVirtualDisplayView extends TextureView
         // The bitmap is allocated once in RGB_565 at the first call's size and reused, so every
         // call returns the same Bitmap, overwritten. null is returned while the texture is
         // unavailable or a size is not positive.
-        if (bitmapCache == null) {
-            bitmapCache = Bitmap.createBitmap(getResources().getDisplayMetrics(), width, height,
-                                              Bitmap.Config.RGB_565);
-        }
         if (isAvailable() && width > 0 && height > 0) {
+            if (bitmapCache == null) {
+                bitmapCache = Bitmap.createBitmap(getResources().getDisplayMetrics(), width, height,
+                                                  Bitmap.Config.RGB_565);
+            }
             return getBitmap(bitmapCache);
         }
         return null;
