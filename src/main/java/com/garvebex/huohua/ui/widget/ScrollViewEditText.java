@@ -1,5 +1,7 @@
 package com.garvebex.huohua.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -16,5 +18,13 @@ public class ScrollViewEditText extends AppCompatEditText {
 
     protected ScrollViewEditText() {
         super(null);
+    }
+
+    public ScrollViewEditText(Context context) {
+        super(context);
+    }
+
+    public ScrollViewEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
