@@ -86,6 +86,6 @@ public class SkipTextView extends TextView {
         float halfStrokeWidth = strokeWidth / 2;
         // Insetting by half the stroke keeps the stroke from being clipped at the view's edges.
         arcBounds = new RectF(getPaddingLeft() + halfStrokeWidth, getPaddingTop() + halfStrokeWidth,
-                getPaddingLeft() + getWidth() - halfStrokeWidth, getPaddingTop() + getHeight() - halfStrokeWidth);
+                getWidth() - getPaddingRight() - halfStrokeWidth, getHeight() - getPaddingBottom() - halfStrokeWidth);
     }
 }
