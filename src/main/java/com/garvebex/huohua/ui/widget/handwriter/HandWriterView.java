@@ -466,6 +466,7 @@ public class HandWriterView extends SurfaceView implements SurfaceHolder.Callbac
             touchY = event.getY();
 
             touchState = TouchState.DRAW;
+            firstMove = true;
 
             HandWriterBrush brush = createBrush(brushType);
             addBrush(brush);
@@ -480,7 +481,7 @@ public class HandWriterView extends SurfaceView implements SurfaceHolder.Callbac
 
             if (touchState == TouchState.DRAW) {
                 // Moves of 0.03 px or less are consumed without drawing.
-                if((firstMove && (Math.abs(touchX - event.getX()) <= 0.03)) || Math.abs(touchY - event.getY()) <= 0.03){
+                if(firstMove && Math.abs(touchX - event.getX()) <= 0.03 && Math.abs(touchY - event.getY()) <= 0.03){
                     return true;
                 }
 
