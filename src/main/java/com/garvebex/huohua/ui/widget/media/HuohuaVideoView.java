@@ -642,7 +642,7 @@ public class HuohuaVideoView extends FrameLayout {
     }
 
     public void setVideoURI(Uri uri) {
-        videPath = uri.getPath();
+        videPath = uri.toString();
         mediaVideo.setVideoURI(uri);
         if (indeterminateBar.getVisibility() == GONE)
             indeterminateBar.setVisibility(VISIBLE);
