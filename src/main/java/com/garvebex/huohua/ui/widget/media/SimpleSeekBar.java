@@ -127,10 +127,14 @@ public class SimpleSeekBar extends View {
         mLeft = getPaddingLeft() + mThumbRadius;
         mRight = this.getMeasuredWidth() - this.getPaddingRight() - mThumbRadius;
         mTrackLength = mRight - mLeft;
+        mThumbCenterX = (mProgress - mMin) * mTrackLength / mDelta + mLeft;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled() && event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Keeps a scrolling parent from taking over the gesture while the finger is down.
@@ -185,6 +189,7 @@ public class SimpleSeekBar extends View {
 
     public void setMax(int max) {
         mMax = max;
+        mDelta = mMax - mMin;
     }
 
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener mProgressChangedListener) {
