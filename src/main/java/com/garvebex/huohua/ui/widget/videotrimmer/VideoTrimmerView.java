@@ -132,6 +132,7 @@ public class VideoTrimmerView extends LinearLayout
     // playback.
     if (position >= rangeSeekBar.getThumbRightPosition()) {
       videoView.pause();
+      playbackActive = false;
       handler.removeMessages(2);
       seekTo(startMilliTimeSeconds);
       playingRequested = false;
