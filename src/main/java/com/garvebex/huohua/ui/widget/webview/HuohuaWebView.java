@@ -3,6 +3,7 @@ package com.garvebex.huohua.ui.widget.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -162,7 +163,12 @@ public class HuohuaWebView extends AppcompatWebView {
         // Drops the last character of BASE_URL; an empty BASE_URL throws here.
         String domain = url1.substring(0, url1.length() - 1);
 
-        // Runs after every finished load, so each new page gets these globals again. needAuth is
+        Uri page = url == null ? null : Uri.parse(url);
+        if (page == null || !("file".equals(page.getScheme()) || Uri.parse(url1).getHost().equalsIgnoreCase(page.getHost()))) {
+            return;
+        }
+
+        // Runs after every finished load of a local page or one on the BASE_URL host, so each such page gets these globals again. needAuth is
         // written as a bare true/false literal.
         evaluateJavascript(String.format("window.clientToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptToken()), null);
         evaluateJavascript(String.format("window.appToken ='%s';", HuohuaSecurity.getPartnerPlayerEncryptAppToken()), null);
