@@ -45,6 +45,10 @@ public class VideoUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (listener != null) {
+                    listener.onStart();
+                }
+
                 double shouldStart = start;
                 double shouldEnd = end;
 
@@ -68,7 +72,7 @@ public class VideoUtil {
                             }
 
                             shouldStart = findSyncTime(track, start, false);
-                            shouldEnd = findSyncTime(track, end, false);
+                            shouldEnd = findSyncTime(track, end, true);
                             timeCorrected = true;
                         }
                     }
@@ -168,10 +172,6 @@ public class VideoUtil {
                         fileObserver.stopWatching();
                     }
 
-                    if (listener != null) {
-                        listener.onStart();
-                    }
-
                     if (fc != null) {
                         try {
                             fc.close();
@@ -195,7 +195,7 @@ public class VideoUtil {
     /**
      * Returns the sync time at or before cutHere, or the first one after it when next is true. For
      * sync samples at 0, 2 and 4 s, cutHere 3 gives 2 (or 4 when next is true), and cutHere 5
-     * gives 4.
+     * gives 4 (the track's end when next is true).
      */
     static double findSyncTime(Track track, double cutHere, boolean next) {
         double currentTime = 0;
@@ -225,7 +225,7 @@ public class VideoUtil {
             }
             previous = timeOfSyncSample1;
         }
-        return timeOfSyncSample;
+        return next ? currentTime : timeOfSyncSample;
     }
 
 }
