@@ -84,7 +84,7 @@ public final class EbookTabViewModel extends BaseViewModel {
                     combineList.add(ebook);
                 }
             }
-            // Newest update time first; entries without an update time compare as equal.
+            // Newest update time first; entries without an update time come last.
             Collections.sort(combineList, new Comparator<Ebook>() {
 
                 @Override
@@ -93,10 +93,10 @@ public final class EbookTabViewModel extends BaseViewModel {
                     Intrinsics.checkNotNullParameter(o1, "o1");
                     Intrinsics.checkNotNullParameter(o2, "o2");
                     if (o1.getUpdateTime() == null) {
-                        return 0;
+                        return o2.getUpdateTime() == null ? 0 : 1;
                     }
                     if (o2.getUpdateTime() == null) {
-                        return 0;
+                        return -1;
                     }
 
                     String updateTime0 = o2.getUpdateTime();
