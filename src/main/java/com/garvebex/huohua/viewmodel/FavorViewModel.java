@@ -250,7 +250,7 @@ public final class FavorViewModel extends BaseViewModel {
 
     /**
      * The subjects sit under the "list" key of the body map. A response with f() false converts
-     * the error body but leaves errorMessage unchanged.
+     * the error body and sets the generic string into errorMessage.
      */
     private static final void onSubjectListLoaded(FavorViewModel this$0, Response it) throws IOException {
         if (it.isSuccessful()) {
@@ -263,6 +263,7 @@ public final class FavorViewModel extends BaseViewModel {
             subjectsList.setValue((List<Subject>) parsed);
         } else {
             HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
+            this$0.errorMessage.setValue(App.resources.getString(2131820867));
         }
     }
 
