@@ -371,10 +371,16 @@ class LoginViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ r ->
-                    val bitmap =
-                        BitmapFactory.decodeStream(r.body()!!.byteStream())
-                    captchaImage.setValue(bitmap)
-                })
+                    val body = r.body()
+                    if (body != null) {
+                        val bitmap =
+                            body.use { BitmapFactory.decodeStream(it.byteStream()) }
+                        captchaImage.setValue(bitmap)
+                    } else {
+                        val error: HuohuaErrorBody = HuohuaAPi.convertErrorBody(r.code(), r.errorBody())
+                        errorMessage.setValue(error.msg)
+                    }
+                }, { t -> errorMessage.setValue(App.resources.getString(R.string.network_error)) })
         )
     }
 
