@@ -134,6 +134,8 @@ class MainViewModel : BaseViewModel() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            zipInputStream.close()
         }
         return true
     }
