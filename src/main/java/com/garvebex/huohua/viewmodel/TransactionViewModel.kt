@@ -81,17 +81,19 @@ class TransactionViewModel : BaseViewModel() {
         else {
             HuohuaAPi.convertErrorBody(it.code(), it.errorBody())
             // null tells observers of moreTrades that the page failed to load.
+            currentPage -= 1
             moreTrades.setValue(null)
         }
     }
 
     private fun onMoreTradesError(e: Throwable) {
+        currentPage -= 1
         moreTrades.setValue(null)
     }
 
     fun loadNextTradePage(transactionType: String) {
-        // Advanced before the request and not rolled back on failure, so a retry asks for the
-        // following page.
+        // Advanced before the request and rolled back on failure, so a retry asks for the
+        // same page again.
         currentPage += 1
         val orderService = HuohuaAPi.getOrderService()!!
         val d = orderService.getTradeList(currentPage.toString(), transactionType)
