@@ -3,6 +3,7 @@ package com.garvebex.huohua.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+
+import com.garvebex.huohua.core.api.URLConfigHelper;
 
 import app.oss.download.JsResultHolder;
 import app.oss.download.WebViewHost;
@@ -69,13 +72,16 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(true);
-        File mAppCachePath = new File(getContext().getExternalFilesDir(null).getPath(), "cache");
-        if (!mAppCachePath.exists()) {
-            mAppCachePath.mkdirs();
+        File externalFilesDir = getContext().getExternalFilesDir(null);
+        if (externalFilesDir != null) {
+            File mAppCachePath = new File(externalFilesDir.getPath(), "cache");
+            if (!mAppCachePath.exists()) {
+                mAppCachePath.mkdirs();
+            }
         }
 
         settings.setSaveFormData(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // Use the cache only as a fallback while offline
         if (ConnectivityChecker.isConnected(getContext())) {
@@ -94,6 +100,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             // Non-file URLs are allowed; file URLs only from the app's own directories and assets
             private boolean isSafeSource(String url) {
                 if (url.startsWith("file")) {
+                    if (Uri.parse(url).getPathSegments().contains("..")) return false;
                     return (url.startsWith("file://" + getContext().getExternalFilesDir(null))
                             || url.startsWith("file:///android_asset")
                             || url.startsWith("file:///data/data/" + getContext().getPackageName())
@@ -180,6 +187,8 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (webViewListener != null)
                     webViewListener.onPayRequested(url, message, new JsResultHolder(result, null));
+                else
+                    result.cancel();
                 return true;
             }
 
@@ -187,6 +196,8 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 if (webViewListener != null)
                     webViewListener.onShareRequested(url, message, new JsResultHolder(result, null));
+                else
+                    result.cancel();
                 return true;
             }
 
@@ -194,12 +205,20 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 if (webViewListener != null)
                     webViewListener.onDownloadRequested(url, message, defaultValue, new JsResultHolder(result, null));
+                else
+                    result.cancel();
                 return true;
             }
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                // Only the app's own pages (the local players and the BASE_URL host) get the camera or microphone.
+                Uri origin = request.getOrigin();
+                if ("file".equals(origin.getScheme()) || Uri.parse(URLConfigHelper.BASE_URL).getHost().equalsIgnoreCase(origin.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             @Override
