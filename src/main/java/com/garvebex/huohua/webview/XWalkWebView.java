@@ -1,6 +1,7 @@
 package com.garvebex.huohua.webview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             // Non-file URLs are allowed; file URLs only from the app's own directories and assets
             private boolean isSafeSource(String url) {
                 if (url.startsWith("file")) {
+                    if (Uri.parse(url).getPathSegments().contains("..")) return false;
                     return (url.startsWith("file://" + XWalkWebView.this.getContext().getExternalFilesDir(null))
                             || url.startsWith("file:///android_asset")
                             || url.startsWith("file:///data/data/" + XWalkWebView.this.getContext().getPackageName())
@@ -116,6 +118,7 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
 
             @Override
             public void onReceivedSslError(XWalkView view, ValueCallback<Boolean> callback, SslError error) {
+                callback.onReceiveValue(false);
             }
 
             @Override
