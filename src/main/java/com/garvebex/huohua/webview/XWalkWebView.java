@@ -142,6 +142,8 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             public boolean onJsAlert(XWalkView view, String url, String message, XWalkJavascriptResult result) {
                 if (webViewListener != null)
                     webViewListener.onPayRequested(url, message, new JsResultHolder(null, result));
+                else
+                    result.cancel();
                 return true;
             }
 
@@ -149,6 +151,8 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             public boolean onJsConfirm(XWalkView view, String url, String message, XWalkJavascriptResult result) {
                 if (webViewListener != null)
                     webViewListener.onShareRequested(url, message, new JsResultHolder(null, result));
+                else
+                    result.cancel();
                 return true;
             }
 
@@ -157,6 +161,8 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             public boolean onJsPrompt(XWalkView view, String url, String message, String defaultValue, XWalkJavascriptResult result) {
                 if (webViewListener != null)
                     webViewListener.onDownloadRequested(url, message, defaultValue, new JsResultHolder(null, result));
+                else
+                    result.cancel();
                 return true;
             }
 
