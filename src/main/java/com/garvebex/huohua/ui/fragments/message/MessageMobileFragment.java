@@ -112,12 +112,12 @@ public class MessageMobileFragment extends HuohuaBaseFragment {
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         // Any error message swaps the list for the empty view, which offers retry.
-        viewModel.getErrorMessage().observe(this, this::onEmptyState);
-        viewModel.getLoadFailed().observe(this, this::onLoadMoreFailed);
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), this::onEmptyState);
+        viewModel.getLoadFailed().observe(getViewLifecycleOwner(), this::onLoadMoreFailed);
 
-        viewModel.getMoreFriends().observe(this, this::onMoreLoaded);
-        viewModel.getUnreadCount().observe(this, this::onUnreadCountChanged);
-        viewModel.getFriendList().observe(this, this::onRefreshed);
+        viewModel.getMoreFriends().observe(getViewLifecycleOwner(), this::onMoreLoaded);
+        viewModel.getUnreadCount().observe(getViewLifecycleOwner(), this::onUnreadCountChanged);
+        viewModel.getFriendList().observe(getViewLifecycleOwner(), this::onRefreshed);
         // Observers are attached before the first load so its result reaches onRefreshed.
         viewModel.loadFriends();
     }
