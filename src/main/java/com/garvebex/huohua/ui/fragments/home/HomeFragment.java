@@ -254,6 +254,14 @@ public class HomeFragment extends HuohuaBaseFragment {
 	}
 
 	@Override
+	public void onPause() {
+		if (webView != null) {
+			webView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		this.container = view.findViewById(R.id.rv_wv_container);

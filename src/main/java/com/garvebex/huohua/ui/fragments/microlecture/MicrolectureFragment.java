@@ -180,6 +180,14 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
     }
 
     @Override
+    public void onPause() {
+        if (null != webView) {
+            webView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         container = view.findViewById(R.id.webview_contaner);
