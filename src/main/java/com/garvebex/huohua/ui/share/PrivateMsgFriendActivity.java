@@ -30,6 +30,7 @@ import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 import app.oss.download.ShareTargetUtils;
 import app.oss.download.ToastUtil;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
@@ -58,6 +59,7 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
     private PrivateMsgContactAdapter contactAdapter;
 
     private Share share; //被分享的内容
+    private Disposable searchDisposable;
     private PrivateMsgContactViewModel contactViewModel;
     private PrivateMsgViewModel viewModel; //分享相关 ViewModel
 
@@ -93,7 +95,7 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
         //start to load data
         contactViewModel.loadFriendList();
         // Every text change that reaches onSearchTextChanged is passed to filterFriends.
-        RxTextView.textChangeEvents(clearEditText)
+        searchDisposable = RxTextView.textChangeEvents(clearEditText)
                 .skip(1L)
                 .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -204,5 +206,13 @@ public class PrivateMsgFriendActivity extends HuohuaBaseActivity {
 
     private void onSearchTextChanged(TextViewTextChangeEvent event) throws Exception {
         contactViewModel.filterFriends(event.text().toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -30,6 +30,7 @@ import com.garvebex.huohua.viewmodel.PrivateMsgViewModel;
 import app.oss.download.ShareTargetUtils;
 import app.oss.download.ToastUtil;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
@@ -58,6 +59,7 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
     private PrivateMsgContactAdapter contactAdapter;
 
     private Share share; //被分享的内容
+    private Disposable searchDisposable;
     private PrivateMsgContactViewModel contactViewModel;
     private PrivateMsgViewModel viewModel;
 
@@ -143,7 +145,7 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
         sideBar.setOnTouchingLetterChangedListener(this::scrollToSection);
         group.setOnItemClickListener(this::onGroupItemClick);
         // Unlike the friend picker, the search listener is bound here, before loadGroups runs.
-        RxTextView.textChangeEvents(clearEditText)
+        searchDisposable = RxTextView.textChangeEvents(clearEditText)
                 .skip(1L)
                 .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -208,5 +210,13 @@ public class PrivateMsgGroupActivity extends HuohuaBaseActivity {
     public void finish() {
         super.finish();
         this.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -95,7 +95,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         AutoCompleteTextView autoCompleteTextView = this.accountEdit;
         autoCompleteTextView.setData(list);
         AutoCompleteTextView autoCompleteTextView2 = this.accountEdit;
-        RxTextView.textChanges(autoCompleteTextView2).skip(1L).debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(u -> {
+        compositeDisposable.add(RxTextView.textChanges(autoCompleteTextView2).skip(1L).debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(u -> {
             final String text = u.toString();
             AppDataBase instance2 = AppDataBase.Companion.getInstance();
             List<Account> allAccount2 = instance2.accountDao().getAllAccount(text);
@@ -136,7 +136,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
             LoginViewModel loginViewModel2 = LoginActivity.this.viewModel;
             loginViewModel2.setNeedCaptcha(false);
-        });
+        }));
     }
 
     @SuppressLint({"CheckResult"})
@@ -444,8 +444,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the held subscriptions. Only the button-enable subscription is added to this
-        // holder.
+        // Clears the held subscriptions: the account search and the button-enable subscription.
         this.compositeDisposable.clear();
         EventBus.getDefault().unregister(this);
     }
