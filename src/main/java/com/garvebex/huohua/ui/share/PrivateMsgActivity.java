@@ -202,8 +202,8 @@ public class PrivateMsgActivity extends HuohuaBaseActivity {
      */
     private void doShare() {
         if (searchContacts.getVisibility() == View.VISIBLE) {
-            String groupIds = ShareTargetUtils.joinIds(searchContactAdapter.getSelectedGroups());
-            String userIds = ShareTargetUtils.joinIds(searchContactAdapter.getSelectedFriends());
+            String groupIds = searchContactAdapter == null ? "" : ShareTargetUtils.joinIds(searchContactAdapter.getSelectedGroups());
+            String userIds = searchContactAdapter == null ? "" : ShareTargetUtils.joinIds(searchContactAdapter.getSelectedFriends());
             if (TextUtils.isEmpty(groupIds) && TextUtils.isEmpty(userIds)) {
                 ToastUtil.show("请选择分享对象");
                 return;
