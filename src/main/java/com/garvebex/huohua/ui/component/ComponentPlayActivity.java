@@ -122,6 +122,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
 
     private CompositeDisposable compositeDisposable;
     private Disposable disposable;
+    private final Runnable fullScreenStartAction = this::sendFullScreenStartBroadcast;
 
     /**
      * Written on the main thread and read by the ticker thread, hence volatile.
@@ -446,6 +447,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
     @Override
     protected void onPause() {
         super.onPause();
+        btnBack.removeCallbacks(fullScreenStartAction);
 
         // Limited to this package and to receivers holding the record permission. It pairs with
         // the start broadcast sent 500 ms after resume.
@@ -469,7 +471,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         refreshPermission();
 
         if (component.isCoursewareRecord) {
-            btnBack.postDelayed(() -> sendFullScreenStartBroadcast(), 500);
+            btnBack.postDelayed(fullScreenStartAction, 500);
         }
     }
 
