@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -61,8 +62,8 @@ public class VideoMuxer {
 
     /**
      * Joins the video tracks of all "v*" files into "video.mp4", then deletes the inputs that parsed. Does
-     * nothing when there are zero or one inputs. Clips are joined in listFiles order, which File
-     * does not guarantee.
+     * nothing when there are zero or one inputs. Clips are joined in the numeric order of their
+     * names.
      */
     public static void mergeVideos(File path) throws IOException {
 
@@ -74,6 +75,9 @@ public class VideoMuxer {
         if (videoFiles.length <= 1) {
             return;
         }
+        Arrays.sort(videoFiles, (a, b)-> a.getName().length()!=b.getName().length()
+                ? Integer.compare(a.getName().length(), b.getName().length())
+                : a.getName().compareTo(b.getName()));
         Movie[] videos = new Movie[videoFiles.length];
         for (int i = 0; i < videoFiles.length; i++) {
             // A file that fails to parse leaves a null slot, and the loop below skips it.
@@ -201,6 +205,9 @@ public class VideoMuxer {
         if (audioFiles.length <= 1) {
             return;
         }
+        Arrays.sort(audioFiles, (a, b)-> a.getName().length()!=b.getName().length()
+                ? Integer.compare(a.getName().length(), b.getName().length())
+                : a.getName().compareTo(b.getName()));
         List<Track> audioTracks = new LinkedList<Track>();
         for (File file : audioFiles) {
             audioTracks.add(new AACTrackImpl(new FileDataSourceImpl(file.getPath())));
