@@ -109,7 +109,9 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
                     previewWidth = getWidth();
                 }
                 optimalSize = chooseOptimalSize(videoSizes, sizes, previewWidth, previewHeight);
-                parameters.setPreviewSize(optimalSize.width, optimalSize.height);
+                if (optimalSize != null) {
+                    parameters.setPreviewSize(optimalSize.width, optimalSize.height);
+                }
                 camera.setParameters(parameters);
                 camera.setPreviewTexture(surfaceTexture);
             }
