@@ -50,6 +50,12 @@ public class AutoCompleteTextView extends MaterialEditText {
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        dismissDropDown();
+        super.onDetachedFromWindow();
+    }
+
     public void dismissDropDown() {
         if (popup != null) {
             popup.dismiss();
