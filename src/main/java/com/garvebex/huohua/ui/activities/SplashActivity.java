@@ -1,6 +1,7 @@
 package com.garvebex.huohua.ui.activities;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,6 +131,7 @@ public final class SplashActivity extends HuohuaBaseActivity {
         }
         // The subscription is kept so the time-check failure and onDestroy can dispose it.
         disposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).take(1L)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     activity.setResult(RESULT_OK);
                     this.finish();
