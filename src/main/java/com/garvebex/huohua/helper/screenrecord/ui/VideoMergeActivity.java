@@ -106,9 +106,6 @@ public class VideoMergeActivity extends Activity {
     }
 
     private void denoiseAudio(String workPath) {
-        // The same 44100 value is passed to denoise below.
-        Speex.init(44100);
-
         // Only the first file named video*.pcm is used. With none, the activity finishes with a
         // failure result.
         File[] files = new File(workPath).listFiles(pathname -> isVideoPcmFile(pathname));
@@ -132,8 +129,13 @@ public class VideoMergeActivity extends Activity {
         long[] bufferArray = new long[]{0};
         long[] timeArray = new long[]{0};
 
-        Speex.denoise(44100, originPcmFile.getPath(), speexPcmFile.getPath(), new DenoiseProgressCallback(this, bufferArray, originFileSize, timeArray));
-        Speex.close();
+        // The same 44100 value is passed to denoise below.
+        Speex.init(44100);
+        try {
+            Speex.denoise(44100, originPcmFile.getPath(), speexPcmFile.getPath(), new DenoiseProgressCallback(this, bufferArray, originFileSize, timeArray));
+        } finally {
+            Speex.close();
+        }
     }
 
     private void mergeVideoAndAudio() {
