@@ -54,5 +54,11 @@ public class HandWriterTest {
         assertEquals(1, strokes(view, 0));
         view.reset();
         assertEquals(0, strokes(view, 0));
+        // A level line keeps the touch-down y on every move.
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 100, 0));
+        assertEquals(1, strokes(view, 0));
     }
 }

@@ -75,6 +75,10 @@ public class EbookScreensTest {
         assertEquals(UnityActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(EbookStorage.companion.getInstance().getMd5Dir("m1").getPath(), scan.getStringExtra("path"));
         assertTrue(scan.getStringExtra("name").startsWith("app_"));
+
+        // Without a book the player closes at once instead of failing to start.
+        intent.removeExtra("data");
+        assertTrue(Robolectric.buildActivity(EBookPlayerActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garvebex.huohua.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -59,6 +60,7 @@ public class UserCollectionTest {
         confirm.findViewById(R.id.btn_positive).performClick();
         SearchTestSupport.await(() -> size(tabs.get(0)) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.layout_delete).getVisibility());
+        assertTrue(tabs.get(0).getView().findViewById(R.id.refresh_layout).isEnabled());
         Map<?, ?> left = HuohuaAPi.INSTANCE.getComponentService().componentCollectList(1, 20).blockingFirst().body();
         assertEquals(1, ((List<?>) left.get("list")).size());
 

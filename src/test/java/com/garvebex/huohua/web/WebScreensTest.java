@@ -77,6 +77,10 @@ public class WebScreensTest {
         assertTrue(Scripts.all.contains("window.clientToken ='" + UserSession.getToken() + "';"));
         assertTrue(Scripts.all.contains("window.userId ='" + UserSession.getUserId() + "';"));
         assertTrue(Scripts.all.contains("window.domain ='" + base.substring(0, base.length() - 1) + "';"));
+        // A page on another host gets none of them.
+        Scripts.all.clear();
+        shadowOf(message).getWebViewClient().onPageFinished(message, "https://other.example/page");
+        assertFalse(Scripts.all.toString().contains("window.clientToken"));
     }
 
     @Test
