@@ -523,4 +523,28 @@ public class MicrolectureRecordViewPresenter {
 
         cameraContainer.setClipToOutline(true);
     }
+
+    static class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        View view;
+
+        @Override
+        public void onGlobalLayout() {
+            // The listener removes itself on its first layout pass, so it runs at most once.
+            this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            throw null;
+        }
+    }
+
+    static class InsetOutlineProvider extends ViewOutlineProvider {
+        int inset;
+        RelativeLayout.LayoutParams layoutParams;
+
+        @Override
+        public void getOutline(View view, Outline outline) {
+            // The outline spans from layoutParams.width - inset to the view's right edge. With a width
+            // of 300 and an inset of 20, it starts at x = 280. A radius of 0 makes it a plain
+            // rectangle.
+            outline.setRoundRect(this.layoutParams.width - this.inset, 0, view.getWidth(), view.getHeight(), 0.0F);
+        }
+    }
 }

@@ -179,4 +179,17 @@ public class CourseMarkView extends FlexboxLayout {
     protected CourseMarkView() {
         super(null);
     }
+
+    /**
+     * Click listener that opens the tag input dialog for owner. owner must be set before the first
+     * click.
+     */
+    static class TagClickListener implements View.OnClickListener {
+        CourseMarkView owner;
+
+        @Override
+        public void onClick(View view) {
+            CourseMarkView.showTagDialog(owner);
+        }
+    }
 }
