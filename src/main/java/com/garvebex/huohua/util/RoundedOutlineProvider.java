@@ -13,7 +13,7 @@ import app.oss.download.DensityUtils;
  * Clips a view to a rounded rectangle over its full bounds. radius is in dp and is converted to
  * pixels on every outline query.
  */
-class CommonUtil$1 extends ViewOutlineProvider {
+class RoundedOutlineProvider extends ViewOutlineProvider {
     int radius;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-class MicrolectrueRecordHelper$1 extends Handler {
+class BitmapUpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Skips the update when no bitmap is available yet.

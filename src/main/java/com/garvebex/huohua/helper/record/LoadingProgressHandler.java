@@ -8,7 +8,7 @@ import com.garvebex.huohua.ui.dialog.HuohuaLoadingDialog;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-class MicrolectrueRecordHelper$2 extends Handler {
+class LoadingProgressHandler extends Handler {
     HuohuaLoadingDialog loadingDialog;
     Action successCallback;
     Consumer errorCallback;
