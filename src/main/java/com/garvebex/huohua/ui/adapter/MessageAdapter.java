@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garvebex.huohua.entities.Message;
 import com.garvebex.huohua.ui.fragments.message.MessageDetailFragment;
+import com.garvebex.huohua.R;
 
 import app.oss.download.DateFormatter;
 import app.oss.download.ImageLoader;
@@ -31,21 +32,21 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewH
         this.context = context;
         this.fragment = fragment;
         // Only item types 1 and 2 are registered here, each with its own layout.
-        addItemType(1, 2131493035);
-        addItemType(2, 2131493036);
+        addItemType(1, R.layout.item_message_text);
+        addItemType(2, R.layout.item_message_share);
     }
 
     @Override
     protected void convert(BaseViewHolder h, final Message item) {
-        View btnEntry = h.getView(2131296842);
-        ImageView avatar = h.getView(2131296737);
-        TextView nickName = h.getView(2131297206);
-        TextView header = h.getView(2131297222);
-        TextView timeView = h.getView(2131297220);
-        TextView msgContent = h.getView(2131297216);
-        ImageView image = h.getView(2131296742);
+        View btnEntry = h.getView(R.id.message_layout);
+        ImageView avatar = h.getView(R.id.img_header);
+        TextView nickName = h.getView(R.id.text_name);
+        TextView header = h.getView(R.id.text_title);
+        TextView timeView = h.getView(R.id.text_time);
+        TextView msgContent = h.getView(R.id.text_share);
+        ImageView image = h.getView(R.id.img_screenshot);
 
-        ImageLoader.loadWithPlaceholder(context, avatar, ImageLoader.resizeUrl(item.sender.getHeadImg(), 100, 100), 2131623987);
+        ImageLoader.loadWithPlaceholder(context, avatar, ImageLoader.resizeUrl(item.sender.getHeadImg(), 100, 100), R.mipmap.ic_launcher);
 
         // A null or empty imageUrl hides the image. The else branch sets VISIBLE again because a
         // recycled row may still be GONE from an earlier item.

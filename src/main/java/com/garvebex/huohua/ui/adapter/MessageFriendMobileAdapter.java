@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garvebex.huohua.entities.MessageUser;
 import com.garvebex.huohua.ui.widget.BadgeView;
+import com.garvebex.huohua.R;
 
 import app.oss.download.ImageLoader;
 
@@ -26,14 +27,14 @@ public final class MessageFriendMobileAdapter extends BaseQuickAdapter<MessageUs
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @NotNull MessageUser item) {
-        ImageView avatar = helper.getView(2131296737);
-        TextView userName = helper.getView(2131297206);
-        TextView msgContent = helper.getView(2131297216);
-        BadgeView unreadCount = helper.getView(2131296362);
-        TextView time = helper.getView(2131297220);
+        ImageView avatar = helper.getView(R.id.img_header);
+        TextView userName = helper.getView(R.id.text_name);
+        TextView msgContent = helper.getView(R.id.text_share);
+        BadgeView unreadCount = helper.getView(R.id.badgeView);
+        TextView time = helper.getView(R.id.text_time);
         time.setText(item.getMessageTime());
         msgContent.setText(item.getMessage());
-        ImageLoader.loadWithPlaceholder(getContext(), avatar, ImageLoader.resizeUrl(item.getHeadImg(), 100, 100), 2131623987);
+        ImageLoader.loadWithPlaceholder(getContext(), avatar, ImageLoader.resizeUrl(item.getHeadImg(), 100, 100), R.mipmap.ic_launcher);
         userName.setText(item.getNickName());
         Integer val = item.getUnreadCount();
         // A null unread count throws NullPointerException here.

@@ -67,9 +67,9 @@ public class PreviewLeftListAdapter extends BaseAdapter {
         // instead of calling findViewById again.
         if (convertView == null) {
             previewFrameHolder = new PreviewFrameHolder();
-            view = LayoutInflater.from(this.context).inflate(2131493012, parent, false);
-            previewFrameHolder.setContainer((RelativeLayout) view.findViewById(2131296756));
-            previewFrameHolder.setIndexView((TextView) view.findViewById(2131296913));
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_preview_frame, parent, false);
+            previewFrameHolder.setContainer((RelativeLayout) view.findViewById(R.id.item_layout));
+            previewFrameHolder.setIndexView((TextView) view.findViewById(R.id.number));
             previewFrameHolder.setImageView((ImageView) view.findViewById(R.id.image));
             view.setTag(previewFrameHolder);
         } else {
@@ -80,7 +80,7 @@ public class PreviewLeftListAdapter extends BaseAdapter {
         // Only the exact string "16:9" takes the placeholder path; any other ratio, including
         // null, uses the simple load.
         if ("16:9".equals(coursewareRatio)) {
-            ImageLoader.loadScreen(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath(), 2131230813, null, false, false);
+            ImageLoader.loadScreen(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath(), R.drawable.preview_frame_placeholder, null, false, false);
         } else {
             ImageLoader.loadPlaceholder(context, previewFrameHolder.getImageView(), frames.get(position).getFilePath());
         }
@@ -90,7 +90,7 @@ public class PreviewLeftListAdapter extends BaseAdapter {
         previewFrameHolder.getIndexView().setText("" + frames.get(position).getIndexNo());
         // Both branches set a color so recycled rows drop a stale highlight.
         if (this.selectedPosition == position) {
-            previewFrameHolder.getContainer().setBackgroundColor(context.getResources().getColor(2131100455));
+            previewFrameHolder.getContainer().setBackgroundColor(context.getResources().getColor(R.color.preview_frame_selected));
         } else {
             previewFrameHolder.getContainer().setBackgroundColor(Color.WHITE);
         }

@@ -109,11 +109,11 @@ public class PrivateMsgContactAdapter extends BaseAdapter implements SectionInde
         Contact contact = contacts.get(position);
         if (convertView == null) {
             holder = new ContactHolder();
-            view = LayoutInflater.from(context).inflate(2131493141, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_privatemsg_contact, null);
             holder.nickName = view.findViewById(R.id.title);
-            holder.letterView = view.findViewById(2131296467);
-            holder.avatar = view.findViewById(2131296700);
-            holder.checkView = view.findViewById(2131297066);
+            holder.letterView = view.findViewById(R.id.catalog);
+            holder.avatar = view.findViewById(R.id.head_image);
+            holder.checkView = view.findViewById(R.id.select);
             view.setTag(holder);
         } else {
             holder = (ContactHolder) convertView.getTag();
@@ -130,7 +130,7 @@ public class PrivateMsgContactAdapter extends BaseAdapter implements SectionInde
         }
 
         holder.nickName.setText(contact.getNickName());
-        ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), 2131624057);
+        ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), R.mipmap.ic_contact_avatar);
 
         if (contact.getSelect()) {
             holder.checkView.setVisibility(View.VISIBLE);

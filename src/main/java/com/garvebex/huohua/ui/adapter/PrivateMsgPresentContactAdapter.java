@@ -66,10 +66,10 @@ public class PrivateMsgPresentContactAdapter extends BaseAdapter {
         Contact contact = contacts.get(position);
         if (convertView == null) {
             holder = new PresentContactHolder();
-            view = LayoutInflater.from(context).inflate(2131492954, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_privatemsg_contact_simple, parent, false);
             holder.nickName = view.findViewById(R.id.title);
-            holder.avatar = view.findViewById(2131296700);
-            holder.checkView = view.findViewById(2131297066);
+            holder.avatar = view.findViewById(R.id.head_image);
+            holder.checkView = view.findViewById(R.id.select);
             view.setTag(holder);
         } else {
             holder = (PresentContactHolder) convertView.getTag();
@@ -77,7 +77,7 @@ public class PrivateMsgPresentContactAdapter extends BaseAdapter {
         }
 
         holder.nickName.setText(contact.getNickName());
-        ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), 2131624057);
+        ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), R.mipmap.ic_contact_avatar);
         // INVISIBLE rather than GONE keeps the check mark's space in the row. Both branches are
         // needed because rows are recycled.
         if (contact.getSelect()) {

@@ -131,7 +131,7 @@ public class PrivateMsgSearchContactAdapter extends BaseAdapter {
             SearchTitleHolder holder;
             if (convertView == null) {
                 holder = new SearchTitleHolder();
-                view = LayoutInflater.from(context).inflate(2131493071, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_privatemsg_search_title, parent, false);
                 holder.titleView = (TextView) view;
                 view.setTag(holder);
             } else {
@@ -149,10 +149,10 @@ public class PrivateMsgSearchContactAdapter extends BaseAdapter {
             SearchContactHolder holder;
             if (convertView == null) {
                 holder = new SearchContactHolder();
-                view = LayoutInflater.from(context).inflate(2131492954, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.item_privatemsg_contact_simple, parent, false);
                 holder.nickName = view.findViewById(R.id.title);
-                holder.avatar = view.findViewById(2131296700);
-                holder.checkView = view.findViewById(2131297066);
+                holder.avatar = view.findViewById(R.id.head_image);
+                holder.checkView = view.findViewById(R.id.select);
                 view.setTag(holder);
             } else {
                 holder = (SearchContactHolder) convertView.getTag();
@@ -166,7 +166,7 @@ public class PrivateMsgSearchContactAdapter extends BaseAdapter {
                 contact = groups.get(position - 2 - friends.size());
             }
             holder.nickName.setText(contact.getNickName());
-            ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), 2131624057);
+            ImageLoader.loadWithPlaceholder(context, holder.avatar, contact.getAvatar(), R.mipmap.ic_contact_avatar);
             if (contact.getSelect()) {
                 holder.checkView.setVisibility(View.VISIBLE);
             } else {

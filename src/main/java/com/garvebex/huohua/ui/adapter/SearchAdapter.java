@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garvebex.huohua.entities.Product;
+import com.garvebex.huohua.R;
 
 import app.oss.download.ImageLoader;
 
@@ -36,9 +37,9 @@ public final class SearchAdapter extends BaseQuickAdapter<Product, BaseViewHolde
 
     @Override
     protected void convert(@NotNull BaseViewHolder viewHolder, @NotNull Product product) {
-        ImageView cover = viewHolder.getView(2131296719);
-        TextView productTitle = viewHolder.getView(2131297323);
+        ImageView cover = viewHolder.getView(R.id.image_cover);
+        TextView productTitle = viewHolder.getView(R.id.txt_title);
         productTitle.setText(product.getTitle());
-        ImageLoader.loadScreen(activity, cover, product.getCoverImage(), 2131623966, null, false, false);
+        ImageLoader.loadScreen(activity, cover, product.getCoverImage(), R.mipmap.ic_image_placeholder, null, false, false);
     }
 }

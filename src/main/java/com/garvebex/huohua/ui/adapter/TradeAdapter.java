@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garvebex.huohua.entities.TransactionType;
 import com.garvebex.huohua.entities.UserTrade;
+import com.garvebex.huohua.R;
 
 import app.oss.download.CoinFormatter;
 
@@ -27,15 +28,15 @@ public final class TradeAdapter extends BaseQuickAdapter<UserTrade, BaseViewHold
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @NotNull UserTrade userTrade) {
-        helper.setText(2131297222, userTrade.getProductName());
-        helper.setText(2131297220, userTrade.getFormarTransactionTime());
+        helper.setText(R.id.text_title, userTrade.getProductName());
+        helper.setText(R.id.text_time, userTrade.getFormarTransactionTime());
         // Only positive amounts get an explicit "+", so 5 shows as "+" followed by the formatted
         // 5. Zero shows no sign, and negatives take their sign from the formatter.
         if (userTrade.getCoin() > 0) {
-            helper.setText(2131297184, "+" + CoinFormatter.INSTANCE.format(userTrade.getCoin()));
+            helper.setText(R.id.text_coin, "+" + CoinFormatter.INSTANCE.format(userTrade.getCoin()));
         } else {
-            helper.setText(2131297184, CoinFormatter.INSTANCE.format(userTrade.getCoin()));
+            helper.setText(R.id.text_coin, CoinFormatter.INSTANCE.format(userTrade.getCoin()));
         }
-        helper.setText(2131297227, TransactionType.getTransaction(userTrade.getTransactionType()));
+        helper.setText(R.id.text_type, TransactionType.getTransaction(userTrade.getTransactionType()));
     }
 }

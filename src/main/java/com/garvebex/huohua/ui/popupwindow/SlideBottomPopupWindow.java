@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.widget.PopupWindow;
+import com.garvebex.huohua.R;
 
 /**
  * context must be an Activity, since animateAlpha casts it. backgroundView must have a background
@@ -22,7 +23,7 @@ public class SlideBottomPopupWindow extends PopupWindow {
     private void animateAlpha( int form,  int to) {
          Window window = ((Activity)this.context).getWindow();
          ValueAnimator alphaAnimator = ValueAnimator.ofFloat((float)form, (float)to);
-        alphaAnimator.setDuration((long)this.context.getResources().getInteger(2131361850));
+        alphaAnimator.setDuration((long)this.context.getResources().getInteger(R.integer.popup_anim_duration));
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.addUpdateListener(animation -> SlideBottomPopupWindow.this.updateAlpha(animation));
         alphaAnimator.addListener(new Animator.AnimatorListener() {

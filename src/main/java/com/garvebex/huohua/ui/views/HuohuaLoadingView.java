@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.garvebex.huohua.R;
 
 /**
  * 加载过程中显示logo，有转动效果
@@ -24,7 +25,7 @@ public class HuohuaLoadingView extends AppCompatImageView {
         // Clears any running animation first, so repeated calls never stack animations.
         clearAnimation();
         setVisibility(VISIBLE);
-        Animation hyperspaceJump = AnimationUtils.loadAnimation(getContext(), 2130772043);
+        Animation hyperspaceJump = AnimationUtils.loadAnimation(getContext(), R.anim.loading_rotate);
         setAnimation(hyperspaceJump);
     }
 

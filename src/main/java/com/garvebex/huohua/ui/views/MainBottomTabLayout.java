@@ -101,8 +101,8 @@ public class MainBottomTabLayout extends LinearLayout {
     }
 
     private void loadColors(){
-        normalTextColor = getResources().getColor(2131099873);
-        selectedTextColor = getResources().getColor(2131099825);
+        normalTextColor = getResources().getColor(R.color.color_tab_normal);
+        selectedTextColor = getResources().getColor(R.color.color_theme);
     }
 
     /**
@@ -121,14 +121,14 @@ public class MainBottomTabLayout extends LinearLayout {
      * the view's lifetime.
      */
     private void loadIcons(){
-        homeIconNormal = getResources().getDrawable(2131623993);
-        homeIconSelected = getResources().getDrawable(2131623994);
-        secondTabIconNormal = getResources().getDrawable(2131624001);
-        secondTabIconSelected = getResources().getDrawable(2131624002);
-        thirdTabIconNormal = getResources().getDrawable(2131623997);
-        thirdTabIconSelected = getResources().getDrawable(2131623998);
-        fourthTabIconNormal = getResources().getDrawable(2131624003);
-        fourthTabIconSelected = getResources().getDrawable(2131624004);
+        homeIconNormal = getResources().getDrawable(R.mipmap.tab_home_normal);
+        homeIconSelected = getResources().getDrawable(R.mipmap.tab_home_selected);
+        secondTabIconNormal = getResources().getDrawable(R.mipmap.tab_microlecture_normal);
+        secondTabIconSelected = getResources().getDrawable(R.mipmap.tab_microlecture_selected);
+        thirdTabIconNormal = getResources().getDrawable(R.mipmap.tab_ebook_normal);
+        thirdTabIconSelected = getResources().getDrawable(R.mipmap.tab_ebook_selected);
+        fourthTabIconNormal = getResources().getDrawable(R.mipmap.tab_user_normal);
+        fourthTabIconSelected = getResources().getDrawable(R.mipmap.tab_user_selected);
     }
 
     /**
@@ -278,9 +278,9 @@ public class MainBottomTabLayout extends LinearLayout {
     public MainBottomTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (App.mainProcessFlag) {
-            inflate(context, 2131493054, this);
+            inflate(context, R.layout.main_bottom_tab, this);
         } else {
-            inflate(context, 2131493055, this);
+            inflate(context, R.layout.main_bottom_tab_land, this);
         }
 
         loadColors();

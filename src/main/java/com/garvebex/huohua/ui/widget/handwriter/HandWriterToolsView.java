@@ -80,10 +80,10 @@ public final class HandWriterToolsView extends LinearLayout {
         this.cachedViews = (Map) (new LinkedHashMap());
         this.displayMode = displayMode;
         // Colours are read once at construction and are what each pen sends to onPenChanged.
-        this.pencilColor = this.getResources().getColor(2131099957);
-        this.brushColor = this.getResources().getColor(2131099954);
-        this.highlighterColor = this.getResources().getColor(2131099955);
-        this.calligraphyColor = this.getResources().getColor(2131099956);
+        this.pencilColor = this.getResources().getColor(R.color.handwriter_pencil);
+        this.brushColor = this.getResources().getColor(R.color.handwriter_brush);
+        this.highlighterColor = this.getResources().getColor(R.color.handwriter_highlighter);
+        this.calligraphyColor = this.getResources().getColor(R.color.handwriter_calligraphy);
         if (displayMode == HandWriterToolsMode.PINNED) {
             this.inflatePinnedLayout();
         } else if (displayMode == HandWriterToolsMode.FLOATING) {
@@ -98,9 +98,9 @@ public final class HandWriterToolsView extends LinearLayout {
         // App.mainProcessFlag picks between two layouts. Both supply the ids findViews looks up;
         // any id absent from one of them leaves that field null.
         if (App.mainProcessFlag) {
-            LayoutInflater.from(this.getContext()).inflate(2131493027, this);
+            LayoutInflater.from(this.getContext()).inflate(R.layout.handwriter_tools_floating_land, this);
         } else {
-            LayoutInflater.from(this.getContext()).inflate(2131493025, this);
+            LayoutInflater.from(this.getContext()).inflate(R.layout.handwriter_tools_floating, this);
         }
 
     }
@@ -122,12 +122,12 @@ public final class HandWriterToolsView extends LinearLayout {
         if (mode == HandWriterToolsMode.PINNED) {
             view = this$0.pencilLayout;
             if (view != null) {
-                view.setBackgroundResource(2131230900);
+                view.setBackgroundResource(R.drawable.handwriter_pencil_pinned);
             }
         } else if (mode == HandWriterToolsMode.FLOATING) {
             view = this$0.pencilLayout;
             if (view != null) {
-                view.setBackgroundResource(2131230896);
+                view.setBackgroundResource(R.drawable.handwriter_pencil_floating);
             }
         }
 
@@ -190,7 +190,7 @@ public final class HandWriterToolsView extends LinearLayout {
 
         view = this$0.brushLayout;
         if (view != null) {
-            view.setBackgroundResource(2131230892);
+            view.setBackgroundResource(R.drawable.handwriter_tool_normal);
         }
 
         view = this$0.highlighterLayout;
@@ -248,7 +248,7 @@ public final class HandWriterToolsView extends LinearLayout {
 
         view = this$0.highlighterLayout;
         if (view != null) {
-            view.setBackgroundResource(2131230892);
+            view.setBackgroundResource(R.drawable.handwriter_tool_normal);
         }
 
         view = this$0.calligraphyLayout;
@@ -306,7 +306,7 @@ public final class HandWriterToolsView extends LinearLayout {
 
         view = this$0.calligraphyLayout;
         if (view != null) {
-            view.setBackgroundResource(2131230892);
+            view.setBackgroundResource(R.drawable.handwriter_tool_normal);
         }
 
         view = this$0.eraserLayout;
@@ -372,7 +372,7 @@ public final class HandWriterToolsView extends LinearLayout {
         // all four pen boxes are unchecked below.
         view = this$0.eraserLayout;
         if (view != null) {
-            view.setBackgroundResource(2131230892);
+            view.setBackgroundResource(R.drawable.handwriter_tool_normal);
         }
 
         CircleCheckBox checkBox = this$0.pencilCheckBox;
@@ -406,13 +406,13 @@ public final class HandWriterToolsView extends LinearLayout {
             this$0.toggleState = false;
             View view = this$0.toggleImage;
             if (view != null) {
-                view.setBackgroundResource(2131230904);
+                view.setBackgroundResource(R.drawable.handwriter_toggle_closed);
             }
         } else {
             this$0.toggleState = true;
             View view = this$0.toggleImage;
             if (view != null) {
-                view.setBackgroundResource(2131230903);
+                view.setBackgroundResource(R.drawable.handwriter_toggle_open);
             }
         }
 
@@ -453,9 +453,9 @@ public final class HandWriterToolsView extends LinearLayout {
 
     private void inflatePinnedLayout() {
         if (App.mainProcessFlag) {
-            LayoutInflater.from(this.getContext()).inflate(2131493028, this);
+            LayoutInflater.from(this.getContext()).inflate(R.layout.handwriter_tools_pinned_land, this);
         } else {
-            LayoutInflater.from(this.getContext()).inflate(2131493026, this);
+            LayoutInflater.from(this.getContext()).inflate(R.layout.handwriter_tools_pinned, this);
         }
 
     }

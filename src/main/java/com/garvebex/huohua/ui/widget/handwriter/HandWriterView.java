@@ -410,7 +410,7 @@ public class HandWriterView extends SurfaceView implements SurfaceHolder.Callbac
         if(App.mainProcessFlag){
 
             toolsPopup = new PopupWindow(toolsView,getResources().getDimensionPixelSize(R.dimen.handwriter_pin_main_width),
-                    getResources().getDimensionPixelSize(2131165396));
+                    getResources().getDimensionPixelSize(R.dimen.handwriter_eraser_size));
         }else{
             toolsPopup = new PopupWindow(toolsView,getResources().getDimensionPixelSize(R.dimen.handwriter_pin_width),
                     getResources().getDimensionPixelSize(R.dimen.handwriter_pop_height));

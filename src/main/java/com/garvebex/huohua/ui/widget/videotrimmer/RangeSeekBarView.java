@@ -23,6 +23,7 @@ import app.oss.download.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garvebex.huohua.R;
 
 /**
  * Trim bar: a strip of video frames between two draggable thumbs, with a dim mask outside the
@@ -278,7 +279,7 @@ public class RangeSeekBarView extends View
 
   private void init ()
   {
-    cursorBitmap = BitmapFactory.decodeResource( getResources(), 2131624080 );
+    cursorBitmap = BitmapFactory.decodeResource( getResources(), R.mipmap.ic_trimmer_cursor );
     thumbs = RangeSeekBarThumb.initThumbs( getResources() );
     thumbWidth = RangeSeekBarThumb.getThumbWidth( thumbs );
     thumbHeight = RangeSeekBarThumb.getThumbHeight( thumbs );

@@ -146,7 +146,7 @@ public class VideoTrimmerView extends LinearLayout
   }
 
   private void initView(Context context) {
-    LayoutInflater.from(context).inflate(2131493173, this, true);
+    LayoutInflater.from(context).inflate(R.layout.view_video_trimmer, this, true);
     rangeSeekBar = findViewById(R.id.range_seek_bar);
     videoView = findViewById(R.id.ijk_video_view);
     playPauseView = findViewById(R.id.play_pause);
@@ -205,7 +205,7 @@ public class VideoTrimmerView extends LinearLayout
   }
 
   private void setPlayPauseViewIcon(boolean isPlaying) {
-    playPauseView.setImageResource(isPlaying ? 2131230948 : 2131230949);
+    playPauseView.setImageResource(isPlaying ? R.drawable.ic_video_pause : R.drawable.ic_video_play);
     // The button is hidden while playing and shown when paused.
     playPauseView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
   }
