@@ -130,7 +130,7 @@ public class CreditCardFragment extends HuohuaBaseFragment {
         viewModel.loadAccountInfo();
         if (hidden) {
             if (imgIdentifyCode != null) {
-                imgIdentifyCode.setImageResource(2131099864);
+                imgIdentifyCode.setImageResource(R.color.color_code_placeholder);
             }
         }
     }

@@ -378,23 +378,23 @@ public class CreditCashFragment extends HuohuaBaseFragment {
         switch (v.getId()) {
             // 支付宝功能
             case R.id.btnAliPay:
-                btnAliPay.setBackgroundResource(2131230846);
-                btnWeixinPay.setBackgroundResource(2131230847);
+                btnAliPay.setBackgroundResource(R.drawable.bg_credit_option);
+                btnWeixinPay.setBackgroundResource(R.drawable.bg_credit_option_unselected);
                 payType = 1;
                 break;
             // 微信功能
             case R.id.btnWeixinPay:
-                btnAliPay.setBackgroundResource(2131230847);
-                btnWeixinPay.setBackgroundResource(2131230846);
+                btnAliPay.setBackgroundResource(R.drawable.bg_credit_option_unselected);
+                btnWeixinPay.setBackgroundResource(R.drawable.bg_credit_option);
                 payType = 2;
                 break;
 
             // 大 ¥100
             case R.id.btnPriceLarge:
                 editCustomPrice.setCursorVisible(false);
-                btnPriceSmall.setBackgroundResource(2131230846);
-                btnPriceMiddle.setBackgroundResource(2131230846);
-                btnPriceLarge.setBackgroundResource(2131230845);
+                btnPriceSmall.setBackgroundResource(R.drawable.bg_credit_option);
+                btnPriceMiddle.setBackgroundResource(R.drawable.bg_credit_option);
+                btnPriceLarge.setBackgroundResource(R.drawable.bg_credit_price_selected);
                 ((TextView) btnPriceSmall.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.color_666666));
                 ((TextView) btnPriceSmall.getChildAt(1)).setTextColor(
@@ -419,9 +419,9 @@ public class CreditCashFragment extends HuohuaBaseFragment {
             // 中 ¥50
             case R.id.btnPriceMiddle:
                 editCustomPrice.setCursorVisible(false);
-                btnPriceSmall.setBackgroundResource(2131230846);
-                btnPriceMiddle.setBackgroundResource(2131230845);
-                btnPriceLarge.setBackgroundResource(2131230846);
+                btnPriceSmall.setBackgroundResource(R.drawable.bg_credit_option);
+                btnPriceMiddle.setBackgroundResource(R.drawable.bg_credit_price_selected);
+                btnPriceLarge.setBackgroundResource(R.drawable.bg_credit_option);
                 ((TextView) btnPriceSmall.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.color_666666));
                 ((TextView) btnPriceSmall.getChildAt(1)).setTextColor(
@@ -443,9 +443,9 @@ public class CreditCashFragment extends HuohuaBaseFragment {
             // 小 ¥10
             case R.id.btnPriceSmall:
                 editCustomPrice.setCursorVisible(false);
-                btnPriceSmall.setBackgroundResource(2131230845);
-                btnPriceMiddle.setBackgroundResource(2131230846);
-                btnPriceLarge.setBackgroundResource(2131230846);
+                btnPriceSmall.setBackgroundResource(R.drawable.bg_credit_price_selected);
+                btnPriceMiddle.setBackgroundResource(R.drawable.bg_credit_option);
+                btnPriceLarge.setBackgroundResource(R.drawable.bg_credit_option);
                 ((TextView) btnPriceSmall.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.white));
                 ((TextView) btnPriceSmall.getChildAt(1)).setTextColor(
@@ -472,9 +472,9 @@ public class CreditCashFragment extends HuohuaBaseFragment {
                 editCustomPrice.setHint("");
                 editCustomPrice.setCursorVisible(true);
                 editCustomPrice.setSelection(editCustomPrice.length());
-                btnPriceSmall.setBackgroundResource(2131230846);
-                btnPriceMiddle.setBackgroundResource(2131230846);
-                btnPriceLarge.setBackgroundResource(2131230846);
+                btnPriceSmall.setBackgroundResource(R.drawable.bg_credit_option);
+                btnPriceMiddle.setBackgroundResource(R.drawable.bg_credit_option);
+                btnPriceLarge.setBackgroundResource(R.drawable.bg_credit_option);
                 ((TextView) btnPriceSmall.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.color_666666));
                 ((TextView) btnPriceSmall.getChildAt(1)).setTextColor(

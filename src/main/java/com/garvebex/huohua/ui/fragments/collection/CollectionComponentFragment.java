@@ -13,6 +13,7 @@ import com.garvebex.huohua.ui.adapter.BaseCollectAdapter;
 import com.garvebex.huohua.ui.adapter.CollectComponentAdapter;
 import com.garvebex.huohua.ui.fragments.base.BaseCollectionFragment;
 import com.garvebex.huohua.viewmodel.CollectionComponentViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.HttpResult;
 import app.oss.download.LoadingStateHolder;
@@ -43,7 +44,7 @@ public class CollectionComponentFragment extends BaseCollectionFragment<Collecti
     @Override
     public BaseCollectAdapter createAdapter() {
         if (adapter == null) {
-            adapter = new CollectComponentAdapter(2131493030);
+            adapter = new CollectComponentAdapter(R.layout.item_collection);
             adapter.setListener(this);
         }
         return adapter;
@@ -74,7 +75,7 @@ public class CollectionComponentFragment extends BaseCollectionFragment<Collecti
         super.onViewCreated(view, savedInstanceState);
 
         loadingHolder = new LoadingStateHolder();
-        container = view.findViewById(2131296497);
+        container = view.findViewById(R.id.collect_root);
 
         // Scoped to this fragment, so its state outlives view recreation.
         viewModel = new ViewModelProvider(this).get(CollectionComponentViewModel.class);
@@ -103,13 +104,13 @@ public class CollectionComponentFragment extends BaseCollectionFragment<Collecti
         stopRefreshing();
         adapter.setNewData(components);
         if (components == null || components.size() == 0) {
-            showEmpty(2131820717,2131624018);
+            showEmpty(R.string.empty_component,R.mipmap.ic_empty_collection);
         }
     }
 
     private void onRefreshFailed(Boolean yes) {
         stopRefreshing();
-        showEmpty(2131820730,2131231013);
+        showEmpty(R.string.empty_network_error,R.drawable.ic_empty_network);
     }
 
     /**
@@ -130,7 +131,7 @@ public class CollectionComponentFragment extends BaseCollectionFragment<Collecti
             }
             temp.clear();
             if (adapter.getData() == null || adapter.getData().size() == 0) {
-                showEmpty(2131820717,2131624018);
+                showEmpty(R.string.empty_component,R.mipmap.ic_empty_collection);
             }
             adapter.setEditMode(false);
         } else {

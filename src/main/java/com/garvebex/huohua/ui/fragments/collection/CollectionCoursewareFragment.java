@@ -15,6 +15,7 @@ import com.garvebex.huohua.ui.adapter.BaseCollectAdapter;
 import com.garvebex.huohua.ui.adapter.CollectionCoursewareAdapter;
 import com.garvebex.huohua.ui.fragments.base.BaseCollectionFragment;
 import com.garvebex.huohua.viewmodel.CollectionCoursewareViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.HttpResult;
 import app.oss.download.LoadingStateHolder;
@@ -44,7 +45,7 @@ public class CollectionCoursewareFragment extends BaseCollectionFragment<Coursew
     @Override
     public BaseCollectAdapter<CoursewareOnLine> createAdapter() {
         if (adapter==null) {
-            adapter = new CollectionCoursewareAdapter(2131493030);
+            adapter = new CollectionCoursewareAdapter(R.layout.item_collection);
             adapter.setListener(this);
         }
         return adapter;
@@ -71,7 +72,7 @@ public class CollectionCoursewareFragment extends BaseCollectionFragment<Coursew
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadingHolder = new LoadingStateHolder();
-        container = view.findViewById(2131296497);
+        container = view.findViewById(R.id.collect_root);
         // Scoped to this fragment, so its state outlives view recreation.
         viewModel = new ViewModelProvider(this).get(CollectionCoursewareViewModel.class);
         viewModel.getCollectList().observe(getViewLifecycleOwner(), this::onListLoaded);
@@ -99,13 +100,13 @@ public class CollectionCoursewareFragment extends BaseCollectionFragment<Coursew
         stopRefreshing();
         adapter.setNewData(list);
         if (list == null || list.size() == 0) {
-            showEmpty(2131820719,2131624018);
+            showEmpty(R.string.empty_courseware,R.mipmap.ic_empty_collection);
         }
     }
 
     private void onRefreshFailed(Boolean failed) {
         stopRefreshing();
-        showEmpty(2131820730,2131231013);
+        showEmpty(R.string.empty_network_error,R.drawable.ic_empty_network);
     }
 
 
@@ -128,7 +129,7 @@ public class CollectionCoursewareFragment extends BaseCollectionFragment<Coursew
             temp.clear();
             // Removing the last row switches to the empty state.
             if (adapter.getData() == null || adapter.getData().size() == 0) {
-                showEmpty(2131820719,2131624018);
+                showEmpty(R.string.empty_courseware,R.mipmap.ic_empty_collection);
             }
             adapter.setEditMode(false);
         } else {

@@ -13,6 +13,7 @@ import com.garvebex.huohua.ui.adapter.BaseCollectAdapter;
 import com.garvebex.huohua.ui.adapter.CollectCurriculumAdapter;
 import com.garvebex.huohua.ui.fragments.base.BaseCollectionFragment;
 import com.garvebex.huohua.viewmodel.CollectionCurriculumViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.HttpResult;
 import app.oss.download.LoadingStateHolder;
@@ -40,7 +41,7 @@ public class CollectionCurriculumFragment extends BaseCollectionFragment<Curricu
     @Override
     public BaseCollectAdapter createAdapter() {
         if (adapter==null) {
-            adapter = new CollectCurriculumAdapter(2131493030);
+            adapter = new CollectCurriculumAdapter(R.layout.item_collection);
             adapter.setListener(this);
         }
         return adapter;
@@ -72,7 +73,7 @@ public class CollectionCurriculumFragment extends BaseCollectionFragment<Curricu
         // Scoped to this fragment, so its state outlives view recreation.
         viewModel = new ViewModelProvider(this).get(CollectionCurriculumViewModel.class);
         loadingHolder = new LoadingStateHolder();
-        container = view.findViewById(2131296497);
+        container = view.findViewById(R.id.collect_root);
         viewModel.getCurriculumPage().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
         viewModel.getRefreshFailed().observe(getViewLifecycleOwner(), this::onRefreshFailed);
         viewModel.getCancelError().observe(getViewLifecycleOwner(), this::onCancelResult);
@@ -109,13 +110,13 @@ public class CollectionCurriculumFragment extends BaseCollectionFragment<Curricu
         }
         adapter.setNewData(curriculums);
         if (curriculums == null || curriculums.size() == 0) {
-            showEmpty(2131820716,2131623953);
+            showEmpty(R.string.empty_curriculum,R.mipmap.ic_empty_curriculum);
         }
     }
 
     private void onRefreshFailed(Boolean yes) {
         stopRefreshing();
-        showEmpty(2131820730,2131231013);
+        showEmpty(R.string.empty_network_error,R.drawable.ic_empty_network);
     }
 
     /**
@@ -137,7 +138,7 @@ public class CollectionCurriculumFragment extends BaseCollectionFragment<Curricu
             }
             temp.clear();
             if (adapter.getData() == null || adapter.getData().size() == 0) {
-                showEmpty(2131820716,2131623953);
+                showEmpty(R.string.empty_curriculum,R.mipmap.ic_empty_curriculum);
             }
             adapter.setEditMode(false);
         } else {

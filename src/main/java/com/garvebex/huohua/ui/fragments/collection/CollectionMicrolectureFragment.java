@@ -13,6 +13,7 @@ import com.garvebex.huohua.ui.adapter.BaseCollectAdapter;
 import com.garvebex.huohua.ui.adapter.CollectionMicrolectureAdapter;
 import com.garvebex.huohua.ui.fragments.base.BaseCollectionFragment;
 import com.garvebex.huohua.viewmodel.CollectionMicrolectureViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.HttpResult;
 import app.oss.download.LoadingStateHolder;
@@ -44,7 +45,7 @@ public class CollectionMicrolectureFragment extends BaseCollectionFragment<Colle
     @Override
     public BaseCollectAdapter<CollectionMicrolecture> createAdapter() {
         if (adapter==null) {
-            adapter = new CollectionMicrolectureAdapter(2131493030);
+            adapter = new CollectionMicrolectureAdapter(R.layout.item_collection);
             adapter.setListener(this);
         }
         return adapter;
@@ -75,7 +76,7 @@ public class CollectionMicrolectureFragment extends BaseCollectionFragment<Colle
         // Scoped to this fragment, so its state outlives view recreation.
         viewModel = new ViewModelProvider(this).get(CollectionMicrolectureViewModel.class);
         loadingHolder = new LoadingStateHolder();
-        container = view.findViewById(2131296497);
+        container = view.findViewById(R.id.collect_root);
         viewModel.getFirstPageData().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
         viewModel.getErrorFlag().observe(getViewLifecycleOwner(), this::onRefreshFailed);
         viewModel.getBatchCancelResult().observe(getViewLifecycleOwner(), this::onCancelResult);
@@ -113,13 +114,13 @@ public class CollectionMicrolectureFragment extends BaseCollectionFragment<Colle
             adapter.getLoadMoreModule().loadMoreEnd(true);
         }
         if (microlectures == null || microlectures.size() == 0) {
-            showEmpty(2131820724,2131624018);
+            showEmpty(R.string.empty_microlecture,R.mipmap.ic_empty_collection);
         }
     }
 
     private void onRefreshFailed(Boolean yes) {
         stopRefreshing();
-        showEmpty(2131820730,2131231013);
+        showEmpty(R.string.empty_network_error,R.drawable.ic_empty_network);
     }
 
     /**
@@ -141,7 +142,7 @@ public class CollectionMicrolectureFragment extends BaseCollectionFragment<Colle
             }
             temp.clear();
             if (adapter.getData() == null || adapter.getData().size() == 0) {
-                showEmpty(2131820724,2131624018);
+                showEmpty(R.string.empty_microlecture,R.mipmap.ic_empty_collection);
             }
             adapter.setEditMode(false);
         } else {

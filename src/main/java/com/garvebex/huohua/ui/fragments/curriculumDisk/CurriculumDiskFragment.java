@@ -117,7 +117,7 @@ public class CurriculumDiskFragment extends HuohuaBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.container = view.findViewById(2131297400);
+        this.container = view.findViewById(R.id.webView_microlecture_container);
         this.container.requestFocus();
         setupWebView();
     }

@@ -263,8 +263,8 @@ class EbookTabFragment : HuohuaBaseFragment() {
         recyclerView?.itemAnimator = DefaultItemAnimator()
         val decoration = GridSpacingItemDecoration(
             2,
-            resources.getDimensionPixelSize(2131165368),
-            resources.getDimensionPixelSize(2131165370),
+            resources.getDimensionPixelSize(R.dimen.ebook_grid_spacing),
+            resources.getDimensionPixelSize(R.dimen.ebook_grid_edge_spacing),
             true
         )
         recyclerView?.addItemDecoration(decoration)

@@ -123,15 +123,15 @@ public class MicrolectureFragment extends HuohuaBaseFragment {
      * failing.
      */
     public void hideNavigationBars() {
-        View topBar = getActivity().findViewById(2131296374);
-        View bottomBar = getActivity().findViewById(2131296373);
+        View topBar = getActivity().findViewById(R.id.bottomTabLayout);
+        View bottomBar = getActivity().findViewById(R.id.bottomLineView);
         if (topBar != null) topBar.setVisibility(View.GONE);
         if (bottomBar != null) bottomBar.setVisibility(View.GONE);
     }
 
     public void showNavigationBars() {
-        View topBar = getActivity().findViewById(2131296374);
-        View bottomBar = getActivity().findViewById(2131296373);
+        View topBar = getActivity().findViewById(R.id.bottomTabLayout);
+        View bottomBar = getActivity().findViewById(R.id.bottomLineView);
         if (topBar != null) topBar.setVisibility(View.VISIBLE);
         if (bottomBar != null) bottomBar.setVisibility(View.VISIBLE);
     }

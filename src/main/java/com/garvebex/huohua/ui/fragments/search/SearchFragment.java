@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.google.android.material.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.core.api.URLHelper;
 import com.garvebex.huohua.entities.Product;
@@ -90,7 +90,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
          fragment.adapter.getLoadMoreModule().setEnableLoadMore(true);
       }
       RelativeLayout container = Objects.requireNonNull(fragment.containerLayout);
-      fragment.stateHolder.showEmpty(container, 2131820726, 2131624022, null);
+      fragment.stateHolder.showEmpty(container, R.string.empty_search, R.mipmap.ic_empty_search, null);
    }
 
    /**
@@ -118,7 +118,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
 
       if (list == null || list.isEmpty()) {
          RelativeLayout container = Objects.requireNonNull(fragment.containerLayout);
-         fragment.stateHolder.showEmpty(container, 2131820726, 2131624022, null);
+         fragment.stateHolder.showEmpty(container, R.string.empty_search, R.mipmap.ic_empty_search, null);
       }
    }
 
@@ -206,7 +206,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
 
       if (list == null || list.isEmpty()) {
          RelativeLayout container = Objects.requireNonNull(fragment.containerLayout);
-         fragment.stateHolder.showEmpty(container, 2131820726, 2131624022, null);
+         fragment.stateHolder.showEmpty(container, R.string.empty_search, R.mipmap.ic_empty_search, null);
       }
    }
 
@@ -256,7 +256,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
       FragmentActivity activity = Objects.requireNonNull(getActivity());
       // The adapter is created before the span lookup is installed, because the lookup reads
       // this.adapter and throws if it is null during layout.
-      this.adapter = new SearchAdapter(activity, 2131493041, null);
+      this.adapter = new SearchAdapter(activity, R.layout.item_search, null);
       manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
          @Override
          public int getSpanSize(int position) {
@@ -331,7 +331,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
       Activity activity = fragment.getActivity();
       if (activity != null) {
          // The transition runs only while the fragment is still attached to an activity.
-         activity.overridePendingTransition(2130771980, 2130771982);
+         activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
       }
    }
 
@@ -514,7 +514,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
    @Override
    @Nullable
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-      return inflater.inflate(2131493133, container, false);
+      return inflater.inflate(R.layout.fragment_search, container, false);
    }
 
    @Override
@@ -522,8 +522,8 @@ public final class SearchFragment extends HuohuaBaseFragment {
       super.onViewCreated(view, savedInstanceState);
       this.stateHolder = new LoadingStateHolder();
       this.containerLayout = (RelativeLayout) view.findViewById(R.id.container);
-      this.recyclerView = (RecyclerView) view.findViewById(2131296985);
-      this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(2131297141);
+      this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+      this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
       this.setupRefresh();
       this.setupRecyclerView();
       this.observeViewModel();

@@ -98,7 +98,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     private void openAboutUs() {
         Intent intent = new Intent(getActivity(), AboutUsActivity.class);
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     private Unbinder unbinder;
@@ -167,7 +167,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     private void openFeedback() {
         Intent intent = new Intent(getActivity(), FeedBackActivity.class);
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     private void openCleanCache() {
@@ -185,7 +185,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     private SpannableStringBuilder buildAgreementText() {
         String regularText0 = "《用户注册协议》";
         SpannableStringBuilder builder = new SpannableStringBuilder(regularText0);
-        ForegroundColorSpan span0 = new ForegroundColorSpan(getResources().getColor(2131099825));
+        ForegroundColorSpan span0 = new ForegroundColorSpan(getResources().getColor(R.color.color_theme));
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps a span from growing when text is appended at its end, so
         // each later append starts without inheriting the previous span.
         builder.setSpan(span0, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -196,7 +196,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
                 Intent intent = new Intent(view.getContext(), HuohuaWebViewHasTitleBarActivity.class);
                 intent.putExtra("url", URLHelper.getRegisterProtocolUrl());
                 view.getContext().startActivity(intent);
-                getActivity().overridePendingTransition(2130771980, 2130771982);
+                getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
             }
 
             // Not calling super keeps the ForegroundColorSpan color instead of the link color
@@ -215,7 +215,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         String regularText1 = "《第三方共享清单》、";
         int length1 = builder.length();
         builder.append(regularText1);
-        ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(2131099825));
+        ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.color_theme));
         builder.setSpan(span1, length1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
@@ -225,7 +225,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
                 Logger.log("com.garvebex.huohua.oss", URLHelper.getThirdUrl());
                 intent.putExtra("url", URLHelper.getThirdUrl());
                 view.getContext().startActivity(intent);
-                getActivity().overridePendingTransition(2130771980, 2130771982);
+                getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         String regularText2 = "《用户隐私权保护政策》";
         int length2 = builder.length();
         builder.append(regularText2);
-        ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(2131099825));
+        ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(R.color.color_theme));
         builder.setSpan(span2, length2, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
@@ -247,7 +247,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
                 Intent intent = new Intent(view.getContext(), HuohuaWebViewHasTitleBarActivity.class);
                 intent.putExtra("url", URLHelper.getPrivacyProtocolUrl());
                 view.getContext().startActivity(intent);
-                getActivity().overridePendingTransition(2130771980, 2130771982);
+                getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
             }
 
             @Override
@@ -270,13 +270,13 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         if (UserSession.isLoggedIn()) {
             Intent intent = new Intent(getActivity(), UserCollectionActivity.class);
             startActivity(intent);
-            getActivity().overridePendingTransition(2130771980, 2130771982);
+            getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         } else {
             Intent intent = new Intent(getActivity(), WebLoginActivity.class);
             Logger.log("com.garvebex.huohua.js","登录url:" + URLHelper.getLoginUrl());
             intent.putExtra("url", URLHelper.getLoginUrl());
             startActivity(intent);
-            getActivity().overridePendingTransition(2130771980, 2130771982);
+            getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         }
     }
 
@@ -286,7 +286,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         Intent intent = new Intent(getActivity(), IntegralActivity.class);
         intent.putExtra("WEBVIEW_URL", URLHelper.getIntegralUrl());
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
 
@@ -330,7 +330,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     private void openAccountSetting() {
         Intent intent = new Intent(getActivity(), AccountSettingActivity.class);
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
 
     }
 
@@ -383,7 +383,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         bundle.putString("url", URLHelper.getVipUrl(type, UserSession.getToken()));
         intent.putExtras(bundle);
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     private void openVerified() {
@@ -393,7 +393,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         Intent intent = new Intent(getActivity(), VerifiedActivity.class);
         intent.putExtra("WEBVIEW_URL", URLHelper.getVerifiedUrl(UserSession.getToken()));
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     /**
@@ -406,13 +406,13 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             intent.putExtra("url", URLHelper.getLoginUrl());
 
             startActivity(intent);
-            getActivity().overridePendingTransition(2130771980, 2130771982);
+            getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
             return;
         }
         Intent intent = new Intent(getActivity(), MessageCenterActivity.class);
         intent.putExtra("WEBVIEW_URL", URLHelper.getMessageUrl());
         startActivity(intent);
-        getActivity().overridePendingTransition(2130771980, 2130771982);
+        getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     /**
@@ -530,7 +530,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             // Any pending Picasso request into image_vip is cancelled first, so a late load cannot
             // replace the local icon set on the next line.
             Picasso.with(App.getAppContext()).cancelRequest(image_vip);
-            image_vip.setImageResource(2131623960);
+            image_vip.setImageResource(R.mipmap.ic_vip_agency);
             text_phone.setVisibility(View.GONE);
             text_agency_title.setVisibility(View.VISIBLE);
             text_agency_title.setText(schoolName);
@@ -538,7 +538,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             schoolFull = true;
         } else if (Boolean.TRUE.equals(isSchoolSimp)) {
             Picasso.with(App.getAppContext()).cancelRequest(image_vip);
-            image_vip.setImageResource(2131623960);
+            image_vip.setImageResource(R.mipmap.ic_vip_agency);
             text_phone.setVisibility(View.GONE);
             text_agency_title.setVisibility(View.VISIBLE);
             text_agency_title.setText(schoolName);
@@ -549,10 +549,10 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             learn_more.setVisibility(View.GONE);
             if (Boolean.TRUE.equals(userVip) || Boolean.TRUE.equals(userMicrolectureVip)) {
                 Picasso.with(App.getAppContext()).cancelRequest(image_vip);
-                image_vip.setImageResource(2131624032);
+                image_vip.setImageResource(R.mipmap.ic_vip_member);
             } else {
                 Picasso.with(App.getAppContext()).cancelRequest(image_vip);
-                image_vip.setImageResource(2131624033);
+                image_vip.setImageResource(R.mipmap.ic_vip_none);
             }
             updatePhone(null,null);
         }
@@ -568,7 +568,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
     private void loadAvatar() {
         if (UserSession.isLoggedIn()) {
             PreloadManager.Companion.getInstance().preload(ImageLoader.appendTimestamp(UserSession.getHeadImg()));
-            Picasso.with(App.getAppContext()).load(2131623936).placeholder(2131623936).error(2131623936).transform(new CropCircleTransformation()).into(image_avatar);
+            Picasso.with(App.getAppContext()).load(R.mipmap.avatar_default).placeholder(R.mipmap.avatar_default).error(R.mipmap.avatar_default).transform(new CropCircleTransformation()).into(image_avatar);
 
             userCenterViewModel.getVipInfo().observe(this, vipInfo -> {
                 applyVipInfo(vipInfo);
@@ -577,7 +577,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             // Cancelling first keeps an earlier avatar load from landing after the default image
             // is set.
             Picasso.with(App.getAppContext()).cancelRequest(image_avatar);
-            image_avatar.setImageResource(2131623936);
+            image_avatar.setImageResource(R.mipmap.avatar_default);
         }
     }
 
@@ -724,7 +724,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
         // subscriber twice, so both calls stay on the view lifecycle. The handlers touch bound
         // views, so they must not run without a view.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(2131493020, container, false);
+        View view = inflater.inflate(R.layout.fragment_user_center, container, false);
         // All three ViewModels are scoped to this fragment, so they live as long as it does.
         userCenterViewModel = new ViewModelProvider(this).get(UserCenterViewModel.class);
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
@@ -822,7 +822,7 @@ public class UserCenterFragment extends HuohuaBaseFragment {
             Logger.log("com.garvebex.huohua.js","登录url:" + URLHelper.getLoginUrl());
             intent.putExtra("url", URLHelper.getLoginUrl());
             startActivity(intent);
-            getActivity().overridePendingTransition(2130771980, 2130771982);
+            getActivity().overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
             return true;
         }
         return false;

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.garvebex.huohua.ui.widget.BadgeView;
+import com.garvebex.huohua.R;
 
 /**
  * Binds the views of the UserCenterFragment layout into the fragment's fields, and clears them
@@ -28,38 +29,38 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
     public UserCenterFragment_ViewBinding(UserCenterFragment target, View source) {
         // The target is kept so that unbind can reach the same fragment later.
         this.fragment = target;
-        target.image_avatar = Utils.findRequiredViewAsType(source, 2131296718, "field 'image_avatar'", ImageView.class);
-        target.image_vip = Utils.findRequiredViewAsType(source, 2131296725, "field 'image_vip'", ImageView.class);
-        target.text_login_name = Utils.findRequiredViewAsType(source, 2131297204, "field 'text_login_name'", TextView.class);
-        target.text_name = Utils.findRequiredViewAsType(source, 2131297206, "field 'text_name'", TextView.class);
-        target.text_phone = Utils.findRequiredViewAsType(source, 2131297211, "field 'text_phone'", TextView.class);
-        target.text_agency_title = Utils.findRequiredViewAsType(source, 2131297181, "field 'text_agency_title'", TextView.class);
-        target.learn_more = Utils.findRequiredViewAsType(source, 2131296777, "field 'learn_more'", TextView.class);
+        target.image_avatar = Utils.findRequiredViewAsType(source, R.id.image_avatar, "field 'image_avatar'", ImageView.class);
+        target.image_vip = Utils.findRequiredViewAsType(source, R.id.image_vip, "field 'image_vip'", ImageView.class);
+        target.text_login_name = Utils.findRequiredViewAsType(source, R.id.text_login_name, "field 'text_login_name'", TextView.class);
+        target.text_name = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'text_name'", TextView.class);
+        target.text_phone = Utils.findRequiredViewAsType(source, R.id.text_phone, "field 'text_phone'", TextView.class);
+        target.text_agency_title = Utils.findRequiredViewAsType(source, R.id.text_agency_title, "field 'text_agency_title'", TextView.class);
+        target.learn_more = Utils.findRequiredViewAsType(source, R.id.learn_more, "field 'learn_more'", TextView.class);
         // Fields bound with findRequiredView are plain Views. Those bound with
         // findRequiredViewAsType are cast to the class passed in.
-        target.btn_integral = Utils.findRequiredView(source, 2131296419, "field 'btn_integral'");
-        target.btn_integral_vip = Utils.findRequiredView(source, 2131296422, "field 'btn_integral_vip'");
-        target.btn_vip = Utils.findRequiredView(source, 2131296452, "field 'btn_vip'");
-        target.btn_account = Utils.findRequiredView(source, 2131296393, "field 'btn_account'");
-        target.btn_clean_cache = Utils.findRequiredView(source, 2131296405, "field 'btn_clean_cache'");
-        target.btn_collection = Utils.findRequiredView(source, 2131296407, "field 'btn_collection'");
-        target.btn_verified = Utils.findRequiredView(source, 2131296450, "field 'btn_verified'");
-        target.btn_about_us = Utils.findRequiredView(source, 2131296392, "field 'btn_about_us'");
-        target.btn_feedback = Utils.findRequiredView(source, 2131296415, "field 'btn_feedback'");
-        target.btn_message = Utils.findRequiredViewAsType(source, 2131296427, "field 'btn_message'", ImageView.class);
-        target.view_line_verified = Utils.findRequiredView(source, 2131297382, "field 'view_line_verified'");
-        target.view_line_integral = Utils.findRequiredView(source, 2131297380, "field 'view_line_integral'");
-        target.view_line_vip = Utils.findRequiredView(source, 2131297383, "field 'view_line_vip'");
-        target.view_line_account = Utils.findRequiredView(source, 2131297377, "field 'view_line_account'");
-        target.mBadgeView = Utils.findRequiredViewAsType(source, 2131296362, "field 'mBadgeView'", BadgeView.class);
-        target.btn_logout = Utils.findRequiredView(source, 2131296426, "field 'btn_logout'");
-        target.txtUserPrivacyProtocol = Utils.findRequiredViewAsType(source, 2131297326, "field 'txtUserPrivacyProtocol'", TextView.class);
-        target.vip_card_microlecture = Utils.findRequiredView(source, 2131297391, "field 'vip_card_microlecture'");
-        target.text_vip_microlecture_subtitle = Utils.findRequiredViewAsType(source, 2131297232, "field 'text_vip_microlecture_subtitle'", TextView.class);
-        target.btn_vip_microlecture_action = Utils.findRequiredViewAsType(source, 2131296454, "field 'btn_vip_microlecture_action'", TextView.class);
-        target.vip_card_material = Utils.findRequiredView(source, 2131297390, "field 'vip_card_material'");
-        target.text_vip_material_subtitle = Utils.findRequiredViewAsType(source, 2131297230, "field 'text_vip_material_subtitle'", TextView.class);
-        target.btn_vip_material_action = Utils.findRequiredViewAsType(source, 2131296453, "field 'btn_vip_material_action'", TextView.class);
+        target.btn_integral = Utils.findRequiredView(source, R.id.btn_integral, "field 'btn_integral'");
+        target.btn_integral_vip = Utils.findRequiredView(source, R.id.btn_integral_vip, "field 'btn_integral_vip'");
+        target.btn_vip = Utils.findRequiredView(source, R.id.btn_vip, "field 'btn_vip'");
+        target.btn_account = Utils.findRequiredView(source, R.id.btn_account, "field 'btn_account'");
+        target.btn_clean_cache = Utils.findRequiredView(source, R.id.btn_clean_cache, "field 'btn_clean_cache'");
+        target.btn_collection = Utils.findRequiredView(source, R.id.btn_collection, "field 'btn_collection'");
+        target.btn_verified = Utils.findRequiredView(source, R.id.btn_verified, "field 'btn_verified'");
+        target.btn_about_us = Utils.findRequiredView(source, R.id.btn_about_us, "field 'btn_about_us'");
+        target.btn_feedback = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btn_feedback'");
+        target.btn_message = Utils.findRequiredViewAsType(source, R.id.btn_message, "field 'btn_message'", ImageView.class);
+        target.view_line_verified = Utils.findRequiredView(source, R.id.view_line_verified, "field 'view_line_verified'");
+        target.view_line_integral = Utils.findRequiredView(source, R.id.view_line_integral, "field 'view_line_integral'");
+        target.view_line_vip = Utils.findRequiredView(source, R.id.view_line_vip, "field 'view_line_vip'");
+        target.view_line_account = Utils.findRequiredView(source, R.id.view_line_account, "field 'view_line_account'");
+        target.mBadgeView = Utils.findRequiredViewAsType(source, R.id.badgeView, "field 'mBadgeView'", BadgeView.class);
+        target.btn_logout = Utils.findRequiredView(source, R.id.btn_logout, "field 'btn_logout'");
+        target.txtUserPrivacyProtocol = Utils.findRequiredViewAsType(source, R.id.txt_user_privacy_protocol, "field 'txtUserPrivacyProtocol'", TextView.class);
+        target.vip_card_microlecture = Utils.findRequiredView(source, R.id.vip_card_microlecture, "field 'vip_card_microlecture'");
+        target.text_vip_microlecture_subtitle = Utils.findRequiredViewAsType(source, R.id.text_vip_microlecture_subtitle, "field 'text_vip_microlecture_subtitle'", TextView.class);
+        target.btn_vip_microlecture_action = Utils.findRequiredViewAsType(source, R.id.btn_vip_microlecture_action, "field 'btn_vip_microlecture_action'", TextView.class);
+        target.vip_card_material = Utils.findRequiredView(source, R.id.vip_card_material, "field 'vip_card_material'");
+        target.text_vip_material_subtitle = Utils.findRequiredViewAsType(source, R.id.text_vip_material_subtitle, "field 'text_vip_material_subtitle'", TextView.class);
+        target.btn_vip_material_action = Utils.findRequiredViewAsType(source, R.id.btn_vip_material_action, "field 'btn_vip_material_action'", TextView.class);
     }
 
     /**

@@ -66,7 +66,7 @@ public final class VIPFragment extends HuohuaBaseFragment {
     @Override
     public @Nullable View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(2131493176, container, false);
+        return inflater.inflate(R.layout.activity_webview, container, false);
     }
 
     @Override
