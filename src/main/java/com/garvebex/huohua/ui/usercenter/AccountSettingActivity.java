@@ -11,6 +11,7 @@ import app.oss.download.LogoutEvent;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.usercenter.account.DeleteAccountActivity;
 import com.garvebex.huohua.ui.usercenter.password.ForgetPasswordActivity;
+import com.garvebex.huohua.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,9 +32,9 @@ public final class AccountSettingActivity extends HuohuaBaseActivity {
 
    private static final void onForgetPasswordClick(AccountSettingActivity activity, View it) {
       Intent intent = new Intent(activity, ForgetPasswordActivity.class);
-      intent.putExtra("title", activity.getResources().getString(2131820591));
+      intent.putExtra("title", activity.getResources().getString(R.string.account_setting_title));
       activity.startActivity(intent);
-      activity.overridePendingTransition(2130771980, 2130771982);
+      activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
    }
 
    private static final void onLogoutClick(AccountSettingActivity activity, View it) {
@@ -47,19 +48,19 @@ public final class AccountSettingActivity extends HuohuaBaseActivity {
    @Override
    public void finish() {
       super.finish();
-      this.overridePendingTransition(2130771982, 2130771981);
+      this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
    }
 
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       EventBus.getDefault().register(this);
-      this.setContentViewByMode(2131492894, 2131492893);
-      ((TextView)this.findViewById(2131297222)).setText("账号设置");
-      ((ImageView)this.findViewById(2131296394)).setOnClickListener(it -> onBackClick(this, it));
-      this.findViewById(2131296433).setOnClickListener(it -> onForgetPasswordClick(this, it));
-      ((TextView)this.findViewById(2131296426)).setOnClickListener(it -> onLogoutClick(this, it));
-      this.findViewById(2131296409).setOnClickListener(it -> onDeleteAccountClick(this, it));
+      this.setContentViewByMode(R.layout.activity_account_setting_land, R.layout.activity_account_setting);
+      ((TextView)this.findViewById(R.id.text_title)).setText("账号设置");
+      ((ImageView)this.findViewById(R.id.btn_back)).setOnClickListener(it -> onBackClick(this, it));
+      this.findViewById(R.id.btn_password).setOnClickListener(it -> onForgetPasswordClick(this, it));
+      ((TextView)this.findViewById(R.id.btn_logout)).setOnClickListener(it -> onLogoutClick(this, it));
+      this.findViewById(R.id.btn_delete_account).setOnClickListener(it -> onDeleteAccountClick(this, it));
    }
 
    @Override

@@ -100,14 +100,14 @@ public class IntegralActivity extends HuohuaBaseActivity {
    @Override
    public void finish() {
       super.finish();
-      this.overridePendingTransition(2130771982, 2130771981);
+      this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
    }
 
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       EventBus.getDefault().register(this);
       super.onCreate(savedInstanceState);
-      this.setContentView(2131493176);
+      this.setContentView(R.layout.activity_webview);
       ButterKnife.bind(this);
       this.url = this.getIntent().getStringExtra(WEBVIEW_URL_KEY);
       this.scriptCallback = new ScriptCallback(this);

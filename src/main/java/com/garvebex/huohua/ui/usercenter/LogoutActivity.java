@@ -13,6 +13,7 @@ import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.entities.UserFavorite;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.viewmodel.LoginViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.OssDownloadManager;
 import app.oss.download.GsonHolder;
@@ -27,11 +28,11 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickListener {
    private LoginViewModel loginViewModel;
-   @BindView(2131296429)
+   @BindView(R.id.btn_negative)
    TextView negativeBtn;
-   @BindView(2131296437)
+   @BindView(R.id.btn_positive)
    TextView positiveBtn;
-   @BindView(2131296578)
+   @BindView(R.id.dialog_title)
    TextView tipTextView;
 
    public void logoutUser() {
@@ -59,9 +60,9 @@ public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickLi
    @Override
    public void onClick(View v) {
       int id = v.getId();
-      if (id == 2131296437) {
+      if (id == R.id.btn_positive) {
          this.logoutUser();
-      } else if (id == 2131296429) {
+      } else if (id == R.id.btn_negative) {
          this.finish();
       }
 
@@ -70,7 +71,7 @@ public class LogoutActivity extends HuohuaBaseActivity implements View.OnClickLi
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492917);
+      this.setContentView(R.layout.activity_logout);
       ButterKnife.bind(this);
       this.positiveBtn.setOnClickListener(this);
       this.negativeBtn.setOnClickListener(this);

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.garvebex.huohua.R;
 
 public class LogoutActivity_ViewBinding implements Unbinder {
    private LogoutActivity target;
@@ -15,9 +16,9 @@ public class LogoutActivity_ViewBinding implements Unbinder {
    @UiThread
    public LogoutActivity_ViewBinding(LogoutActivity target, View source) {
       this.target = target;
-      target.positiveBtn = Utils.findRequiredViewAsType(source, 2131296437, "field 'positiveBtn'", TextView.class);
-      target.negativeBtn = Utils.findRequiredViewAsType(source, 2131296429, "field 'negativeBtn'", TextView.class);
-      target.tipTextView = Utils.findRequiredViewAsType(source, 2131296578, "field 'tipTextView'", TextView.class);
+      target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.btn_positive, "field 'positiveBtn'", TextView.class);
+      target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.btn_negative, "field 'negativeBtn'", TextView.class);
+      target.tipTextView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'tipTextView'", TextView.class);
    }
 
    @Override

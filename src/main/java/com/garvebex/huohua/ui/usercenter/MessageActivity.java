@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.R;
+import com.garvebex.huohua.R;
 import com.umeng.analytics.MobclickAgent;
 import com.garvebex.huohua.App;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
@@ -26,7 +26,7 @@ public final class MessageActivity extends HuohuaBaseActivity {
 
    private static final void onBackClick(MessageActivity activity, View it) {
       if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-         ((TextView)activity.findViewById(2131297222)).setText(2131820824);
+         ((TextView)activity.findViewById(R.id.text_title)).setText(R.string.message_title);
          activity.getSupportFragmentManager().popBackStack();
          activity.getSupportFragmentManager().executePendingTransactions();
       } else {
@@ -38,13 +38,13 @@ public final class MessageActivity extends HuohuaBaseActivity {
    @Override
    public void finish() {
       super.finish();
-      this.overridePendingTransition(2130771982, 2130771981);
+      this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
    }
 
    @Override
    public void onBackPressed() {
       if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-         ((TextView)this.findViewById(2131297222)).setText(2131820824);
+         ((TextView)this.findViewById(R.id.text_title)).setText(R.string.message_title);
          this.getSupportFragmentManager().popBackStack();
          this.getSupportFragmentManager().executePendingTransactions();
       } else {
@@ -56,7 +56,7 @@ public final class MessageActivity extends HuohuaBaseActivity {
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492919);
+      this.setContentView(R.layout.activity_message);
       FragmentTransaction transaction;
       if (App.mainProcessFlag) {
          transaction = this.getSupportFragmentManager().beginTransaction();
@@ -69,7 +69,7 @@ public final class MessageActivity extends HuohuaBaseActivity {
       }
 
       MobclickAgent.onEvent(this, "HuohuaMessage");
-      ((ImageView)this.findViewById(2131296394)).setOnClickListener(it -> onBackClick(this, it));
-      ((TextView)this.findViewById(2131297222)).setText(2131820824);
+      ((ImageView)this.findViewById(R.id.btn_back)).setOnClickListener(it -> onBackClick(this, it));
+      ((TextView)this.findViewById(R.id.text_title)).setText(R.string.message_title);
    }
 }

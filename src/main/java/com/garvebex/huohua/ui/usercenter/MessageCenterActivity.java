@@ -36,7 +36,7 @@ public class MessageCenterActivity extends HuohuaBaseActivity {
 
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771982, 2130771981);
+        this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @NotNull
@@ -51,7 +51,7 @@ public class MessageCenterActivity extends HuohuaBaseActivity {
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131493176);
+        this.setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
         String url = this.getIntent().getStringExtra(URL_EXTRA_KEY);
         this.loadUrl(this.url = url);

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.R;
 
 import app.oss.download.AppInitializer;
 import app.oss.download.Logger;
@@ -33,7 +34,7 @@ public class RecordVideoActivity extends HuohuaBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131493176);
+        this.setContentView(R.layout.activity_webview);
         //step2:获取广告管理器
         TTAdManager ttAdManager = AppInitializer.getAdManager();
         //必要时申请权限

@@ -57,7 +57,7 @@ public class UserCollectionActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771982, 2130771981);
+        this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -69,10 +69,10 @@ public class UserCollectionActivity extends HuohuaBaseActivity {
         fragments.add(componentFragment);
         fragments.add(microlectureFragment);
         fragments.add(coursewareFragment);
-        setContentViewByMode(2131493107, 2131493106);
+        setContentViewByMode(R.layout.activity_user_collection_land, R.layout.activity_user_collection);
         ButterKnife.bind(this);
         Resources res = getResources();
-        titles = Arrays.asList(res.getString(2131820611).split("-"));
+        titles = Arrays.asList(res.getString(R.string.collection_tabs).split("-"));
         viewPager.setAdapter(new HuohuaFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -126,11 +126,11 @@ public class UserCollectionActivity extends HuohuaBaseActivity {
 
     private void onDeleteClick(View v) {
         if (viewPager.getCurrentItem() == 0)
-            componentFragment.showExitConfirm(2131820697);
+            componentFragment.showExitConfirm(R.string.collection_cancel_component);
         if (viewPager.getCurrentItem() == 1)
-            microlectureFragment.showExitConfirm(2131820700);
+            microlectureFragment.showExitConfirm(R.string.collection_cancel_microlecture);
         if (viewPager.getCurrentItem() == 2)
-            coursewareFragment.showExitConfirm(2131820698);
+            coursewareFragment.showExitConfirm(R.string.collection_cancel_courseware);
     }
 
     private void onCancelClick(View v) {

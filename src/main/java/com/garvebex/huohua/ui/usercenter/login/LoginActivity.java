@@ -148,7 +148,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         // not return here.
         pq.throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             LoginActivity.this.startActivity(new Intent(LoginActivity.this, LoginQuickActivity.class));
-            LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
+            LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
             LoginActivity.this.finish();
         });
         ImageView imageView = this.verifyCodeButton;
@@ -179,7 +179,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             String account = rawAccount.subSequence(start, end + 1).toString();
             if (TextUtils.isEmpty(account)) {
                 MaterialEditText accountField = LoginActivity.this.accountEdit;
-                accountField.setError(App.resources.getString(2131820776));
+                accountField.setError(App.resources.getString(R.string.login_account_empty));
                 return;
             }
             LoginViewModel loginViewModel = LoginActivity.this.viewModel;
@@ -190,16 +190,16 @@ public final class LoginActivity extends HuohuaBaseActivity {
         TextView textView2 = this.forgetPasswordButton;
         RxView.clicks(textView2).throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
-            intent.putExtra("title", LoginActivity.this.getResources().getString(2131820739));
+            intent.putExtra("title", LoginActivity.this.getResources().getString(R.string.user_agreement_title));
             LoginActivity.this.startActivity(intent);
-            LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
+            LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         });
         TextView textView3 = this.loginButton;
         RxView.clicks(textView3).throttleFirst(1L, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // The protocol must be accepted at click time; otherwise a message is shown and
             // nothing is submitted.
             if (!LoginActivity.this.protocolCheckBox.isChecked()) {
-                ToastUtil.showMessage(2131820590);
+                ToastUtil.showMessage(R.string.login_agreement_required);
             } else {
                 LoginActivity.this.submitLogin();
             }
@@ -228,14 +228,14 @@ public final class LoginActivity extends HuohuaBaseActivity {
             Intent intent = new Intent(LoginActivity.this, HuohuaWebViewHasTitleBarActivity.class);
             intent.putExtra("url", URLHelper.getPrivacyProtocolUrl());
             LoginActivity.this.startActivity(intent);
-            LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
+            LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         });
         View view2 = this.registerProtocolText;
         view2.setOnClickListener(v -> {
             Intent intent = new Intent(LoginActivity.this, HuohuaWebViewHasTitleBarActivity.class);
             intent.putExtra("url", URLHelper.getRegisterProtocolUrl());
             LoginActivity.this.startActivity(intent);
-            LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
+            LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         });
     }
 
@@ -266,7 +266,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
                         Intent intent = new Intent(LoginActivity.this, FavoriteActivity.class);
                         intent.putExtra("navigation", 1);
                         LoginActivity.this.startActivity(intent);
-                        LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
+                        LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
                         return;
                     }
                     LoginActivity.this.setResult(-1);
@@ -284,7 +284,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             MaterialEditText passwordField = LoginActivity.this.passwordEdit;
             intent.putExtra("password", String.valueOf(passwordField.getText()));
             LoginActivity.this.startActivity(intent);
-            LoginActivity.this.overridePendingTransition(2130771980, 2130771982);
+            LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         });
         LoginViewModel loginViewModel6 = this.viewModel;
         loginViewModel6.getErrorMessage().observe(this, s -> ToastUtil.showMessage(s));
@@ -362,7 +362,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         String verifyCode = rawVerifyCode.subSequence(codeStart, codeEnd + 1).toString();
         if (TextUtils.isEmpty(account)) {
             MaterialEditText materialEditText5 = this.accountEdit;
-            materialEditText5.setError(App.resources.getString(2131820776));
+            materialEditText5.setError(App.resources.getString(R.string.login_account_empty));
         } else if (SpecialCharChecker.containsSpecialChar(account)) {
             MaterialEditText materialEditText6 = this.accountEdit;
             materialEditText6.setError("账号不能含有特殊字符");
@@ -397,7 +397,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
     public void finish() {
         KeyboardUtils.hideKeyboard(this);
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override // android.app.Activity
@@ -422,7 +422,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
         // is posted.
         EventBus.getDefault().register(this);
         getWindow().setSoftInputMode(48);
-        setContentViewByMode(2131492914, 2131492913);
+        setContentViewByMode(R.layout.activity_login_land, R.layout.activity_login);
         ((ImageView) findViewById(R.id.btn_close)).setOnClickListener(v -> LoginActivity.this.finish());
         ((TextView) findViewById(R.id.txt_title)).setText("登录");
         this.accountEdit = (AutoCompleteTextView) findViewById(R.id.edit_account);

@@ -26,6 +26,7 @@ import com.garvebex.huohua.ui.setting.FavoriteActivity;
 import com.garvebex.huohua.ui.widget.AutoCompleteTextView;
 import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.LoginViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.KeyboardUtils;
 import app.oss.download.LoginEvent;
@@ -115,14 +116,14 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       Intent intent = new Intent(activity, HuohuaWebViewHasTitleBarActivity.class);
       intent.putExtra("url", URLHelper.getPrivacyProtocolUrl());
       activity.startActivity(intent);
-      activity.overridePendingTransition(2130771980, 2130771982);
+      activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
    }
 
    private static final void openRegisterProtocol(LoginQuickActivity activity, View it) {
       Intent intent = new Intent(activity, HuohuaWebViewHasTitleBarActivity.class);
       intent.putExtra("url", URLHelper.getRegisterProtocolUrl());
       activity.startActivity(intent);
-      activity.overridePendingTransition(2130771980, 2130771982);
+      activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
    }
 
    private static final void showMessage(String message) {
@@ -146,7 +147,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
          TextView button = activity.verifyCodeButton;
          button.setEnabled(true);
          button = activity.verifyCodeButton;
-         button.setText(2131821100);
+         button.setText(R.string.get_verify_code);
       }
 
    }
@@ -185,7 +186,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
                   Intent intent = new Intent(activity, FavoriteActivity.class);
                   intent.putExtra("navigation", 1);
                   activity.startActivity(intent);
-                  activity.overridePendingTransition(2130771980, 2130771982);
+                  activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
                } else {
                   activity.setResult(-1);
                   activity.finish();
@@ -227,7 +228,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
    private final void login(Object obj) {
       AppCompatCheckBox checkBox = this.protocolCheckBox;
       if (!checkBox.isChecked()) {
-         ToastUtil.showResource(2131820590);
+         ToastUtil.showResource(R.string.login_agreement_required);
       } else {
          AppCompatEditText edit = this.editPhone;
          String phone = String.valueOf(edit.getText());
@@ -248,7 +249,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       Intent intent = new Intent(activity, WebLoginActivity.class);
       intent.putExtra("url", URLHelper.getLoginUrl());
       activity.startActivity(intent);
-      activity.overridePendingTransition(2130771980, 2130771982);
+      activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
       activity.finish();
    }
 
@@ -267,7 +268,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
    public void finish() {
       KeyboardUtils.hideKeyboard(this);
       super.finish();
-      this.overridePendingTransition(2130771982, 2130771981);
+      this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
    }
 
    @Override
@@ -275,26 +276,26 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       super.onCreate(savedInstanceState);
       // Registered first so that onDestroy's unregister always has a matching register.
       EventBus.getDefault().register(this);
-      this.setContentViewByMode(2131492916, 2131492915);
-      ImageView backButton = (ImageView)this.findViewById(2131296394);
+      this.setContentViewByMode(R.layout.activity_login_quick_land, R.layout.activity_login_quick);
+      ImageView backButton = (ImageView)this.findViewById(R.id.btn_back);
       backButton.setOnClickListener(view -> closeActivity(this, view));
-      TextView textView = (TextView)this.findViewById(2131297222);
+      TextView textView = (TextView)this.findViewById(R.id.text_title);
       textView.setText("\u767b\u5f55");
-      textView = (TextView)this.findViewById(2131296617);
+      textView = (TextView)this.findViewById(R.id.edit_phone);
       this.editPhone = (AutoCompleteTextView)textView;
-      textView = (TextView)this.findViewById(2131296620);
+      textView = (TextView)this.findViewById(R.id.edit_verifyCode);
       this.editVerifyCode = (MaterialEditText)textView;
-      textView = (TextView)this.findViewById(2131296451);
+      textView = (TextView)this.findViewById(R.id.btn_verifyCode);
       this.verifyCodeButton = textView;
-      textView = (TextView)this.findViewById(2131296424);
+      textView = (TextView)this.findViewById(R.id.btn_login);
       this.loginButton = textView;
-      textView = (TextView)this.findViewById(2131296425);
+      textView = (TextView)this.findViewById(R.id.btn_login_password);
       this.loginPasswordButton = textView;
-      View checkBoxView = this.findViewById(2131296967);
+      View checkBoxView = this.findViewById(R.id.protocol_checkbox);
       this.protocolCheckBox = (AppCompatCheckBox)checkBoxView;
-      textView = (TextView)this.findViewById(2131297318);
+      textView = (TextView)this.findViewById(R.id.txt_register_protocol);
       this.registerProtocolTxt = textView;
-      textView = (TextView)this.findViewById(2131297316);
+      textView = (TextView)this.findViewById(R.id.txt_privacy_protocol);
       this.privacyProtocolTxt = textView;
       // Every view field is assigned before setupListeners, which dereferences them all without
       // null checks.

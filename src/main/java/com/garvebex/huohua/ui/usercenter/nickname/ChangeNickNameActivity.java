@@ -13,6 +13,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.viewmodel.NicknameViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.InputValidator;
 import app.oss.download.KeyboardUtils;
@@ -42,20 +43,20 @@ public class ChangeNickNameActivity extends HuohuaBaseActivity {
         super.finish();
         KeyboardUtils.hideKeyboard(this);
         // This must follow super.finish() so the exit animation applies to this close.
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @SuppressLint("CheckResult")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewByMode(2131492946, 2131492945);
-        titleView = findViewById(2131297222);
-        accountNickName = findViewById(2131296615);
-        done = findViewById(2131296431);
-        back = findViewById(2131296394);
+        setContentViewByMode(R.layout.activity_nickname_land, R.layout.activity_nickname);
+        titleView = findViewById(R.id.text_title);
+        accountNickName = findViewById(R.id.edit_nickname);
+        done = findViewById(R.id.btn_ok);
+        back = findViewById(R.id.btn_back);
 
-        titleView.setText(2131821094);
+        titleView.setText(R.string.change_nickname_title);
         back.setOnClickListener(this::onBackClick);
 
         viewModel = new ViewModelProvider(this).get(NicknameViewModel.class);

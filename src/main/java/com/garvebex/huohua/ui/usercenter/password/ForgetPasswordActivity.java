@@ -17,6 +17,7 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.widget.AutoCompleteTextView;
 import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.ForgetPasswordViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.InputValidator;
 import app.oss.download.KeyboardUtils;
@@ -50,7 +51,7 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
     public void finish() {
         super.finish();
         KeyboardUtils.hideKeyboard(this);
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -58,14 +59,14 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Registering lets a LogoutEvent close this screen.
         EventBus.getDefault().register(this);
-        setContentView(2131492904);
-        ((ImageView) findViewById(2131296394)).setOnClickListener(view -> onBackClick(this, view));
-        ((TextView) findViewById(2131297222)).setText(this.getIntent().getStringExtra("title"));
-        this.phoneInput = (AutoCompleteTextView) findViewById(2131296617);
-        this.codeInput = (MaterialEditText) findViewById(2131297366);
+        setContentView(R.layout.activity_forget_password);
+        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(view -> onBackClick(this, view));
+        ((TextView) findViewById(R.id.text_title)).setText(this.getIntent().getStringExtra("title"));
+        this.phoneInput = (AutoCompleteTextView) findViewById(R.id.edit_phone);
+        this.codeInput = (MaterialEditText) findViewById(R.id.verify_code);
         // This is the same view that gets the send-code listener below, so the countdown disabling
         // it also blocks resending.
-        this.countdownButton = (TextView) findViewById(2131296993);
+        this.countdownButton = (TextView) findViewById(R.id.request_verifycode);
         String phone = UserSession.getPhone();
         this.phoneInput.setText(phone);
         // Puts the cursor after the prefilled number.
@@ -75,8 +76,8 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
         this.viewModel.getMessage().observe(this, message -> showMessage(message));
         this.viewModel.getTimeCount().observe(this, timeCount -> onTimeCount(this, timeCount));
         this.viewModel.getSms().observe(this, sms -> onSmsVerified(this, sms));
-        ((TextView) this.findViewById(2131296993)).setOnClickListener(view -> onSendCodeClick(this, view));
-        ((TextView) this.findViewById(2131296644)).setOnClickListener(view -> onSubmitClick(this, view));
+        ((TextView) this.findViewById(R.id.request_verifycode)).setOnClickListener(view -> onSendCodeClick(this, view));
+        ((TextView) this.findViewById(R.id.find_pwd_btn)).setOnClickListener(view -> onSubmitClick(this, view));
     }
 
     @Override
@@ -224,7 +225,7 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
         intent.putExtra(ModifyPasswordActivity.Companion.getSmsExtraKey(), sms);
         intent.setClass(activity, ModifyPasswordActivity.class);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130771980, 2130771982);
+        activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     private static void onTimeCount(ForgetPasswordActivity activity, TimeCount timeCount) {
@@ -238,7 +239,7 @@ public final class ForgetPasswordActivity extends HuohuaBaseActivity {
 
         if (timeCount.getComplete()) {
             activity.countdownButton.setEnabled(true);
-            activity.countdownButton.setText(2131821100);
+            activity.countdownButton.setText(R.string.get_verify_code);
         }
 
     }

@@ -19,6 +19,7 @@ import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.login.WebLoginActivity;
 import com.garvebex.huohua.ui.widget.MaterialEditText;
 import com.garvebex.huohua.viewmodel.ModifyPasswordViewModel;
+import com.garvebex.huohua.R;
 
 import app.oss.download.OssDownloadManager;
 import app.oss.download.GsonHolder;
@@ -53,17 +54,17 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771982, 2130771981);
+        this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492905);
-        ((ImageView) this.findViewById(2131296394)).setOnClickListener(view -> onBackClick(this, view));
-        ((TextView) this.findViewById(2131297222)).setText(2131820986);
-        this.passwordInput = (MaterialEditText) this.findViewById(2131296616);
-        this.confirmPasswordInput = (MaterialEditText) this.findViewById(2131296522);
+        this.setContentView(R.layout.activity_modify_password);
+        ((ImageView) this.findViewById(R.id.btn_back)).setOnClickListener(view -> onBackClick(this, view));
+        ((TextView) this.findViewById(R.id.text_title)).setText(R.string.modify_password_title);
+        this.passwordInput = (MaterialEditText) this.findViewById(R.id.edit_password);
+        this.confirmPasswordInput = (MaterialEditText) this.findViewById(R.id.confirm_password);
         Bundle extras = this.getIntent().getExtras();
         // Expects the extras to carry an Sms under smsExtraKey, as ForgetPasswordActivity
         // supplies.
@@ -72,7 +73,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         this.viewModel.getErrorMessage().observe(this, message -> showMessage(message));
         this.viewModel.getSuccessMessage().observe(this, message -> onPasswordModified(this, message));
         this.viewModel.getErrorTip().observe(this, tip -> onErrorTip(this, tip));
-        ((TextView) this.findViewById(2131296476)).setOnClickListener(view -> onSubmitClick(this, view));
+        ((TextView) this.findViewById(R.id.change_pwd_btn)).setOnClickListener(view -> onSubmitClick(this, view));
     }
 
     public final void logoutUser() {
@@ -119,7 +120,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         intent.setFlags(67108864);
         intent.putExtra("url", URLHelper.getLoginUrl());
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130771980, 2130771982);
+        activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         ToastUtil.show(message);
 
     }

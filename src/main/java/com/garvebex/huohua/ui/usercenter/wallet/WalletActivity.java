@@ -44,7 +44,7 @@ public class WalletActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class WalletActivity extends HuohuaBaseActivity {
         super.onCreate(savedInstanceState);
         // The status bar color is applied only when App.mainProcessFlag is false.
         if (!App.mainProcessFlag) {
-            ToastHelper.setStatusBarColor(this, 2131099825);
+            ToastHelper.setStatusBarColor(this, R.color.color_theme);
         }
         setContentView(R.layout.activity_wallet);
         ButterKnife.bind(this);
@@ -95,10 +95,10 @@ public class WalletActivity extends HuohuaBaseActivity {
         } else if (vid == R.id.btn_pay) {
             // 305 must stay equal to the request code checked in onActivityResult.
             startActivityForResult(new Intent(this, CreditActivity.class), 305);
-            overridePendingTransition(2130771980, 2130771982);
+            overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         } else if (vid == R.id.btn_trade) {
             startActivity(new Intent(this, UserTradeActivity.class));
-            overridePendingTransition(2130771980, 2130771982);
+            overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         }
     }
 

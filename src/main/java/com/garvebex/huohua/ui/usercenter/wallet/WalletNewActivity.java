@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garvebex.huohua.ui.activities.HuohuaWebViewActivity;
+import com.garvebex.huohua.R;
 
 import app.oss.download.ToastHelper;
 
@@ -23,7 +24,7 @@ public final class WalletNewActivity extends HuohuaWebViewActivity {
     @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      ToastHelper.setStatusBarColor(this, 2131099825);
+      ToastHelper.setStatusBarColor(this, R.color.color_theme);
    }
 
 
