@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.garvebex.huohua.core.bean.ComponentPlay;
 import com.garvebex.huohua.ui.component.ComponentPlayActivity;
+import com.garvebex.huohua.R;
 
 public class ComponentPlayLauncher {
 
@@ -30,6 +31,6 @@ public class ComponentPlayLauncher {
 
     intent.putExtra("data", componentPlay);
     context.startActivity(intent);
-    ((Activity) context).overridePendingTransition(2130771980, 2130771982);
+    ((Activity) context).overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
   }
 }

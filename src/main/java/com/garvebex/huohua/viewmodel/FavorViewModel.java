@@ -12,6 +12,7 @@ import com.garvebex.huohua.App;
 import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.entities.HuohuaErrorBody;
 import com.garvebex.huohua.entities.UserFavorite;
+import com.garvebex.huohua.R;
 
 import app.oss.download.Logger;
 import app.oss.download.UserSession;
@@ -188,12 +189,12 @@ public final class FavorViewModel extends BaseViewModel {
         } else {
             // The converted error body is not used. The user always sees the generic string.
             HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
-            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+            this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
         }
     }
 
     private static final void onSubjectsError(FavorViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 
     private static final void onFavorSaved(FavorViewModel this$0, Response it) throws IOException {
@@ -202,12 +203,12 @@ public final class FavorViewModel extends BaseViewModel {
             this$0.message.setValue(String.valueOf(((Map<?, ?>) it.body()).get("msg")));
         } else {
             HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
-            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+            this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
         }
     }
 
     private static final void onFavorSaveError(FavorViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 
     /**
@@ -245,7 +246,7 @@ public final class FavorViewModel extends BaseViewModel {
     }
 
     private static final void onFavorFetchError(FavorViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 
     /**
@@ -263,12 +264,12 @@ public final class FavorViewModel extends BaseViewModel {
             subjectsList.setValue((List<Subject>) parsed);
         } else {
             HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
-            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+            this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
         }
     }
 
     private static final void onSubjectListError(FavorViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 
     /**
@@ -303,7 +304,7 @@ public final class FavorViewModel extends BaseViewModel {
     }
 
     private static final void onFavorSettingError(FavorViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 
     /**
@@ -321,12 +322,12 @@ public final class FavorViewModel extends BaseViewModel {
             pressesList.setValue((List<String>) presses);
         } else {
             HuohuaAPi.INSTANCE.convertErrorBody(it.code(), it.errorBody());
-            this$0.errorMessage.setValue(App.resources.getString(2131820867));
+            this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
         }
     }
 
     private static final void onPressError(FavorViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 
     /**

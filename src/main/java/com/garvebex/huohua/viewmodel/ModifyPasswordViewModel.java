@@ -13,6 +13,7 @@ import com.garvebex.huohua.core.api.HuohuaAPi;
 import com.garvebex.huohua.entities.HuohuaErrorBody;
 import com.garvebex.huohua.entities.ModifyPasswordErrorTip;
 import com.garvebex.huohua.entities.ModifyPasswordErrorType;
+import com.garvebex.huohua.R;
 
 import app.oss.download.TextValidator;
 
@@ -111,6 +112,6 @@ public final class ModifyPasswordViewModel extends BaseViewModel {
     }
 
     private static final void onPasswordModifyError(ModifyPasswordViewModel this$0, Throwable it) {
-        this$0.errorMessage.setValue(App.resources.getString(2131820867));
+        this$0.errorMessage.setValue(App.resources.getString(R.string.network_unavailable));
     }
 }

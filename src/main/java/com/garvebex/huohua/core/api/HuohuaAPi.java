@@ -21,6 +21,7 @@ import com.garvebex.huohua.core.api.textbook.TextbookService;
 import com.garvebex.huohua.core.api.user.UserService;
 import com.garvebex.huohua.core.api.userauth.AuthService;
 import com.garvebex.huohua.entities.HuohuaErrorBody;
+import com.garvebex.huohua.R;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.oss.download.GsonHolder;
@@ -184,16 +185,16 @@ public final class HuohuaAPi {
             } else if (errorObject != null && errorObject.containsKey("message")) {
                errorMessage = String.valueOf(errorObject.get("message"));
             } else {
-               errorMessage = App.resources.getString(2131820867);
+               errorMessage = App.resources.getString(R.string.network_unavailable);
             }
          } else if (code / 100 == 5) {
-            errorMessage = App.resources.getString(2131820945);
+            errorMessage = App.resources.getString(R.string.server_error);
          } else {
             Objects.requireNonNull(errorObject);
             errorMessage = String.valueOf(errorObject.get("msg"));
          }
       } catch (Exception e) {
-         errorMessage = App.resources.getString(2131820945);
+         errorMessage = App.resources.getString(R.string.server_error);
       }
 
       return new HuohuaErrorBody(code, errorMessage);

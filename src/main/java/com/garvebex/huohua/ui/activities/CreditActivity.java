@@ -69,6 +69,6 @@ public class CreditActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 }

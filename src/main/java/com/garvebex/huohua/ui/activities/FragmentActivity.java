@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.R;
+import com.garvebex.huohua.R;
 import com.garvebex.huohua.ui.fragments.vip.VIPFragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,23 +42,23 @@ public final class FragmentActivity extends HuohuaBaseActivity {
     */
    public void finish() {
       super.finish();
-      this.overridePendingTransition(2130771982, 2130771981);
+      this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
    }
 
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492906);
-      this.findViewById(2131296394).setOnClickListener(v -> onCreate$onBackClick(this, v));
+      this.setContentView(R.layout.activity_fragment);
+      this.findViewById(R.id.btn_back).setOnClickListener(v -> onCreate$onBackClick(this, v));
       this.fragmentType = this.getIntent().getStringExtra("fragment");
       this.titleText = this.getIntent().getStringExtra("title");
-      ((TextView)this.findViewById(2131297222)).setText((CharSequence)this.titleText);
+      ((TextView)this.findViewById(R.id.text_title)).setText((CharSequence)this.titleText);
       FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
       Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "supportFragmentManager.beginTransaction()");
       // areEqual accepts a null fragmentType, so a missing extra falls through to the empty
       // commit.
       if (Intrinsics.areEqual("vip", this.fragmentType)) {
-         this.findViewById(2131297246).setVisibility(8);
-         this.findViewById(2131297252).setVisibility(8);
+         this.findViewById(R.id.titleBar).setVisibility(8);
+         this.findViewById(R.id.titleline).setVisibility(8);
          Bundle extras = this.getIntent().getExtras();
          // getExtras can return null when the intent has no extras. In that case the url stays
          // null and is passed to newInstance unchanged.

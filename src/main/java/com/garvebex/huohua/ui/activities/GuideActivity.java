@@ -32,9 +32,9 @@ public class GuideActivity extends HuohuaBaseActivity {
     private GuideAdapter adapter;
 
     private static final int[] pageLayouts = {
-            2131493022,
-            2131493024,
-            2131493023
+            R.layout.guide_page_one,
+            R.layout.guide_page_two,
+            R.layout.guide_page_three
     };
 
     /**
@@ -51,7 +51,7 @@ public class GuideActivity extends HuohuaBaseActivity {
         super.onCreate(savedInstanceState);
 
         this.setFullScreen(true);
-        setContentView(2131493021);
+        setContentView(R.layout.activity_guide);
         // Must follow setContentView, because binding looks the fields up in the layout just set.
         ButterKnife.bind(this);
         initPages();

@@ -11,6 +11,7 @@ import com.garvebex.huohua.ui.dialog.HuohuaAppUpdateDialog;
 import com.garvebex.huohua.ui.dialog.HuohuaDropWifiWarnDialog;
 import com.garvebex.huohua.ui.dialog.HuohuaHorizontalProgressDialog;
 import com.garvebex.huohua.ui.dialog.HuohuaSimpleDialog;
+import com.garvebex.huohua.R;
 
 import app.oss.download.ConstantPaths;
 import app.oss.download.DialogResult;
@@ -113,7 +114,7 @@ public class HuohuaAppForceUpdateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492908);
+        setContentView(R.layout.activity_force_update);
 
         // Requires an AppVersion parcel under EXTRA_DATA. Without it, the next line throws a
         // NullPointerException.

@@ -28,7 +28,7 @@ public class HuohuaWebViewActivity extends HuohuaBaseActivity {
 
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771982, 2130771981);
+        this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     protected HuohuaWebView getWebView() {
@@ -37,11 +37,11 @@ public class HuohuaWebViewActivity extends HuohuaBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493176);
+        setContentView(R.layout.activity_webview);
         // Must follow setContentView, because webview is looked up in that layout.
         ButterKnife.bind(this);
 
-        changeColor = getIntent().getIntExtra("change_color", 2131099859);
+        changeColor = getIntent().getIntExtra("change_color", R.color.color_white);
         setStatusColor(changeColor);
         url = getIntent().getStringExtra("url");
         loadUrl(url);

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.garvebex.huohua.ui.widget.BorderImageView;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
+import com.garvebex.huohua.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.oss.download.JsScripts;
@@ -38,11 +39,11 @@ public final class HuohuaWebViewHasTitleBarActivity extends HuohuaBaseActivity {
    /**
     * These ids must match the ones the ViewBinding class uses to fill the fields.
     */
-   @BindView(2131297222)
+   @BindView(R.id.text_title)
    public TextView title;
-   @BindView(2131296394)
+   @BindView(R.id.btn_back)
    public BorderImageView backBtn;
-   @BindView(2131297399)
+   @BindView(R.id.webView_link)
    public HuohuaWebView webview;
 
    private static final void onCreate$onBackClick(HuohuaWebViewHasTitleBarActivity this$0, View v) {
@@ -52,12 +53,12 @@ public final class HuohuaWebViewHasTitleBarActivity extends HuohuaBaseActivity {
 
    public void finish() {
       super.finish();
-      this.overridePendingTransition(2130771982, 2130771981);
+      this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
    }
 
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131493177);
+      this.setContentView(R.layout.activity_webview_title_bar);
       // Must follow setContentView. Until this runs, the getters below throw.
       ButterKnife.bind(this);
       this.url = this.getIntent().getStringExtra(this.URL_KEY);

@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import com.garvebex.huohua.ui.widget.BorderImageView;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
+import com.garvebex.huohua.R;
 
 /**
  * Fills webview, title and backBtn with required views. A missing or wrongly typed id throws here.
@@ -21,9 +22,9 @@ public final class HuohuaWebViewHasTitleBarActivity_ViewBinding implements Unbin
    @UiThread
    public HuohuaWebViewHasTitleBarActivity_ViewBinding(HuohuaWebViewHasTitleBarActivity target, View source) {
       this.target = target;
-      target.webview = (HuohuaWebView)Utils.findRequiredViewAsType(source, 2131297399, "field 'webview'", HuohuaWebView.class);
-      target.title = (TextView)Utils.findRequiredViewAsType(source, 2131297222, "field 'title'", TextView.class);
-      target.backBtn = (BorderImageView)Utils.findRequiredViewAsType(source, 2131296394, "field 'backBtn'", BorderImageView.class);
+      target.webview = (HuohuaWebView)Utils.findRequiredViewAsType(source, R.id.webView_link, "field 'webview'", HuohuaWebView.class);
+      target.title = (TextView)Utils.findRequiredViewAsType(source, R.id.text_title, "field 'title'", TextView.class);
+      target.backBtn = (BorderImageView)Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'backBtn'", BorderImageView.class);
    }
 
    public void unbind() {

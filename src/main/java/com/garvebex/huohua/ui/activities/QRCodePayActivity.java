@@ -25,14 +25,14 @@ public class QRCodePayActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492927);
+        setContentView(R.layout.activity_qrcode_pay);
 
         int payType = getIntent().getIntExtra("pay", -1);
         int money = getIntent().getIntExtra("money", -1);
@@ -45,17 +45,17 @@ public class QRCodePayActivity extends HuohuaBaseActivity {
 
         TextView price = (TextView) findViewById(R.id.price);
         // money defaults to -1 when the extra is missing and is formatted into the price text.
-        price.setText(getString(2131820653, money));
+        price.setText(getString(R.string.qrcode_pay_price, money));
 
         // Only 1 and 2 change the logo and texts. Other values keep what the layout defines.
         if (payType == 1) {
-            ((ImageView) findViewById(R.id.logo)).setImageResource(2131624034);
-            ((TextView) findViewById(R.id.pay)).setText(2131820879);
-            ((TextView) findViewById(R.id.tip)).setText(2131820880);
+            ((ImageView) findViewById(R.id.logo)).setImageResource(R.mipmap.ic_pay_alipay);
+            ((TextView) findViewById(R.id.pay)).setText(R.string.qrcode_pay_alipay);
+            ((TextView) findViewById(R.id.tip)).setText(R.string.qrcode_pay_alipay_tip);
         } else if (payType == 2) {
-            ((ImageView) findViewById(R.id.logo)).setImageResource(2131624049);
-            ((TextView) findViewById(R.id.pay)).setText(2131820881);
-            ((TextView) findViewById(R.id.tip)).setText(2131820882);
+            ((ImageView) findViewById(R.id.logo)).setImageResource(R.mipmap.ic_pay_wechat);
+            ((TextView) findViewById(R.id.pay)).setText(R.string.qrcode_pay_wechat);
+            ((TextView) findViewById(R.id.tip)).setText(R.string.qrcode_pay_wechat_tip);
         }
 
         Bitmap qrCodeBitmap;

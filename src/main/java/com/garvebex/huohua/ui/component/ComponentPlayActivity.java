@@ -217,7 +217,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
 
         super.finish();
         // Must follow finish() to apply to the closing transition.
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -324,9 +324,9 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
 
         setFullScreen(true);
         if (App.mainProcessFlag) {
-            setContentView(2131492933);
+            setContentView(R.layout.activity_component_play_land);
         } else {
-            setContentView(2131492921);
+            setContentView(R.layout.activity_component_play);
         }
 
         final HandlerThread recordTicker = new HandlerThread("record");
@@ -360,7 +360,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         playerFragment = ComponentPlayerFragment.newInstance(component.playPath, component.needAuth, component.isEbook);
 
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(2131296515, playerFragment);
+        fragmentTransaction.add(R.id.componentContent, playerFragment);
         // Does not throw if state was already saved, but the add may then be lost.
         fragmentTransaction.commitAllowingStateLoss();
 
@@ -765,7 +765,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
     }
 
     private void confirmExitRecording() {
-        HuohuaConfirmDialog confirmDialog = new HuohuaConfirmDialog(this, 2131820685,
+        HuohuaConfirmDialog confirmDialog = new HuohuaConfirmDialog(this, R.string.exit_confirm,
                 (which) -> onExitConfirmed(which));
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show();
@@ -803,7 +803,7 @@ public class ComponentPlayActivity extends HuohuaBaseActivity implements HandWri
         bundle.putString("url", URLHelper.getVipUrl("component", UserSession.getToken()));
         intent.putExtras(bundle);
         startActivity(intent);
-        overridePendingTransition(2130771980, 2130771982);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     private void openVideoMerge(String uuid, String workPath) {

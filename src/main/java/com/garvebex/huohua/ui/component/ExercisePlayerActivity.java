@@ -44,14 +44,14 @@ public class ExercisePlayerActivity extends HuohuaBaseActivity {
             setResult(RESULT_OK);
         }
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         super.onCreate(savedInstanceState);
-        setContentView(2131493176);
+        setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
         url = this.getIntent().getStringExtra("url");
         loadUrl();

@@ -62,7 +62,7 @@ public final class PurchaseComponentActivity extends HuohuaBaseActivity {
     // Registered before anything else; onDestroy unregisters it before any other step.
     EventBus.getDefault().register(this);
     setWindowSize();
-    setContentView(2131493176);
+    setContentView(R.layout.activity_webview);
     View findViewById = findViewById(R.id.webView);
     Intrinsics.checkNotNull(findViewById, "findViewById(R.id.webView)");
     webView = (HuohuaWebView) findViewById;

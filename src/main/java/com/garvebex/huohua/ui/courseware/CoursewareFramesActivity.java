@@ -6,6 +6,7 @@ import com.garvebex.huohua.core.db.AppDataBase;
 import com.garvebex.huohua.core.db.entity.CoursewareLocal;
 import com.garvebex.huohua.entities.CoursewareFrame;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.R;
 
 import app.oss.download.PreloadManager;
 import app.oss.download.UserSession;
@@ -54,7 +55,7 @@ class CoursewareFramesActivity extends HuohuaBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewByMode(2131492925, 2131492926);
+        setContentViewByMode(R.layout.activity_courseware_frames, R.layout.activity_courseware_frames_land);
 
         code = getIntent().getStringExtra("code");
         version = getIntent().getStringExtra("version");

@@ -54,7 +54,7 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
         recyclerView.addItemDecoration(new LinearVerticalItemDecoration(
                 (int) DensityUtils.dpToPxF(this, 10), true));
         adapter = new BaseQuickAdapter<CoursewareFrame, BaseViewHolder>(
-                2131493040, getFrames()) {
+                R.layout.item_courseware_frame, getFrames()) {
             private void onItemClicked(BaseViewHolder baseViewHolder, View v) {
                 // The tapped row becomes the current page. A full refresh is used because both the
                 // old and the new row change their border.
@@ -103,13 +103,13 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
         intent.putExtra("SCREEN_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Request code 301; onActivityResult reads the "currentPage" returned for it.
         startActivityForResult(intent, 301);
-        overridePendingTransition(2130771980, 2130771982);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewByMode(2131492925, 2131492926);
+        setContentViewByMode(R.layout.activity_courseware_frames, R.layout.activity_courseware_frames_land);
 
         recyclerView = findViewById(R.id.recyclerView);
         titleView = findViewById(R.id.text_title);

@@ -61,7 +61,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         intent.putExtra("parentId", parentId);
         intent.putExtra("coverImage", coverImage);
         startActivityForResult(intent, 308);
-        overridePendingTransition(2130771980, 2130771982);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     private void openPlayer(Object v) throws Exception {
@@ -74,7 +74,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         intent.putExtra("playerPath", playerPath);
         intent.putExtra("SCREEN_ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         startActivityForResult(intent, 301);
-        overridePendingTransition(2130771980, 2130771982);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         // Subscriptions are disposed on finish, so the throttled buttons stop firing once the
         // screen closes.
         disposables.dispose();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CoursewareFramesTabletActivity extends CoursewareFramesActivity {
         super.onCreate(savedInstanceState);
         // Replaces the view chosen by mode in the base onCreate with this layout, whatever the
         // mode.
-        setContentView(2131492926);
+        setContentView(R.layout.activity_courseware_frames_land);
 
         CoursewareLocal courseware = AppDataBase.Companion.getInstance().coursewareLocalDao()
                 .getCourseware(UserSession.getUserId(), code, version);

@@ -280,6 +280,6 @@ public class CoursewareImportActivity extends HuohuaBaseActivity {
         intent.putExtra("SCREEN_ORIENTATION", 0);
         startActivity(intent);
 
-        overridePendingTransition(R.anim.activity_in_from_right, 2130771982);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 }

@@ -45,7 +45,7 @@ public final class CoursewarePlayerActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, R.anim.activity_out_to_right);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.garvebex.huohua.core.db.entity.Ebook;
 import com.garvebex.huohua.ui.activities.HuohuaWebViewActivity;
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
+import com.garvebex.huohua.R;
 
 import app.oss.download.ApiName;
 import app.oss.download.ComponentPlayLauncher;
@@ -35,7 +36,7 @@ public class EBookPlayerActivity extends HuohuaWebViewActivity {
         if (presenter != null) {
             presenter.releaseActivity();
         }
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     public Ebook ebook;

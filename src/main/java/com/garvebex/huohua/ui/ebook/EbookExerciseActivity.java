@@ -64,7 +64,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
    public static final Companion companion = new Companion(null);
     @BindView(R.id.color_picker_advanced)
     public HuohuaWebView webview;
-    @BindView(2131296632)
+    @BindView(R.id.exerciseClose)
     public ImageView exerciseClose;
     @Nullable
     private ExerciseJsBridge handler;
@@ -123,7 +123,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
                 public void onDenied() {
                     EbookExerciseActivity.busProvider(
                             EbookExerciseActivity.this,
-                            getResources().getString(2131820936));
+                            getResources().getString(R.string.camera_permission_denied));
                 }
 
                 @Override
@@ -141,7 +141,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
 
     private final void showWarnDialog(String message) {
         HuohuaWarnDialog dialog = new HuohuaWarnDialog(this,
-                getResources().getString(2131820938), message,
+                getResources().getString(R.string.permission_warn_title), message,
                 (button) -> {
                     // Only the positive button acts: it opens this package's system details page,
                     // where the user can grant the permission.
@@ -191,7 +191,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771982, 2130771981);
+        this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
         Objects.requireNonNull(parcelableExtra);
         Ebook ebook = (Ebook) parcelableExtra;
         this.setFullScreen(true);
-        this.setContentView(2131492901);
+        this.setContentView(R.layout.activity_ebook_exercise);
         // Must run after setContentView; ButterKnife throws if a required view is not found in the
         // layout.
         ButterKnife.bind(this);

@@ -21,7 +21,7 @@ public final class EbookExerciseActivity_ViewBinding implements Unbinder {
 
         // Throws if either view is missing from the layout or has a different type.
         target.webview = Utils.findRequiredViewAsType(source, R.id.color_picker_advanced, "field 'webview'", HuohuaWebView.class);
-        target.exerciseClose = Utils.findRequiredViewAsType(source, 2131296632, "field 'exerciseClose'", ImageView.class);
+        target.exerciseClose = Utils.findRequiredViewAsType(source, R.id.exerciseClose, "field 'exerciseClose'", ImageView.class);
     }
 
     /**

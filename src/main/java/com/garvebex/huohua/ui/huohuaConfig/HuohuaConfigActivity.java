@@ -82,7 +82,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private final void setupPlaceholderButton() {
-        findViewById(2131296638).setOnClickListener(view -> onPlaceholderClick(view));
+        findViewById(R.id.fileExplorer).setOnClickListener(view -> onPlaceholderClick(view));
     }
 
     private static final void openH5Test(HuohuaConfigActivity activity, View v) {
@@ -93,7 +93,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private final void setupH5TestButton() {
-        findViewById(2131297199).setOnClickListener(view -> openH5Test(this, view));
+        findViewById(R.id.text_html5test).setOnClickListener(view -> openH5Test(this, view));
     }
 
     /**
@@ -121,7 +121,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      * Otherwise it keeps the layout's text.
      */
     private final void setupEnvInput() {
-        TextView textView = (TextView) findViewById(2131297167);
+        TextView textView = (TextView) findViewById(R.id.textIP);
         String baseUrl = URLConfigHelper.INSTANCE.getEnv();
         if (HostValidator.INSTANCE.isValid(baseUrl)) {
             textView.setText(baseUrl);
@@ -199,34 +199,34 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      * the prod URL.
      */
     private final void setupEnvRadioGroup() {
-        envRadioGroup = (RadioGroup) findViewById(2131296520);
+        envRadioGroup = (RadioGroup) findViewById(R.id.config_rg);
 
         String baseUrl = URLConfigHelper.INSTANCE.getEnv();
         switch (baseUrl) {
             case URLConfigHelper.BASE_URL_DEV:
                 RadioGroup radioGroup = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup);
-                radioGroup.check(2131296978);
+                radioGroup.check(R.id.rb_DEV);
                 break;
             case URLConfigHelper.BASE_URL_TEST:
                 RadioGroup radioGroup2 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup2);
-                radioGroup2.check(2131296981);
+                radioGroup2.check(R.id.rb_TEST);
                 break;
             case URLConfigHelper.BASE_URL_STAGE:
                 RadioGroup radioGroup3 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup3);
-                radioGroup3.check(2131296980);
+                radioGroup3.check(R.id.rb_STAGE);
                 break;
             case URLConfigHelper.BASE_URL_PROD:
                 RadioGroup radioGroup4 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup4);
-                radioGroup4.check(2131296979);
+                radioGroup4.check(R.id.rb_PROD);
                 break;
             default:
                 RadioGroup radioGroup5 = envRadioGroup;
                 Intrinsics.checkNotNull(radioGroup5);
-                radioGroup5.check(2131296979);
+                radioGroup5.check(R.id.rb_PROD);
                 break;
         }
 
@@ -244,13 +244,13 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String baseUrl = URLConfigHelper.BASE_URL_PROD;
         switch (checkedId) {
-            case 2131296978:
+            case R.id.rb_DEV:
                 baseUrl = URLConfigHelper.BASE_URL_DEV;
                 break;
-            case 2131296981:
+            case R.id.rb_TEST:
                 baseUrl = URLConfigHelper.BASE_URL_TEST;
                 break;
-            case 2131296980:
+            case R.id.rb_STAGE:
                 baseUrl = URLConfigHelper.BASE_URL_STAGE;
                 break;
         }
@@ -269,17 +269,17 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
         if (devMode) {
             modeFlag = UserSession.getDevModeType();
         }
-        SwitchCompat devModeControlSwitch = (SwitchCompat) findViewById(2131297142);
-        RadioGroup modeRadioGroup = (RadioGroup) findViewById(2131296995);
+        SwitchCompat devModeControlSwitch = (SwitchCompat) findViewById(R.id.switchNet);
+        RadioGroup modeRadioGroup = (RadioGroup) findViewById(R.id.rg);
         devModeControlSwitch.setChecked(devMode);
         modeRadioGroup.setVisibility(devMode ? 0 : 8);
 
         switch (modeFlag) {
             case 1:
-                modeRadioGroup.check(2131296976);
+                modeRadioGroup.check(R.id.rb4G);
                 break;
             case 2:
-                modeRadioGroup.check(2131296977);
+                modeRadioGroup.check(R.id.rbWifi);
                 break;
         }
 
@@ -307,10 +307,10 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
      */
     private static final void onModeRadioChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case 2131296976:
+            case R.id.rb4G:
                 UserSession.setDevModeType(1);
                 break;
-            case 2131296977:
+            case R.id.rbWifi:
                 UserSession.setDevModeType(2);
                 break;
         }
@@ -361,7 +361,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private final void setupCheckboxSetting() {
-        CheckBox checkBox = (CheckBox) findViewById(2131296473);
+        CheckBox checkBox = (CheckBox) findViewById(R.id.chLog);
         checkBox.setChecked(UserSession.isDebug());
         checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onCheckboxChanged(compoundButton, isChecked));
     }
@@ -408,12 +408,12 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private final void setupCopyDatabaseButton() {
-        findViewById(2131297293).setOnClickListener(view -> onCopyDatabaseClick(this, view));
+        findViewById(R.id.txtDBFork).setOnClickListener(view -> onCopyDatabaseClick(this, view));
     }
 
     private final void showDeviceInfo() {
-        TextView deviceIdTextView = (TextView) findViewById(2131297294);
-        TextView macAddressTextView = (TextView) findViewById(2131297298);
+        TextView deviceIdTextView = (TextView) findViewById(R.id.txtDeviceId);
+        TextView macAddressTextView = (TextView) findViewById(R.id.txtMac);
 
         String deviceId = DeviceConfig.getDeviceId(this);
         deviceIdTextView.setText("DeviceId:" + deviceId);
@@ -423,7 +423,7 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     }
 
     private final void setupSearchInput() {
-        EditText editText = (EditText) findViewById(2131297394);
+        EditText editText = (EditText) findViewById(R.id.webUrlEdit);
         editText.setOnEditorActionListener((view, actionId, keyEvent) -> handleUrlInputAction(this, editText, view, actionId, keyEvent));
     }
 
@@ -447,12 +447,12 @@ public final class HuohuaConfigActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492909);
+        setContentView(R.layout.activity_huohua_config);
 
         // The views and the view model are set before the setup calls below, because
         // setupSpeedTestButton and showComponentVersions read these fields.
         speedTestResultView = (TextView) findViewById(R.id.date_time_suggestion_label);
-        versionInfoView = (TextView) findViewById(2131297302);
+        versionInfoView = (TextView) findViewById(R.id.txtVersion);
 
         SpeedTestViewModel viewModel = new ViewModelProvider(this).get(SpeedTestViewModel.class);
         speedTestViewModel = viewModel;

@@ -27,7 +27,7 @@ public class WebLoginActivity extends HuohuaBaseActivity {
     public void finish() {
         super.finish();
         // Called right after finish() so that the exit transition applies.
-        this.overridePendingTransition(2130771982, 2130771981);
+        this.overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override

@@ -280,13 +280,13 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         }
         intent.putExtra("data", componentPlay);
         startActivity(intent);
-        overridePendingTransition(2130771980, 2130771982);
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771982, 2130771981);
+        overridePendingTransition(R.anim.activity_stay, R.anim.activity_out_to_right);
     }
 
     @Override
@@ -844,7 +844,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         final MicrolectureRecordActivity microlectureRecordActivity = this;
         // The lambda passes this activity explicitly to the static onConfirmExit. Only a POSITIVE
         // result acts, so any other answer leaves the recording paused by the step above.
-        HuohuaConfirmDialog huohuaConfirmDialog = new HuohuaConfirmDialog(this, 2131820685, result -> onConfirmExit(microlectureRecordActivity, result));
+        HuohuaConfirmDialog huohuaConfirmDialog = new HuohuaConfirmDialog(this, R.string.exit_confirm, result -> onConfirmExit(microlectureRecordActivity, result));
         huohuaConfirmDialog.setCanceledOnTouchOutside(false);
         huohuaConfirmDialog.show();
     }

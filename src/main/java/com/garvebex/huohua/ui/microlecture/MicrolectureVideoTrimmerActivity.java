@@ -18,7 +18,7 @@ public class MicrolectureVideoTrimmerActivity extends HuohuaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771980, 2130771982);
+        this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 
 import com.garvebex.huohua.ui.widget.ClearEditText;
 import com.garvebex.huohua.ui.widget.SideBar;
+import com.garvebex.huohua.R;
 
 /**
  * Binds the activity's seven view fields from the root view and nulls them again on unbind.
@@ -28,13 +29,13 @@ public class PrivateMsgGroupActivity_ViewBinding implements Unbinder {
   public PrivateMsgGroupActivity_ViewBinding(PrivateMsgGroupActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, 2131296361, "field 'back'", TextView.class);
-    target.send = Utils.findRequiredViewAsType(source, 2131297080, "field 'send'", TextView.class);
-    target.clearEditText = Utils.findRequiredViewAsType(source, 2131297042, "field 'clearEditText'", ClearEditText.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, 2131296988, "field 'relativeLayout'", RelativeLayout.class);
-    target.group = Utils.findRequiredViewAsType(source, 2131296694, "field 'group'", ListView.class);
-    target.sideBar = Utils.findRequiredViewAsType(source, 2131297088, "field 'sideBar'", SideBar.class);
-    target.noResult = Utils.findRequiredViewAsType(source, 2131296906, "field 'noResult'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", TextView.class);
+    target.send = Utils.findRequiredViewAsType(source, R.id.send, "field 'send'", TextView.class);
+    target.clearEditText = Utils.findRequiredViewAsType(source, R.id.search, "field 'clearEditText'", ClearEditText.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.rel, "field 'relativeLayout'", RelativeLayout.class);
+    target.group = Utils.findRequiredViewAsType(source, R.id.group_list, "field 'group'", ListView.class);
+    target.sideBar = Utils.findRequiredViewAsType(source, R.id.sidebar, "field 'sideBar'", SideBar.class);
+    target.noResult = Utils.findRequiredViewAsType(source, R.id.no_result, "field 'noResult'", TextView.class);
   }
 
   @Override

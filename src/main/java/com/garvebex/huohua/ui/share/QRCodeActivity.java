@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
+import com.garvebex.huohua.R;
 
 import app.oss.download.QrCodeUtils;
 
@@ -21,10 +22,10 @@ import app.oss.download.QrCodeUtils;
  */
 public class QRCodeActivity extends HuohuaBaseActivity {
 
-    @BindView(2131296971)
+    @BindView(R.id.qr_code)
     ImageView qrCode;
 
-    @BindView(2131296495)
+    @BindView(R.id.close)
     Button close;
 
     private String textContent;
@@ -40,7 +41,7 @@ public class QRCodeActivity extends HuohuaBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493128);
+        setContentView(R.layout.activity_qrcode);
         ButterKnife.bind(this);
 
         textContent = getIntent().getStringExtra("textContent");
@@ -52,7 +53,7 @@ public class QRCodeActivity extends HuohuaBaseActivity {
 
         // QR code of the text with the app logo in the middle
         qrBitmap = QrCodeUtils.createQrBitmap(textContent, 400, 400,
-                BitmapFactory.decodeResource(getResources(), 2131623987));
+                BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
         qrCode.setImageBitmap(qrBitmap);
         close.setOnClickListener(this::onCloseClick);

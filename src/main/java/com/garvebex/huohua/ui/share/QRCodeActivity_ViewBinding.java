@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.garvebex.huohua.R;
 
 public class QRCodeActivity_ViewBinding implements Unbinder {
   private QRCodeActivity target;
@@ -17,8 +18,8 @@ public class QRCodeActivity_ViewBinding implements Unbinder {
   public QRCodeActivity_ViewBinding(QRCodeActivity target, View source) {
     this.target = target;
 
-    target.qrCode = Utils.findRequiredViewAsType(source, 2131296971, "field 'qrCode'", ImageView.class);
-    target.close = Utils.findRequiredViewAsType(source, 2131296495, "field 'close'", Button.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.qr_code, "field 'qrCode'", ImageView.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", Button.class);
   }
 
   @Override

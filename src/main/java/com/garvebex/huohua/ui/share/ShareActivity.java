@@ -40,40 +40,40 @@ public class ShareActivity extends HuohuaBaseActivity {
     @BindView(butterknife.R.id.title)
     TextView title;
 
-    @BindView(2131297193)
+    @BindView(R.id.text_desc)
     TextView textDesc;
 
-    @BindView(2131297408)
+    @BindView(R.id.wxcircle)
     LinearLayout wxcircle;
 
-    @BindView(2131297401)
+    @BindView(R.id.wechat)
     LinearLayout weChat;
 
-    @BindView(2131296972)
+    @BindView(R.id.qzone)
     LinearLayout qZone;
 
-    @BindView(2131296970)
+    @BindView(R.id.qq)
     LinearLayout qq;
 
-    @BindView(2131297095)
+    @BindView(R.id.sina)
     LinearLayout sina;
 
-    @BindView(2131296971)
+    @BindView(R.id.qr_code)
     LinearLayout qrCode;
 
-    @BindView(2131296534)
+    @BindView(R.id.copy_link)
     LinearLayout copyLink;
 
-    @BindView(2131296961)
+    @BindView(R.id.private_msg)
     LinearLayout privateMsg;
 
-    @BindView(2131296461)
+    @BindView(R.id.cancel)
     TextView cancel;
 
     @BindView(R.id.image)
     ImageView image;
 
-    @BindView(2131297217)
+    @BindView(R.id.text_share_type)
     TextView textShareType;
 
     private Share share;
@@ -114,7 +114,7 @@ public class ShareActivity extends HuohuaBaseActivity {
      * them.
      */
     private void init() {
-        this.setContentView(2131493137);
+        this.setContentView(R.layout.activity_share);
         ButterKnife.bind(this);
         share = getIntent().getParcelableExtra("share");
         presenter = new CompositeDisposable();
@@ -184,7 +184,7 @@ public class ShareActivity extends HuohuaBaseActivity {
 
         title.setText(share.title);
         textDesc.setText(share.description);
-        ImageLoader.loadWithPlaceholder(ShareActivity.this, image, ImageLoader.resizeUrl(share.image, 200, 200), 2131623966);
+        ImageLoader.loadWithPlaceholder(ShareActivity.this, image, ImageLoader.resizeUrl(share.image, 200, 200), R.mipmap.ic_image_placeholder);
     }
 
     /**
@@ -246,9 +246,9 @@ public class ShareActivity extends HuohuaBaseActivity {
             // Without a description, a fixed resource text is used. Otherwise the description is
             // formatted into another resource string.
             if (TextUtils.isEmpty(share.description)) {
-                web.setDescription(getResources().getString(2131820948));
+                web.setDescription(getResources().getString(R.string.share_description_default));
             } else {
-                web.setDescription(getResources().getString(2131820947, share.description));
+                web.setDescription(getResources().getString(R.string.share_description_format, share.description));
             }
 
             // The thumb uses the same 200x200 resize as the preview image.
@@ -295,7 +295,7 @@ public class ShareActivity extends HuohuaBaseActivity {
                                 // Messages containing "2008" show a fixed resource text. Any other
                                 // message is shown as it is.
                                 if (throwable.getMessage().contains("2008")) {
-                                    ToastUtil.showRes(2131820594);
+                                    ToastUtil.showRes(R.string.share_link_copied);
                                 } else {
                                     ToastUtil.show(throwable.getMessage());
                                 }
@@ -314,7 +314,7 @@ public class ShareActivity extends HuohuaBaseActivity {
                 AppLogger.Companion.getInstance().log(Log.ERROR, "Share", e.getMessage() + "  shareImage= " + shareImage);
             }
         } else {
-            ToastUtil.showRes(2131820867);
+            ToastUtil.showRes(R.string.network_unavailable);
         }
     }
 

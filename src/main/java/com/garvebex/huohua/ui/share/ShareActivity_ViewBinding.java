@@ -26,17 +26,17 @@ public class ShareActivity_ViewBinding implements Unbinder {
     // image and title take their ids from the imported R classes, not from numeric ids.
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.textDesc = Utils.findRequiredViewAsType(source, 2131297193, "field 'textDesc'", TextView.class);
-    target.privateMsg = Utils.findRequiredViewAsType(source, 2131296961, "field 'privateMsg'", LinearLayout.class);
-    target.wxcircle = Utils.findRequiredViewAsType(source, 2131297408, "field 'wxcircle'", LinearLayout.class);
-    target.weChat = Utils.findRequiredViewAsType(source, 2131297401, "field 'weChat'", LinearLayout.class);
-    target.qZone = Utils.findRequiredViewAsType(source, 2131296972, "field 'qZone'", LinearLayout.class);
-    target.qq = Utils.findRequiredViewAsType(source, 2131296970, "field 'qq'", LinearLayout.class);
-    target.sina = Utils.findRequiredViewAsType(source, 2131297095, "field 'sina'", LinearLayout.class);
-    target.qrCode = Utils.findRequiredViewAsType(source, 2131296971, "field 'qrCode'", LinearLayout.class);
-    target.copyLink = Utils.findRequiredViewAsType(source, 2131296534, "field 'copyLink'", LinearLayout.class);
-    target.cancel = Utils.findRequiredViewAsType(source, 2131296461, "field 'cancel'", TextView.class);
-    target.textShareType = Utils.findRequiredViewAsType(source, 2131297217, "field 'textShareType'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'textDesc'", TextView.class);
+    target.privateMsg = Utils.findRequiredViewAsType(source, R.id.private_msg, "field 'privateMsg'", LinearLayout.class);
+    target.wxcircle = Utils.findRequiredViewAsType(source, R.id.wxcircle, "field 'wxcircle'", LinearLayout.class);
+    target.weChat = Utils.findRequiredViewAsType(source, R.id.wechat, "field 'weChat'", LinearLayout.class);
+    target.qZone = Utils.findRequiredViewAsType(source, R.id.qzone, "field 'qZone'", LinearLayout.class);
+    target.qq = Utils.findRequiredViewAsType(source, R.id.qq, "field 'qq'", LinearLayout.class);
+    target.sina = Utils.findRequiredViewAsType(source, R.id.sina, "field 'sina'", LinearLayout.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.qr_code, "field 'qrCode'", LinearLayout.class);
+    target.copyLink = Utils.findRequiredViewAsType(source, R.id.copy_link, "field 'copyLink'", LinearLayout.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.textShareType = Utils.findRequiredViewAsType(source, R.id.text_share_type, "field 'textShareType'", TextView.class);
   }
 
   @Override

@@ -10,6 +10,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.garvebex.huohua.entities.Share;
 import com.garvebex.huohua.ui.activities.HuohuaBaseActivity;
 import com.garvebex.huohua.ui.dialog.HuoHuaShareSlideBottomDialog;
+import com.garvebex.huohua.R;
 
 import app.oss.download.AppLog;
 
@@ -48,7 +49,7 @@ public final class ShareMobileActivity extends HuohuaBaseActivity {
         super.onCreate(savedInstanceState);
         // share may be null here and is passed to the dialog as it is.
         share = getIntent().getParcelableExtra("share");
-        View view = LayoutInflater.from(this).inflate(2131493121, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_share_bottom_dialog, null);
         HuoHuaShareSlideBottomDialog huoHuaShareSlideBottomDialog = new HuoHuaShareSlideBottomDialog(this, view);
         huoHuaShareSlideBottomDialog.setOnDismissListener(dialogInterface -> onDialogDismiss(this, dialogInterface));
         huoHuaShareSlideBottomDialog.bindShare(share);
@@ -64,7 +65,7 @@ public final class ShareMobileActivity extends HuohuaBaseActivity {
         if (requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == 0) {
             // Shows a fresh dialog with the same layout and share. Dismissing it also finishes the
             // activity.
-            View view = LayoutInflater.from(this).inflate(2131493121, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_share_bottom_dialog, null);
             HuoHuaShareSlideBottomDialog huoHuaShareSlideBottomDialog = new HuoHuaShareSlideBottomDialog(this, view);
             huoHuaShareSlideBottomDialog.setOnDismissListener(dialogInterface -> onPermissionDialogDismiss(this, dialogInterface));
             huoHuaShareSlideBottomDialog.bindShare(share);
