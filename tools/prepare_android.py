@@ -7,8 +7,7 @@
    the app's R.java and R.txt. aapt1 insists on attr as type 0x01, while the code's anim numbers
    are 0x7f01....: public.xml gives anim 0x02, and the two type ids are then swapped in the
    resource table, the compiled XML files and R.
-3. Writes an R class for each library package (its own R.txt names, the app's final values), and
-   a full copy of the app's R for the foreign packages the code imports R from.
+3. Writes an R class for each library package (its own R.txt names, the app's final values).
 4. Copies the sources (src/main/java and stubs/) less the pom's exclude list to target/src;
    stubs/launcher is a test source root (it needs Robolectric).
 5. Writes Robolectric's test_config.properties.
@@ -36,9 +35,6 @@ APP_RES = os.path.join(BASE, 'src', 'main', 'res')
 APP_ASSETS = os.path.join(BASE, 'src', 'main', 'assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.garvebex.huohua'
-# Packages whose R the code imports although no served library supplies it with the app's values.
-ALIAS_PACKAGES = ['com.umeng', 'com.umeng.cconfig', 'butterknife', 'org.chromium.content',
-                  'com.bytedance.sdk.openadsdk']
 
 
 def unpack_aars():
@@ -251,8 +247,6 @@ def write_library_rs(libs):
         rtxt = os.path.join(out, 'R.txt')
         if package and package != APP_PACKAGE and os.path.exists(rtxt):
             wanted.setdefault(package, set()).update(read_symbols(rtxt).keys())
-    for package in ALIAS_PACKAGES:
-        wanted[package] = set(app.keys())
     for package, names in wanted.items():
         write_r(package, names, app)
 

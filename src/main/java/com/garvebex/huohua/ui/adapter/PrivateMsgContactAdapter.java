@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.garvebex.huohua.R;
 
 import com.garvebex.huohua.core.db.entity.Contact;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.garvebex.huohua.R;
 
 import com.garvebex.huohua.core.db.entity.Contact;
 

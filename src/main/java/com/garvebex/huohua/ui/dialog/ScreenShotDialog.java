@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.umeng.cconfig.R;
+import com.garvebex.huohua.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +31,9 @@ public final class ScreenShotDialog extends HuohuaDialog {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.garvebex.huohua.R.layout.dialog_screen_shot);
+        setContentView(R.layout.dialog_screen_shot);
         this.imageView = findViewById(R.id.image);
-        this.closeButton = findViewById(com.garvebex.huohua.R.id.back);
+        this.closeButton = findViewById(R.id.back);
         ImageView imageView = this.imageView;
         // The image loads synchronously on the UI thread when the dialog is created.
         imageView.setImageURI(Uri.parse(this.imageUrl));

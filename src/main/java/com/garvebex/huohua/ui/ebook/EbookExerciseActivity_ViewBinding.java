@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.garvebex.huohua.ui.widget.webview.HuohuaWebView;
 
-import org.chromium.content.R;
+import com.garvebex.huohua.R;
 
 public final class EbookExerciseActivity_ViewBinding implements Unbinder {
     private EbookExerciseActivity target;

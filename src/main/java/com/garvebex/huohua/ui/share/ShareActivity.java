@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.cconfig.R;
+import com.garvebex.huohua.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -37,7 +37,7 @@ import app.oss.download.ToastUtil;
  */
 public class ShareActivity extends HuohuaBaseActivity {
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     @BindView(R.id.text_desc)

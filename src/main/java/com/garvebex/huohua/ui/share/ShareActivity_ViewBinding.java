@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.umeng.cconfig.R;
+import com.garvebex.huohua.R;
 
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
@@ -25,7 +25,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     // image and title take their ids from the imported R classes, not from numeric ids.
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'textDesc'", TextView.class);
     target.privateMsg = Utils.findRequiredViewAsType(source, R.id.private_msg, "field 'privateMsg'", LinearLayout.class);
     target.wxcircle = Utils.findRequiredViewAsType(source, R.id.wxcircle, "field 'wxcircle'", LinearLayout.class);
