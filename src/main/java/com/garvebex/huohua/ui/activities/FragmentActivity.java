@@ -57,8 +57,8 @@ public final class FragmentActivity extends HuohuaBaseActivity {
       // areEqual accepts a null fragmentType, so a missing extra falls through to the empty
       // commit.
       if (Intrinsics.areEqual("vip", this.fragmentType)) {
-         this.findViewById(R.id.titleBar).setVisibility(8);
-         this.findViewById(R.id.titleline).setVisibility(8);
+         this.findViewById(R.id.titleBar).setVisibility(View.GONE);
+         this.findViewById(R.id.titleline).setVisibility(View.GONE);
          Bundle extras = this.getIntent().getExtras();
          // getExtras can return null when the intent has no extras. In that case the url stays
          // null and is passed to newInstance unchanged.

@@ -136,92 +136,73 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
             // Merging started: courseware playback stops and pause and stop are disabled while the
-            // merge runs. The status text replaces the tip (8 = GONE, 0 = VISIBLE).
+            // merge runs. The status text replaces the tip.
             if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.start", action)) {
                 ToastUtil.show("视频处理中...");
-                CoursewarePlayerFragment coursewarePlayerFragment = MicrolectureRecordActivity.this.playerFragment;
-                if (coursewarePlayerFragment != null) {
-                    coursewarePlayerFragment.stopPlayback();
+                if (MicrolectureRecordActivity.this.playerFragment != null) {
+                    MicrolectureRecordActivity.this.playerFragment.stopPlayback();
                 }
-                TextView textView = MicrolectureRecordActivity.this.pauseResumeText;
-                if (textView != null) {
-                    textView.setEnabled(false);
+                if (MicrolectureRecordActivity.this.pauseResumeText != null) {
+                    MicrolectureRecordActivity.this.pauseResumeText.setEnabled(false);
                 }
-                TextView textView2 = MicrolectureRecordActivity.this.stopText;
-                if (textView2 != null) {
-                    textView2.setEnabled(false);
+                if (MicrolectureRecordActivity.this.stopText != null) {
+                    MicrolectureRecordActivity.this.stopText.setEnabled(false);
                 }
-                TextView textView3 = MicrolectureRecordActivity.this.tipText;
-                if (textView3 != null) {
-                    textView3.setVisibility(8);
+                if (MicrolectureRecordActivity.this.tipText != null) {
+                    MicrolectureRecordActivity.this.tipText.setVisibility(View.GONE);
                 }
-                TextView textView4 = MicrolectureRecordActivity.this.statusText;
-                if (textView4 != null) {
-                    textView4.setVisibility(0);
+                if (MicrolectureRecordActivity.this.statusText != null) {
+                    MicrolectureRecordActivity.this.statusText.setVisibility(View.VISIBLE);
                 }
             } else if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.end", action)) {
                 MicrolectureRecordActivity.this.hideRecordingControls();
                 ToastUtil.show("视频处理成功");
-                TextView textView5 = MicrolectureRecordActivity.this.cancelText;
-                if (textView5 != null) {
-                    textView5.setVisibility(4);
+                if (MicrolectureRecordActivity.this.cancelText != null) {
+                    MicrolectureRecordActivity.this.cancelText.setVisibility(View.INVISIBLE);
                 }
-                RelativeLayout relativeLayout = MicrolectureRecordActivity.this.bottomBar;
-                if (relativeLayout != null) {
-                    relativeLayout.setVisibility(4);
+                if (MicrolectureRecordActivity.this.bottomBar != null) {
+                    MicrolectureRecordActivity.this.bottomBar.setVisibility(View.INVISIBLE);
                 }
-                RelativeLayout relativeLayout2 = MicrolectureRecordActivity.this.toolbar;
-                if (relativeLayout2 != null) {
-                    relativeLayout2.setVisibility(4);
+                if (MicrolectureRecordActivity.this.toolbar != null) {
+                    MicrolectureRecordActivity.this.toolbar.setVisibility(View.INVISIBLE);
                 }
-                RelativeLayout relativeLayout3 = MicrolectureRecordActivity.this.footerBar;
-                if (relativeLayout3 != null) {
-                    relativeLayout3.setVisibility(4);
+                if (MicrolectureRecordActivity.this.footerBar != null) {
+                    MicrolectureRecordActivity.this.footerBar.setVisibility(View.INVISIBLE);
                 }
-                TextView textView6 = MicrolectureRecordActivity.this.nextText;
-                if (textView6 != null) {
-                    textView6.setVisibility(4);
+                if (MicrolectureRecordActivity.this.nextText != null) {
+                    MicrolectureRecordActivity.this.nextText.setVisibility(View.INVISIBLE);
                 }
-                TextView textView7 = MicrolectureRecordActivity.this.pauseResumeText;
-                if (textView7 != null) {
-                    textView7.setVisibility(4);
+                if (MicrolectureRecordActivity.this.pauseResumeText != null) {
+                    MicrolectureRecordActivity.this.pauseResumeText.setVisibility(View.INVISIBLE);
                 }
-                TextView textView8 = MicrolectureRecordActivity.this.stopText;
-                if (textView8 != null) {
-                    textView8.setVisibility(4);
+                if (MicrolectureRecordActivity.this.stopText != null) {
+                    MicrolectureRecordActivity.this.stopText.setVisibility(View.INVISIBLE);
                 }
-                TextView textView9 = MicrolectureRecordActivity.this.statusText;
-                if (textView9 != null) {
-                    textView9.setText("调整微课视频");
+                if (MicrolectureRecordActivity.this.statusText != null) {
+                    MicrolectureRecordActivity.this.statusText.setText("调整微课视频");
                 }
                 MicrolectureRecordActivity.this.navigateToTrimmer();
             } else if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.merge.error", action)) {
                 ToastUtil.show("视频处理失败");
-                TextView textView10 = MicrolectureRecordActivity.this.pauseResumeText;
-                if (textView10 != null) {
-                    textView10.setEnabled(true);
+                if (MicrolectureRecordActivity.this.pauseResumeText != null) {
+                    MicrolectureRecordActivity.this.pauseResumeText.setEnabled(true);
                 }
-                TextView textView11 = MicrolectureRecordActivity.this.stopText;
-                if (textView11 != null) {
-                    textView11.setEnabled(true);
+                if (MicrolectureRecordActivity.this.stopText != null) {
+                    MicrolectureRecordActivity.this.stopText.setEnabled(true);
                 }
-                TextView textView12 = MicrolectureRecordActivity.this.statusText;
-                if (textView12 != null) {
-                    textView12.setVisibility(8);
+                if (MicrolectureRecordActivity.this.statusText != null) {
+                    MicrolectureRecordActivity.this.statusText.setVisibility(View.GONE);
                 }
             } else if (Intrinsics.areEqual("com.garvebex.huohua.helper.record.INVALID", action)) {
                 ToastUtil.show("录制失败");
-                TextView textView13 = MicrolectureRecordActivity.this.pauseResumeText;
-                if (textView13 != null) {
-                    textView13.setVisibility(4);
+                if (MicrolectureRecordActivity.this.pauseResumeText != null) {
+                    MicrolectureRecordActivity.this.pauseResumeText.setVisibility(View.INVISIBLE);
                 }
-                TextView textView14 = MicrolectureRecordActivity.this.stopText;
-                if (textView14 != null) {
-                    textView14.setVisibility(4);
+                if (MicrolectureRecordActivity.this.stopText != null) {
+                    MicrolectureRecordActivity.this.stopText.setVisibility(View.INVISIBLE);
                 }
-                TextView textView15 = MicrolectureRecordActivity.this.actionText;
-                if (textView15 != null) {
-                    textView15.setVisibility(0);
+                if (MicrolectureRecordActivity.this.actionText != null) {
+                    MicrolectureRecordActivity.this.actionText.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -268,8 +249,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         Intent intent = new Intent(this, (Class<?>) ComponentPlayActivity.class);
         ComponentPlay componentPlay = new ComponentPlay("", "", url, "", "", mediaType, false, "", false);
         componentPlay.isHideRecord = true;
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+        if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
             Intent intent2 = new Intent("com.garvebex.huohua.helper.record.stop.coureseware");
             // setPackage together with the permission argument limits delivery to receivers in
             // this app that hold the record permission. Every broadcast in this class is sent this
@@ -313,19 +293,16 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     public void onBackPressed() {
         // Statuses 0, 1 and 2 ask for confirmation before leaving. Any other status, or no display
         // view, leaves at once.
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null) {
-            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+        if (this.displayView != null) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
                 showExitDialog();
                 return;
             }
-            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
-            if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 1) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 1) {
                 showExitDialog();
                 return;
             }
-            MicrolectureVirtualDisplayView microlectureVirtualDisplayView3 = this.displayView;
-            if (microlectureVirtualDisplayView3 != null && microlectureVirtualDisplayView3.getRecordStatus() == 2) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 2) {
                 showExitDialog();
                 return;
             }
@@ -369,16 +346,14 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
                     // Init is cancelled when the activity is already finishing or destroyed,
                     // because completing it would register the merge receiver.
                     if (MicrolectureRecordActivity.this.isFinishing() || MicrolectureRecordActivity.this.isDestroyed()) {
-                        XWalkInitializer xWalkInitializer = MicrolectureRecordActivity.this.xWalkInitializer;
-                        if (xWalkInitializer != null) {
-                            xWalkInitializer.cancelInit();
+                        if (MicrolectureRecordActivity.this.xWalkInitializer != null) {
+                            MicrolectureRecordActivity.this.xWalkInitializer.cancelInit();
                         }
                     }
                 }
             }, this);
-            XWalkInitializer xWalkInitializer = this.xWalkInitializer;
-            if (xWalkInitializer != null) {
-                xWalkInitializer.initAsync();
+            if (this.xWalkInitializer != null) {
+                this.xWalkInitializer.initAsync();
             }
         } else {
             registerMergeReceiver();
@@ -405,24 +380,20 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         Intrinsics.checkNotNullParameter(status, "status");
         switch (status) {
             case RECORD_START: {
-                TextView textView = this.pauseResumeText;
-                if (textView != null) {
-                    textView.setEnabled(true);
+                if (this.pauseResumeText != null) {
+                    this.pauseResumeText.setEnabled(true);
                 }
-                TextView textView2 = this.pauseResumeText;
-                if (textView2 != null) {
-                    textView2.setText("暂停录制");
+                if (this.pauseResumeText != null) {
+                    this.pauseResumeText.setText("暂停录制");
                 }
                 break;
             }
             case RECORD_PAUSE: {
-                TextView textView3 = this.pauseResumeText;
-                if (textView3 != null) {
-                    textView3.setEnabled(true);
+                if (this.pauseResumeText != null) {
+                    this.pauseResumeText.setEnabled(true);
                 }
-                TextView textView4 = this.pauseResumeText;
-                if (textView4 != null) {
-                    textView4.setText("继续录制");
+                if (this.pauseResumeText != null) {
+                    this.pauseResumeText.setText("继续录制");
                 }
                 break;
             }
@@ -442,18 +413,15 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
                 ((HandWriterView) findViewCached(R.id.handwriter)).hide();
                 return true;
             }
-            MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
                 showExitDialog();
                 return true;
             }
-            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
-            if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 1) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 1) {
                 showExitDialog();
                 return true;
             }
-            MicrolectureVirtualDisplayView microlectureVirtualDisplayView3 = this.displayView;
-            if (microlectureVirtualDisplayView3 != null && microlectureVirtualDisplayView3.getRecordStatus() == 2) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 2) {
                 showExitDialog();
                 return true;
             }
@@ -467,19 +435,16 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         // The pending subscription is cancelled so it cannot fire while the activity is in the
         // background. The camera is released here and reopened in onResume.
         resetButtons();
-        BeautyCamera beautyCamera = this.camera;
-        if (beautyCamera != null) {
-            beautyCamera.releaseCamera();
+        if (this.camera != null) {
+            this.camera.releaseCamera();
         }
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null) {
+        if (this.displayView != null) {
             // At status 2 nothing more is done here. At status 0, toggleRecording pauses and sets
             // paused, which keeps onResume from resuming automatically.
-            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 2) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 2) {
                 return;
             }
-            MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
-            if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 0) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
                 toggleRecording();
             }
         }
@@ -488,23 +453,20 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        BeautyCamera beautyCamera = this.camera;
-        if (beautyCamera != null) {
-            beautyCamera.openCamera();
+        if (this.camera != null) {
+            this.camera.openCamera();
         }
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null) {
+        if (this.displayView != null) {
             // Status 2 leaves everything unchanged on resume, matching onPause, which also returns
             // early for it.
-            if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 2) {
+            if (this.displayView != null && this.displayView.getRecordStatus() == 2) {
                 return;
             }
             // paused is set whenever toggleRecording pauses, including the pause made from
             // onPause. This automatic resume at status 1 therefore runs only when no toggle-driven
             // pause is pending.
             if (!this.paused) {
-                MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
-                if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 1) {
+                if (this.displayView != null && this.displayView.getRecordStatus() == 1) {
                     toggleRecording();
                     return;
                 }
@@ -514,16 +476,14 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             // is the start counterpart of the stop.coureseware action that onCoursewareEvent sends
             // before opening a component.
             if (microlectureVirtualDisplayView3 != null && microlectureVirtualDisplayView3.getRecordStatus() == 4) {
-                TextView textView = this.pauseResumeText;
-                if (textView != null) {
-                    textView.setEnabled(true);
+                if (this.pauseResumeText != null) {
+                    this.pauseResumeText.setEnabled(true);
                 }
                 Intent intent = new Intent("com.garvebex.huohua.helper.record.start.coureseware");
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent, "com.garvebex.huohua.permission.record");
-                TextView textView2 = this.pauseResumeText;
-                if (textView2 != null) {
-                    textView2.setText("暂停录制");
+                if (this.pauseResumeText != null) {
+                    this.pauseResumeText.setText("暂停录制");
                 }
             }
         }
@@ -624,14 +584,12 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     private final void toggleRecording() {
         // Status 1 resumes and clears paused, and status 0 pauses and sets paused. Any other
         // status does nothing.
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 1) {
+        if (this.displayView != null && this.displayView.getRecordStatus() == 1) {
             resumeRecording();
             this.paused = false;
             return;
         }
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView2 = this.displayView;
-        if (microlectureVirtualDisplayView2 != null && microlectureVirtualDisplayView2.getRecordStatus() == 0) {
+        if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
             pauseRecording();
             this.paused = true;
         }
@@ -642,16 +600,14 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
      * toggleRecording.
      */
     private final void pauseRecording() {
-        TextView textView = this.pauseResumeText;
-        if (textView != null) {
-            textView.setEnabled(true);
+        if (this.pauseResumeText != null) {
+            this.pauseResumeText.setEnabled(true);
         }
         Intent intent = new Intent("com.garvebex.huohua.helper.record.pause");
         intent.setPackage(getPackageName());
         sendBroadcast(intent, "com.garvebex.huohua.permission.record");
-        TextView textView2 = this.pauseResumeText;
-        if (textView2 != null) {
-            textView2.setText("继续录制");
+        if (this.pauseResumeText != null) {
+            this.pauseResumeText.setText("继续录制");
         }
     }
 
@@ -659,16 +615,14 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
      * Counterpart of pauseRecording: sends the restart action and relabels the control "暂停录制".
      */
     private final void resumeRecording() {
-        TextView textView = this.pauseResumeText;
-        if (textView != null) {
-            textView.setEnabled(true);
+        if (this.pauseResumeText != null) {
+            this.pauseResumeText.setEnabled(true);
         }
         Intent intent = new Intent("com.garvebex.huohua.helper.record.restart");
         intent.setPackage(getPackageName());
         sendBroadcast(intent, "com.garvebex.huohua.permission.record");
-        TextView textView2 = this.pauseResumeText;
-        if (textView2 != null) {
-            textView2.setText("暂停录制");
+        if (this.pauseResumeText != null) {
+            this.pauseResumeText.setText("暂停录制");
         }
     }
 
@@ -701,58 +655,46 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
      * their idle state.
      */
     private final void resetButtons() {
-        Disposable disposable = this.subscription;
-        if (disposable != null) {
-            disposable.dispose();
+        if (this.subscription != null) {
+            this.subscription.dispose();
         }
-        TextView textView = this.actionText;
-        if (textView != null) {
-            textView.setEnabled(true);
+        if (this.actionText != null) {
+            this.actionText.setEnabled(true);
         }
-        Button button = this.confirmButton;
-        if (button != null) {
-            button.setEnabled(true);
+        if (this.confirmButton != null) {
+            this.confirmButton.setEnabled(true);
         }
-        TextView textView2 = this.countdownText;
-        if (textView2 != null) {
-            textView2.setVisibility(8);
+        if (this.countdownText != null) {
+            this.countdownText.setVisibility(View.GONE);
         }
     }
 
     private final void showRecordingControls() {
         // Does nothing when status is already 0. Otherwise it stops camera touch handling, swaps
         // actionText for pause and stop, and labels stop "结束录制" (end recording).
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+        if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
             return;
         }
-        BeautyCamera beautyCamera = this.camera;
-        if (beautyCamera != null) {
-            beautyCamera.setAcceptTouchEvent(false);
+        if (this.camera != null) {
+            this.camera.setAcceptTouchEvent(false);
         }
-        TextView textView = this.actionText;
-        if (textView != null) {
-            textView.setVisibility(8);
+        if (this.actionText != null) {
+            this.actionText.setVisibility(View.GONE);
         }
-        TextView textView2 = this.pauseResumeText;
-        if (textView2 != null) {
-            textView2.setVisibility(0);
+        if (this.pauseResumeText != null) {
+            this.pauseResumeText.setVisibility(View.VISIBLE);
         }
-        TextView textView3 = this.stopText;
-        if (textView3 != null) {
-            textView3.setVisibility(0);
+        if (this.stopText != null) {
+            this.stopText.setVisibility(View.VISIBLE);
         }
-        TextView textView4 = this.nextText;
-        if (textView4 != null) {
-            textView4.setEnabled(true);
+        if (this.nextText != null) {
+            this.nextText.setEnabled(true);
         }
-        TextView textView5 = this.countdownText;
-        if (textView5 != null) {
-            textView5.setVisibility(8);
+        if (this.countdownText != null) {
+            this.countdownText.setVisibility(View.GONE);
         }
-        TextView textView6 = this.stopText;
-        if (textView6 != null) {
-            textView6.setText("结束录制");
+        if (this.stopText != null) {
+            this.stopText.setText("结束录制");
         }
     }
 
@@ -761,62 +703,48 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
      * hides the camera, clears the hand-writer and disables the remaining bars.
      */
     private final void hideRecordingControls() {
-        TextView textView = this.pauseResumeText;
-        if (textView != null) {
-            textView.setVisibility(8);
+        if (this.pauseResumeText != null) {
+            this.pauseResumeText.setVisibility(View.GONE);
         }
-        TextView textView2 = this.stopText;
-        if (textView2 != null) {
-            textView2.setVisibility(8);
+        if (this.stopText != null) {
+            this.stopText.setVisibility(View.GONE);
         }
-        TextView textView3 = this.tipText;
-        if (textView3 != null) {
-            textView3.setVisibility(8);
+        if (this.tipText != null) {
+            this.tipText.setVisibility(View.GONE);
         }
-        LinearLayout linearLayout = this.controlBar;
-        if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+        if (this.controlBar != null) {
+            this.controlBar.setVisibility(View.GONE);
         }
-        FrameLayout frameLayout = this.previewContainer;
-        if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+        if (this.previewContainer != null) {
+            this.previewContainer.setVisibility(View.GONE);
         }
-        ImageView imageView = this.coverView;
-        if (imageView != null) {
-            imageView.setVisibility(8);
+        if (this.coverView != null) {
+            this.coverView.setVisibility(View.GONE);
         }
-        BeautyCamera beautyCamera = this.camera;
-        if (beautyCamera != null) {
-            beautyCamera.releaseCamera();
+        if (this.camera != null) {
+            this.camera.releaseCamera();
         }
         ((HandWriterView) findViewCached(R.id.handwriter)).hide();
-        BeautyCamera beautyCamera2 = this.camera;
-        if (beautyCamera2 != null) {
-            beautyCamera2.setVisibility(8);
+        if (this.camera != null) {
+            this.camera.setVisibility(View.GONE);
         }
-        TextView textView4 = this.toolText;
-        if (textView4 != null) {
-            textView4.setEnabled(false);
+        if (this.toolText != null) {
+            this.toolText.setEnabled(false);
         }
-        TextView textView5 = this.cancelText;
-        if (textView5 != null) {
-            textView5.setEnabled(false);
+        if (this.cancelText != null) {
+            this.cancelText.setEnabled(false);
         }
-        TextView textView6 = this.nextText;
-        if (textView6 != null) {
-            textView6.setEnabled(false);
+        if (this.nextText != null) {
+            this.nextText.setEnabled(false);
         }
-        RelativeLayout relativeLayout = this.bottomBar;
-        if (relativeLayout != null) {
-            relativeLayout.setEnabled(false);
+        if (this.bottomBar != null) {
+            this.bottomBar.setEnabled(false);
         }
-        RelativeLayout relativeLayout2 = this.footerBar;
-        if (relativeLayout2 != null) {
-            relativeLayout2.setEnabled(false);
+        if (this.footerBar != null) {
+            this.footerBar.setEnabled(false);
         }
-        RelativeLayout relativeLayout3 = this.toolbar;
-        if (relativeLayout3 != null) {
-            relativeLayout3.setEnabled(false);
+        if (this.toolbar != null) {
+            this.toolbar.setEnabled(false);
         }
     }
 
@@ -824,8 +752,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
         // Passes the display uuid (null without a display view), title, parentId and cover image
         // to the trimmer. RESULT_OK is set before finish so the caller sees success.
         Intent intent = new Intent(this, (Class<?>) MicrolectureVideoTrimmerActivity.class);
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        intent.putExtra("uuid", microlectureVirtualDisplayView != null ? microlectureVirtualDisplayView.getUuid() : null);
+        intent.putExtra("uuid", this.displayView != null ? this.displayView.getUuid() : null);
         intent.putExtra("title", this.title);
         intent.putExtra("parentId", this.parentId);
         intent.putExtra("coverImg", this.coverImgUrl);
@@ -837,8 +764,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     private final void showExitDialog() {
         // Pause first at status 0 so recording does not keep running while the dialog is open.
         // Declining the dialog does not undo this pause.
-        MicrolectureVirtualDisplayView microlectureVirtualDisplayView = this.displayView;
-        if (microlectureVirtualDisplayView != null && microlectureVirtualDisplayView.getRecordStatus() == 0) {
+        if (this.displayView != null && this.displayView.getRecordStatus() == 0) {
             pauseRecording();
         }
         final MicrolectureRecordActivity microlectureRecordActivity = this;

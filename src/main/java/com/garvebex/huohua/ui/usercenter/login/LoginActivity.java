@@ -92,8 +92,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
                 list.add(account.getAccount());
             }
         }
-        AutoCompleteTextView autoCompleteTextView = this.accountEdit;
-        autoCompleteTextView.setData(list);
+        this.accountEdit.setData(list);
         AutoCompleteTextView autoCompleteTextView2 = this.accountEdit;
         compositeDisposable.add(RxTextView.textChanges(autoCompleteTextView2).skip(1L).debounce(300L, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(u -> {
             final String text = u.toString();
@@ -104,9 +103,8 @@ public final class LoginActivity extends HuohuaBaseActivity {
             LoginActivity.this.accountSuggestions = new ArrayList<>(allAccount2.size());
             for (Account account : allAccount2) {
                 if (AccountChecker.isValid(account.getAccount())) {
-                    List<String> accountSuggestions = LoginActivity.this.accountSuggestions;
-                    if (accountSuggestions != null) {
-                        accountSuggestions.add(account.getAccount());
+                    if (LoginActivity.this.accountSuggestions != null) {
+                        LoginActivity.this.accountSuggestions.add(account.getAccount());
                     }
                 }
             }
@@ -116,33 +114,27 @@ public final class LoginActivity extends HuohuaBaseActivity {
             // show the suggestions unless there are none or the first one already matches the input
             if (!(accountSuggestions2 != null && accountSuggestions2.size() == 0)
                     && !TextUtils.equals(accountSuggestions2 != null ? accountSuggestions2.get(0) : null, text)) {
-                AutoCompleteTextView accountEdit2 = LoginActivity.this.accountEdit;
-                accountEdit2.showDropDown();
+                LoginActivity.this.accountEdit.showDropDown();
             } else {
-                AutoCompleteTextView accountEdit3 = LoginActivity.this.accountEdit;
-                accountEdit3.dismissDropDown();
+                LoginActivity.this.accountEdit.dismissDropDown();
             }
             LoginViewModel loginViewModel = LoginActivity.this.viewModel;
             // Editing the account discards any code challenge: the code row is hidden, its text
             // cleared and the shown flag reset, so the next submit logs in without a code.
             if (loginViewModel.getNeedCaptcha()) {
-                View container = LoginActivity.this.verifyCodeContainer;
-                container.setVisibility(View.GONE);
-                MaterialEditText codeEdit = LoginActivity.this.verifyCodeEdit;
-                Editable text2 = codeEdit.getText();
+                LoginActivity.this.verifyCodeContainer.setVisibility(View.GONE);
+                Editable text2 = LoginActivity.this.verifyCodeEdit.getText();
                 if (text2 != null) {
                     text2.clear();
                 }
             }
-            LoginViewModel loginViewModel2 = LoginActivity.this.viewModel;
-            loginViewModel2.setNeedCaptcha(false);
+            LoginActivity.this.viewModel.setNeedCaptcha(false);
         }));
     }
 
     @SuppressLint({"CheckResult"})
     private final void bindListeners() {
-        TextView textView = this.quickLoginButton;
-        Observable pq = RxView.clicks(textView);
+        Observable pq = RxView.clicks(this.quickLoginButton);
         TimeUnit unit = TimeUnit.SECONDS;
         // This screen is finished after starting LoginQuickActivity, so going back from there does
         // not return here.
@@ -178,13 +170,11 @@ public final class LoginActivity extends HuohuaBaseActivity {
             // 1 and the result is "".
             String account = rawAccount.subSequence(start, end + 1).toString();
             if (TextUtils.isEmpty(account)) {
-                MaterialEditText accountField = LoginActivity.this.accountEdit;
-                accountField.setError(App.resources.getString(R.string.login_account_empty));
+                LoginActivity.this.accountEdit.setError(App.resources.getString(R.string.login_account_empty));
                 return;
             }
-            LoginViewModel loginViewModel = LoginActivity.this.viewModel;
-            if (loginViewModel != null) {
-                loginViewModel.fetchCaptcha(account);
+            if (LoginActivity.this.viewModel != null) {
+                LoginActivity.this.viewModel.fetchCaptcha(account);
             }
         });
         TextView textView2 = this.forgetPasswordButton;
@@ -204,10 +194,8 @@ public final class LoginActivity extends HuohuaBaseActivity {
                 LoginActivity.this.submitLogin();
             }
         });
-        AutoCompleteTextView autoCompleteTextView = this.accountEdit;
-        InitialValueObservable<CharSequence> accountChanges = RxTextView.textChanges(autoCompleteTextView);
-        MaterialEditText passwordField = this.passwordEdit;
-        InitialValueObservable<CharSequence> passwordChanges = RxTextView.textChanges(passwordField);
+        InitialValueObservable<CharSequence> accountChanges = RxTextView.textChanges(this.accountEdit);
+        InitialValueObservable<CharSequence> passwordChanges = RxTextView.textChanges(this.passwordEdit);
         // The login button is enabled only while both checks return null, which here means no
         // error. The protocol checkbox is not part of this and is checked when the button is
         // clicked.
@@ -220,8 +208,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
             return Boolean.TRUE;
         }).subscribe(enable -> {
-            TextView textView4 = LoginActivity.this.loginButton;
-            textView4.setEnabled(enable.booleanValue());
+            LoginActivity.this.loginButton.setEnabled(enable.booleanValue());
         }));
         View view = this.privacyProtocolText;
         view.setOnClickListener(v -> {
@@ -241,23 +228,19 @@ public final class LoginActivity extends HuohuaBaseActivity {
 
     private final void observeViewModel() {
         this.viewModel = (LoginViewModel) new ViewModelProvider(this).get(LoginViewModel.class);
-        LoginViewModel loginViewModel = this.viewModel;
-        loginViewModel.getRegisterMessage().observe(this, s -> ToastUtil.showMessage(s));
+        this.viewModel.getRegisterMessage().observe(this, s -> ToastUtil.showMessage(s));
 
         LoginViewModel loginViewModel2 = this.viewModel;
         // Only ever makes the code row visible; hiding it happens when the account text changes.
         loginViewModel2.getCaptchaRequired().observe(this, b -> {
-            View container = LoginActivity.this.verifyCodeContainer;
-            container.setVisibility(View.VISIBLE);
+            LoginActivity.this.verifyCodeContainer.setVisibility(View.VISIBLE);
         });
         LoginViewModel loginViewModel3 = this.viewModel;
         loginViewModel3.getCaptchaImage().observe(this, bitmap -> {
-            ImageView codeButton = LoginActivity.this.verifyCodeButton;
-            codeButton.setImageBitmap(bitmap);
+            LoginActivity.this.verifyCodeButton.setImageBitmap(bitmap);
         });
-        LoginViewModel loginViewModel4 = this.viewModel;
-        if (loginViewModel4 != null) {
-            LiveData<UserFavorite> favoriteData = loginViewModel4.getFavorite();
+        if (this.viewModel != null) {
+            LiveData<UserFavorite> favoriteData = this.viewModel.getFavorite();
             if (favoriteData != null) {
                 // A null favorite opens FavoriteActivity with navigation 1 and leaves this screen
                 // open. Any non-null favorite sets result -1 and closes it.
@@ -278,16 +261,13 @@ public final class LoginActivity extends HuohuaBaseActivity {
         // Passes the account and password text as typed, without the trimming submitLogin applies.
         loginViewModel5.getPhoneUnbound().observe(this, b -> {
             Intent intent = new Intent(LoginActivity.this, BindingPhoneActivity.class);
-            AutoCompleteTextView accountField = LoginActivity.this.accountEdit;
-            Editable text = accountField.getText();
+            Editable text = LoginActivity.this.accountEdit.getText();
             intent.putExtra("account", text.toString());
-            MaterialEditText passwordField = LoginActivity.this.passwordEdit;
-            intent.putExtra("password", String.valueOf(passwordField.getText()));
+            intent.putExtra("password", String.valueOf(LoginActivity.this.passwordEdit.getText()));
             LoginActivity.this.startActivity(intent);
             LoginActivity.this.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
         });
-        LoginViewModel loginViewModel6 = this.viewModel;
-        loginViewModel6.getErrorMessage().observe(this, s -> ToastUtil.showMessage(s));
+        this.viewModel.getErrorMessage().observe(this, s -> ToastUtil.showMessage(s));
     }
 
     /**
@@ -296,8 +276,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
      * the code to the view model only when the code row is visible.
      */
     private final void submitLogin() {
-        AutoCompleteTextView autoCompleteTextView = this.accountEdit;
-        Editable text = autoCompleteTextView.getText();
+        Editable text = this.accountEdit.getText();
         String rawAccount = text.toString();
         // trim leading and trailing whitespace
         int end = rawAccount.length() - 1;
@@ -318,8 +297,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
         }
         String account = rawAccount.subSequence(start, end + 1).toString();
-        MaterialEditText materialEditText = this.passwordEdit;
-        String rawPassword = String.valueOf(materialEditText.getText());
+        String rawPassword = String.valueOf(this.passwordEdit.getText());
         // trim leading and trailing whitespace
         int passwordEnd = rawPassword.length() - 1;
         int passwordStart = 0;
@@ -339,8 +317,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
             }
         }
         String password = rawPassword.subSequence(passwordStart, passwordEnd + 1).toString();
-        MaterialEditText materialEditText4 = this.verifyCodeEdit;
-        String rawVerifyCode = String.valueOf(materialEditText4.getText());
+        String rawVerifyCode = String.valueOf(this.verifyCodeEdit.getText());
         // trim leading and trailing whitespace
         int codeEnd = rawVerifyCode.length() - 1;
         boolean codeStartFound = false;
@@ -361,30 +338,24 @@ public final class LoginActivity extends HuohuaBaseActivity {
         }
         String verifyCode = rawVerifyCode.subSequence(codeStart, codeEnd + 1).toString();
         if (TextUtils.isEmpty(account)) {
-            MaterialEditText materialEditText5 = this.accountEdit;
-            materialEditText5.setError(App.resources.getString(R.string.login_account_empty));
+            this.accountEdit.setError(App.resources.getString(R.string.login_account_empty));
         } else if (SpecialCharChecker.containsSpecialChar(account)) {
-            MaterialEditText materialEditText6 = this.accountEdit;
-            materialEditText6.setError("账号不能含有特殊字符");
+            this.accountEdit.setError("账号不能含有特殊字符");
         } else if (password.length() < 6 || password.length() > 16) {
-            MaterialEditText materialEditText7 = this.passwordEdit;
-            materialEditText7.setError("请输入6~16位密码");
+            this.passwordEdit.setError("请输入6~16位密码");
         } else {
             View view = this.verifyCodeContainer;
             // A hidden code row means no code was asked for, so login goes out with a null code
             // even if the field still holds old text.
             if (view.getVisibility() == View.GONE) {
-                LoginViewModel loginViewModel = this.viewModel;
-                loginViewModel.login(account, password, null);
+                this.viewModel.login(account, password, null);
                 return;
             }
             if (TextUtils.isEmpty(verifyCode)) {
-                MaterialEditText materialEditText8 = this.verifyCodeEdit;
-                materialEditText8.setError("请输验证码");
+                this.verifyCodeEdit.setError("请输验证码");
                 return;
             }
-            LoginViewModel loginViewModel2 = this.viewModel;
-            loginViewModel2.login(account, password, verifyCode);
+            this.viewModel.login(account, password, verifyCode);
         }
     }
 

@@ -86,10 +86,8 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       button = this.loginPasswordButton;
       clicks = RxView.clicks(button);
       clicks.throttleFirst(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> openPasswordLogin(this, it));
-      AutoCompleteTextView phoneEdit = this.editPhone;
-      InitialValueObservable<CharSequence> phoneChanges = RxTextView.textChanges(phoneEdit);
-      MaterialEditText codeEdit = this.editVerifyCode;
-      InitialValueObservable<CharSequence> codeChanges = RxTextView.textChanges(codeEdit);
+      InitialValueObservable<CharSequence> phoneChanges = RxTextView.textChanges(this.editPhone);
+      InitialValueObservable<CharSequence> codeChanges = RxTextView.textChanges(this.editVerifyCode);
       // The login button is enabled only for a valid phone number and a non-empty code
       Observable<Boolean> formValid = Observable.combineLatest(phoneChanges, codeChanges, (phoneText, codeText) -> {
          // A null result means the number is valid; anything else is an error message.
@@ -103,8 +101,7 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
       });
       // Held in disposables so that onDestroy stops updates to the button.
       this.disposables.add(formValid.subscribe(enable -> {
-         TextView loginView = this.loginButton;
-         loginView.setEnabled(enable.booleanValue());
+         this.loginButton.setEnabled(enable.booleanValue());
       }));
       View protocolView = this.privacyProtocolTxt;
       protocolView.setOnClickListener(view -> openPrivacyProtocol(this, view));
@@ -205,17 +202,13 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
     * An invalid number only marks the phone field with the error, and no code is requested.
     */
    private final void requestVerifyCode(Object obj) {
-      AutoCompleteTextView phoneEdit = this.editPhone;
-      String phone = String.valueOf(phoneEdit.getText());
+      String phone = String.valueOf(this.editPhone.getText());
       String error = PhoneValidator.INSTANCE.validatePhone(phone);
       if (error != null) {
-         AutoCompleteTextView errorEdit = this.editPhone;
-         errorEdit.setError(error);
+         this.editPhone.setError(error);
       } else {
-         LoginViewModel viewModel = this.viewModel;
-         if (viewModel != null) {
-            AutoCompleteTextView sendEdit = this.editPhone;
-            viewModel.sendVerifyCode(String.valueOf(sendEdit.getText()));
+         if (this.viewModel != null) {
+            this.viewModel.sendVerifyCode(String.valueOf(this.editPhone.getText()));
          }
 
       }
@@ -234,9 +227,8 @@ public final class LoginQuickActivity extends HuohuaBaseActivity {
          String phone = String.valueOf(edit.getText());
          edit = this.editVerifyCode;
          String verifyCode = String.valueOf(edit.getText());
-         LoginViewModel viewModel = this.viewModel;
-         if (viewModel != null) {
-            viewModel.quickLogin(phone, verifyCode);
+         if (this.viewModel != null) {
+            this.viewModel.quickLogin(phone, verifyCode);
          }
 
       }
