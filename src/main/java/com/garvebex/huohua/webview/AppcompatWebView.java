@@ -269,13 +269,12 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
         if (XWalkSupport.isAvailable()) {
             webView = new XWalkWebView(context, userAgent);
             ((XWalkWebView) webView).setWebViewClient(this);
-            // -1 is MATCH_PARENT for both sides. Index 0 keeps the web view below any other
-            // children.
-            addView(((XWalkWebView) webView), 0, new LayoutParams(-1, -1));
+            // Index 0 keeps the web view below any other children.
+            addView(((XWalkWebView) webView), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             webView = new NativeWebView(getContext(), userAgent);
             ((NativeWebView) webView).setWebViewClient(this);
-            addView(((NativeWebView) webView), 0, new LayoutParams(-1, -1));
+            addView(((NativeWebView) webView), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -114,9 +114,8 @@ public class CoursewareFramesMobileActivity extends CoursewareFramesActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A missing extra keeps the current page, and a page at or past the list
-        // size is dropped.
-        if (requestCode == 301 && resultCode == -1) {
+        // A missing extra keeps the current page, and a page at or past the list size is dropped.
+        if (requestCode == 301 && resultCode == RESULT_OK) {
             int currentPosition = data.getIntExtra("currentPage", currentPage);
             if (currentPosition >= adapter.getData().size()) return;
             setCurrentPage(currentPosition);

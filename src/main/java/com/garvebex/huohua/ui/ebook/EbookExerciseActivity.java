@@ -196,9 +196,8 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is RESULT_OK; any other result, such as a cancelled capture, leaves the page
-        // untouched.
-        if (resultCode == -1 && requestCode == 1) {
+        // Any other result, such as a cancelled capture, leaves the page untouched.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             Logger.log("com.garvebex.huohua", new Object[]{"图片路径为： " + (this.imageFile == null ? null : this.imageFile.getAbsolutePath())});
             // Source and destination are the same path, so the photo is compressed in place before
             // the page reads it.

@@ -101,9 +101,8 @@ public class LectureRemotePresentation extends Presentation {
                         }
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(newWidth, newHeight);
-                        // 13 is RelativeLayout.CENTER_IN_PARENT. This requires the container's
-                        // parent to be a RelativeLayout.
-                        params.addRule(13);
+                        // This requires the container's parent to be a RelativeLayout.
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT);
                         LectureRemotePresentation.this.container.setLayoutParams(params);
                         Logger.log("com.garvebex.huohua.lecture", "Presentation width = " + params.width + "height = " + params.height);
                 }

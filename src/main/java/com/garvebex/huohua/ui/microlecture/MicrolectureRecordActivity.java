@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
@@ -222,8 +223,7 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
             // No app can view the link: fall back to sharing it as plain text
             Intent intent = new Intent("android.intent.action.SEND");
             intent.addCategory("android.intent.category.DEFAULT");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("android.intent.extra.TEXT", hyperlink);
             intent.setType("text/plain");
             startActivity(intent);
@@ -312,9 +312,8 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // 128 is FLAG_KEEP_SCREEN_ON. It is added before super.onCreate so the window has it from
-        // the start.
-        getWindow().addFlags(128);
+        // Added before super.onCreate so the window has it from the start.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_microlecture_record);
@@ -405,11 +404,11 @@ public final class MicrolectureRecordActivity extends HuohuaBaseActivity impleme
     @Override
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        // keyCode 4 is KEYCODE_BACK. A visible hand-writer is cleared first and the press
-        // consumed. Statuses 0, 1 and 2 open the exit dialog. Any other status, or no display
-        // view, falls through to the default handling.
-        if (keyCode == 4) {
-            if (((HandWriterView) findViewCached(R.id.handwriter)).getVisibility() == 0) {
+        // A visible hand-writer is cleared first and the press consumed. Statuses 0, 1 and 2 open
+        // the exit dialog. Any other status, or no display view, falls through to the default
+        // handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (((HandWriterView) findViewCached(R.id.handwriter)).getVisibility() == View.VISIBLE) {
                 ((HandWriterView) findViewCached(R.id.handwriter)).hide();
                 return true;
             }

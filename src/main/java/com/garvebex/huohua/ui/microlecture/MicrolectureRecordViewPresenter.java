@@ -232,8 +232,7 @@ public class MicrolectureRecordViewPresenter {
         int h = DensityUtils.dpToPx(48);
         TextView text = new TextView(context);
         text.setText(beautyCameraEnabled ? "关闭摄像头" : "开启摄像头");
-        // 17 is Gravity.CENTER.
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.WHITE);
         cameraPopup = new PopupWindow(text,w,h);
         cameraPopup.setOutsideTouchable(true);

@@ -38,7 +38,7 @@ public class SlideBottomPopupWindow extends PopupWindow {
                         background.removeView(SlideBottomPopupWindow.this.backgroundView);
                     }
 
-                    background.addView(SlideBottomPopupWindow.this.backgroundView, new ViewGroup.LayoutParams(-1, -1));
+                    background.addView(SlideBottomPopupWindow.this.backgroundView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
 
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.umeng.socialize.UMShareAPI;
 import com.garvebex.huohua.entities.Share;
@@ -45,7 +46,7 @@ public final class ShareMobileActivity extends HuohuaBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // translucent status bar
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         // share may be null here and is passed to the dialog as it is.
         share = getIntent().getParcelableExtra("share");

@@ -172,9 +172,8 @@ public final class UnityActivity extends UnityPlayerActivity{
     public boolean dispatchTouchEvent(@Nullable MotionEvent ev) {
         Objects.requireNonNull(ev);
         int action = ev.getAction();
-        // Masked action 5 is ACTION_POINTER_DOWN. Only the fifth finger going down is consumed,
-        // and that event never reaches the superclass.
-        if (( action & 0x000000FF) == 5) {
+        // Only the fifth finger going down is consumed, and that event never reaches the superclass.
+        if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
             if (ev.getPointerCount() == 5) {
                 FileExplorer();
                 return true;

@@ -230,8 +230,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
    }
 
    private final void setupRecyclerView() {
-      // 2 is View.OVER_SCROLL_NEVER.
-      recyclerView.setOverScrollMode(2);
+      recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
       GridLayoutManager manager;
       // The grid has 4 columns when App.mainProcessFlag is set, otherwise 2. The decoration count
       // and the footer span must use the same number.

@@ -117,7 +117,7 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         activity.logoutUser();
         activity.finish();
         Intent intent = new Intent(activity, WebLoginActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("url", URLHelper.getLoginUrl());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_stay);
