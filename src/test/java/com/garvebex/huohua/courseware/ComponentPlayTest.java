@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.Backend;
 
-/** Job 28: a component opens when the backend grants it; otherwise the auth dialog leads to the VIP page or to purchase. */
+/** A component opens when the backend grants it; otherwise the auth dialog leads to the VIP page or to purchase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ComponentPlayTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 26's handwriting layer: strokes are kept per page, undo takes the last one back. */
+/** The handwriting layer: strokes are kept per page, undo takes the last one back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HandWriterTest {

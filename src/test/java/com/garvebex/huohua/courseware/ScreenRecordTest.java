@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 29: the recording service answers start, pause, resume, status and stop by its broadcasts. */
+/** The recording service answers start, pause, resume, status and stop by its broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {ScreenCapture.Manager.class, ScreenCapture.Projection.class})
 public class ScreenRecordTest {

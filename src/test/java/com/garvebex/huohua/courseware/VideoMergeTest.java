@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 29: the merge screen denoises and encodes the recorded PCM and muxes it with the video track into microlecture.mp4. */
+/** The merge screen denoises and encodes the recorded PCM and muxes it with the video track into microlecture.mp4. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoMergeTest {

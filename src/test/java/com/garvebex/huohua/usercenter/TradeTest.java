@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import server.Backend;
 
-/** Job 35: the trade list pages by 10, sections by month, and filters spend and recharge. */
+/** The trade list pages by 10, sections by month, and filters spend and recharge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TradeTest {

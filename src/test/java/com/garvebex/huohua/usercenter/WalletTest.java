@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Job 34: wallet balance, top-up by Alipay, WeChat and QR (all unpaid), card redeem. */
+/** Wallet balance, top-up by Alipay, WeChat and QR (all unpaid), card redeem. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WalletTest {

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import app.oss.download.*;
 
-/** Job 16: the bridge's actions, called with the arguments a page gives. */
+/** The bridge's actions, called with the arguments a page gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BridgeActionsTest {

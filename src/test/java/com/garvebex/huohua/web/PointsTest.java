@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.oss.download.Logger;
 import app.oss.download.ScriptCallback;
 
-/** Job 19: the points page and the rewarded-video screen play the ad stand-in's video. */
+/** The points page and the rewarded-video screen play the ad stand-in's video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = WebTestSupport.Scripts.class)
 public class PointsTest {

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import app.oss.download.UserSession;
 import app.oss.download.WebJsBridge;
 
-/** Job 18: the verification page asks for a picture; the picked one reaches the page as Base64. */
+/** The verification page asks for a picture; the picked one reaches the page as Base64. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = WebTestSupport.Scripts.class)
 public class VerifiedPageTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import app.oss.download.*;
 
-/** Job 17: each web screen loads its page from the host setting, with its bridge and page globals. */
+/** Each web screen loads its page from the host setting, with its bridge and page globals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = WebTestSupport.Scripts.class)
 public class WebScreensTest {
