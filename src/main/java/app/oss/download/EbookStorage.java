@@ -105,7 +105,7 @@ public final class EbookStorage extends ConstantPaths {
         @NotNull
         public final EbookStorage getInstance() {
             // The cast relies on the holder only ever producing an EbookStorage.
-            return (EbookStorage) EbookStorage.getInstance().getValue();
+            return EbookStorage.getInstance().getValue();
         }
 
         public Companion(DefaultConstructorMarker marker) {

@@ -87,7 +87,7 @@ public class GlFilter {
     protected void runPendingOnDrawTasks() {
         synchronized (this.runOnDrawTasks) {
             while (!this.runOnDrawTasks.isEmpty()) {
-                ((Runnable) this.runOnDrawTasks.removeFirst()).run();
+                this.runOnDrawTasks.removeFirst().run();
             }
         }
     }

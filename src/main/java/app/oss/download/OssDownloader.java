@@ -380,7 +380,7 @@ public final class OssDownloader {
 
         @NotNull
         public final OssDownloader getInstance() {
-            return (OssDownloader) OssDownloader.getInstanceLazy().getValue();
+            return OssDownloader.getInstanceLazy().getValue();
         }
 
         /**

@@ -70,7 +70,7 @@ public final class SampleTimedOperator<T> extends  Observable<T >{
          // nothing.
          final T andSet = ((AtomicReference<T>)this).getAndSet(null);
          if (andSet != null) {
-            this.downstream.onNext((T)andSet);
+            this.downstream.onNext(andSet);
          }
       }
       

@@ -113,7 +113,7 @@ public abstract class AppDataBase extends RoomDatabase {
                         // The app context avoids holding on to an Activity. allowMainThreadQueries
                         // turns off Room's check that throws when queries run on the UI thread. No
                         // migrations are passed to addMigrations.
-                        AppDataBase.instance = (AppDataBase) Room.databaseBuilder(App.getAppContext(), AppDataBase.class, "huohua.db").allowMainThreadQueries().addMigrations().build();
+                        AppDataBase.instance = Room.databaseBuilder(App.getAppContext(), AppDataBase.class, "huohua.db").allowMainThreadQueries().addMigrations().build();
                     }
                 }
             }

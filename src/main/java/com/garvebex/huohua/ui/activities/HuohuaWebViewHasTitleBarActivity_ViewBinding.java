@@ -22,9 +22,9 @@ public final class HuohuaWebViewHasTitleBarActivity_ViewBinding implements Unbin
    @UiThread
    public HuohuaWebViewHasTitleBarActivity_ViewBinding(HuohuaWebViewHasTitleBarActivity target, View source) {
       this.target = target;
-      target.webview = (HuohuaWebView)Utils.findRequiredViewAsType(source, R.id.webView_link, "field 'webview'", HuohuaWebView.class);
-      target.title = (TextView)Utils.findRequiredViewAsType(source, R.id.text_title, "field 'title'", TextView.class);
-      target.backBtn = (BorderImageView)Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'backBtn'", BorderImageView.class);
+      target.webview = Utils.findRequiredViewAsType(source, R.id.webView_link, "field 'webview'", HuohuaWebView.class);
+      target.title = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'title'", TextView.class);
+      target.backBtn = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'backBtn'", BorderImageView.class);
    }
 
    public void unbind() {

@@ -70,7 +70,7 @@ public class KnowledgePointView extends LinearLayout {
     private void onSubjectClicked(CoursewareKnowledge.Subject subject, View view) {
         if (selectedSubjectView != null) {
             // toggle a checkbox to unchecked
-            ((CheckedTextView) selectedSubjectView).toggle();
+            selectedSubjectView.toggle();
         }
 
         // toggle a checkbox to checked
@@ -86,7 +86,7 @@ public class KnowledgePointView extends LinearLayout {
     private void onKnowledgeClicked(CoursewareKnowledge.Knowledge knowledge, View view) {
         if (selectedKnowledgeView != null) {
             // toggle a checkbox to unchecked
-            ((CheckedTextView) selectedKnowledgeView).toggle();
+            selectedKnowledgeView.toggle();
         }
 
         // toggle a checkbox to checked
@@ -100,7 +100,7 @@ public class KnowledgePointView extends LinearLayout {
     private void onSchoolLevelClicked(CoursewareKnowledge knowledge, View view) {
         if (selectedSchoolLevelView != null) {
             // toggle a checkbox to unchecked
-            ((CheckedTextView) selectedSchoolLevelView).toggle();
+            selectedSchoolLevelView.toggle();
         }
 
         // toggle a checkbox to checked
@@ -159,7 +159,7 @@ public class KnowledgePointView extends LinearLayout {
                 if (i == 0) {
                     selectedSubject = s;
                     selectedSubjectView = textView;
-                    ((CheckedTextView) selectedSubjectView).toggle();
+                    selectedSubjectView.toggle();
                     // Choosing a default subject also fills the knowledge row for it.
                     selectedKnowledge = null;
                     populateKnowledges(selectedSubject.getKnowledges(), selectedKnowledge);
@@ -167,7 +167,7 @@ public class KnowledgePointView extends LinearLayout {
             } else if (subject.getId().equals(s.getId())) {
                 selectedSubject = s;
                 selectedSubjectView = textView;
-                ((CheckedTextView) selectedSubjectView).toggle();
+                selectedSubjectView.toggle();
                 populateKnowledges(selectedSubject.getKnowledges(), selectedKnowledge);
             }
         }
@@ -177,7 +177,7 @@ public class KnowledgePointView extends LinearLayout {
         if (selectedSubject == null) {
             selectedSubject = subjects.get(0);
             selectedSubjectView = (CheckedTextView) subjectContainer.getChildAt(0);
-            ((CheckedTextView) selectedSubjectView).toggle();
+            selectedSubjectView.toggle();
             selectedKnowledge = null;
             populateKnowledges(selectedSubject.getKnowledges(), selectedKnowledge);
         }
@@ -222,12 +222,12 @@ public class KnowledgePointView extends LinearLayout {
             if (knowledge == null) {
                 if (i == 0) {
                     selectedKnowledgeView = textView;
-                    ((CheckedTextView) selectedKnowledgeView).toggle();
+                    selectedKnowledgeView.toggle();
                     selectedKnowledge = k;
                 }
             } else if (knowledge.getId().equals(k.getId())) {
                 selectedKnowledgeView = textView;
-                ((CheckedTextView) selectedKnowledgeView).toggle();
+                selectedKnowledgeView.toggle();
                 selectedKnowledge = k;
             }
         }
@@ -235,7 +235,7 @@ public class KnowledgePointView extends LinearLayout {
         if (selectedKnowledge == null) {
             selectedKnowledge = knowledges.get(0);
             selectedKnowledgeView = (CheckedTextView) knowledgeContainer.getChildAt(0);
-            ((CheckedTextView) selectedKnowledgeView).toggle();
+            selectedKnowledgeView.toggle();
         }
     }
 
@@ -279,7 +279,7 @@ public class KnowledgePointView extends LinearLayout {
                 if (i == 0) {
                     selectedCoursewareKnowledge = ck;
                     selectedSchoolLevelView = textView;
-                    ((CheckedTextView) selectedSchoolLevelView).toggle();
+                    selectedSchoolLevelView.toggle();
                     selectedSubject = null;
                     selectedKnowledge = null;
                     populateSubjects(selectedCoursewareKnowledge.getSubjects(), selectedSubject);
@@ -287,7 +287,7 @@ public class KnowledgePointView extends LinearLayout {
             } else if (ck.getSchoolLevel().equals(knowledge.getSchoolLevel())) {
                 selectedCoursewareKnowledge = ck;
                 selectedSchoolLevelView = textView;
-                ((CheckedTextView) selectedSchoolLevelView).toggle();
+                selectedSchoolLevelView.toggle();
                 // Passes the current subject so that a matching subject keeps its selection.
                 populateSubjects(selectedCoursewareKnowledge.getSubjects(), selectedSubject);
             }
@@ -296,7 +296,7 @@ public class KnowledgePointView extends LinearLayout {
         if (selectedCoursewareKnowledge == null) {
             selectedCoursewareKnowledge = coursewareKnowledges.get(0);
             selectedSchoolLevelView = (CheckedTextView) schoolLevelContainer.getChildAt(0);
-            ((CheckedTextView) selectedSchoolLevelView).toggle();
+            selectedSchoolLevelView.toggle();
             selectedSubject = null;
             selectedKnowledge = null;
             populateSubjects(selectedCoursewareKnowledge.getSubjects(), selectedSubject);

@@ -134,7 +134,7 @@ public class MessageMobileFragment extends HuohuaBaseFragment {
     private void onFriendClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter data, which must still match the rows shown.
         friendAdapter.notifyDataSetChanged();
-        MessageUser msgUser = (MessageUser) friendAdapter.getData().get(position);
+        MessageUser msgUser = friendAdapter.getData().get(position);
         showDetail(msgUser.getId(), msgUser.getNickName());
     }
 

@@ -140,7 +140,7 @@ public class MessageTabletFragment extends HuohuaBaseFragment {
         friendAdapter.setSelectedPosition(position);
         friendAdapter.notifyDataSetChanged();
         // position indexes the adapter data, which must still match the rows shown.
-        MessageUser msgUser = (MessageUser) friendAdapter.getData().get(position);
+        MessageUser msgUser = friendAdapter.getData().get(position);
         showDetail(msgUser.getId());
     }
 
@@ -227,11 +227,11 @@ public class MessageTabletFragment extends HuohuaBaseFragment {
             // row (selection 5 with 3 rows becomes 0). Either way a detail opens, so a non-empty
             // list always shows one.
             if (friendAdapter.getSelectedPosition() < friendAdapter.getData().size()) {
-                MessageUser msgUser = (MessageUser) friendAdapter.getData().get(friendAdapter.getSelectedPosition());
+                MessageUser msgUser = friendAdapter.getData().get(friendAdapter.getSelectedPosition());
                 showDetail(msgUser.getId());
             } else {
                 friendAdapter.setSelectedPosition(0);
-                MessageUser msgUser = (MessageUser) friendAdapter.getData().get(friendAdapter.getSelectedPosition());
+                MessageUser msgUser = friendAdapter.getData().get(friendAdapter.getSelectedPosition());
                 showDetail(msgUser.getId());
             }
         }

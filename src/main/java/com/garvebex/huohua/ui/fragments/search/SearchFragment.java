@@ -315,7 +315,7 @@ public final class SearchFragment extends HuohuaBaseFragment {
    private static final void onItemClick(SearchFragment fragment, BaseQuickAdapter quickAdapter, View view, int position) {
       SearchAdapter searchAdapter = Objects.requireNonNull(fragment.adapter);
       // The position indexes the adapter's data list, not the footer.
-      Product product = (Product) searchAdapter.getData().get(position);
+      Product product = searchAdapter.getData().get(position);
       Intent intent = new Intent(fragment.getActivity(), RecommendDetailActivity.class);
       Logger.logEvent("com.garvebex.huohua.js", fragment.contentType, product.getId(), product.getBizId());
       // Component details need both id and bizId, while other types are opened by prodId. The

@@ -227,7 +227,7 @@ public final class LoginActivity extends HuohuaBaseActivity {
     }
 
     private final void observeViewModel() {
-        this.viewModel = (LoginViewModel) new ViewModelProvider(this).get(LoginViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         this.viewModel.getRegisterMessage().observe(this, s -> ToastUtil.showMessage(s));
 
         LoginViewModel loginViewModel2 = this.viewModel;

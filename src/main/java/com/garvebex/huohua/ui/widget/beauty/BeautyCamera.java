@@ -173,8 +173,8 @@ public class BeautyCamera extends GLSurfaceView implements GLSurfaceView.Rendere
         } else if (scaleType == ScaleType.CENTER_CROP) {
             // Continuing that example, wStart = (1 - 1/2.37) / 2, about 0.29, and hStart = 0.
             // Texture x components use hStart and y components use wStart.
-            float wStart = (float) (1 - 1 / wRatio) / 2;
-            float hStart = (float) (1 - 1 / hRatio) / 2;
+            float wStart = (1 - 1 / wRatio) / 2;
+            float hStart = (1 - 1 / hRatio) / 2;
 
             textureCords = new float[]{
                 adjustCoordinate(textureCords[0], hStart), adjustCoordinate(textureCords[1], wStart),
