@@ -82,8 +82,7 @@ public final class CoursewarePlayerActivity extends HuohuaBaseActivity {
 
     @Override
     public boolean onKeyDown(int i, @Nullable KeyEvent event) {
-        CoursewarePlayerFragment playerFragment = this.playerFragment;
-        return playerFragment != null ? playerFragment.onKeyDown(i, event) : false;
+        return this.playerFragment != null ? this.playerFragment.onKeyDown(i, event) : false;
     }
 
     public static final class Companion {

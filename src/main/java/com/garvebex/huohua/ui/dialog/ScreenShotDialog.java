@@ -37,8 +37,7 @@ public final class ScreenShotDialog extends HuohuaDialog {
         ImageView imageView = this.imageView;
         // The image loads synchronously on the UI thread when the dialog is created.
         imageView.setImageURI(Uri.parse(this.imageUrl));
-        ImageView closeButton = this.closeButton;
-        closeButton.setOnClickListener(view -> onCloseClick(this, view));
+        this.closeButton.setOnClickListener(view -> onCloseClick(this, view));
     }
 
     private static void onCloseClick(ScreenShotDialog dialog, View it) {

@@ -251,9 +251,8 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CompositeDisposable disposables = this.disposables;
-        if (disposables != null) {
-            disposables.dispose();
+        if (this.disposables != null) {
+            this.disposables.dispose();
         }
 
         // Releases the shared exercise state together with this screen.
@@ -299,9 +298,8 @@ public final class EbookExerciseActivity extends HuohuaBaseActivity {
      * on the main thread. If disposables is null, the consumer is never called.
      */
     public final void queryFlag(@NotNull Consumer<Boolean> consumer) {
-        CompositeDisposable disposables = this.disposables;
-        if (disposables != null) {
-            disposables.add(Observable.<Boolean>create((emitter) -> {
+        if (this.disposables != null) {
+            this.disposables.add(Observable.<Boolean>create((emitter) -> {
                 AppcompatWebView webView = this.getWebview();
                 if (null != webView) {
                     webView.evaluateJavascript(JsScripts.queryBackPressedScript(), (value) -> {

@@ -456,9 +456,8 @@ public final class SearchFragment extends HuohuaBaseFragment {
 
       // This replays a word stored by search() before the view model existed. It runs after the
       // observers are registered so the first results reach them.
-      String word = this.searchWord;
-      if (word != null) {
-         this.search(word);
+      if (this.searchWord != null) {
+         this.search(this.searchWord);
       }
    }
 

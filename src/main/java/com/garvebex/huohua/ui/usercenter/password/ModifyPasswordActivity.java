@@ -84,9 +84,8 @@ public final class ModifyPasswordActivity extends HuohuaBaseActivity {
         authService.logout().subscribeOn(Schedulers.io()).subscribe();
         // Device unregistration is skipped when no user id is stored.
         if (!"".equals(userId)) {
-            ModifyPasswordViewModel model = this.viewModel;
-            if (model != null) {
-                model.unbindDeviceToken(userId, UserSession.getDeviceToken());
+            if (this.viewModel != null) {
+                this.viewModel.unbindDeviceToken(userId, UserSession.getDeviceToken());
             }
         }
 

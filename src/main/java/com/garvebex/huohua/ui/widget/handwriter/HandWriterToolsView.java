@@ -482,9 +482,8 @@ public final class HandWriterToolsView extends LinearLayout {
         // The initial pencil selection is shown without animation and is never reported to
         // toolsInterface, which is always null at this point. Whoever sets the listener must
         // assume the pencil is active.
-        CircleCheckBox checkBox = this.pencilCheckBox;
-        if (checkBox != null) {
-            checkBox.setChecked(true, false);
+        if (this.pencilCheckBox != null) {
+            this.pencilCheckBox.setChecked(true, false);
         }
 
     }
