@@ -5,25 +5,25 @@ package app.oss.download;
  */
 public interface JsBridgeCallback {
     /**
-     * Only download, share and pay requests receive a JsResultHolder for replying to the page.
+     * Only the page's prompt, confirm and alert receive a JsResultHolder for replying to the page.
      */
-    void onDownloadRequested(String fileUrl, String fileName, String mimeType, JsResultHolder callback);
+    void onJsPrompt(String url, String message, String defaultValue, JsResultHolder result);
 
-    void onAgreementChanged(boolean isAgreed);
+    void onFullscreenToggled(boolean fullscreen);
 
-    void onNetworkChanged(int connect);
+    void onProgressChanged(int progress);
 
-    void onResultReported(int localSub, String userName, String fileName);
+    void onReceivedError(int errorCode, String description, String failingUrl);
 
-    void onHostChanged(String hostEnv);
+    void onLoadStarted(String url);
 
-    void onTitleChanged(String title);
+    void onPageStarted(String url);
 
-    void onCopyText(String copyText);
+    void onLoadFinished(String url);
 
-    void onShareRequested(String title, String url, JsResultHolder callback);
+    void onJsConfirm(String url, String message, JsResultHolder result);
 
-    void onPayRequested(String paySign, String action, JsResultHolder callback);
+    void onJsAlert(String url, String message, JsResultHolder result);
 
     void onPageFinished(String url);
 }

@@ -49,21 +49,21 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
     }
 
     /**
-     * Posted to the UI thread by onAgreementChanged.
+     * Posted to the UI thread by onFullscreenToggled.
      */
     private void notifyFullscreen(boolean fullscreen) {
-        fullscreenListener.onFullscreenToggled2(fullscreen);
+        fullscreenListener.onFullscreenToggled(fullscreen);
     }
 
     @Override
-    public void onAgreementChanged(boolean fullscreen) {
+    public void onFullscreenToggled(boolean fullscreen) {
         Logger.log(logTag, "onFullscreenToggled() enterFullscreen = " + fullscreen);
         this.fullscreen = fullscreen;
         if (fullscreenListener != null) {
             // On the main thread the listener is called directly. Otherwise the call is posted via
             // runOnUiThread, which needs the context to be an Activity.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                fullscreenListener.onFullscreenToggled2(fullscreen);
+                fullscreenListener.onFullscreenToggled(fullscreen);
             } else {
                 ((Activity) getContext()).runOnUiThread(() -> notifyFullscreen(fullscreen));
             }
@@ -71,7 +71,7 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
     }
 
     @Override
-    public void onCopyText(String url) {
+    public void onLoadFinished(String url) {
         // These three interface names are removed from the wrapped view each time this callback
         // fires.
         removeJavascriptInterface("searchBoxJavaBridge_");
@@ -95,23 +95,23 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
      * The prompt is confirmed at once, with no dialog and no value. defaultValue is ignored.
      */
     @Override
-    public void onDownloadRequested(String url, String message, String defaultValue, JsResultHolder JsResultHolder) {
+    public void onJsPrompt(String url, String message, String defaultValue, JsResultHolder jsResult) {
         Logger.log(logTag, "onJsPrompt: " + message);
-        JsResultHolder.confirm();
+        jsResult.confirm();
     }
 
     @Override
-    public void onNetworkChanged(int progress) {
+    public void onProgressChanged(int progress) {
         Logger.log(logTag, "onProgressChanged() progressInPercent = " + progress);
     }
 
     /**
      * Only POSITIVE confirms; any other result leaves the holder unanswered.
      */
-    private void showSimpleDialog(String message, final JsResultHolder JsResultHolder) {
+    private void showSimpleDialog(String message, final JsResultHolder jsResult) {
         new HuohuaSimpleDialog(getContext(), message, result -> {
             if (result == DialogResult.POSITIVE) {
-                JsResultHolder.confirm();
+                jsResult.confirm();
             }
         }).show();
     }
@@ -119,15 +119,15 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
     /**
      * POSITIVE confirms and NEGATIVE cancels; any other result leaves the holder unanswered.
      */
-    private void showConfirmDialog(String message, final JsResultHolder JsResultHolder) {
+    private void showConfirmDialog(String message, final JsResultHolder jsResult) {
         new HuohuaConfirmDialog(getContext(), message, result -> {
             switch (result) {
                 case POSITIVE:
-                    JsResultHolder.confirm();
+                    jsResult.confirm();
                     break;
 
                 case NEGATIVE:
-                    JsResultHolder.cancel();
+                    jsResult.cancel();
                     break;
 
                 default:
@@ -140,9 +140,9 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
      * The dialog is posted to the UI thread, so the context must be an Activity.
      */
     @Override
-    public void onShareRequested(String url, String message, JsResultHolder JsResultHolder) {
+    public void onJsConfirm(String url, String message, JsResultHolder jsResult) {
         Logger.log(logTag, "onJsConfirm: " + message);
-        ((Activity) getContext()).runOnUiThread(() -> showConfirmDialog(message, JsResultHolder));
+        ((Activity) getContext()).runOnUiThread(() -> showConfirmDialog(message, jsResult));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
     }
 
     @Override
-    public void onHostChanged(String url) {
+    public void onLoadStarted(String url) {
         Logger.log(logTag, "onLoadStarted() url = " + url);
     }
 
@@ -194,18 +194,18 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
      * The dialog is posted to the UI thread, so the context must be an Activity.
      */
     @Override
-    public void onPayRequested(String url, String message, JsResultHolder JsResultHolder) {
+    public void onJsAlert(String url, String message, JsResultHolder jsResult) {
         Logger.log(logTag, "onJsAlert: " + message);
-        ((Activity) getContext()).runOnUiThread(() -> showSimpleDialog(message, JsResultHolder));
+        ((Activity) getContext()).runOnUiThread(() -> showSimpleDialog(message, jsResult));
     }
 
     @Override
-    public void onResultReported(int errorCode, String description, String failingUrl) {
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
         Logger.log(logTag, "onReceivedLoadError() errorCode = " + errorCode + " description = " + description + " failingUrl =" + failingUrl);
     }
 
     @Override
-    public void onTitleChanged(String url) {
+    public void onPageStarted(String url) {
         Logger.log(logTag, "onPageStarted() url = " + url);
     }
 
@@ -279,6 +279,6 @@ public class AppcompatWebView extends FrameLayout implements WebViewHost, JsBrid
     }
 
     public interface FullscreenToggledListener {
-        void onFullscreenToggled2(boolean aBoolean);
+        void onFullscreenToggled(boolean fullscreen);
     }
 }

@@ -127,21 +127,21 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (webViewListener != null) webViewListener.onTitleChanged(url);
+                if (webViewListener != null) webViewListener.onPageStarted(url);
             }
 
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (webViewListener != null && request.isForMainFrame())
-                    webViewListener.onResultReported(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    webViewListener.onReceivedError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (webViewListener != null)
-                    webViewListener.onResultReported(errorCode, description, failingUrl);
+                    webViewListener.onReceivedError(errorCode, description, failingUrl);
             }
 
 
@@ -178,7 +178,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                if (webViewListener != null) webViewListener.onNetworkChanged(progress);
+                if (webViewListener != null) webViewListener.onProgressChanged(progress);
 
 
             }
@@ -186,7 +186,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (webViewListener != null)
-                    webViewListener.onPayRequested(url, message, new JsResultHolder(result, null));
+                    webViewListener.onJsAlert(url, message, new JsResultHolder(result, null));
                 else
                     result.cancel();
                 return true;
@@ -195,7 +195,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 if (webViewListener != null)
-                    webViewListener.onShareRequested(url, message, new JsResultHolder(result, null));
+                    webViewListener.onJsConfirm(url, message, new JsResultHolder(result, null));
                 else
                     result.cancel();
                 return true;
@@ -204,7 +204,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 if (webViewListener != null)
-                    webViewListener.onDownloadRequested(url, message, defaultValue, new JsResultHolder(result, null));
+                    webViewListener.onJsPrompt(url, message, defaultValue, new JsResultHolder(result, null));
                 else
                     result.cancel();
                 return true;
@@ -236,7 +236,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
                 customView = view;
                 customViewCallback = callback;
                 if (webViewListener != null) {
-                    webViewListener.onAgreementChanged(true);
+                    webViewListener.onFullscreenToggled(true);
                 }
 
             }
@@ -255,7 +255,7 @@ public class NativeWebView extends FrameLayout implements WebViewHost {
                     customView = null;
                 }
                 if (webViewListener != null) {
-                    webViewListener.onAgreementChanged(false);
+                    webViewListener.onFullscreenToggled(false);
                 }
 
             }

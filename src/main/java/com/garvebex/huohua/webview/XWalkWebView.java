@@ -97,23 +97,23 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             @Override
             public void onLoadFinished(XWalkView view, String url) {
                 view.getSettings().setBlockNetworkImage(false);
-                if (webViewListener != null) webViewListener.onCopyText(url);
+                if (webViewListener != null) webViewListener.onLoadFinished(url);
             }
 
             @Override
             public void onLoadStarted(XWalkView view, String url) {
-                if (webViewListener != null) webViewListener.onHostChanged(url);
+                if (webViewListener != null) webViewListener.onLoadStarted(url);
             }
 
             @Override
             public void onProgressChanged(XWalkView view, int progressInPercent) {
-                if (webViewListener != null) webViewListener.onNetworkChanged(progressInPercent);
+                if (webViewListener != null) webViewListener.onProgressChanged(progressInPercent);
             }
 
             @Override
             public void onReceivedLoadError(XWalkView view, int errorCode, String description, String failingUrl) {
                 if (webViewListener != null)
-                    webViewListener.onResultReported(errorCode, description, failingUrl);
+                    webViewListener.onReceivedError(errorCode, description, failingUrl);
             }
 
             @Override
@@ -135,13 +135,13 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             @Override
             public void onFullscreenToggled(XWalkView view, boolean enterFullscreen) {
                 super.onFullscreenToggled(view, enterFullscreen);
-                if (webViewListener != null) webViewListener.onAgreementChanged(enterFullscreen);
+                if (webViewListener != null) webViewListener.onFullscreenToggled(enterFullscreen);
             }
 
             @Override
             public boolean onJsAlert(XWalkView view, String url, String message, XWalkJavascriptResult result) {
                 if (webViewListener != null)
-                    webViewListener.onPayRequested(url, message, new JsResultHolder(null, result));
+                    webViewListener.onJsAlert(url, message, new JsResultHolder(null, result));
                 else
                     result.cancel();
                 return true;
@@ -150,7 +150,7 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             @Override
             public boolean onJsConfirm(XWalkView view, String url, String message, XWalkJavascriptResult result) {
                 if (webViewListener != null)
-                    webViewListener.onShareRequested(url, message, new JsResultHolder(null, result));
+                    webViewListener.onJsConfirm(url, message, new JsResultHolder(null, result));
                 else
                     result.cancel();
                 return true;
@@ -160,7 +160,7 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             @Override
             public boolean onJsPrompt(XWalkView view, String url, String message, String defaultValue, XWalkJavascriptResult result) {
                 if (webViewListener != null)
-                    webViewListener.onDownloadRequested(url, message, defaultValue, new JsResultHolder(null, result));
+                    webViewListener.onJsPrompt(url, message, defaultValue, new JsResultHolder(null, result));
                 else
                     result.cancel();
                 return true;
@@ -170,7 +170,7 @@ public class XWalkWebView extends FrameLayout implements WebViewHost {
             public void onPageLoadStarted(XWalkView view, String url) {
                 super.onPageLoadStarted(view, url);
                 if (webViewListener != null) {
-                    webViewListener.onTitleChanged(url);
+                    webViewListener.onPageStarted(url);
                 }
 
             }

@@ -117,7 +117,7 @@ public class HuohuaWebView extends AppcompatWebView {
     }
 
     @Override
-    public void onNetworkChanged(int progressInPercent) {
+    public void onProgressChanged(int progressInPercent) {
         Logger.info("com.garvebex.huohua.ui.widget.webview", "progressInPercent = " + progressInPercent);
 
         // Each progress report restarts a watchdog. If no further progress arrives within
@@ -135,7 +135,7 @@ public class HuohuaWebView extends AppcompatWebView {
     }
 
     @Override
-    public void onResultReported(int errorCode, String description, String failingUrl) {
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
         Logger.error("com.garvebex.huohua.ui.widget.webview", "onReceivedLoadError() errorCode = " + errorCode + " description = " + description + " failingUrl =" + failingUrl);
         // Blanks the page so the failed content does not stay behind the error view.
         loadUrl("about:blank");
@@ -144,13 +144,13 @@ public class HuohuaWebView extends AppcompatWebView {
     }
 
     @Override
-    public void onCopyText(String url) {
-        super.onCopyText(url);
+    public void onLoadFinished(String url) {
+        super.onLoadFinished(url);
     }
 
     @Override
-    public void onTitleChanged(String url) {
-        super.onTitleChanged(url);
+    public void onPageStarted(String url) {
+        super.onPageStarted(url);
 
         if (loadingView != null && forwardEnabled) {
             loadingView.showLoading();
