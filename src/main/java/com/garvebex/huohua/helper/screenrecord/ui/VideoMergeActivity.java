@@ -184,13 +184,7 @@ public class VideoMergeActivity extends Activity {
             setResult(Activity.RESULT_OK, intent);
             finish();
         } catch (Exception e) {
-            loadingDialog.dismiss();
-
-            Intent intent = getIntent();
-            intent.putExtra("result", -1);
-            intent.putExtra("message", "");
-            setResult(Activity.RESULT_OK, intent);
-            finish();
+            finishWithFailure();
         }
     }
 
