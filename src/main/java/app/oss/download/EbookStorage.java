@@ -104,7 +104,6 @@ public final class EbookStorage extends ConstantPaths {
 
         @NotNull
         public final EbookStorage getInstance() {
-            // The cast relies on the holder only ever producing an EbookStorage.
             return EbookStorage.getInstance().getValue();
         }
 

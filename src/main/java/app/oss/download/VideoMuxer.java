@@ -61,9 +61,19 @@ public class VideoMuxer {
     }
 
     /**
-     * Joins the video tracks of all "v*" files into "video.mp4", then deletes the inputs that parsed. Does
-     * nothing when there are zero or one inputs. Clips are joined in the numeric order of their
-     * names.
+     * Sorts files by name length, then by name, so that numbered parts come in numeric order:
+     * "aa2.aac" before "aa10.aac".
+     */
+    public static void sortByNumberedName(File[] files) {
+        Arrays.sort(files, (a, b) -> a.getName().length() != b.getName().length()
+                ? Integer.compare(a.getName().length(), b.getName().length())
+                : a.getName().compareTo(b.getName()));
+    }
+
+    /**
+     * Joins the video tracks of all "v*" files into "video.mp4", then deletes the inputs that
+     * parsed. Does nothing when there are zero or one inputs. Clips are joined in the numeric order
+     * of their names.
      */
     public static void mergeVideos(File path) throws IOException {
 
@@ -75,9 +85,7 @@ public class VideoMuxer {
         if (videoFiles.length <= 1) {
             return;
         }
-        Arrays.sort(videoFiles, (a, b)-> a.getName().length()!=b.getName().length()
-                ? Integer.compare(a.getName().length(), b.getName().length())
-                : a.getName().compareTo(b.getName()));
+        sortByNumberedName(videoFiles);
         Movie[] videos = new Movie[videoFiles.length];
         for (int i = 0; i < videoFiles.length; i++) {
             // A file that fails to parse leaves a null slot, and the loop below skips it.
@@ -205,9 +213,7 @@ public class VideoMuxer {
         if (audioFiles.length <= 1) {
             return;
         }
-        Arrays.sort(audioFiles, (a, b)-> a.getName().length()!=b.getName().length()
-                ? Integer.compare(a.getName().length(), b.getName().length())
-                : a.getName().compareTo(b.getName()));
+        sortByNumberedName(audioFiles);
         List<Track> audioTracks = new LinkedList<Track>();
         for (File file : audioFiles) {
             audioTracks.add(new AACTrackImpl(new FileDataSourceImpl(file.getPath())));

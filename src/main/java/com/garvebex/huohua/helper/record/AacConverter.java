@@ -1,9 +1,9 @@
 package com.garvebex.huohua.helper.record;
 
 import app.oss.download.ProgressCallback;
+import app.oss.download.VideoMuxer;
 
 import java.io.File;
-import java.util.Arrays;
 
 class AacConverter {
 
@@ -15,9 +15,7 @@ class AacConverter {
             return file.getName().startsWith("ad") && file.getName().endsWith(".pcm");
         });
         if (null==pcms) throw new Exception("could not find denosie pcm file");
-        Arrays.sort(pcms, (a, b)-> a.getName().length()!=b.getName().length()
-                ? Integer.compare(a.getName().length(), b.getName().length())
-                : a.getName().compareTo(b.getName()));
+        VideoMuxer.sortByNumberedName(pcms);
         long totalBytes = 0;
         for(int j=0; j<pcms.length; j++) totalBytes += pcms[j].length();
         final long[] offset = {0};

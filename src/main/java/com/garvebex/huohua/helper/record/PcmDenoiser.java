@@ -1,9 +1,9 @@
 package com.garvebex.huohua.helper.record;
 
 import app.oss.download.ProgressCallback;
+import app.oss.download.VideoMuxer;
 
 import java.io.File;
-import java.util.Arrays;
 
 class PcmDenoiser {
 
@@ -16,9 +16,7 @@ class PcmDenoiser {
             return file.getName().startsWith("ab") && file.getName().endsWith(".pcm");
         });
         if (null==pcms) throw new Exception("could not find pcm file");
-        Arrays.sort(pcms, (a, b) -> a.getName().length() != b.getName().length()
-                ? Integer.compare(a.getName().length(), b.getName().length())
-                : a.getName().compareTo(b.getName()));
+        VideoMuxer.sortByNumberedName(pcms);
         long totalBytes = 0;
         for(int j=0; j<pcms.length; j++) totalBytes += pcms[j].length();
         Speex.init(44100);
