@@ -240,18 +240,19 @@ public final class Backend {
         }
     }
 
-    /** A self-signed certificate for localhost, made once with keytool into the data directory. */
+    /** A self-signed certificate for localhost, made once with keytool (stubs/server/backend.p12). */
+    private static final File KEYS = new File("stubs/server/backend.p12");
+
+    /**
+     * Serves KEYS. The device trusts it, as a device set up for this server does: the file is this
+     * process's trust store, which the app's certificate checks read (the tests' JVM gets the same
+     * setting from surefire, before any app starts).
+     */
     private SSLContext tls() throws Exception {
-        File ks = new File(dir, "backend.p12");
-        if (!ks.isFile()) {
-            Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                    "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-keystore", ks.getPath(),
-                    "-storetype", "PKCS12", "-storepass", new String(PASS), "-keypass", new String(PASS), "-noprompt")
-                    .redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
-        }
+        File ks = KEYS.getAbsoluteFile();
+        System.setProperty("javax.net.ssl.trustStore", ks.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(ks)) {
             store.load(in, PASS);

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The base OkHttp client whose builders the API, the image loader and the downloads start from.
- * Like the API client, it accepts the servers' certificates.
+ * Like the API client, it checks the servers' certificates against the device's trusted ones.
  */
 public final class HttpClientProvider {
     public static final HttpClientProvider INSTANCE = new HttpClientProvider();
