@@ -69,14 +69,14 @@ public class CoursewareTest {
         UserSession.saveLoginInfo("t", "u1", "s1", "张老师", "", "");
     }
 
-    private File zip(String name, String mainJson) throws Exception {
+    private File zip(String name, String mainJson, String... entries) throws Exception {
         File file = tmp.newFile(name);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             if (mainJson != null) {
                 out.putNextEntry(new ZipEntry("main.json"));
                 out.write(mainJson.getBytes(StandardCharsets.UTF_8));
             }
-            for (String frame : new String[]{"frame/p1.png", "frame/p2.png", "frame/p3.png"}) {
+            for (String frame : entries.length > 0 ? entries : new String[]{"frame/p1.png", "frame/p2.png", "frame/p3.png"}) {
                 out.putNextEntry(new ZipEntry(frame));
                 out.write(new byte[]{1, 2, 3});
             }
@@ -129,6 +129,18 @@ public class CoursewareTest {
         assertEquals("文件类型不匹配!", ShadowToast.getTextOfLatestToast());
         open(zip("escape.zip", "{\"coursewareId\":\"../../x\",\"coursewareVersion\":\"1\"}"));
         assertEquals("打开失败!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(open(zip("entry.zip", "{\"coursewareId\":\"KJ9002\",\"coursewareVersion\":\"1\"}", "../../x.png")).isFinishing());
+        assertEquals("打开失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondPackageOpenedOnTheScreenIsTheOneImported() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip("first.zip", "{\"coursewareId\":\"KJ9003\",\"coursewareVersion\":\"1\"}")));
+        org.robolectric.android.controller.ActivityController<CoursewareImportActivity> screen = Robolectric.buildActivity(CoursewareImportActivity.class, view).setup();
+        shadowOf(screen.get()).getNextStartedActivity();
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip("second.zip", "{\"coursewareId\":\"KJ9004\",\"coursewareVersion\":\"1\"}"))));
+        assertEquals("KJ9004", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("coursewareCode"));
     }
 
     @Test

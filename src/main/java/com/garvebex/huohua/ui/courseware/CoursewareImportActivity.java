@@ -137,8 +137,8 @@ public class CoursewareImportActivity extends HuohuaBaseActivity {
             coursewarePackage.mkdirs();
         }
         try {
-            // The player is started only after extraction returns. An exception skips both
-            // openPlayer and finish().
+            // The player is started only after extraction returns. An exception skips openPlayer
+            // and ends the import with a toast.
             ZipUtils.unzip(filePath, coursewarePackage.getPath());
             CoursewareLocal coursewareLocal = buildCoursewareLocal(mainJsonObject);
             // Sets the same "coursewareVersion" value that buildCoursewareLocal already read from
@@ -151,6 +151,8 @@ public class CoursewareImportActivity extends HuohuaBaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showMessage("打开失败!");
+            finish();
         }
     }
 
@@ -238,6 +240,7 @@ public class CoursewareImportActivity extends HuohuaBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentData();
     }
 
