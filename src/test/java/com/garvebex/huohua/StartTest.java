@@ -170,6 +170,9 @@ public class StartTest {
         await(() -> "1.0.0".equals(players.ebookVersion()) && "1.0.0".equals(players.fontsVersion()));
         model.checkPlayerUpdates();
         await(() -> "9.0.0".equals(players.coursewareVersion()));
+        backend.setPluginVersion("0", "10.0.0");
+        model.checkPlayerUpdates();
+        await(() -> "10.0.0".equals(players.coursewareVersion()));
     }
 
     @Test

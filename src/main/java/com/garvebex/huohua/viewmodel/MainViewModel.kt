@@ -88,7 +88,7 @@ class MainViewModel : BaseViewModel() {
                 val component_default_version = jsonObject.optString("version")
                 val current_component_version = componentUrlBuilder.coursewareVersion()
 
-                if (component_default_version.compareTo(current_component_version) > 0) {
+                if (compareVersions(component_default_version, current_component_version) > 0) {
                     // 解压初始包到目标目录
                     val componentZipInputStream =
                         App.getAppContext().resources.openRawResource(R.raw.courseware_player)
@@ -160,7 +160,7 @@ class MainViewModel : BaseViewModel() {
                 val jsonObject = JSONObject(component)
                 val component_default_version = jsonObject.optString("version")
                 val current_component_version = fontsVersion
-                if (component_default_version.compareTo(current_component_version) > 0) {
+                if (compareVersions(component_default_version, current_component_version) > 0) {
 
                     val fontsZipInputStream =
                         App.getAppContext().resources.openRawResource(R.raw.fonts_component)
@@ -216,7 +216,7 @@ class MainViewModel : BaseViewModel() {
                 val ebook_default_version = jsonObject.optString("version")
                 val current_component_version = componentUrlBuilder.ebookVersion()
 
-                if (ebook_default_version.compareTo(current_component_version) > 0) {
+                if (compareVersions(ebook_default_version, current_component_version) > 0) {
                     // 解压初始包到目标目录
                     val ebookZipInputStream =
                         App.getAppContext().resources.openRawResource(R.raw.ebook_player)
@@ -274,7 +274,7 @@ class MainViewModel : BaseViewModel() {
                 val component_default_version = jsonObject.optString("version")
                 val current_component_version = componentUrlBuilder.componentVersion()
 
-                if (component_default_version.compareTo(current_component_version) > 0) {
+                if (compareVersions(component_default_version, current_component_version) > 0) {
                     // 解压初始包到目标目录
                     val componentZipInputStream =
                         App.getAppContext().resources.openRawResource(R.raw.component_player)
@@ -428,7 +428,7 @@ class MainViewModel : BaseViewModel() {
                 )
             if (versionInfo != null) {
                 // 比较版本号
-                val versionCompare = versionInfo.version.compareTo(current_component_version)
+                val versionCompare = compareVersions(versionInfo.version, current_component_version)
                 if (versionCompare > 0) {
                     // 有新版本，开始下载
                     val zipFile = ComponentUrlBuilder.getInstance().coursewareZipFile()
@@ -456,7 +456,7 @@ class MainViewModel : BaseViewModel() {
                 )
             if (versionInfo != null) {
                 // 比较版本号
-                val versionCompare = versionInfo.version.compareTo(current_component_version)
+                val versionCompare = compareVersions(versionInfo.version, current_component_version)
                 if (versionCompare > 0) {
                     // 有新版本，开始下载
                     val zipFile = ComponentUrlBuilder.getInstance().ebookZipFile()
@@ -485,7 +485,7 @@ class MainViewModel : BaseViewModel() {
                 )
             if (versionInfo != null) {
                 // 比较版本号
-                val versionCompare = versionInfo.version.compareTo(current_component_version)
+                val versionCompare = compareVersions(versionInfo.version, current_component_version)
                 if (versionCompare > 0) {
                     // 有新版本，开始下载
                     val zipFile =
@@ -519,7 +519,7 @@ class MainViewModel : BaseViewModel() {
                 )
             if (versionInfo != null) {
                 // 比较版本号
-                val versionCompare = versionInfo.version.compareTo(current_component_version)
+                val versionCompare = compareVersions(versionInfo.version, current_component_version)
                 if (versionCompare > 0) {
                     // 有新版本，开始下载
                     val zipFile = ComponentUrlBuilder.getInstance().fontsZipFile(
@@ -537,5 +537,23 @@ class MainViewModel : BaseViewModel() {
             // 处理错误响应
             HuohuaAPi.convertErrorBody(yy.code(), yy.errorBody())
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, as numbers where both parts are numbers, so that
+     * 1.10.0 is newer than 1.9.0. A missing part counts as empty, so 1.0.1 is newer than 1.0.
+     */
+    private fun compareVersions(version: String, other: String): Int {
+        val parts = version.split(".")
+        val otherParts = other.split(".")
+        for (i in 0 until maxOf(parts.size, otherParts.size)) {
+            val part = parts.getOrElse(i) { "" }
+            val otherPart = otherParts.getOrElse(i) { "" }
+            val number = part.toIntOrNull()
+            val otherNumber = otherPart.toIntOrNull()
+            val result = if (number != null && otherNumber != null) number.compareTo(otherNumber) else part.compareTo(otherPart)
+            if (result != 0) return result
+        }
+        return 0
     }
 }
