@@ -164,5 +164,20 @@ public class MicrolectureTest {
                 com.garvebex.huohua.core.db.AppDataBase.Companion.getInstance().curriculumDao().getCurriculum("u1", "rec1");
         assertEquals(clip.getPath(), saved.getFileURL());
         assertEquals(4, (int) saved.getOssStatus());
+
+        float left = bar.getThumbWidth() / 2;
+        bar.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, left, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left + track * 0.2f, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left + track * 0.2f, 10, 0));
+        List<android.graphics.Rect> rects = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(android.graphics.Rect rect, android.graphics.Paint paint) {
+                rects.add(new android.graphics.Rect(rect));
+            }
+        });
+        int trackStart = (int) (bar.getPaddingLeft() + bar.getThumbWidth());
+        android.graphics.Rect mask = rects.stream().filter(r -> r.left == trackStart).findFirst().get();
+        assertEquals(bar.getThumbLeftPosition(), mask.width(), 1); // the dimmed part ends at the left thumb
     }
 }

@@ -161,7 +161,7 @@ public class RangeSeekBarView extends View
       if (thumb.getIndex() == 0) {
         float thumbPos = thumb.getPosition();
         if (thumbPos >= 0) {
-          canvas.drawRect( new Rect( (int) (getPaddingLeft() + thumbWidth), getPaddingTop() + barMargin, (int) thumbPos,
+          canvas.drawRect( new Rect( (int) (getPaddingLeft() + thumbWidth), getPaddingTop() + barMargin, (int) (thumbPos + getPaddingLeft() + thumbWidth),
               getPaddingTop() + barMargin + frameHeight ), maskPaint );
         }
       } else {
@@ -335,7 +335,12 @@ public class RangeSeekBarView extends View
     if (released) return;
 
     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-    metadataRetriever.setDataSource( getContext(), Uri.parse( uri ) );
+    try {
+      metadataRetriever.setDataSource( getContext(), Uri.parse( uri ) );
+    } catch ( Exception e ) {
+      e.printStackTrace(); // not a video that can be opened: the strip stays empty
+      return;
+    }
 
     int videoWidth;
     int videoHeight;
@@ -357,7 +362,13 @@ public class RangeSeekBarView extends View
     frameWidth = (int) (frameHeight * videoWidth * 1.0F / videoHeight);
     frameCount = (int) Math.ceil( trackWidth * 1.0F / frameWidth );
 
-    long videoDurationMs = Long.parseLong( metadataRetriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_DURATION ) );
+    long videoDurationMs;
+    try {
+      videoDurationMs = Long.parseLong( metadataRetriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_DURATION ) );
+    } catch ( NumberFormatException e ) {
+      e.printStackTrace(); // no duration entry: the strip stays empty
+      return;
+    }
     long interval = (long) (videoDurationMs * 1.0F / frameCount);
 
     for (long index = 0; index < frameCount; index++) {
@@ -395,7 +406,7 @@ public class RangeSeekBarView extends View
   {
     if (listeners == null) return;
     for (RangeSeekBarListener listener : listeners) {
-      listener.onRangeEnd( view, index, position );
+      listener.onRangeStart( view, index, position );
     }
   }
 
@@ -403,7 +414,7 @@ public class RangeSeekBarView extends View
   {
     if (listeners == null) return;
     for (RangeSeekBarListener listener : listeners) {
-      listener.onRangeStart( view, index, position );
+      listener.onRangeEnd( view, index, position );
     }
   }
 
