@@ -242,14 +242,13 @@ public class BeautyCamera extends GLSurfaceView implements GLSurfaceView.Rendere
 
                 camera.setPreviewTexture(cameraTexture);
             }
-            // Runs even when camera was kept from an earlier attempt that skipped the setup above.
             camera.startPreview();
             // A success resets the retry budget.
             retryDelay = 0L;
         } catch (Exception e) {
             e.printStackTrace();
-            // With cameraOpened false, releaseCamera leaves a camera that is already open in
-            // place, and the retry goes straight to startPreview.
+            // The retry's releaseCamera releases a camera that is already open, and the retry
+            // opens and sets it up again.
             cameraOpened = false;
 
             // retry every 50 ms for up to about 5 seconds
@@ -263,8 +262,8 @@ public class BeautyCamera extends GLSurfaceView implements GLSurfaceView.Rendere
 
     public void releaseCamera() {
         try {
-            // Releases only when both the flag and the instance are set.
-            if (cameraOpened && camera != null) {
+            // Releases whenever a camera is held, also one whose setup or preview start failed.
+            if (camera != null) {
                 cameraOpened = false;
 
                 camera.setPreviewCallback(null);
@@ -320,14 +319,17 @@ public class BeautyCamera extends GLSurfaceView implements GLSurfaceView.Rendere
         }
         renderer.init();
 
-        // The texture is created once. If creation fails, cameraTexture stays null, so openCamera
+        // Each call comes with a new GL context, in which an earlier texture no longer exists, so
+        // the texture is created again. If creation fails, cameraTexture stays null, so openCamera
         // and onDrawFrame do nothing.
-        if (textureId == -1) {
-            textureId = GlTextureUtils.createTexture();
-            if (textureId == -1) return;
-            cameraTexture = new SurfaceTexture(textureId);
-            cameraTexture.setOnFrameAvailableListener(frameListener);
+        if (cameraTexture != null) {
+            cameraTexture.release();
+            cameraTexture = null;
         }
+        textureId = GlTextureUtils.createTexture();
+        if (textureId == -1) return;
+        cameraTexture = new SurfaceTexture(textureId);
+        cameraTexture.setOnFrameAvailableListener(frameListener);
     }
 
     @Override
