@@ -16,12 +16,13 @@ public class JsonArrayHelper {
             JSONArray target;
             for (String key : (Set<String>) items.keySet()) {
                 target = null;
+                // One [key, item] pair for each item of the key's list.
                 for (String item : (List<String>) items.get(key)) {
                     target = new JSONArray();
                     target.put(key);
                     target.put(item);
+                    result.put(target);
                 }
-                result.put(target);
             }
         }
         return result;
