@@ -22,7 +22,7 @@ class TransactionViewModel : BaseViewModel() {
 
     val moreTrades = MutableLiveData<List<UserTrade>>()
 
-    private val hasTransaction = MutableLiveData<Boolean>()
+    val hasTransaction = MutableLiveData<Boolean>()
 
     private var currentPage = 1
     /**
