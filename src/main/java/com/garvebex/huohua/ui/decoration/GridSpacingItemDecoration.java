@@ -16,6 +16,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int verticalSpacing;
 
+    public GridSpacingItemDecoration(int spacing, int verticalSpacing) {
+        this.spacing = spacing;
+        this.verticalSpacing = verticalSpacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();

@@ -11,6 +11,11 @@ public class CurriculumItemDecoration extends RecyclerView.ItemDecoration{
 
     private float verticalSpacing;
 
+    public CurriculumItemDecoration(float horizontalSpacing, float verticalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View vioew, RecyclerView parent, RecyclerView.State state) {
         // Each side gets half the spacing, so two neighbouring items together are separated by the
