@@ -19,6 +19,12 @@ public class SlideBottomPopupWindow extends PopupWindow {
     private Context context;
     private View backgroundView;
 
+    public SlideBottomPopupWindow(Context context, View backgroundView) {
+        super(context);
+        this.context = context;
+        this.backgroundView = backgroundView;
+    }
+
     // Fades the dimming background added to the activity's decor view in or out.
     private void animateAlpha( int form,  int to) {
          Window window = ((Activity)this.context).getWindow();
