@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.Camera.Size;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.WindowManager;
@@ -302,8 +303,13 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
         }
     }
 
-    protected CameraTextureView() {
-        super(null);
+    public CameraTextureView(Context context) {
+        this(context, null);
+    }
+
+    public CameraTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSurfaceTextureListener(this);
     }
 
     /**
