@@ -1,5 +1,6 @@
 package com.garvebex.huohua.ui.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,8 +9,14 @@ public class HuohuaCustomViewDialog extends com.garvebex.huohua.ui.dialog.Huohua
 	private View customView;
 	private int layoutResId = -1;
 
-	protected HuohuaCustomViewDialog() {
-		super(null);
+	public HuohuaCustomViewDialog(Context context, View customView) {
+		super(context);
+		this.customView = customView;
+	}
+
+	public HuohuaCustomViewDialog(Context context, int layoutResId) {
+		super(context);
+		this.layoutResId = layoutResId;
 	}
 
 	@Override
