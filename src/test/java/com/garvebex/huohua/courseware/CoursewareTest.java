@@ -50,8 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +137,7 @@ public class CoursewareTest {
     @Test
     public void aSecondPackageOpenedOnTheScreenIsTheOneImported() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip("first.zip", "{\"coursewareId\":\"KJ9003\",\"coursewareVersion\":\"1\"}")));
-        org.robolectric.android.controller.ActivityController<CoursewareImportActivity> screen = Robolectric.buildActivity(CoursewareImportActivity.class, view).setup();
+        ActivityController<CoursewareImportActivity> screen = Robolectric.buildActivity(CoursewareImportActivity.class, view).setup();
         shadowOf(screen.get()).getNextStartedActivity();
         screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip("second.zip", "{\"coursewareId\":\"KJ9004\",\"coursewareVersion\":\"1\"}"))));
         assertEquals("KJ9004", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("coursewareCode"));

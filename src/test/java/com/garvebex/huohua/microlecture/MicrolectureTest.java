@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -169,15 +171,15 @@ public class MicrolectureTest {
         bar.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, left, 10, 0));
         bar.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, left + track * 0.2f, 10, 0));
         bar.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, left + track * 0.2f, 10, 0));
-        List<android.graphics.Rect> rects = new ArrayList<>();
+        List<Rect> rects = new ArrayList<>();
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
-            public void drawRect(android.graphics.Rect rect, android.graphics.Paint paint) {
-                rects.add(new android.graphics.Rect(rect));
+            public void drawRect(Rect rect, Paint paint) {
+                rects.add(new Rect(rect));
             }
         });
         int trackStart = (int) (bar.getPaddingLeft() + bar.getThumbWidth());
-        android.graphics.Rect mask = rects.stream().filter(r -> r.left == trackStart).findFirst().get();
+        Rect mask = rects.stream().filter(r -> r.left == trackStart).findFirst().get();
         assertEquals(bar.getThumbLeftPosition(), mask.width(), 1); // the dimmed part ends at the left thumb
     }
 }
