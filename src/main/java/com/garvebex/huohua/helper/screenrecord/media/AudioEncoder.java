@@ -44,12 +44,18 @@ public class AudioEncoder extends MediaEncoder {
             audioRecord.startRecording();
             while (isCapturing && !requestStop) {
                 int n = audioRecord.read(buffer, 0, buffer.length);
+                if (n < 0) {
+                    throw new IOException("AudioRecord.read: " + n);
+                }
                 if (n > 0 && !muxer.isPaused()) {
                     out.write(buffer, 0, n);
                 }
             }
         } catch (Exception e) {
             Log.e("AudioEncoder", "capture:", e);
+            // A microphone that fails to start or read, or a pcm write that fails, ends the whole
+            // recording here rather than letting it go on without sound.
+            muxer.stopRecording();
         } finally {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop();

@@ -40,7 +40,7 @@ public class ScreenRecorderService extends Service {
     private String lastWorkPath;
     private String uuid;
 
-    private static final MediaEncoder.EncoderCallback encoderListener = new MediaEncoder.EncoderCallback() {
+    private final MediaEncoder.EncoderCallback encoderListener = new MediaEncoder.EncoderCallback() {
         @Override
         public void onPrepared(MediaEncoder encoder) {
             Log.v("ScreenRecorderService", "onPrepared:encoder=" + encoder);
@@ -49,6 +49,16 @@ public class ScreenRecorderService extends Service {
         @Override
         public void onStopped(MediaEncoder encoder) {
             Log.v("ScreenRecorderService", "onStopped:encoder=" + encoder);
+            // A stop asked for clears the muxer first. An encoder that stops while its recording
+            // is still current has failed: the recording ends as a stop ends it, and the screen
+            // is told.
+            synchronized (muxerLock) {
+                if (muxer == null) {
+                    return;
+                }
+            }
+            stopScreenRecord();
+            broadcastStatus();
         }
     };
 
