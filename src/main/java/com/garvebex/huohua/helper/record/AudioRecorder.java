@@ -118,7 +118,9 @@ class AudioRecorder implements Runnable {
             Intent intent = new Intent("com.garvebex.huohua.helper.record.end");
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent, "com.garvebex.huohua.permission.record");
-        } catch (ResourceException e) {
+        } catch (ResourceException | IllegalStateException e) {
+            // IllegalStateException: the microphone failed to start (an AudioRecord that never
+            // initialized). Both end the recording as invalid.
             e.printStackTrace();
             Logger.e("com.garvebex.huohua", e.getMessage());
             Intent intent = new Intent("com.garvebex.huohua.helper.record.INVALID");
